@@ -1,0 +1,208 @@
+package com.tech.muipro.activites;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tech.muipro.R;
+import com.tech.muipro.base.JSLBaseActivity;
+import com.tech.muipro.bean.JSLPointDetailBean;
+import com.tech.muipro.dialog.JSLRuntCustomProgressDialog;
+import com.tech.muipro.utils.JSLDateUtils;
+import com.tech.muipro.utils.JSLLogUtilsxp;
+import com.tech.muipro.utils.JSLPrefUtils;
+import com.tech.muipro.utils.JSLStatusBarUtil;
+import com.tech.muipro.utils.JSLToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * 钱包明细界面
+ */
+
+public class JSLMyWalletDetailActivity extends JSLBaseActivity {
+    private static final String TAG = "JSLMyWalletDetailActivity";
+    private Context mContext=this;
+    @ViewInject(R.id.lv_list_point_detail)
+    private ListView mListView;
+    @ViewInject(R.id.rl_point_no_data)
+    private RelativeLayout rlPointNoData;
+    private MyAdapter mAdapter;
+    private List<JSLPointDetailBean> mDataList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_activity_my_wallet_detail);
+        JSLStatusBarUtil.setStatusBar(JSLMyWalletDetailActivity.this, R.color.theme_colort);
+        x.view().inject(JSLMyWalletDetailActivity.this);
+        setTitleBar(101);
+        mDataList = new ArrayList<>();
+        mAdapter = new MyAdapter(mDataList);
+        mListView.setAdapter(mAdapter);
+        applyDataFromServer();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.left_btn:
+                finish();
+                break;
+        }
+    }
+
+    private void applyDataFromServer() {
+        String token = JSLPrefUtils.readToken(mContext);
+        RequestParams params = new RequestParams("http://mall.example/app/user/get_point_list");
+        params.addQueryStringParameter("token", token);
+        params.addQueryStringParameter("type", "wallet");
+        final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
+        dialog.setMessage("正在加载数据···");
+        dialog.show();
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                dialog.dismiss();
+                JSLLogUtilsxp.e2(TAG, "GET_POINT_LIST_result" + result);
+                try {
+                    JSONObject object = new JSONObject(result);
+                    int resultcode = object.optInt("result");
+                    String msg = object.optString("msg");
+                    if (resultcode == 1) {
+                        JSONArray jsonArray = object.optJSONArray("data");
+                        if (jsonArray == null) {
+                            rlPointNoData.setVisibility(View.VISIBLE);
+                        } else if (jsonArray.length() > 0) {
+                            rlPointNoData.setVisibility(View.GONE);
+                            List<JSLPointDetailBean> listDetailBean = new ArrayList<>();
+                            for (int z = 0; z < jsonArray.length(); z++) {
+                                JSLPointDetailBean detailBean = new JSLPointDetailBean();
+                                detailBean.setChgval(jsonArray.optJSONObject(z).optString("chgval"));
+                                detailBean.setNewval(jsonArray.optJSONObject(z).optString("newval"));
+                                detailBean.setAddtime(jsonArray.optJSONObject(z).optString("addtime"));
+                                detailBean.setOldval(jsonArray.optJSONObject(z).optString("oldval"));
+                                detailBean.setNote(jsonArray.optJSONObject(z).optString("note"));
+                                listDetailBean.add(detailBean);
+                            }
+                            mDataList.addAll(listDetailBean);
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    } else if (resultcode == -9) {
+                        JSLToastUtils.showToast(mContext, msg);
+                        Intent mIntent = new Intent(mContext, JSLLoginActivity.class);
+                        mIntent.putExtra("title", "登录");
+                        JSLPrefUtils.writePassword("", mContext);
+                        JSLPrefUtils.writeToken("", mContext);
+                        mContext.startActivity(mIntent);
+                        JSLMyWalletDetailActivity.this.finish();
+                    } else {
+                        JSLToastUtils.showToast(mContext, msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                JSLToastUtils.showToast(mContext, ex.getMessage());
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+                JSLToastUtils.showToast(mContext, "cancelled");
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    private class MyAdapter extends BaseAdapter{
+        private List<JSLPointDetailBean> mDataList;
+
+        MyAdapter(List<JSLPointDetailBean> mDataList) {
+            this.mDataList = mDataList;
+        }
+
+        @Override
+        public int getCount() {
+            return mDataList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mDataList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.a_point_item_detail_wallet_detail, null);
+                x.view().inject(holder, convertView);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            String chgval = mDataList.get(position).getChgval();
+            String newval = mDataList.get(position).getNewval();
+            String addtime = mDataList.get(position).getAddtime();
+            String oldval = mDataList.get(position).getOldval();
+            String note = mDataList.get(position).getNote();
+            if (!TextUtils.isEmpty(chgval) && !TextUtils.isEmpty(newval) && !TextUtils.isEmpty(oldval)) {
+                double newvaldou = Double.parseDouble(newval);
+                double oldvaldou = Double.parseDouble(oldval);
+                if (newvaldou >= oldvaldou) {
+                    holder.tvWaitPoint.setText("+" + chgval);
+                } else {
+                    holder.tvWaitPoint.setText("-" + chgval);
+                }
+            }
+            if (!TextUtils.isEmpty(note)) {
+                holder.tvNote.setText(note);
+            }
+            if (!TextUtils.isEmpty(addtime)) {
+                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
+                holder.tvTime.setText(month);
+            }
+            return convertView;
+        }
+
+        class ViewHolder {
+            @ViewInject(R.id.tv_wait_point)
+            TextView tvWaitPoint;
+            @ViewInject(R.id.tv_balance)
+            TextView tvNote;
+            @ViewInject(R.id.tv_time)
+            TextView tvTime;
+        }
+    }
+}

@@ -1,0 +1,261 @@
+package com.tech.muipro.activites;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tech.muipro.R;
+import com.tech.muipro.base.JSLBaseActivity;
+import com.tech.muipro.bean.JSLPointDetailBean;
+import com.tech.muipro.dialog.JSLRuntCustomProgressDialog;
+import com.tech.muipro.utils.JSLLogUtilsxp;
+import com.tech.muipro.utils.JSLPrefUtils;
+import com.tech.muipro.utils.JSLStatusBarUtil;
+import com.tech.muipro.utils.JSLToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+public class JSLshareShopWaitPointsActivity extends JSLBaseActivity {
+
+
+    private static final String TAG = "JSLshareShopWaitPointsActivity";
+    private Context mContext = this;
+
+    @ViewInject(R.id.lv_list_point_detail)
+    private ListView mListView;
+    @ViewInject(R.id.rl_point_no_data)
+    private RelativeLayout rlPointNoData;
+
+
+    private List<JSLPointDetailBean> mDataList;
+    private MyAdapter mAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_activity_share_shop_wait_points);
+
+        JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
+        x.view().inject(this);
+        //设置标题文字
+        setTitleBar(101);
+        mDataList = new ArrayList<>();
+        mAdapter = new MyAdapter(mDataList);
+        mListView.setAdapter(mAdapter);
+        applyDataFromServer();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.left_btn:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    //提取数据
+    private void applyDataFromServer() {
+        String token = JSLPrefUtils.readToken(mContext);
+        RequestParams params = new RequestParams("http://points.example/app/user/get_point_list");
+        params.addQueryStringParameter("token", token);
+        params.addQueryStringParameter("type", "points_share_seller_unavail");
+        final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
+        dialog.setMessage("正在加载数据···");
+        dialog.show();
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                dialog.dismiss();
+                JSLLogUtilsxp.e2(TAG, "GET_POINT_LIST_result" + result);
+                JSONObject object;
+                try {
+                    object = new JSONObject(result);
+                    int resultcode = object.optInt("result");
+                    String msg = object.optString("msg");
+                    if (resultcode == 1) {
+                        JSONArray jsonArray = object.optJSONArray("data");
+                        if (jsonArray == null) {
+                            rlPointNoData.setVisibility(View.VISIBLE);
+                        } else {
+                            if (jsonArray.length() > 0) {
+                                rlPointNoData.setVisibility(View.GONE);
+                                List<JSLPointDetailBean> listDetailBean = new ArrayList<>();
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSLPointDetailBean detailBean = new JSLPointDetailBean();
+                                    detailBean.setChgval(jsonArray.optJSONObject(i).optString("chgval"));
+                                    detailBean.setNewval(jsonArray.optJSONObject(i).optString("newval"));
+                                    detailBean.setAddtime(jsonArray.optJSONObject(i).optString("addtime"));
+                                    detailBean.setOldval(jsonArray.optJSONObject(i).optString("oldval"));
+                                    detailBean.setNote(jsonArray.optJSONObject(i).optString("note"));
+                                    detailBean.setType(jsonArray.optJSONObject(i).optString("type"));
+                                    detailBean.setPhone(jsonArray.optJSONObject(i).optString("phone"));
+                                    listDetailBean.add(detailBean);
+                                }
+                                mDataList.addAll(listDetailBean);
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    } else if (resultcode == -9) {
+                        JSLToastUtils.showToast(mContext, msg);
+                        Intent mIntent = new Intent(mContext, JSLLoginActivity.class);
+                        mIntent.putExtra("title", "登录");
+                        //清空密码和token
+                        JSLPrefUtils.writePassword("", mContext);
+                        JSLPrefUtils.writeToken("", mContext);
+                        mContext.startActivity(mIntent);
+                        finish();
+                    } else {
+                        JSLToastUtils.showToast(mContext, msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                JSLToastUtils.showToast(mContext, ex.getMessage());
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+                JSLToastUtils.showToast(mContext, "cancelled");
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    //填充listview的数据
+    private class MyAdapter extends BaseAdapter {
+        private List<JSLPointDetailBean> mDataList;
+
+        MyAdapter(List<JSLPointDetailBean> mDataList) {
+            this.mDataList = mDataList;
+        }
+
+        @Override
+        public int getCount() {
+            return mDataList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mDataList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.a_point_item_detail, null);
+                x.view().inject(holder, convertView);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            final String chgval = mDataList.get(position).getChgval();
+            final String newval = mDataList.get(position).getNewval();
+            final String addtime = mDataList.get(position).getAddtime();
+            final String oldval = mDataList.get(position).getOldval();
+            final String noteNote = mDataList.get(position).getNote();
+            final String type = mDataList.get(position).getType();
+            final String phone = mDataList.get(position).getPhone();
+
+            if (!TextUtils.isEmpty(chgval) && !TextUtils.isEmpty(newval) && !TextUtils.isEmpty(oldval)) {
+                double newvaldou = Double.parseDouble(newval);
+                double oldvaldou = Double.parseDouble(oldval);
+                if (newvaldou >= oldvaldou) {
+                    holder.tvWaitPoint.setText("+" + chgval);
+                } else {
+                    holder.tvWaitPoint.setText("-" + chgval);
+                }
+            }
+
+
+            if (!TextUtils.isEmpty(newval)) {
+                holder.tvBalance.setText(newval);
+            }
+
+            if (!TextUtils.isEmpty(noteNote)) {
+                holder.tvTime.setText(noteNote);
+            }
+
+            holder.llRootItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(mContext, JSLClickItemToActivity.class);
+                    intent.putExtra("title", "积分详情");
+                    if (!TextUtils.isEmpty(chgval)) {
+                        intent.putExtra("chgval", chgval);
+                    }
+                    if (!TextUtils.isEmpty(newval)) {
+                        intent.putExtra("newval", newval);
+                    }
+                    if (!TextUtils.isEmpty(addtime)) {
+                        intent.putExtra("addtime", addtime);
+                    }
+                    if (!TextUtils.isEmpty(oldval)) {
+                        intent.putExtra("oldval", oldval);
+                    }
+                    if (!TextUtils.isEmpty(noteNote)) {
+                        intent.putExtra("noteNote", noteNote);
+                    }
+                    if (!TextUtils.isEmpty(type)) {
+                        intent.putExtra("type", type);
+                    }
+                    if (!TextUtils.isEmpty(phone)) {
+                        intent.putExtra("phone", phone);
+                    }
+                    startActivity(intent);
+                }
+            });
+
+            return convertView;
+        }
+
+        class ViewHolder {
+            @ViewInject(R.id.tv_wait_point)
+            TextView tvWaitPoint;
+            @ViewInject(R.id.tv_time)
+            TextView tvTime;
+            @ViewInject(R.id.tv_balance)
+            TextView tvBalance;
+            @ViewInject(R.id.ll_root_item)
+            LinearLayout llRootItem;
+        }
+    }
+}

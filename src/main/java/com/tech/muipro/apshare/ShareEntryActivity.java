@@ -1,0 +1,7 @@
+package com.tech.muipro.apshare;
+
+/**
+ * This class declares nothing and extends only Object.
+ */
+public class ShareEntryActivity {
+}

@@ -1,0 +1,1095 @@
+package com.tech.muipro.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tech.muipro.R;
+import com.tech.muipro.activites.EnterShopActivity;
+import com.tech.muipro.activites.OrderDetailActivity;
+import com.tech.muipro.activites.RuntBuildingActivity;
+import com.tech.muipro.base.BaseActivity;
+import com.tech.muipro.dialog.RuntCustomProgressDialog;
+import com.tech.muipro.entity.LocationEntity;
+import com.tech.muipro.entity.MyStorePartner;
+import com.tech.muipro.entity.PartnerGetAppBean;
+import com.tech.muipro.entity.PartnerRecomBean;
+import com.tech.muipro.threelinkage.MenuData;
+import com.tech.muipro.threelinkage.ThreeMenuDialog;
+import com.tech.muipro.threelinkage.ThreeMenuDialogArea;
+import com.tech.muipro.tool.SPUtil;
+import com.tech.muipro.utils.AUtils;
+import com.tech.muipro.utils.ClickUtils;
+import com.tech.muipro.utils.CommonUtil;
+import com.tech.muipro.utils.GzwUtils;
+import com.tech.muipro.utils.ImageLoaderOptions;
+import com.tech.muipro.utils.LogUtils;
+import com.tech.muipro.utils.LogUtilsxp;
+import com.tech.muipro.utils.ToastUtils;
+import com.tech.muipro.view.RefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 首页模块-->合伙人的页面布局
+ */
+public class Home2Fragment extends BaseFragment implements OnReactListener {
+	private static final String TAG = "Home2Fragment";
+
+	private RelativeLayout relativeLayout;
+	private RefreshListView mRefreshListView;
+	private RefreshListView mShopRefreshListView;
+	private RelativeLayout rl_order_no_data, rl_order_no_data_shop;
+	private RuntCustomProgressDialog runtDialog;
+	private BitmapUtils bitmapUtils;
+	private Gson gson;
+	private int num = 1;
+	private int numShop = 1;
+	private List<PartnerRecomBean> listRecom;
+	private List<PartnerGetAppBean> listGetApp;
+	private List<MyStorePartner> shopData;
+	private MyPartnerLineAdapter adapter;
+	private MyStoreAdapter myStoreAdapter;
+	private String classifyId = "";
+	private String areaId = "";
+	private TextView classify, area, price, heat;
+	private View contentView1, contentView2;
+	private RelativeLayout rl_goods_layout, rl_shop_layout;
+	private ArrayAdapter adapter2, adapter1;
+	private String txt, txtPrice;
+	private View line_line;
+	private PopupWindow popupWindow1 = null;
+	private PopupWindow popupWindow2 = null;
+
+	private String minPriceShow = "",maxPriceShow = "",myXPSearchView = "";
+	private String llAddGoodsAddShop;
+
+	private LinearLayout ll_me_is_ll;
+
+	private MyStorePartner myStorePartner;
+
+	@Override
+	protected View getSuccessView() {
+		relativeLayout = (RelativeLayout) View.inflate(getActivity(), R.layout.me_is_partner_fragment_home, null);
+
+		mRefreshListView = (RefreshListView) relativeLayout.findViewById(R.id.me_is_partner_RefreshListView);
+
+		mShopRefreshListView = (RefreshListView) relativeLayout.findViewById(R.id.me_is_shop_RefreshListView);
+
+
+		rl_order_no_data = (RelativeLayout) relativeLayout.findViewById(R.id.rl_order_no_data1);
+
+		rl_order_no_data_shop = (RelativeLayout)relativeLayout.findViewById(R.id.rl_order_no_data_shop);
+
+		rl_goods_layout = (RelativeLayout) relativeLayout.findViewById(R.id.rl_goods_layout);
+		rl_shop_layout = (RelativeLayout) relativeLayout.findViewById(R.id.rl_shop_layout);
+
+		ll_me_is_ll = (LinearLayout) relativeLayout.findViewById(R.id.ll_me_is_ll);
+
+		classify = (TextView) relativeLayout.findViewById(R.id.tv_classify_tv);
+		line_line = (View) relativeLayout.findViewById(R.id.line_line);
+		area = (TextView) relativeLayout.findViewById(R.id.tv_area);
+		heat = (TextView) relativeLayout.findViewById(R.id.tv_heat);
+		price = (TextView) relativeLayout.findViewById(R.id.tv_price);
+
+
+		shopData = new ArrayList<MyStorePartner>();
+		bitmapUtils = new BitmapUtils(BaseActivity.mContext);
+		runtDialog = new RuntCustomProgressDialog(getActivity());
+		runtDialog.setMessage("正在加载中···");
+		gson = new Gson();
+
+		listRecom = new ArrayList<PartnerRecomBean>();
+
+		adapter = new MyPartnerLineAdapter(listRecom);
+		myStoreAdapter = new MyStoreAdapter(shopData);
+
+		mRefreshListView.setAdapter(adapter);
+		mShopRefreshListView.setAdapter(myStoreAdapter);
+
+		String[] list2 = new String[]{"从小到大", "从大到小"};
+		String[] list1 = new String[]{"从低到高", "从高到低"};
+
+		adapter2 = new ArrayAdapter<String>(BaseActivity.mContext, R.layout.item_textview, list2);
+		adapter1 = new ArrayAdapter<String>(BaseActivity.mContext, R.layout.item_textview, list1);
+
+		mRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
+			@Override
+			public void onRefresh() {
+
+				myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+
+				num = 1;
+				getHttpApp(num, 1);
+				mRefreshListView.onRefreshComplete(true);
+			}
+
+			@Override
+			public void onLoadMore() {
+				runtDialog.show();
+				num++;
+				getHttpApp(num, 0);
+				woshiGHSonLoad();
+			}
+		});
+
+		mShopRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
+			@Override
+			public void onRefresh() {
+
+				myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+
+				numShop = 1;
+				getHttpShop(numShop, 1);
+				mShopRefreshListView.onRefreshComplete(true);
+			}
+
+			@Override
+			public void onLoadMore() {
+				runtDialog.show();
+				numShop++;
+				getHttpShop(numShop, 0);
+				mShopRefreshListView.onRefreshComplete(false);
+			}
+		});
+
+
+		classify.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!ClickUtils.isFastPartnerClick()) {
+					classifyMethod(v);
+				} else {
+					ToastUtils.showToast(BaseActivity.mContext, "请不要频繁点击");
+				}
+			}
+		});
+
+
+		area.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!ClickUtils.isFastPartnerClick()) {
+					areaMethod();
+				} else {
+					ToastUtils.showToast(BaseActivity.mContext, "请不要频繁点击");
+				}
+			}
+		});
+
+		heat.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!ClickUtils.isFastPartnerClick()) {
+					heatMethod();
+				} else {
+					ToastUtils.showToast(BaseActivity.mContext, "请不要频繁点击");
+				}
+			}
+		});
+
+		price.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!ClickUtils.isFastPartnerClick()) {
+					priceMethod();
+				} else {
+					ToastUtils.showToast(BaseActivity.mContext, "请不要频繁点击");
+				}
+			}
+		});
+
+		return relativeLayout;
+	}
+
+	/**
+	 * 分类Method
+	 */
+	private void classifyMethod(View v) {
+		ThreeMenuDialog dialog = new ThreeMenuDialog(getActivity(), v);
+		dialog.setonItemClickListener(new ThreeMenuDialog.MenuItemClickListener() {
+			@Override
+			public void onMenuItemClick(MenuData.DataBean menuData) {
+				classify.setText(menuData.getName());
+				classifyId = menuData.getId();
+				if (!TextUtils.isEmpty(classifyId)) {
+					runtDialog.show();
+					num = 1;
+					getHttpApp(num, 1);
+				}
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * 地区Method
+	 */
+	private void areaMethod() {
+
+		ThreeMenuDialogArea dialog = new ThreeMenuDialogArea(getActivity());
+		dialog.setonItemClickListener(new ThreeMenuDialogArea.MenuItemClickListener() {
+			@Override
+			public void onMenuItemClick(LocationEntity.DataBean.CityBean.CountryBean menuData) {
+				area.setText(menuData.getRegion_name());
+				areaId = menuData.getRegion_id();
+				if (!TextUtils.isEmpty(areaId)) {
+					runtDialog.show();
+					num = 1;
+					getHttpApp(num, 1);
+				}
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * 热度Method
+	 */
+	private void heatMethod() {
+		contentView2 = create2Classificationview();
+
+		int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+		int height = adapter2.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) + CommonUtil.dip2px(BaseActivity.mContext, adapter2.getCount() - 1);
+		boolean focusable = true;// 如果希望点击对话框外部时，对话框不消失，就使该参数为false
+
+		popupWindow2 = new PopupWindow(contentView2, width, height, focusable);
+		popupWindow2.setBackgroundDrawable(new ColorDrawable());
+		popupWindow2.showAsDropDown(line_line, 0, 0);// 指定该对话框参对某个控件的位置
+
+	}
+
+	private View create2Classificationview() {
+
+
+		ListView view = (ListView) View.inflate(BaseActivity.mContext, R.layout.listview, null);
+
+		view.setAdapter(adapter2);
+		view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				txt = (String) parent.getItemAtPosition(position);
+				heat.setText(txt);
+				popupWindow2.dismiss();
+				if (!TextUtils.isEmpty(txt)) {
+					num = 1;
+					getHttpApp(num, 1);
+					LogUtilsxp.e2(TAG, "排序执行了");
+				}
+			}
+		});
+
+		return view;
+	}
+
+	/**
+	 * 价格Method
+	 */
+	private void priceMethod() {
+		contentView1 = create1Classificationview();
+
+		int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+		int height = adapter1.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) + CommonUtil.dip2px(BaseActivity.mContext, adapter1.getCount() - 1);
+		boolean focusable = true;// 如果希望点击对话框外部时，对话框不消失，就使该参数为false
+
+		popupWindow1 = new PopupWindow(contentView1, width, height, focusable);
+		popupWindow1.setBackgroundDrawable(new ColorDrawable());
+		popupWindow1.showAsDropDown(line_line, 0, 0);// 指定该对话框参对某个控件的位置
+
+	}
+
+	private View create1Classificationview() {
+
+		ListView view = (ListView) View.inflate(BaseActivity.mContext, R.layout.listview, null);
+
+		view.setAdapter(adapter1);
+		view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				txtPrice = (String) parent.getItemAtPosition(position);
+				price.setText(txtPrice);
+				popupWindow1.dismiss();
+				if (!TextUtils.isEmpty(txtPrice)) {
+					num = 1;
+					getHttpApp(num, 1);
+					LogUtilsxp.e2(TAG, "价格排序执行了");
+				}
+			}
+		});
+
+		return view;
+	}
+
+
+	private void woshiGHSonLoad() {
+		mRefreshListView.onRefreshComplete(false);
+	}
+
+
+	@Override
+	protected List requestData() {
+		num = 1;
+		getHttpApp(num, 0);
+		return listRecom;
+	}
+
+
+	private void getHttpApp(final int num, final int type) {
+		Map<String, String> params = new HashMap<>();
+
+		params.put("token", GzwUtils.getToken(BaseActivity.mContext));
+		params.put("app", "6");
+
+		if (!TextUtils.isEmpty(classifyId)) {
+			params.put("catory", "" + classifyId);
+		}
+
+		if (!TextUtils.isEmpty(areaId)) {
+			params.put("area", "" + areaId);
+		}
+
+		if (!TextUtils.isEmpty(txt)) {
+			if (txt.equals("从小到大")) {
+				params.put("sale", "0");
+			} else if (txt.equals("从大到小")) {
+				params.put("sale", "1");
+			}
+		}
+
+		if (!TextUtils.isEmpty(txtPrice)) {
+			if (txtPrice.equals("从低到高")) {
+				params.put("price", "0");
+			} else if (txtPrice.equals("从高到低")) {
+				params.put("price", "1");
+			}
+		}
+		
+		if (!TextUtils.isEmpty(myXPSearchView)){
+			params.put("item_name", myXPSearchView);
+		}
+
+
+		if (!TextUtils.isEmpty(minPriceShow)){
+			params.put("price_min", minPriceShow);
+		}
+
+
+		if (!TextUtils.isEmpty(maxPriceShow)){
+			params.put("price_max", maxPriceShow);
+		}
+		params.put("start", "" + num);
+		OkHttpUtils
+				.get()
+				.params(params)
+				.url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems")
+				.build()
+				.execute(new StringCallback() {
+					@Override
+					public void onError(Call call, Exception e, int id) {
+						ToastUtils.show(BaseActivity.mContext, "数据请求失败");
+						LogUtils.loge("合伙人", e.getMessage());
+					}
+
+					@Override
+					public void onResponse(String response, int id) {
+						if (type == 1) {
+							listRecom.clear();
+						}
+
+						LogUtilsxp.e(TAG, "getApp=>" + response);
+
+						JSONObject obj = null;
+						try {
+							obj = new JSONObject(response);
+							if (obj.getString("msg").equals("暂无数据")) {
+								ToastUtils.showToast(BaseActivity.mContext, "数据加载完了...");
+							}
+							if ("1".equals(obj.getString("result"))) {
+								runtDialog.dismiss();
+
+								JSONArray arr = obj.getJSONArray("data");
+								List<PartnerRecomBean> listRecom1 = gson.fromJson(arr.toString(), new TypeToken<List<PartnerRecomBean>>() {
+									}.getType()
+								);
+
+								listRecom.addAll(listRecom1);
+								adapter.notifyDataSetChanged();
+								if (listRecom.size() == 0) {
+									rl_order_no_data.setVisibility(View.VISIBLE);
+								} else {
+									rl_order_no_data.setVisibility(View.GONE);
+								}
+							} else {
+								runtDialog.dismiss();
+								adapter.notifyDataSetChanged();
+								if (listRecom.size() == 0) {
+									rl_order_no_data.setVisibility(View.VISIBLE);
+								} else {
+									rl_order_no_data.setVisibility(View.GONE);
+								}
+							}
+
+						} catch (JSONException e) {
+							e.getMessage();
+							runtDialog.dismiss();
+							adapter.notifyDataSetChanged();
+							if (listRecom.size() == 0) {
+								rl_order_no_data.setVisibility(View.VISIBLE);
+							} else {
+								rl_order_no_data.setVisibility(View.GONE);
+							}
+						}
+					}
+				});
+	}
+
+	private void getHttpShop(int num, final int type) {
+		Map<String, String> params = new HashMap<>();
+		params.put("token", GzwUtils.getToken(BaseActivity.mContext));
+		params.put("system", "6");
+		params.put("num", "" + num);
+		if (!TextUtils.isEmpty(myXPSearchView)){
+			params.put("keyword", myXPSearchView);
+		}
+		OkHttpUtils
+				.get()
+				.params(params)
+				.url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops")
+				.build()
+				.execute(new StringCallback() {
+					@Override
+					public void onError(Call call, Exception e, int id) {
+						ToastUtils.show(BaseActivity.mContext, "数据请求失败");
+						LogUtils.loge("合伙人", e.getMessage());
+					}
+
+					@Override
+					public void onResponse(String response, int id) {
+
+						runtDialog.dismiss();
+						if (type == 1) {
+							shopData.clear();
+						}
+
+						LogUtilsxp.e(TAG, "ge-----tAp-----p=>" + response);
+
+						JSONObject obj = null;
+						try {
+							obj = new JSONObject(response);
+							if (obj.getString("msg").equals("暂无数据")) {
+								ToastUtils.showToast(BaseActivity.mContext, "数据加载完了...");
+							}
+							if ("1".equals(obj.getString("result"))) {
+								runtDialog.dismiss();
+
+								JSONArray arr = obj.getJSONArray("data");
+
+
+								List<MyStorePartner> listRecom1 = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
+								}.getType());
+
+								shopData.addAll(listRecom1);
+								myStoreAdapter.notifyDataSetChanged();
+								if (shopData.size() == 0) {
+									rl_order_no_data_shop.setVisibility(View.VISIBLE);
+								} else {
+									rl_order_no_data_shop.setVisibility(View.GONE);
+								}
+							} else {
+								runtDialog.dismiss();
+								myStoreAdapter.notifyDataSetChanged();
+								if (shopData.size() == 0) {
+									rl_order_no_data_shop.setVisibility(View.VISIBLE);
+								} else {
+									rl_order_no_data_shop.setVisibility(View.GONE);
+								}
+							}
+
+						} catch (JSONException e) {
+							e.getMessage();
+							runtDialog.dismiss();
+							myStoreAdapter.notifyDataSetChanged();
+							if (shopData.size() == 0) {
+								rl_order_no_data_shop.setVisibility(View.VISIBLE);
+							} else {
+								rl_order_no_data_shop.setVisibility(View.GONE);
+							}
+						}
+					}
+				});
+	}
+
+
+	private class ListItemCLickListener implements AdapterView.OnItemClickListener {
+
+		@Override
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+			String url = listRecom.get(position).getLink();
+			LogUtilsxp.e("xp", url.toString());
+			Intent browserIntent = new Intent();
+			if (url != null && !url.equals("")) {
+				if (!url.toString().contains("http://")) {
+					url = "http://" + url.toString();
+					LogUtilsxp.e("xnnnp", url.toString());
+				}
+				browserIntent.setClass(BaseActivity.mContext, OrderDetailActivity.class);
+			} else {
+				browserIntent.setClass(BaseActivity.mContext, RuntBuildingActivity.class);
+			}
+			browserIntent.putExtra("url", "" + url);
+			browserIntent.putExtra("title", listRecom.get(position).getName());
+
+			startActivity(browserIntent);
+		}
+	}
+
+	public class MyPartnerLineAdapter extends BaseAdapter {
+
+		private List<PartnerRecomBean> listRecom;
+
+		public MyPartnerLineAdapter(List<PartnerRecomBean> listRecom) {
+			this.listRecom = listRecom;
+		}
+
+		@Override
+		public int getCount() {
+			return listRecom.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return listRecom.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup viewGroup) {
+			final ViewHolder holder;
+			if (convertView == null) {
+				holder = new ViewHolder();
+				convertView = LayoutInflater.from(BaseActivity.mContext).inflate(R.layout.layout_recom_item, null);
+				ViewUtils.inject(holder, convertView);
+				convertView.setTag(holder);
+
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			holder.llRoot.setTag(position);
+
+			holder.enterShop.setTag(position);
+			holder.release.setTag(position);
+			holder.cancel.setTag(position);
+
+			String thumb = listRecom.get(position).getThumb();
+
+			ImageLoader.getInstance().displayImage(thumb, holder.headPic,
+					ImageLoaderOptions.round_options);
+			holder.goodsName.setText(listRecom.get(position).getItem_name());
+			holder.shopName.setText(listRecom.get(position).getShop_nickname());
+
+			Object purchase_price = listRecom.get(position).getPurchase_price();
+
+			Object lirun = listRecom.get(position).getLirun();
+
+			Object lirunlv = listRecom.get(position).getLirunlv();
+
+			Object suggest_price = listRecom.get(position).getSuggest_price();
+
+			Object item_price = listRecom.get(position).getItem_price();
+
+			Object ret = listRecom.get(position).getRet();
+
+			holder.purchasePrice.setText("采购价\n￥" + (purchase_price == null ? 0 : purchase_price));
+			holder.goodsLirun.setText("利润\n￥" + (lirun == null ? 0 : lirun));
+			holder.goodsLirunlv
+					.setText("利润率" + "\n" + (lirunlv == null ? 0 : lirunlv) + "%");
+			holder.suggestPrice.setText("建议售价\n￥" + (suggest_price == null ? 0 : suggest_price));
+			holder.price.setText("价格：￥" + (item_price == null ? 0 : item_price));
+			holder.heat.setText("热度：" + (ret == null ? 0 : ret));
+
+			if (listRecom.get(position).getSupply() == 1) {
+				holder.cancel.setVisibility(View.VISIBLE);
+				holder.release.setVisibility(View.GONE);
+			} else {
+				holder.cancel.setVisibility(View.GONE);
+				holder.release.setVisibility(View.VISIBLE);
+			}
+
+			holder.llRoot.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					int position = Integer.parseInt(v.getTag().toString());
+
+					String url = listRecom.get(position).getLink();
+					Intent browserIntent = new Intent();
+
+					browserIntent.setClass(BaseActivity.mContext, OrderDetailActivity.class);
+
+					browserIntent.putExtra("url", "" + url);
+					browserIntent.putExtra("title", listRecom.get(position).getName());
+					startActivity(browserIntent);
+
+
+				}
+			});
+			holder.enterShop.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					int position = Integer.parseInt(v.getTag().toString());
+
+					String shop_id = listRecom.get(position).getShop_id();
+
+					Intent intent = new Intent(BaseActivity.mContext, EnterShopActivity.class);
+					intent.putExtra("shopId", shop_id);
+					startActivity(intent);
+				}
+			});
+
+			holder.release.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					final int position = Integer.parseInt(v.getTag().toString());
+
+					String id = listRecom.get(position).getId();
+
+
+					Map<String, String> params = new HashMap<>();
+
+					params.put("token", GzwUtils.getToken(BaseActivity.mContext));
+					params.put("id", id);
+					OkHttpUtils
+							.get()
+							.params(params)
+							.url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
+							.build()
+							.execute(new StringCallback() {
+								@Override
+								public void onError(Call call, Exception e, int id) {
+									ToastUtils.show(BaseActivity.mContext, "数据请求失败");
+									LogUtils.loge("合伙人", e.getMessage());
+								}
+
+								@Override
+								public void onResponse(String response, int id) {
+
+
+									JSONObject jsonObject = null;
+									try {
+										jsonObject = new JSONObject(response);
+
+										String msg = jsonObject.getString("msg");
+
+										if (jsonObject.getString("result").equals("1")) {
+
+											holder.cancel.setVisibility(View.VISIBLE);
+											holder.release.setVisibility(View.GONE);
+											ToastUtils.showToast(BaseActivity.mContext, msg);
+											listRecom.get(position).setSupply(1);
+										} else {
+											ToastUtils.showToast(BaseActivity.mContext, msg);
+										}
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+
+
+								}
+							});
+				}
+			});
+
+			holder.cancel.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					final int position = Integer.parseInt(v.getTag().toString());
+
+					String id = listRecom.get(position).getId();
+					String shop_id = listRecom.get(position).getShop_id();
+
+					Map<String, String> params = new HashMap<>();
+
+					params.put("token", GzwUtils.getToken(BaseActivity.mContext));
+					params.put("id", id);
+					params.put("supplyId", shop_id);
+					OkHttpUtils
+							.get()
+							.params(params)
+							.url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
+							.build()
+							.execute(new StringCallback() {
+								@Override
+								public void onError(Call call, Exception e, int id) {
+									ToastUtils.show(BaseActivity.mContext, "数据请求失败");
+									LogUtils.loge("合伙人", e.getMessage());
+								}
+
+								@Override
+								public void onResponse(String response, int id) {
+
+
+									JSONObject jsonObject = null;
+									try {
+										jsonObject = new JSONObject(response);
+
+										String msg = jsonObject.getString("msg");
+
+										if (jsonObject.getString("result").equals("1")) {
+
+											holder.cancel.setVisibility(View.GONE);
+											holder.release.setVisibility(View.VISIBLE);
+											ToastUtils.showToast(BaseActivity.mContext, msg);
+											listRecom.get(position).setSupply(0);
+
+										} else {
+											ToastUtils.showToast(BaseActivity.mContext, msg);
+										}
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+
+
+								}
+							});
+
+
+				}
+			});
+
+
+			return convertView;
+		}
+
+		class ViewHolder {
+			@ViewInject(R.id.ll_root)
+			LinearLayout llRoot;
+			@ViewInject(R.id.iv_parenter_head)
+			ImageView headPic;
+			@ViewInject(R.id.tv_parenter_shop)
+			TextView enterShop;
+			@ViewInject(R.id.tv_parenter_shop_name)
+			TextView shopName;
+			@ViewInject(R.id.tv_parenter_goods_name)
+			TextView goodsName;
+			@ViewInject(R.id.tv_parenter_goods_purchase_price)
+			TextView purchasePrice;
+			@ViewInject(R.id.tv_parenter_goods_lirun)
+			TextView goodsLirun;
+			@ViewInject(R.id.tv_parenter_goods_lirunlv)
+			TextView goodsLirunlv;
+			@ViewInject(R.id.tv_parenter_goods_suggest_price)
+			TextView suggestPrice;
+			@ViewInject(R.id.tv_parenter_goods_release)
+			Button release;
+			@ViewInject(R.id.tv_parenter_goods_cancel)
+			Button cancel;
+			@ViewInject(R.id.tv_parenter_goods_price)
+			TextView price;
+			@ViewInject(R.id.tv_parenter_goods_heat)
+			TextView heat;
+
+		}
+
+
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		SthController.getInstance().register(this);
+
+	}
+
+	@Override
+	public void onReactListener() {
+
+		minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
+		maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
+		myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+		llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
+
+		LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + myXPSearchView);
+
+		if (llAddGoodsAddShop.equals("店铺")) {
+
+			rl_goods_layout.setVisibility(View.GONE);
+			rl_shop_layout.setVisibility(View.VISIBLE);
+			getHttpShop(1, 1);
+
+			LogUtilsxp.e2(TAG, "店铺执行:" + llAddGoodsAddShop);
+		} else {
+			rl_goods_layout.setVisibility(View.VISIBLE);
+			rl_shop_layout.setVisibility(View.GONE);
+			num = 1;
+			getHttpApp(num, 1);
+			LogUtilsxp.e2(TAG, "商品执行:" + llAddGoodsAddShop);
+		}
+
+
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		SthController.getInstance().unregister(this);
+	}
+
+	private class MyStoreAdapter extends BaseAdapter {
+
+		private List<MyStorePartner> myList;
+
+		public MyStoreAdapter(List<MyStorePartner> myList) {
+			this.myList = myList;
+		}
+
+		@Override
+		public int getCount() {
+			return myList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return myList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup viewGroup) {
+
+			final ViewHolder holder;
+			if (convertView == null) {
+				holder = new ViewHolder();
+				convertView = LayoutInflater.from(BaseActivity.mContext).inflate(R.layout.myshop_item, null);
+				ViewUtils.inject(holder, convertView);
+				convertView.setTag(holder);
+			} else {
+
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+
+			holder.line_top.setTag(position);
+			MyStorePartner myStore = myList.get(position);
+			ImageLoader.getInstance().displayImage( myStore.getImg(), holder.img, ImageLoaderOptions.round_options);
+
+			holder.name.setText("" + myStore.getShop_nickname());
+			holder.phone.setText("" + myStore.getShop_phone());
+			if (myStore.getStatus().equals("2")) {
+				holder.status.setText("合作中");
+			} else {
+				holder.status.setText("");
+			}
+			holder.total.setText("" + myStore.getTotal());
+			holder.sale.setText("" + myStore.getHaved());
+			holder.leftSale.setText("" + (Integer.parseInt(myStore.getTotal()) - Integer.parseInt(myStore.getHaved())));
+
+			int leftcount = Integer.parseInt(myStore.getTotal()) - Integer.parseInt(myStore.getHaved());
+
+			int total = Integer.parseInt(myStore.getTotal());
+
+			if (total > 0) {
+				if (leftcount > 0) {
+					holder.btn.setText("整店分销");
+					holder.btn.setEnabled(true);
+					holder.btn.setBackgroundResource(R.drawable.btn_shape_yellow);
+
+				} else {
+					holder.btn.setText("整店取消");
+					holder.btn.setEnabled(true);
+					holder.btn.setBackgroundResource(R.drawable.btn_shape_gray);
+				}
+
+			} else {
+				holder.btn.setText("暂无商品");
+				holder.btn.setEnabled(false);
+				holder.btn.setBackgroundResource(R.drawable.btn_shape_gray);
+			}
+			holder.line_top.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					int position = Integer.parseInt(v.getTag().toString());
+					String shop_id = myList.get(position).getId();
+					Intent intent = new Intent(BaseActivity.mContext, EnterShopActivity.class);
+					intent.putExtra("shopId", shop_id);
+					startActivity(intent);
+				}
+			});
+			final Button bb = holder.btn;
+			final ViewHolder finalHolder = holder;
+			holder.btn.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					final int position = Integer.parseInt(v.getTag().toString());
+					//防止别抖机灵狂点
+					if (!ClickUtils.isFastDoubleClick()) {
+
+						if (bb.getText().toString().equals("整店分销")) {
+							try {
+
+								Map<String, String> params = new HashMap<>();
+								params.put("token", BaseActivity.token);
+								params.put("supplyId", shopData.get(position).getId());
+
+								AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
+									@Override
+									public void response(String url, byte[] data) {
+										try {
+											String json = new String(data, "utf-8");
+
+											if (new JSONObject(json).optString("result").equals("1")) {
+												ToastUtils.showToast(BaseActivity.mContext, "整店分销成功!");
+
+												bb.setText("整店取消");
+												bb.setEnabled(true);
+												finalHolder.sale.setText("" + myList.get(position).getTotal());
+												finalHolder.leftSale.setText("0");
+												myList.get(position).setHaved(myList.get(position).getTotal());
+												bb.setBackgroundResource(R.drawable.btn_shape_gray);
+
+											} else {
+												ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
+
+											}
+										} catch (UnsupportedEncodingException | JSONException e) {
+											e.printStackTrace();
+										}
+									}
+
+									@Override
+									public boolean isCanncel(String url) {
+										return false;
+									}
+								});
+							} catch (IndexOutOfBoundsException e1) {
+								ToastUtils.showToast(BaseActivity.mContext, "您的操作过于频繁，请稍候再试~");
+							}
+						} else {
+							try {
+								Map<String, String> params = new HashMap<>();
+								params.put("token", BaseActivity.token);
+								params.put("supplyId", shopData.get(position).getId());
+
+								AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
+									@Override
+									public void response(String url, byte[] data) {
+										try {
+											String json = new String(data, "utf-8");
+											if (new JSONObject(json).optString("result").equals("1")) {
+												ToastUtils.showToast(BaseActivity.mContext, "整店取消分销成功!");
+												bb.setText("整店分销");
+												bb.setEnabled(true);
+												finalHolder.sale.setText("0");
+												finalHolder.leftSale.setText("" + myList.get(position).getTotal());
+												myList.get(position).setHaved("0");
+												bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+											} else {
+												ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
+
+											}
+										} catch (UnsupportedEncodingException | JSONException e) {
+											e.printStackTrace();
+										}
+									}
+
+									@Override
+									public boolean isCanncel(String url) {
+										return false;
+									}
+								});
+							} catch (IndexOutOfBoundsException e1) {
+								ToastUtils.showToast(BaseActivity.mContext, "您的操作过于频繁，请稍候再试~");
+							}
+						}
+
+					}
+				}
+			});
+
+			holder.line_top.setTag(position);
+			holder.lin_right.setTag(position);
+			holder.btn.setTag(position);
+			return convertView;
+		}
+
+
+
+
+		class ViewHolder {
+
+			@ViewInject(R.id.line_top)
+			RelativeLayout line_top;
+
+			@ViewInject(R.id.lin_right)
+			RelativeLayout lin_right;
+
+			@ViewInject(R.id.btn)
+			Button btn;
+
+			@ViewInject(R.id.imgLayout)
+			LinearLayout imgLayout;
+
+			@ViewInject(R.id.img_goods)
+			ImageView img;
+
+			@ViewInject(R.id.name)
+			TextView name;
+
+			@ViewInject(R.id.phone)
+			TextView phone;
+
+			@ViewInject(R.id.status)
+			TextView status;
+
+			@ViewInject(R.id.all)
+			TextView total;
+
+			@ViewInject(R.id.have)
+			TextView sale;
+
+			@ViewInject(R.id.no)
+			TextView leftSale;
+		}
+	}
+
+
+}

@@ -1,0 +1,5 @@
+package com.tech.muipro.fragments;
+
+public interface OnReactListener {
+    void onReactListener();
+}

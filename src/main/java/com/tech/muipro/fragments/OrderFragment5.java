@@ -1,0 +1,865 @@
+package com.tech.muipro.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tech.muipro.R;
+import com.tech.muipro.activites.GZWChangeOrderActivity;
+import com.tech.muipro.activites.OrderDetailActivity;
+import com.tech.muipro.activites.ProgressQueryActivity;
+import com.tech.muipro.activites.RuntBuildingActivity;
+import com.tech.muipro.activites.RuntHandleAfterActivity;
+import com.tech.muipro.activites.logistics.RuntInputExpreActivity;
+import com.tech.muipro.application.MyApplication;
+import com.tech.muipro.base.BaseActivity;
+import com.tech.muipro.entity.Order;
+import com.tech.muipro.holder.RuntOrderHolder;
+import com.tech.muipro.utils.AUtils;
+import com.tech.muipro.utils.DateUtils;
+import com.tech.muipro.utils.GzwHttpUtils;
+import com.tech.muipro.utils.GzwParse;
+import com.tech.muipro.utils.GzwUtils;
+import com.tech.muipro.utils.LogUtilsxp;
+import com.tech.muipro.utils.ToastUtils;
+import com.tech.muipro.view.RefreshListView;
+import com.tech.muipro.widget.MySearchView;
+
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderFragment5 extends Fragment {
+    private String type_record = "7";
+    private List<Order> orderList;
+    private List<Order> orderListTemp;
+    private MySearchView mySearchView;
+    private MyOrderAdapter adapter;
+    private int click_index = 5;
+    private int count = 0;
+    private boolean isRefresh = false;
+    @ViewInject(R.id.rl_order_no_data)
+    private RelativeLayout orderNo_data;
+    private RefreshListView mylist;
+    private Typeface iconfont;
+    private int num;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ViewUtils.inject(getActivity());
+        View view = inflater.inflate(R.layout.fragment6, container, false);
+        orderNo_data = (RelativeLayout) view.findViewById(R.id.rl_order_no_data);
+        mySearchView = (MySearchView) view.findViewById(R.id.search_order_layout);
+        init();
+
+        mylist = (RefreshListView) view.findViewById(R.id.list_pwx);
+
+        adapter = new MyOrderAdapter(getActivity().getApplicationContext(), orderList);
+        mylist.setAdapter(adapter);
+
+        getOrder(type_record, count, 0);// 发送获取订单信息请求：获取status为7的订单信息
+
+        mylist.setOnRefreshListener(new RefreshListView.RefreshListener() {
+            @Override
+            public void onRefresh() {
+                count = 0;
+                switch (click_index) {
+                    case 5:
+                        getOrder(type_record, count, 1);// 发送获取订单信息请求：获取status为7的订单信息
+                        break;
+                }
+                mylist.onRefreshComplete(true);
+            }
+
+            @Override
+            public void onLoadMore() {
+
+                AUtils.mHandler.postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        if (num == orderList.size()) {
+                            ToastUtils.showToast(getActivity(), "已经是最后一页了");
+                            onLoad();
+                        } else {
+                            count++;
+                            switch (click_index) {
+
+                                case 5:
+                                    getOrder(type_record, count, 0);// 发送获取订单信息请求：获取status为7的订单信息
+                                    break;
+                            }
+                            onLoad();
+                        }
+
+                    }
+                }, 0);
+            }
+        });
+
+        mySearchView.etInput.setOnEditorActionListener(
+                new TextView.OnEditorActionListener() {
+                    @Override
+                    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                            InputMethodManager imm = (InputMethodManager) MyApplication.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+                            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                            new RefreshSearchUI().execute();
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+
+        mylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                intent.putExtra("title", "订单详情");
+                try {
+                    String path = (orderList.get(position).getOrderDetailUrl());
+                    if (path.equals("")) {
+                        intent.setClass(getActivity(), RuntBuildingActivity.class);
+                    }
+                    intent.putExtra("url", path);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    intent.setClass(getActivity(), RuntBuildingActivity.class);
+                }
+                startActivity(intent);
+            }
+        });
+
+        return view;
+    }
+
+    public void init() {
+        iconfont = Typeface.createFromAsset(getActivity().getAssets(), "iconfont/iconfont.ttf");
+        AUtils.mHandler = new Handler();
+        orderList = new ArrayList<>();
+    }
+
+    Handler handler = new Handler() {
+
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+
+                case 1:
+
+                    isRefresh = false;
+                    adapter.notifyDataSetChanged();
+                    break;
+
+            }
+        }
+
+        ;
+    };
+
+    private void onLoad() {
+        mylist.onRefreshComplete(false);
+    }
+
+    // 获得某一种状态的订单
+    public void getOrder(String status, int c, int type) {
+        final int type1 = type;
+        Map<String, String> params = new HashMap<>();
+        params.put("token", BaseActivity.token);
+
+        params.put("count", "" + c);
+        params.put("status", status);
+        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params, new AUtils.Callback() {
+            @Override
+            public boolean isCanncel(String url) {
+                return false;
+            }
+
+            @Override
+            public void response(String url, byte[] bytes) {
+                if (type1 == 1) {
+                    orderList.clear(); // 刷新时先清空列表
+                }
+                String json;
+                try {
+                    json = new String(bytes, "utf-8");
+                    JSONObject obj = new JSONObject(json);
+                    orderListTemp = new ArrayList<>();
+                    if (obj.getString("result").equals("1")) {
+                        JSONObject data = obj.getJSONObject("data");
+                        JSONArray arr = data.getJSONArray("orderList");
+                        Gson gson = new Gson();
+                        orderListTemp = gson.fromJson(arr.toString(), new TypeToken<List<Order>>() {
+                        }.getType());
+                        orderList.addAll(orderListTemp);
+                        AUtils.mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (orderList.size() > 0) {
+                                    orderNo_data.setVisibility(View.GONE);
+                                }
+                            }
+                        });
+                        adapter.notifyDataSetChanged();
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    // 订单列表适配器
+    class MyOrderAdapter extends BaseAdapter {
+
+        private Context context;
+        private List<Order> orderList;
+
+        MyOrderAdapter(Context context, List<Order> orderList) {
+            this.context = context;
+            this.orderList = orderList;
+        }
+
+        @Override
+        public int getCount() {
+            return orderList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return orderList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            RuntOrderHolder viewHolder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.runt_adapter_order, null);
+                viewHolder = new RuntOrderHolder(convertView);
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (RuntOrderHolder) convertView.getTag();
+            }
+
+            final BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
+            viewHolder.choose.setTypeface(iconfont);
+
+            if (click_index == 1 || click_index == 2) {
+                viewHolder.view.setVisibility(View.GONE);
+                viewHolder.choose_layout1.setVisibility(View.GONE);
+            } else {
+                viewHolder.view.setVisibility(View.GONE);
+                viewHolder.choose_layout1.setVisibility(View.GONE);
+            }
+
+
+            viewHolder.view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Integer.parseInt(v.getTag().toString());
+
+                    notifyDataSetChanged();
+                }
+            });
+            num = Integer.parseInt(orderList.get(position).getNum());
+            viewHolder.product_name.setText(orderList.get(position).getItemName());
+
+            final String imgUrl = orderList.get(position).getItem_thumb();
+            final String mCancelType = orderList.get(position).getCancel_type();//售后类型
+            final String mCancelStatus = orderList.get(position).getCancel_status();//退款状态
+            final String mCancelDeal = orderList.get(position).getCancel_deal();//退货状态
+            final String mCancelPrice = orderList.get(position).getCancel_price();//退款退货金额
+            if (imgUrl == null || imgUrl == "" || imgUrl.lastIndexOf(".") <= imgUrl.lastIndexOf("shop.example") + "shop.example".length()) {
+                viewHolder.imgHead.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.defaultcovers));
+            } else {
+                bitmapUtils.display(viewHolder.imgHead, imgUrl);
+            }
+
+            viewHolder.order_state.setText(orderList.get(position).getStatus());
+            viewHolder.product_price.setText("￥" + orderList.get(position).getItem_price());
+
+            String colorType = orderList.get(position).getItemCatalog();
+            if (colorType == null || colorType == "" || colorType == "null") {
+                viewHolder.product_color.setText("颜色分类：无");
+
+            } else {
+                viewHolder.product_color.setText("" + colorType);
+            }
+
+            viewHolder.product_num.setText("" + orderList.get(position).getItem_num());
+
+            viewHolder.order_id.setText("" + orderList.get(position).getOrdersn());
+            viewHolder.tv_order_id.setText("" + orderList.get(position).getOrdersn());
+            String dateStr = orderList.get(position).getTime();
+            if (dateStr == null || dateStr == "" || dateStr == "null") {
+
+            } else {
+                dateStr = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(dateStr));
+                viewHolder.order_time.setText("" + dateStr);
+            }
+
+            String str = orderList.get(position).getOrder_type();
+            if (str.equals("1") || str.equals("2")) {
+                viewHolder.fen.setVisibility(View.GONE);
+            } else {
+                viewHolder.fen.setVisibility(View.VISIBLE);
+            }
+
+            String state = orderList.get(position).getState();
+            String root = orderList.get(position).getRoot();
+            String type = orderList.get(position).getOrder_type();
+            boolean flag = BaseActivity.uid.equals(orderList.get(position).getSupply_id());
+
+            viewHolder.middle.setVisibility(View.VISIBLE);
+            viewHolder.right.setVisibility(View.VISIBLE);
+            viewHolder.left.setVisibility(View.GONE);
+            viewHolder.middle.setText("退款详情");
+            viewHolder.right.setText("查看订单");
+            switch (state) {
+                case "1":
+
+                    if (root.equals("0")) {
+                        viewHolder.middle.setVisibility(View.GONE);
+                        viewHolder.right.setVisibility(View.VISIBLE);
+                        viewHolder.left.setVisibility(View.GONE);
+                        viewHolder.right.setText("查看订单");
+                    } else {
+                        viewHolder.middle.setVisibility(View.VISIBLE);
+                        viewHolder.right.setVisibility(View.VISIBLE);
+                        viewHolder.left.setVisibility(View.VISIBLE);
+                        viewHolder.left.setText("修改订单");//点击事件为修改订单
+                        viewHolder.middle.setText("提醒付款");
+                        viewHolder.right.setText("关闭订单");
+                    }
+                    break;
+
+                case "2":
+                    if (type.equals("1") || type.equals("2") || flag) {
+                        viewHolder.middle.setVisibility(View.VISIBLE);
+                        viewHolder.right.setVisibility(View.VISIBLE);
+                        viewHolder.left.setVisibility(View.VISIBLE);
+                        viewHolder.left.setText("填写物流");
+                        viewHolder.middle.setText("修改订单");
+                        viewHolder.right.setText("查看订单");
+                    } else {
+                        viewHolder.middle.setVisibility(View.VISIBLE);
+                        viewHolder.right.setVisibility(View.VISIBLE);
+                        viewHolder.left.setVisibility(View.GONE);
+                        viewHolder.right.setText("查看订单");
+                    }
+
+
+                    break;
+
+                case "3":
+                    viewHolder.middle.setVisibility(View.GONE);
+                    viewHolder.right.setVisibility(View.VISIBLE);
+                    viewHolder.left.setVisibility(View.GONE);
+                    viewHolder.middle.setText("查看物流");
+                    viewHolder.right.setText("查看订单");
+                    break;
+                case "4":
+                    viewHolder.middle.setVisibility(View.GONE);
+                    viewHolder.right.setVisibility(View.VISIBLE);
+                    viewHolder.left.setVisibility(View.GONE);
+                    viewHolder.right.setText("查看订单");
+                    break;
+
+                case "5":
+                    viewHolder.middle.setVisibility(View.VISIBLE);
+                    viewHolder.right.setVisibility(View.VISIBLE);
+                    viewHolder.left.setVisibility(View.GONE);
+                    viewHolder.middle.setText("提醒评价");
+                    viewHolder.right.setText("查看订单");
+                    break;
+
+                case "7":
+//                    0退款，1退货
+                    if ("0".equals(mCancelType)) {
+                        if ("0".equals(mCancelStatus)) {
+                            viewHolder.left.setVisibility(View.GONE);
+                            viewHolder.middle.setVisibility(View.VISIBLE);
+                            viewHolder.right.setVisibility(View.VISIBLE);
+                            viewHolder.middle.setText("退款详情");
+                            viewHolder.right.setText("查看订单");
+                        } else if ("1".equals(mCancelStatus)) {
+                            viewHolder.left.setVisibility(View.GONE);
+                            viewHolder.middle.setVisibility(View.VISIBLE);
+                            viewHolder.right.setVisibility(View.VISIBLE);
+                            viewHolder.middle.setText("退款详情");
+                            viewHolder.right.setText("查看订单");
+                        } else if ("3".equals(mCancelStatus)) {
+                            viewHolder.left.setVisibility(View.GONE);
+                            viewHolder.middle.setVisibility(View.VISIBLE);
+                            viewHolder.right.setVisibility(View.VISIBLE);
+                            viewHolder.middle.setText("退款详情");
+                            viewHolder.right.setText("退款完成");
+                        }
+                    } else if ("1".equals(mCancelType)) {
+                        if ("0".equals(mCancelDeal)) {
+                            viewHolder.left.setVisibility(View.GONE);
+                            viewHolder.middle.setVisibility(View.VISIBLE);
+                            viewHolder.right.setVisibility(View.VISIBLE);
+                            viewHolder.middle.setText("退货详情");
+                            viewHolder.right.setText("退款信息");
+                        } else if ("1".equals(mCancelDeal)) {
+
+                            viewHolder.left.setVisibility(View.GONE);
+                            viewHolder.middle.setVisibility(View.VISIBLE);
+                            viewHolder.right.setVisibility(View.VISIBLE);
+                            viewHolder.middle.setText("退货详情");
+                            viewHolder.right.setText("查看订单");
+                        } else if ("2".equals(mCancelDeal)) {
+//                            待确认收货
+                            viewHolder.left.setVisibility(View.VISIBLE);
+                            viewHolder.middle.setVisibility(View.VISIBLE);
+                            viewHolder.right.setVisibility(View.VISIBLE);
+                            viewHolder.left.setText("确认收货");
+                            viewHolder.middle.setText("退货详情");
+                            viewHolder.right.setText("查看订单");
+                        } else if ("3".equals(mCancelDeal)) {
+                            viewHolder.left.setVisibility(View.GONE);
+                            viewHolder.middle.setVisibility(View.GONE);
+                            viewHolder.right.setVisibility(View.VISIBLE);
+                            viewHolder.right.setText("等待系统处理");
+
+                        } else if ("4".equals(mCancelDeal)) {
+                            viewHolder.left.setVisibility(View.GONE);
+                            viewHolder.middle.setVisibility(View.VISIBLE);
+                            viewHolder.right.setVisibility(View.VISIBLE);
+                            viewHolder.middle.setText("退货详情");
+                            viewHolder.right.setText("退货完成");
+
+                        }
+                    }
+                    break;
+
+
+                default:
+                    break;
+            }
+
+            final TextView left = viewHolder.left;
+            viewHolder.left.setOnClickListener(new View.OnClickListener() {
+
+                @SuppressWarnings("unchecked")
+                @Override
+                public void onClick(View v) {
+                    int index = Integer.parseInt(v.getTag().toString());
+
+                    if (left.getText().toString().equals("修改订单")) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        final Intent intent = new Intent();
+                        intent.putExtras(bundle);
+                        intent.setClass(getActivity(), GZWChangeOrderActivity.class);
+                        startActivity(intent);
+                    } else if (left.getText().toString().equals("查看订单")) {
+                        Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                        intent.putExtra("title", "订单详情");
+                        try {
+                            String path = (orderList.get(index).getOrderDetailUrl());
+                            if (path.equals("")) {
+                                intent.setClass(getActivity(), RuntBuildingActivity.class);
+                            }
+                            intent.putExtra("url", path);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            intent.setClass(getActivity(), RuntBuildingActivity.class);
+                        }
+                        startActivity(intent);
+                    } else if ("确认收货".equals(left.getText())) {
+
+                        Map<String, String> params = new HashMap<String, String>();
+
+                        String token = GzwUtils.getToken(getActivity().getApplicationContext());
+                        String orderId = ((Order) orderList.get(index)).getId();
+                        params.put("token", token);
+                        params.put("orderId", orderId);
+                        String url = "http://shop.example/weshop/index.php?s=/AppInterface/Order/confirm_item";
+
+                        AUtils.post(url, params, new AUtils.Callback() {
+                            @Override
+                            public boolean isCanncel(String url) {
+                                return false;
+                            }
+
+                            @Override
+                            public void response(String url, byte[] bytes) {
+                                String jsonData = null;
+                                try {
+                                    jsonData = new String(bytes, "utf-8");
+                                    if (jsonData.length() > 0) {
+                                        JSONObject obj = new JSONObject(jsonData);
+                                        String result = obj.getString("result");
+                                        if (result.equals("1")) {
+                                            ToastUtils.show(getActivity(), "收货成功！");
+                                            if ("确认收货".equals(left.getText())) {
+                                                left.setVisibility(View.GONE);
+                                            }
+
+                                        } else {
+                                            ToastUtils.show(BaseActivity.mContext, "请求超时，请重试！");
+                                        }
+                                    }
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+
+                    } else if (left.getText().toString().equals("填写物流")) {
+                        Intent inpuintent = new Intent(getActivity(), RuntInputExpreActivity.class);
+                        inpuintent.putExtra("title", "填写物流信息");
+                        try {
+                            inpuintent.putExtra("orderId", (orderList.get(index).getId()));
+                            startActivity(inpuintent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtils.showToast(getActivity(), "获取不到订单信息");
+
+                        }
+
+                    }
+
+                }
+            });
+
+            final TextView right = viewHolder.right;
+            viewHolder.right.setOnClickListener(new View.OnClickListener() {
+
+                @SuppressWarnings("unchecked")
+                @Override
+                public void onClick(View v) {
+                    int index = Integer.parseInt(v.getTag().toString());
+
+                    if (right.getText().toString().equals("处理售后")) {
+
+                        Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
+                        afterintent.putExtra("title", "处理售后");
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        afterintent.putExtras(bundle);
+                        startActivity(afterintent);
+                    } else if (right.getText().toString().equals("填写物流")) {
+                        Intent inpuintent = new Intent(getActivity(), RuntInputExpreActivity.class);
+                        inpuintent.putExtra("title", "填写物流信息");
+                        try {
+                            inpuintent.putExtra("orderId", (orderList.get(index).getId()));
+                            startActivity(inpuintent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtils.showToast(getActivity(), "获取不到订单信息");
+
+                        }
+                    } else if (right.getText().toString().equals("查看订单")) {
+                        Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                        intent.putExtra("title", "订单详情");
+                        try {
+                            String path = (orderList.get(index).getOrderDetailUrl());
+                            if (path.equals("")) {
+                                intent.setClass(getActivity(), RuntBuildingActivity.class);
+                            }
+                            intent.putExtra("url", path);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            intent.setClass(getActivity(), RuntBuildingActivity.class);
+                        }
+                        startActivity(intent);
+                    } else if (right.getText().toString().equals("查看订单")) {
+                        Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                        intent.putExtra("title", "物流详情");
+                        try {
+                            intent.putExtra("url", orderList.get(index).getOrderDetailUrl());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            intent.setClass(getActivity(), RuntBuildingActivity.class);
+                        }
+                        startActivity(intent);
+                    } else if (right.getText().toString().equals("关闭订单")) {
+                        Map<String, String> params = new HashMap<String, String>();
+
+                        final String token = GzwUtils.getToken(getActivity().getApplicationContext());
+                        final String orderId = orderList.get(index).getId();
+                        params.put("token", token);
+                        params.put("orderId", orderId);
+                        new Thread() {
+                            public void run() {
+                                String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
+                                Looper.prepare();
+                                if (release_data.startsWith("{")) {
+                                    List<Map<String, Object>> data_str = GzwParse.parse(release_data);
+                                    int result = 0;
+                                    String msg = null;
+                                    if (data_str != null) {
+                                        result = (Integer) data_str.get(0).get("result");
+                                        msg = (String) data_str.get(0).get("msg");
+                                    }
+                                    if (result == 1) {
+                                        ToastUtils.showToast(getActivity(), "该订单已关闭");
+                                        if (click_index == 1) {
+                                            orderList.clear();
+                                            for (int i = 0; i < count + 1; i++) {
+                                                getOrder("1", i, 0);// 重新获取status为1的订单信息
+                                            }
+                                        } else {
+                                            orderList.clear();
+                                            for (int i = 0; i < count + 1; i++) {
+                                                getOrder("0", i, 0);// 重新获取status为0的订单信息
+                                            }
+                                        }
+                                    } else {
+                                        ToastUtils.showToast(getActivity(), msg);
+                                    }
+                                } else {
+                                    ToastUtils.showToast(getActivity(), "请检查网络连接···");
+                                }
+                                Looper.loop();
+
+                            }
+
+                            ;
+                        }.start();
+                    } else if (right.getText().toString().equals("查看订单")) {
+                        Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                        intent.putExtra("title", "订单详情");
+                        try {
+                            String path = (orderList.get(index).getOrderDetailUrl());
+                            if (path.equals("")) {
+                                intent.setClass(getActivity(), RuntBuildingActivity.class);
+                            }
+                            intent.putExtra("url", path);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            intent.setClass(getActivity(), RuntBuildingActivity.class);
+                        }
+                        startActivity(intent);
+                    } else if (right.getText().toString().equals("查看进度")) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
+                        intent.putExtra("title", "处理售后");
+                        intent.putExtras(bundle);
+                        try {
+                            String path = (orderList.get(index).getOrderDetailUrl());
+                            if (path.equals("")) {
+                                intent.setClass(getActivity(), ProgressQueryActivity.class);
+                                intent.putExtra("title", "处理售后");
+                                intent.putExtras(bundle);
+                            }
+                            intent.putExtra("url", path);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            intent.setClass(getActivity(), ProgressQueryActivity.class);
+                            intent.putExtra("title", "处理售后");
+                            intent.putExtras(bundle);
+                        }
+                        startActivity(intent);
+                    }
+                }
+            });
+
+            final TextView middle = viewHolder.middle;
+            viewHolder.middle.setOnClickListener(new View.OnClickListener() {
+
+                @SuppressWarnings("unchecked")
+                @Override
+                public void onClick(View v) {
+                    int index = Integer.parseInt(v.getTag().toString());
+                    if (middle.getText().toString().equals("修改订单")) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        final Intent intent = new Intent();
+                        intent.putExtras(bundle);
+                        intent.setClass(getActivity(), GZWChangeOrderActivity.class);
+                        startActivity(intent);
+                    } else if (middle.getText().toString().equals("查看物流")) {
+                        Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                        intent.putExtra("title", "物流跟踪");
+                        try {
+                            intent.putExtra("url", "http://shop.example/weshop/index.php?s=/Member/Index/orderExpress/orderId/" + orderList.get(index).getId() + "/shopId/" + orderList.get(index).getShopId());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            intent.setClass(getActivity(), RuntBuildingActivity.class);
+                        }
+                        startActivity(intent);
+                    } else if (middle.getText().toString().equals("查看订单")) {
+                        Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                        intent.putExtra("title", "订单详情");
+                        try {
+                            String path = (orderList.get(index).getOrderDetailUrl());
+                            if (path.equals("")) {
+                                intent.setClass(getActivity(), RuntBuildingActivity.class);
+                            }
+                            intent.putExtra("url", path);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            intent.setClass(getActivity(), RuntBuildingActivity.class);
+                        }
+                        startActivity(intent);
+                    } else if (middle.getText().toString().equals("提醒评价")) {
+                        ToastUtils.show(getActivity(), "提醒成功");
+                    } else if (middle.getText().toString().equals("退款详情") || middle.getText().equals("退货详情")) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
+                        intent.putExtra("title", "售后处理");
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    } else if (middle.getText().toString().equals("提醒付款")) {
+                        Map<String, String> params = new HashMap<String, String>();
+                        final String token = GzwUtils.getToken(getActivity().getApplicationContext());
+                        final String orderId = orderList.get(index).getId();
+                        params.put("token", token);
+                        params.put("orderId", orderId);
+                        new Thread() {
+                            public void run() {
+                                String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
+                                Looper.prepare();
+                                try {
+                                    JSONObject obj = new JSONObject(release_data);
+                                    String result = obj.getString("result");
+                                    if (result.equals("1")) {
+                                        ToastUtils.showToast(getActivity(), "提醒成功");
+                                        orderList.clear();
+                                        if (click_index == 0) {
+                                            for (int i = 0; i < count + 1; i++) {
+                                                getOrder("0", i, 0);// 重新获取status为0的订单信息
+                                            }
+                                        } else if (click_index == 1) {
+                                            for (int i = 0; i < count + 1; i++) {
+                                                getOrder("1", i, 0);// 重新获取status为1的订单信息
+                                            }
+                                        }
+                                    } else {
+                                        ToastUtils.showToast(getActivity(), "提醒失败");
+                                    }
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+
+                                Looper.loop();
+                            }
+
+                        }.start();
+
+                    }
+                }
+            });
+
+            viewHolder.left.setTag(position);
+            viewHolder.middle.setTag(position);
+            viewHolder.right.setTag(position);
+            viewHolder.choose_layout.setTag(position);
+            viewHolder.view.setTag(position);
+
+            return convertView;
+        }
+    }
+
+
+    // 根据订单id异步搜索
+    class RefreshSearchUI extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            Map<String, String> postParams = new HashMap<>();
+            postParams.put("token", GzwUtils.getToken(BaseActivity.mContext));
+            String orderid = mySearchView.etInput.getText().toString();
+            postParams.put("orderid", orderid);
+            String recordData = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", postParams, "utf-8");
+            LogUtilsxp.e2(ImageLoader.TAG, "orderid" + orderid + "=====recordData" + recordData);
+            return recordData;
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (mySearchView.etInput.getText().length() == 0) {
+                mylist.setVisibility(View.GONE);
+                orderNo_data.setVisibility(View.VISIBLE);
+            } else {
+
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    orderListTemp = new ArrayList<Order>();
+                    if (obj.getString("result").equals("1") && obj.getString("msg").equals("获取成功")) {
+                        orderNo_data.setVisibility(View.GONE);
+                        mylist.setVisibility(View.VISIBLE);
+
+
+                        JSONObject data = obj.getJSONObject("data");
+                        JSONArray arr = data.getJSONArray("orderList");
+                        Gson gson = new Gson();
+                        orderListTemp = gson.fromJson(arr.toString(), new TypeToken<List<Order>>() {
+                        }.getType());
+                        orderList.clear();
+                        orderList.addAll(orderListTemp);
+                        adapter.notifyDataSetChanged();
+
+                    } else {
+                        orderNo_data.setVisibility(View.VISIBLE);
+                        mylist.setVisibility(View.GONE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+
+    }
+}

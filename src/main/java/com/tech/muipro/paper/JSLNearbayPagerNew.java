@@ -1,0 +1,8 @@
+package com.tech.muipro.paper;
+
+/**
+ * 附近
+ */
+
+public class JSLNearbayPagerNew {
+}

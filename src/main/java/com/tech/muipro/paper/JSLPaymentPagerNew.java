@@ -1,0 +1,8 @@
+package com.tech.muipro.paper;
+
+/**
+ * 付款
+ */
+
+public class JSLPaymentPagerNew {
+}

@@ -1,0 +1,4 @@
+package com.tech.muipro.utils;
+
+public class JSLGzwConstant {
+}

@@ -1,0 +1,12 @@
+package com.tech.muipro.view.downloadprogress;
+
+/**
+ * Phases of the download progress animation, ending with ANIMATION_END.
+ */
+public enum  AnimationState {
+
+    MAIN_CIRCLE_TRANSLATED_TOP,MAIN_CIRCLE_SCALED_DISAPPEAR,
+    MAIN_CIRCLE_FILLED_TOP, MAIN_CIRCLE_DRAWN_TOP, MAIN_CIRCLE_TRANSLATED_CENTER,
+    SECONDARY_CIRCLE_FINISHED,SIDE_ARCS_RESIZED_TOP,FINISHED_OK,FINISHED_FAILURE,
+    ANIMATION_END;
+}
