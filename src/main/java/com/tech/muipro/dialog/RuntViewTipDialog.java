@@ -27,6 +27,7 @@ public class RuntViewTipDialog extends Dialog {
         btnCancel = (Button) findViewById(R.id.btn_dialog_cancel);
         btnOk = (Button) findViewById(R.id.btn_dialog_ok);
         txtCon = (TextView) findViewById(R.id.txt_dialog_content);
+        txtTitle = (TextView) findViewById(R.id.txt_dialog_title);
 
         txtTitle.setText("呵呵");
     }

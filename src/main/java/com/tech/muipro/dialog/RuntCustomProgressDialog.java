@@ -1,0 +1,112 @@
+package com.tech.muipro.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tech.muipro.R;
+
+/**
+ * 加载中的进度框：转圈加一行提示文字。
+ * 工作线程里（Looper.prepare() 之后）也会调用 show/dismiss/setMessage，
+ * 所以这几个方法都转到主线程执行；所属界面已经关闭时不再显示。
+ */
+public class RuntCustomProgressDialog extends Dialog {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final Context context;
+    private TextView tvMessage;
+    private String message;
+
+    public RuntCustomProgressDialog(Context context) {
+        super(context, R.style.MyDialogStyle);
+        this.context = context;
+        setContentView(R.layout.runt_custom_progress_dialog);
+        tvMessage = (TextView) findViewById(R.id.tv_progress_message);
+        setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * 设置提示文字
+     */
+    public void setMessage(final String msg) {
+        message = msg;
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (tvMessage != null) {
+                    tvMessage.setText(message == null ? "" : message);
+                }
+            }
+        });
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public void show() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (!isHostAlive() || isShowing()) {
+                    return;
+                }
+                try {
+                    RuntCustomProgressDialog.super.show();
+                } catch (RuntimeException e) {
+                    // 界面已经不在了（窗口令牌失效），不显示
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (!isShowing()) {
+                    return;
+                }
+                try {
+                    RuntCustomProgressDialog.super.dismiss();
+                } catch (RuntimeException e) {
+                    // 所属窗口已经移除
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 所属界面还在（没有 finish / 销毁）
+     */
+    private boolean isHostAlive() {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (activity.isFinishing()) {
+                return false;
+            }
+            if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void runOnMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            MAIN.post(r);
+        }
+    }
+}

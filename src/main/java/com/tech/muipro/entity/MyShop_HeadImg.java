@@ -1,0 +1,44 @@
+package com.tech.muipro.entity;
+
+/**
+ * 店铺头像图片：url、文件名、扩展名（接口 portrait_img 对象）
+ */
+public class MyShop_HeadImg {
+
+    private String url;
+    private String filename;
+    private String ext;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    @Override
+    public String toString() {
+        return "MyShop_HeadImg{" +
+                "url='" + url + '\'' +
+                ", filename='" + filename + '\'' +
+                ", ext='" + ext + '\'' +
+                '}';
+    }
+}
