@@ -4,11 +4,16 @@
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         reportCancel(listener);

@@ -23,6 +23,7 @@ import com.tech.muipro.base.JSLBaseActivity;
 import com.tech.muipro.base.JSLBasePager;
 import com.tech.muipro.dialog.JSLRuntCustomProgressDialog;
 import com.tech.muipro.paper.JSLHomePager;
+import com.tech.muipro.paper.JSLMinePager;
 import com.tech.muipro.paper.JSLMinePagerNew;
 import com.tech.muipro.paper.JSLNearbayPager;
 import com.tech.muipro.paper.JSLPaymentPager;
@@ -91,6 +92,9 @@ public class JSLMainActivity extends JSLBaseActivity {
         registerReceiver(broadcastReceiver, filter);
 
         String username = getIntent().getStringExtra("extra");
+        if (TextUtils.isEmpty(username)) {
+            username = JSLPrefUtils.readPhone(mContext);
+        }
         JSLPrefUtils.writePhone(username, mContext);
         RequestParams params = new RequestParams("http://mall.example/app/user/login");
         params.addQueryStringParameter("phone",username);
@@ -153,7 +157,7 @@ public class JSLMainActivity extends JSLBaseActivity {
         mPagerList.add(new JSLNearbayPager(this));//周边
         mPagerList.add(new JSLPaymentPager(this));//支付
         mPagerList.add(new JSLShoppingPager(this));//购物车
-        mPagerList.add(new JSLMinePagerNew(this));//我的
+        mPagerList.add(new JSLMinePager(this));//我的
         mViewPager.setAdapter(new ContentAdapter());
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -40,6 +40,7 @@ public class JSLSplashActivity extends AppCompatActivity {
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         String extra = getIntent().getStringExtra("extra");
         ToastUtils.showToast(this,extra);
+        initViews();
     }
 
     private void initViews() {

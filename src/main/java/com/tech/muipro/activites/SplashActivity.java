@@ -61,7 +61,11 @@ public class SplashActivity extends Activity {
         params.put("submit","1");
 
         final Timer timer = new Timer();
-        if(isLogin&&password!=null&&!username.equals("")&&!password.equals("")) {
+        if (isFirstIn) {
+            editor.putBoolean("isFirstIn", false).commit();
+            startActivity(new Intent(this, FirstStartActivity.class));
+            finish();
+        } else if(isLogin&&password!=null&&!username.equals("")&&!password.equals("")) {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {

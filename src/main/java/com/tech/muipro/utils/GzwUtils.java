@@ -213,11 +213,11 @@ public class GzwUtils {
                                                     "utf-8");
                                     Looper.prepare();
                                     if (change_data.startsWith("{")) {
-                                        if (path.equals(
-                                                "http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=updateBankPasswd")) {
+                                        if (path.endsWith(
+                                                "/weshop/index.php?g=AppInterface&m=Income&a=updateBankPasswd")) {
                                             setProcess(context, change_data, 2);
-                                        } else if (path.equals(
-                                                "http://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=changePasswd")) {
+                                        } else if (path.endsWith(
+                                                "/weshop/index.php?g=AppInterface&m=Shop&a=changePasswd")) {
                                             SharedPreferences preferences =
                                                     context
                                                             .getSharedPreferences("shared",Context.MODE_PRIVATE);

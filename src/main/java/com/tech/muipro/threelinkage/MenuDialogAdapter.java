@@ -1,0 +1,120 @@
+package com.tech.muipro.threelinkage;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.tech.muipro.R;
+
+import java.util.List;
+
+/**
+ * 商品分类三级选择里一列分类的适配器：每行显示分类名称，getItem 返回这一行的 MenuData.DataBean。
+ * 选中的一行用选中背景，其余用普通背景；可以关掉行间分隔线。
+ */
+public class MenuDialogAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<MenuData.DataBean> mData;
+    /** 选中行的位置，-1 表示没有选中 */
+    private int mSelectedPos = -1;
+    private int mSelectedBackgroundResource;
+    private int mNormalBackgroundResource;
+    private boolean mHasDivider = true;
+
+    public MenuDialogAdapter(Context context, List<MenuData.DataBean> data) {
+        mContext = context;
+        mData = data;
+    }
+
+    /**
+     * 换成另一组分类（调用方随后 notifyDataSetChanged）
+     */
+    public void setData(List<MenuData.DataBean> data) {
+        mData = data;
+    }
+
+    /**
+     * 选中第 pos 行（-1 取消选中）并刷新
+     */
+    public void setSelectedPos(int pos) {
+        mSelectedPos = pos;
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedPos() {
+        return mSelectedPos;
+    }
+
+    /**
+     * 选中行的背景（drawable 或 color 资源）
+     */
+    public void setSelectedBackgroundResource(int resId) {
+        mSelectedBackgroundResource = resId;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 未选中行的背景（drawable 或 color 资源）
+     */
+    public void setNormalBackgroundResource(int resId) {
+        mNormalBackgroundResource = resId;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 是否在每行下面画分隔线
+     */
+    public void setHasDivider(boolean hasDivider) {
+        mHasDivider = hasDivider;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mData == null ? 0 : mData.size();
+    }
+
+    @Override
+    public MenuData.DataBean getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_menu_dialog, parent, false);
+            holder = new ViewHolder();
+            holder.tvName = (TextView) convertView.findViewById(R.id.menu_item_name);
+            holder.vDivider = convertView.findViewById(R.id.menu_item_divider);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        MenuData.DataBean item = getItem(position);
+        holder.tvName.setText(item == null ? "" : item.getName());
+        holder.vDivider.setVisibility(mHasDivider ? View.VISIBLE : View.GONE);
+        int background = (position == mSelectedPos && mSelectedBackgroundResource != 0)
+                ? mSelectedBackgroundResource : mNormalBackgroundResource;
+        if (background != 0) {
+            convertView.setBackgroundResource(background);
+        } else {
+            convertView.setBackgroundColor(0);
+        }
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        TextView tvName;
+        View vDivider;
+    }
+}

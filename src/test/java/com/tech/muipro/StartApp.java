@@ -1,0 +1,105 @@
+package com.tech.muipro;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.tech.muipro.activites.JSLSplashActivity;
+import com.tech.muipro.activites.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (see README): starts the backend stand-in, then one app from its launcher activity as a tap
+ * on its icon would, and follows a script of what a user does. Not part of the plain test run.
+ *
+ *   mvn -B -q test -Dtest=StartApp -Dapp=shop|points -Dsteps="type edit_login_phone 13800138000; tap 登录; wait 2000"
+ *
+ * Steps (separated by ';' or new lines, or read from the file named by -Dscript):
+ *   type ID TEXT | tap ID-or-TEXT | row LIST-ID N | back | wait MS | shot FILE.png
+ * After each step it prints the activity on top, the texts shown with their id names, any toast or dialog, and the
+ * requests the stand-in received.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        String app = System.getProperty("app", "shop");
+        String steps = System.getProperty("steps", "");
+        String script = System.getProperty("script");
+        if (script != null) {
+            steps = new String(Files.readAllBytes(new File(script).toPath()), StandardCharsets.UTF_8);
+        }
+        AppDriver d = new AppDriver();
+        Class<? extends Activity> launcher = "points".equals(app) ? JSLSplashActivity.class : SplashActivity.class;
+        System.out.println("=== start " + app + " (" + launcher.getSimpleName() + ")");
+        d.start(launcher);
+        d.settle(1000);
+        report(d, 0);
+        int seen = d.server.requests().size();
+        for (String raw : steps.split("[;\n]")) {
+            String step = raw.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("=== " + step);
+            String[] p = step.split("\\s+", 3);
+            try {
+                switch (p[0]) {
+                    case "type":
+                        d.type(p[1], p.length > 2 ? p[2] : "");
+                        break;
+                    case "tap":
+                        d.tap(step.substring(4).trim());
+                        break;
+                    case "row":
+                        d.row(p[1], Integer.parseInt(p[2]));
+                        break;
+                    case "back":
+                        d.back();
+                        break;
+                    case "wait":
+                        d.settle(Long.parseLong(p[1]));
+                        break;
+                    case "shot":
+                        d.screenshot(new File(p[1]));
+                        System.out.println("saved " + new File(p[1]).getAbsolutePath());
+                        break;
+                    default:
+                        System.out.println("unknown step: " + step);
+                }
+            } catch (AssertionError | RuntimeException e) {
+                System.out.println("step failed: " + e);
+            }
+            d.settle(500);
+            seen = report(d, seen);
+        }
+    }
+
+    private static int report(AppDriver d, int seen) {
+        System.out.println("top: " + d.describeTop().replace("\n", "\n     "));
+        if (d.toast() != null) {
+            System.out.println("toast: " + d.toast());
+        }
+        Dialog dialog = d.dialog();
+        if (dialog != null) {
+            System.out.println("dialog: " + dialog.getClass().getSimpleName());
+        }
+        List<StubServer.Request> requests = d.server.requests();
+        for (StubServer.Request r : requests.subList(Math.min(seen, requests.size()), requests.size())) {
+            System.out.println("request: " + r);
+        }
+        return requests.size();
+    }
+}
