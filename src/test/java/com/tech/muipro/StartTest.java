@@ -59,12 +59,7 @@ public class StartTest {
 
     @Test
     public void shopAppLaterStartLogsInWithStoredPassword() throws Exception {
-        AppDriver d = new AppDriver();
-        d.app().getSharedPreferences("shared", 0).edit().putBoolean("isFirstIn", false)
-                .putBoolean("isLogin", true).putString("username", "13800138000")
-                .putString("password", "123456").commit();
-        d.start(SplashActivity.class);
-        d.waitForActivity(MainActivity.class, 5000);
+        new AppDriver().startShopLoggedIn();
     }
 
     @Test

@@ -56,12 +56,44 @@ public class MainActivity extends BaseActivity {
         registerReceiver(closeReceiver, new IntentFilter("closeMainActivity"));
 
         llEntries = (LinearLayout) findViewById(R.id.ll_main_entries);
+        addOrderTabs();
+        addGoodsEntries();
+        addIncomeEntries();
+        addShopDataEntries();
+        addSupplierEntries();
+        addPartnerEntries();
+        addPromotionEntries();
+        addAccountEntries();
         addEntry("退出登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new GzwExitDialog(MainActivity.this, R.style.MyDialogStyle).show();
             }
         });
+    }
+
+    private void addOrderTabs() {
+    }
+
+    private void addGoodsEntries() {
+    }
+
+    private void addIncomeEntries() {
+    }
+
+    private void addShopDataEntries() {
+    }
+
+    private void addSupplierEntries() {
+    }
+
+    private void addPartnerEntries() {
+    }
+
+    private void addPromotionEntries() {
+    }
+
+    private void addAccountEntries() {
     }
 
     /** 一个打开界面的入口，界面标题由 "title" 传入 */
