@@ -758,6 +758,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 					String msg=object.optString("msg");
 						if(result==1){
 							JSONObject jsonObject=object.optJSONObject("data");
+							totalPage=jsonObject.optInt("total");
 							JSONArray itemList=jsonObject.getJSONArray("itemList");
 							if(itemList.length()!=0){
 								for(int j = 0;j<itemList.length();j++){

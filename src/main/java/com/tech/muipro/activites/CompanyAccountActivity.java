@@ -71,10 +71,6 @@ public class CompanyAccountActivity extends BaseActivity {
                         params.put("data[company_bank_user]", name);
                         params.put("data[company_bank_card]", bank_NO);
                         setAccount(name,bank,bank_NO,params,CompanyAccountActivity.this,"http://api.shop.example/weshop/index.php?g=AppInterface&m=Income&a=setCompanyAccount1");
-                        Intent intent=new Intent();
-                        intent.setClass(CompanyAccountActivity.this,GzwPasswordActivity.class);
-                        startActivity(intent);
-                        finish();
                     }else{
                         ToastUtils.show(CompanyAccountActivity.this,"银行卡输入有误，请重新输入...");
                     }
@@ -110,6 +106,7 @@ public class CompanyAccountActivity extends BaseActivity {
                             }
                             if (result == 1) {
                                 ToastUtils.show(context,msg);
+                                startActivity(new Intent(context, GzwPasswordActivity.class).putExtra("title", "设置提现密码"));
                                 finish();
                             } else if (msg != null) {
                                 ToastUtils.show(context,msg);

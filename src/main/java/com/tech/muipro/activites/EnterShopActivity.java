@@ -228,7 +228,7 @@ public class EnterShopActivity extends BaseActivity {
 * */
     private void classifyMethod() {
         contentView3 = create3Classificationview();
-        int width = mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = mContext.getResources().getDisplayMetrics().widthPixels;
         int height = (adapter3.getCount() * CommonUtil.dip2px(mContext, 45)
                 + CommonUtil.dip2px(mContext, adapter3.getCount() - 1));
         popupWindow3 = new PopupWindow(contentView3, width, height, true);
@@ -265,7 +265,7 @@ public class EnterShopActivity extends BaseActivity {
     //热度
     private void heatMethod() {
         contentView2 = create2Classificationview();
-        int width = mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = mContext.getResources().getDisplayMetrics().widthPixels;
         int height = (adapter2.getCount() * CommonUtil.dip2px(mContext, 45)
                 + CommonUtil.dip2px(mContext, adapter2.getCount() - 1));
         popupWindow2 = new PopupWindow(contentView2, width, height, true);
@@ -302,7 +302,7 @@ public class EnterShopActivity extends BaseActivity {
  //价格
     private void priceMethod() {
         contentView1 = create1Classificationview();
-        int width = mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = mContext.getResources().getDisplayMetrics().widthPixels;
         int height = (adapter1.getCount() * CommonUtil.dip2px(mContext, 45)
                 + CommonUtil.dip2px(mContext, adapter1.getCount() - 1));
         popupWindow1 = new PopupWindow(contentView1, width, height, true);

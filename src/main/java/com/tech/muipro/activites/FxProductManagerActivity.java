@@ -579,7 +579,7 @@ public class FxProductManagerActivity extends BaseActivity implements XListView.
                         changeCmap.clear();
                         canfxList.clear();
                         for (int m = 0; m < num; m++) {
-                            getAllProductData(m + "", "", supply_id, 0);
+                            getAllProductData((m + 1) + "", "", supply_id, 0);
                             checkAll_icon.setText(R.string.uncheck);
                         }
                     } else {
@@ -619,7 +619,7 @@ public class FxProductManagerActivity extends BaseActivity implements XListView.
                         changeCmap.clear();
                         canfxList.clear();
                         for (int k = 0; k < num; k++) {
-                            getAllProductData(k + "", "", supply_id, 0);
+                            getAllProductData((k + 1) + "", "", supply_id, 0);
                         }
                     } else {
                         ToastUtils.showToast(mContext, "取消分销失败!");

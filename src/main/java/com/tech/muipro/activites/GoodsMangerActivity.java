@@ -1132,6 +1132,7 @@ public class GoodsMangerActivity extends BaseActivity {
 							String msg = object.optString("msg");
 							if (result == 1) {
 								JSONObject jsonObject=object.optJSONObject("data");
+								totalPage=jsonObject.optInt("total");
 								JSONArray itemList=jsonObject.getJSONArray("itemList");
 								if (itemList.length() != 0) {// 不为空
 									for (int i = 0; i < itemList.length(); i++) {

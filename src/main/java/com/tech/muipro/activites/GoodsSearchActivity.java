@@ -284,6 +284,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                             String msg = object.optString("msg");
                             if (result == 1) {
                                 JSONObject jsonObject = object.optJSONObject("data");
+                                totalPage = jsonObject.optInt("total");
                                 JSONArray itemList = jsonObject.getJSONArray("itemList");
 
                                 if (itemList.length() != 0) {
@@ -376,7 +377,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                                 Message mes = new Message();
                                 mes.what = DATA_CHANGED;
                                 mHandler.sendMessage(mes);
-                            } else if (result == 1) {
+                            } else if (!msg.isEmpty()) {
                                 Message mes = new Message();
                                 mes.what = 69907;
                                 mes.obj = msg;
@@ -412,6 +413,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                         if (params.get("msg") != null) {
                             Toast.makeText(mContext, params.get("msg").toString(), Toast.LENGTH_SHORT).show();
                         }
+                        count = 1;
                         searchValue(search_product_layout.etInput.getText().toString(), count, 1);
                         listViewGoods.requestLayout();
                     } catch (Exception e) {

@@ -24,7 +24,7 @@ import java.util.Map;
  * 设置密码界面
  */
 public class GzwPasswordActivity extends BaseActivity {
-	public static String CHANGE_INTERFACE;
+	public static String CHANGE_INTERFACE = "change_interface";
 
 	/**
 	 * 第一次输入提现密码

@@ -52,7 +52,7 @@ public class GzwQYDetailsActivity extends GzwExtractBaseActivity {
 	private Button details_but;
 
 	/**
-	 * 储存的密码(暂时没利用)
+	 * 设置的提现密码
 	 */
 	private String password;
 
@@ -129,12 +129,8 @@ public class GzwQYDetailsActivity extends GzwExtractBaseActivity {
 				params.put("data[company_bank]", bank);
 				params.put("data[company_bank_user]", name);
 				params.put("data[company_bank_card]", bank_NO);
+				params.put("data[bank_pass]", password);
 				setAccount(name, bank, bank_NO, params,GzwQYDetailsActivity.this,"http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetCompanyAccount",null);
-
-				// 跳转到设置密码界面
-				Intent pwdIntent = new Intent();
-				pwdIntent.setClass(GzwQYDetailsActivity.this,GzwPasswordActivity.class);
-				startActivity(pwdIntent);
 			}
 		});
 	}
@@ -170,6 +166,8 @@ public class GzwQYDetailsActivity extends GzwExtractBaseActivity {
 							if (result == 1) {
 								Toast.makeText(context, msg,
 										Toast.LENGTH_LONG).show();
+								// 跳转到设置密码界面
+								startActivity(new Intent(context, GzwPasswordActivity.class).putExtra("title", "设置提现密码"));
 								finish();
 							} else {
 								Toast.makeText(context, msg,

@@ -226,6 +226,7 @@ public class IncomeDetailsActivity extends BaseActivity {
         incomeBank_card.setOnClickListener(this);
         incomeKetixianNo.setOnClickListener(this);
         accountNdividual.setOnClickListener(this);
+        see_details.setOnClickListener(this);
 
         // Only the stored value "showNo" checks the toggle; any other stored value, including
         // none, leaves it unchecked.
@@ -255,7 +256,7 @@ public class IncomeDetailsActivity extends BaseActivity {
                     bundle.putString("total", total);
                     bundle.putString("ketixian", ketixian);
                     bundle.putString("totalWithdrawal", leiji);
-                    bundle.putString("sqing", ketixianNo);
+                    bundle.putString("sqing", sqing);
                 }
                 intent.putExtras(bundle);
                 // The result is replaced on every toggle, so the caller receives the state at the

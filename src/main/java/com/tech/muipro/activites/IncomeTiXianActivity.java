@@ -143,6 +143,7 @@ public class IncomeTiXianActivity extends BaseActivity {
                         Toast.makeText(mContext, msg, 0).show();
                     }
                 } else {
+                    dialog.dismiss();
                     Toast.makeText(mContext, "请检查网络连接···", 0).show();
                 }
                 Looper.loop();

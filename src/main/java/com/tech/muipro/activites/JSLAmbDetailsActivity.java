@@ -234,7 +234,7 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
 
     											});
     								}else{
-    								Toast.makeText(mContext, "返回错误" + jsonObject.getString("retmsg"),
+    								Toast.makeText(mContext, "返回错误" + inObj.getString("retmsg"),
     										Toast.LENGTH_SHORT).show();
     								}
     							}else if (result==-9) {
@@ -345,13 +345,13 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
     							if(value>0){
     								if(expireDouble -value>=0){
     									params.addQueryStringParameter("money", value+"");
-    									 final JSLRuntCustomProgressDialog dialog=new JSLRuntCustomProgressDialog(mContext);
-    					                  dialog.setMessage("正在加载数据···");
-    					                  dialog.show();
+    									 final JSLRuntCustomProgressDialog progressDialog=new JSLRuntCustomProgressDialog(mContext);
+    					                  progressDialog.setMessage("正在加载数据···");
+    					                  progressDialog.show();
     								x.http().post(params,new CommonCallback<String>() {
     									@Override
     									public void onSuccess(String result) {
-    										dialog.dismiss();
+    										progressDialog.dismiss();
     										JSLLogUtilsxp.e2(TAG, "GET_POINT_LIST_result"+result);
     										try {
     											JSONObject object = new JSONObject(result);
@@ -383,12 +383,12 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
     									@Override
     									public void onError(Throwable ex, boolean isOnCallback) {
     										JSLToastUtils.showToast(mContext, ex.getMessage());
-    										dialog.dismiss();
+    										progressDialog.dismiss();
     									}
     									@Override
     									public void onCancelled(CancelledException cex) {
     										JSLToastUtils.showToast(mContext, "cancelled");
-    										dialog.dismiss();
+    										progressDialog.dismiss();
     									}
     									@Override
     									public void onFinished() {

@@ -169,7 +169,8 @@ public class JSLChangePayPwdActivity extends JSLBaseActivity {
                 JSLToastUtils.showToast(mContext, "请输入手机号码");
             } else {
                 if (JSLGzwUtils.isMobileNum(input_number)) {
-                    params.addQueryStringParameter("oldpwd", input_number);
+                    params.addQueryStringParameter("phone", input_number);
+                    params.addQueryStringParameter("code", etChangePayGetCode.getText().toString().trim());
                 } else {
                     JSLToastUtils.showToast(mContext, "请输入正确的手机号码!");
                     return;
@@ -189,7 +190,6 @@ public class JSLChangePayPwdActivity extends JSLBaseActivity {
                             if (resultcode == 1) {
                                 //正确返回信息
                                 JSLToastUtils.showToast(mContext, msg);
-                                JSLPrefUtils.writePassword(input_pwd, mContext);
                                 finish();
                             } else if (resultcode == -9) {
                                 JSLToastUtils.showToast(mContext,msg);

@@ -49,7 +49,7 @@ public class JSLChangePayPwdNewActivity extends JSLBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_save_change:
-                savecodeMethod();
+                saveChangeMethod();
                 break;
             case R.id.left_btn:
                 finish();
@@ -138,7 +138,6 @@ public class JSLChangePayPwdNewActivity extends JSLBaseActivity {
                             if (resultcode == 1) {
                                 //正确返回信息
                                 JSLToastUtils.showToast(mContext, msg);
-                                JSLPrefUtils.writePassword(input_pwd, mContext);
                                 finish();
                             } else if (resultcode == -9) {
                                 JSLToastUtils.showToast(mContext, msg);

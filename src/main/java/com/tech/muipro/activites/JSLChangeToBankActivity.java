@@ -65,6 +65,7 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
         isHaveBankCardInfo();
 
         rlApplyWithdrawCash.setOnClickListener(this);
+        addBankCard.setOnClickListener(this);
     }
 
     @Override
@@ -75,6 +76,9 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
                 break;
             case R.id.rl_apply_withdraw_cash:
                 applyWithdrawCash();
+                break;
+            case R.id.rl_add_bank_card:
+                startActivity(new Intent(mContext, JSLselectBankCardActivity.class).putExtra("title", "选择银行卡"));
                 break;
         }
 

@@ -68,8 +68,8 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
     private static final int REQUEST_GET_BITMAPC=130;
     /**
      * All three crops share this one output file, small.jpg. Each result is read and copied into
-     * the idCard folder right after its crop returns, so one slot never keeps another slot's
-     * image.
+     * the idCard folder right after its crop returns, and a cancelled crop is ignored, so one slot
+     * never gets another slot's image.
      */
     private Uri uritempFile;
     @ViewInject(R.id.tv_start_time)
@@ -462,7 +462,9 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (requestCode >= REQUEST_GET_BITMAP && resultCode != Activity.RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case PHOTO_REQUEST://photo
                 try {

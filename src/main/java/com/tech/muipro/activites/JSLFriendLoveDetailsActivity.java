@@ -260,7 +260,7 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
                                                 Toast.makeText(
                                                         mContext,
                                                         "返回错误"
-                                                                + jsonObject
+                                                                + inObj
                                                                 .getString("retmsg"), Toast.LENGTH_SHORT)
                                                         .show();
                                             }
@@ -362,14 +362,14 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
                                                 if (value > 0) {
                                                     if (expireDouble - value >= 0) {
                                                         params.addQueryStringParameter("money", value + "");
-                                                        JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
-                                                        dialog.setMessage("正在加载数据···");
-                                                        dialog.show();
+                                                        JSLRuntCustomProgressDialog progressDialog = new JSLRuntCustomProgressDialog(mContext);
+                                                        progressDialog.setMessage("正在加载数据···");
+                                                        progressDialog.show();
 
                                                         x.http().post(params, new Callback.CommonCallback<String>() {
                                                             @Override
                                                             public void onSuccess(String result) {
-                                                                dialog.dismiss();
+                                                                progressDialog.dismiss();
                                                                 JSLLogUtilsxp.e2(TAG, "GET_POINT_LIST_result" + result);
                                                                 try {
                                                                     JSONObject object = new JSONObject(result);
@@ -402,13 +402,13 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
                                                             @Override
                                                             public void onError(Throwable ex, boolean isOnCallback) {
                                                                 JSLToastUtils.showToast(mContext, ex.getMessage());
-                                                                dialog.dismiss();
+                                                                progressDialog.dismiss();
                                                             }
 
                                                             @Override
                                                             public void onCancelled(Callback.CancelledException cex) {
                                                                 JSLToastUtils.showToast(mContext, "cancelled");
-                                                                dialog.dismiss();
+                                                                progressDialog.dismiss();
                                                             }
 
                                                             @Override

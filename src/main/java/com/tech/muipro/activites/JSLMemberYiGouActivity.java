@@ -113,6 +113,7 @@ public class JSLMemberYiGouActivity extends JSLBaseActivity {
         youaiLayout.setOnClickListener(this);
         daaiLayout.setOnClickListener(this);
         aixinLayout.setOnClickListener(this);
+        findViewById(R.id.tv_renewals).setOnClickListener(this);
         token = JSLPrefUtils.readToken(mContext);
     }
 
@@ -121,6 +122,9 @@ public class JSLMemberYiGouActivity extends JSLBaseActivity {
         switch (v.getId()) {
             case R.id.left_btn:
                 finish();
+                break;
+            case R.id.tv_renewals:
+                startActivity(new Intent(mContext, JSLRenewalsLevelActivity.class).putExtra("title", "续费"));
                 break;
             case R.id.ll_haoren_layout:
                 String url = "http://shop.example/index.php/Shop/Member/apphaoren/token/" + token;

@@ -58,6 +58,7 @@ public class JSLMineYuanFenActivity extends JSLBaseActivity {
         rlSellerFenSi.setOnClickListener(this);
         rlYuanFen.setOnClickListener(this);
         rlUserPerson.setOnClickListener(this);
+        findViewById(R.id.ll_fen_si_all).setOnClickListener(this);
 
         applyDataFromServer();
     }
@@ -67,6 +68,9 @@ public class JSLMineYuanFenActivity extends JSLBaseActivity {
         switch (v.getId()) {
             case R.id.left_btn:
                 finish();
+                break;
+            case R.id.ll_fen_si_all:
+                startActivity(new Intent(mContext, JSLShareDataActivity.class).putExtra("title", "我的推荐"));
                 break;
             case R.id.rl_seller_fen_si:
                 Intent intent = new Intent(mContext, JSLSellerActivity.class);

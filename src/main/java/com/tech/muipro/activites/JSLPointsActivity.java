@@ -145,6 +145,7 @@ public class JSLPointsActivity extends JSLBaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(mContext, JSLSettingPayPassWordPointActivity.class);
                         intent.putExtra("title", "设置交易密码");
+                        intent.putExtra("points", points);
                         startActivity(intent);
                     } else {
                         Intent mIntent3 = new Intent();
@@ -162,6 +163,7 @@ public class JSLPointsActivity extends JSLBaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(mContext, JSLSettingPayPassWordPointActivity.class);
                     intent.putExtra("title", "设置交易密码");
+                    intent.putExtra("points", points);
                     startActivity(intent);
                 }
                 break;

@@ -40,6 +40,8 @@ public class JSLSafeSettingNewActivity extends JSLBaseActivity {
         llChangeLoginPwd.setOnClickListener(this);
         //修改交易密码
         llChangePayPwd.setOnClickListener(this);
+        llSignPwd.setOnClickListener(this);//忘记交易密码
+        llChangeSignPwd.setOnClickListener(this);//用原密码修改交易密码
 
     }
 
@@ -60,6 +62,12 @@ public class JSLSafeSettingNewActivity extends JSLBaseActivity {
                 changePayPwdIntent.setClass(mContext, JSLSalfCheckActivity.class);
                 changePayPwdIntent.putExtra("title","修改交易密码");//设置返回标题
                 startActivity(changePayPwdIntent);
+                break;
+            case R.id.ll_sign_pwd://忘记交易密码
+                startActivity(new Intent(mContext, JSLChangePayPwdActivity.class).putExtra("title", "忘记交易密码"));
+                break;
+            case R.id.ll_change_sign_pwd://用原密码修改交易密码
+                startActivity(new Intent(mContext, JSLChangePayPwdNewActivity.class).putExtra("title", "修改交易密码"));
                 break;
         }
     }

@@ -98,7 +98,7 @@ public class JSLSettingActivity extends JSLBaseActivity {
                 //安全设置
                 Intent safeSettingIntent = new Intent();
                 safeSettingIntent.setClass(mContext, JSLSafeSettingActivity.class);
-                safeSettingIntent.putExtra("title", "实名认证");
+                safeSettingIntent.putExtra("title", "安全设置");
                 startActivity(safeSettingIntent);
                 break;
             case R.id.ll_share_code:

@@ -85,7 +85,7 @@ public class JSLShareDataActivity extends JSLBaseActivity {
                     int resultcode = object.optInt("result");
                     String msg = object.optString("msg");
                     if (resultcode == 1) {
-                        JSONArray jsonArray = object.optJSONArray("data");
+                        JSONArray jsonArray = object.optJSONObject("data").optJSONArray("all");
                         if (jsonArray == null) {
                             rlPointNoData.setVisibility(View.VISIBLE);
                         } else if (jsonArray.length() > 0) {

@@ -158,9 +158,9 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
     private void ChangeToBankMethod() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.a_add_pay_point_dialog, null);
-        Dialog dialog = new Dialog(mContext, R.style.MyDialogStyle);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
+        final Dialog payDialog = new Dialog(mContext, R.style.MyDialogStyle);
+        payDialog.setContentView(view);
+        Window window = payDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         RelativeLayout qd = (RelativeLayout) view.findViewById(R.id.qd_layout);
         RelativeLayout qx = (RelativeLayout) view.findViewById(R.id.qx_layout);
@@ -257,7 +257,7 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
 
                                             }
                                         });
-                                        dialog.dismiss();
+                                        payDialog.dismiss();
                                     }
                                 }
                             }
@@ -267,10 +267,10 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
                 qx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismiss();
+                        payDialog.dismiss();
                     }
                 });
-                dialog.show();
+                payDialog.show();
             }
         } else {
             JSLToastUtils.showToast(mContext, "发生未知错误");

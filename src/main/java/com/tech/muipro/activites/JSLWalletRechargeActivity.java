@@ -212,7 +212,7 @@ public class JSLWalletRechargeActivity extends JSLBaseActivity{
                                                 });
 
                                             } else {
-                                                Toast.makeText(mContext, "返回错误" + jsonObject.getString("retmsg"), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(mContext, "返回错误" + inObj.getString("retmsg"), Toast.LENGTH_SHORT).show();
                                             }
                                         }else if (result==-9){
                                             JSLToastUtils.showToast(mContext, msg);

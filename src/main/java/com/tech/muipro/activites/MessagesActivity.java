@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tech.muipro.R;
@@ -35,6 +36,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +139,7 @@ public class MessagesActivity extends BaseActivity implements
 						not_product_mess.setVisibility(View.GONE);
 						showDelDialogMessage(listMessage.get(position - 1)
 								.getId());// 删除一条消息
-						return false;
+						return true;
 					}
 				});
 
@@ -196,9 +198,12 @@ public class MessagesActivity extends BaseActivity implements
 						LogUtilsxp.e2("TAG", response);
 						try {
 							JSONObject object = new JSONObject(response);
-							object.optInt("result");
-							object.optString("msg");
-							Intent intent = new Intent();
+							if (object.optInt("result") == 1 && object.optJSONArray("data") != null) {
+								listMessage.addAll(Arrays.asList(new Gson().fromJson(
+										object.optJSONArray("data").toString(), MyMessage[].class)));
+							}
+							messagedapter.notifyDataSetChanged();
+							not_product_mess.setVisibility(listMessage.isEmpty() ? View.VISIBLE : View.GONE);
 
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -278,11 +278,7 @@ public class MyIncomeActivity extends BaseActivity {
 
                         int is_wdps = (Integer) data.get(0).get("is_wdps");
                         if (is_wdps == 0) {
-                            if (tag == 0) {
-                                isSet("http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetCompanyAccount");
-                            } else {
-                                isSet("http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetBankAccount");
-                            }
+                            new GzwIncomeDialog(MyIncomeActivity.this, R.style.gzwDialogTheme).show();
                         } else {
                             if (tag == 0) {
                                 isSet("http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetCompanyAccount");
@@ -322,7 +318,7 @@ public class MyIncomeActivity extends BaseActivity {
                 public void run() {
                     final Map<String, Object> resultData = RuntHTTPApi.toReApi("g=AppInterface&m=MyIncome&a=myIncomePage", params); //提交请求
                     Looper.prepare();
-                    if (resultData != null) {
+                    if (resultData != null && !resultData.isEmpty()) {
 
                         dialog.dismiss();
                         int result = Integer.parseInt(resultData.get("result").toString());

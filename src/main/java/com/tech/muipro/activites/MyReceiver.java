@@ -13,7 +13,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getExtras();
+        processCustomMessage(context, intent.getExtras());
     }
 
     private static String printBundle(Bundle bundle) {
@@ -26,8 +26,8 @@ public class MyReceiver extends BroadcastReceiver {
     //send msg to MainActivity
     private void processCustomMessage(Context context, Bundle bundle) {
         if (MainActivity.isForeground) {
-            String message = "1";
-            String extras = "2";
+            String message = bundle.getString("cn.jpush.android.MESSAGE");
+            String extras = bundle.getString("cn.jpush.android.EXTRA");
             Intent msgIntent = new Intent("com.example.store.jpushdemo.MESSAGE_RECEIVED_ACTION");
             msgIntent.putExtra("message", message);
             if (extras != null && extras != "") {

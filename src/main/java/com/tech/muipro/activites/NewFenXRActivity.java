@@ -601,6 +601,15 @@ public class NewFenXRActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
+            // 点店铺头像：批量管理这个供货商的可分销商品
+            holder.imgLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(mContext, FxProductManagerActivity.class);
+                    intent.putExtra("supply_id", myStoreList.get(position).getId());
+                    startActivity(intent);
+                }
+            });
             final Button bb = holder.btn;
             final ViewHolder finalHolder = holder;
             holder.btn.setOnClickListener(new View.OnClickListener() {

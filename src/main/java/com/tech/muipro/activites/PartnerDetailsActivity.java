@@ -3,6 +3,7 @@ package com.tech.muipro.activites;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tech.muipro.R;
 import com.tech.muipro.base.BaseActivity;
@@ -16,6 +17,7 @@ public class PartnerDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_partner_details);
+        ViewUtils.inject(this);
         for (String mTitle : mTitles) {
             appCatory.addTab(appCatory.newTab().setText(mTitle));
         }

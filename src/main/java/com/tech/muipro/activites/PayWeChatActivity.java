@@ -92,7 +92,7 @@ public class PayWeChatActivity extends BaseActivity {
                                             api.sendReq(req);
 
                                         } else {
-                                            Toast.makeText(PayWeChatActivity.this, "返回错误" + object.getString("retmsg"), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(PayWeChatActivity.this, "返回错误" + jsonObject.getString("retmsg"), Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         Toast.makeText(PayWeChatActivity.this, "服务器请求错误", Toast.LENGTH_SHORT).show();

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -68,13 +67,13 @@ public class PayZhifubaoActivity extends BaseActivity {
                     // The payment outcome is taken from the server's check_recharge reply, not
                     // from the SDK result string.
                     case SDK_PAY_FLAG: {
-                        // Without a network nothing is shown and no query is made.
+                        // Without a network nothing is shown.
                         if (!NetWorkUtils.isNetWork(mContext)) {
                             break;
                         }
-                        // 查询充值结果
-                        Map<String, Object> resultData = RuntHTTPApi.toReApi("g=AppInterface&m=Supply&a=check_recharge", params);
-                        Looper.prepare();
+                        // 查询充值结果（支付线程里查好放在 msg.obj）
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> resultData = (Map<String, Object>) msg.obj;
                         if (resultData != null) {
                             // Expects "result" to be present and numeric. Any value other than 1
                             // or 0 leaves the screen without a dialog.
@@ -89,7 +88,6 @@ public class PayZhifubaoActivity extends BaseActivity {
                             Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT)
                                     .show();
                         }
-                        Looper.loop();
                     }
 
                     break;
@@ -156,8 +154,8 @@ public class PayZhifubaoActivity extends BaseActivity {
                             JSONObject jsobj = new JSONObject(jsonZhifubao);
                             String dat = jsobj.getString("data");
                             JSONObject objDat = new JSONObject(dat);
-                            // A "retcode" key in the inner object marks a server-side error. Its
-                            // text is read from "retmsg" on the outer object.
+                            // A "retcode" key in the inner object marks a server-side error, with its
+                            // text in "retmsg" beside it.
                             if (null != objDat && (!objDat.has("retcode"))) {
                                 // 保存支付参数
                                 ALIPAY_JSON_DATA = objDat.getString("data");
@@ -170,15 +168,15 @@ public class PayZhifubaoActivity extends BaseActivity {
                                         // 构造PayTask 对象
                                         PayTask alipay = new PayTask(PayZhifubaoActivity.this);
                                         // 调用支付接口，获取支付结果
-                                        String result = alipay.pay(ALIPAY_JSON_DATA, true);
-                                        Message msg = mHandler.obtainMessage();
-                                        msg.obj = result;
+                                        alipay.pay(ALIPAY_JSON_DATA, true);
+                                        Message msg = mHandler.obtainMessage(SDK_PAY_FLAG);
+                                        msg.obj = RuntHTTPApi.toReApi("g=AppInterface&m=Supply&a=check_recharge", params);
                                         mHandler.sendMessage(msg);
                                     }
                                 };
                                 payThread.start();
                             } else {
-                                ToastUtils.show(PayZhifubaoActivity.this, "返回错误" + jsobj.getString("retmsg"));
+                                ToastUtils.show(PayZhifubaoActivity.this, "返回错误" + objDat.getString("retmsg"));
                             }
                         } else {
                             ToastUtils.show(PayZhifubaoActivity.this, "服务器请求错误");

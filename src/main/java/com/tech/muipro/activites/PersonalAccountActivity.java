@@ -85,17 +85,9 @@ public class PersonalAccountActivity extends BaseActivity {
                         params.put("data[bank]", bank);
                         params.put("data[bank_user]", name);
                         params.put("data[bank_card]", bank_NO);
-                        // setAccount returns as soon as its worker thread starts. The password
-                        // screen opens and this activity finishes without waiting for the save
-                        // result.
                         setAccount(name, bank, bank_NO, params,
                                 PersonalAccountActivity.this,
                                 "http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=setAccount1");
-                        Intent intent = new Intent();
-                        intent.setClass(PersonalAccountActivity.this,
-                                GzwPasswordActivity.class);
-                        startActivity(intent);
-                        finish();
                     } else {
                         ToastUtils.show(PersonalAccountActivity.this, "银行卡输入有误，请重新输入...");
 
@@ -152,6 +144,7 @@ public class PersonalAccountActivity extends BaseActivity {
                             }
                             if (result == 1) {
                                 ToastUtils.show(context, msg);
+                                startActivity(new Intent(context, GzwPasswordActivity.class).putExtra("title", "设置提现密码"));
                                 finish();
                             } else {
                                 if (msg != null)

@@ -98,6 +98,9 @@ public class ProductTypeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long l) {
+				// l 是所点第三级所在的一、二级位置（packed position）
+				firstPosition = ExpandableListView.getPackedPositionGroup(l);
+				secondPosition = ExpandableListView.getPackedPositionChild(l);
 				String iod = items.get(firstPosition).child.get(secondPosition).child.get(position).term_id;	
 				SPUtil.writeTypeIdMe(iod, getApplicationContext());
 				SPUtil.writeTypeName(items.get(firstPosition).child.get(secondPosition).child.get(position).title, getApplicationContext());

@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void judgeRegORFind() {
         if ("register".equals(tag)) {
-            if (!GzwUtils.isMobileNum(editRegisterTel.getText().toString()) || editRegitserCode.getText().toString().equals("")) {
+            if (!GzwUtils.isMobileNum(editRegisterTel.getText().toString()) || editRegitserCode.getText().length() < 6) {
                 if (editRegitserCode.getText().length() == 0) {
                     ToastUtils.show(mContext, "请输入验证码");
                 } else if (editRegitserCode.getText().length() < 6) {
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
             checkCode(params);
 
         } else {
-            if (!GzwUtils.isMobileNum(editRegisterTel.getText().toString()) || editRegitserCode.getText().toString().equals("")) {
+            if (!GzwUtils.isMobileNum(editRegisterTel.getText().toString()) || editRegitserCode.getText().length() < 6) {
                 if (editRegitserCode.getText().length() == 0) {
                     ToastUtils.show(mContext, "请输入验证码");
                 } else if (editRegitserCode.getText().length() < 6) {

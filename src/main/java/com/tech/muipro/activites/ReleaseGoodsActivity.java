@@ -175,7 +175,7 @@ public class ReleaseGoodsActivity extends BaseActivity
 			String suggestPrice = group.getSuggestPrice();
 			String salePriceMin = group.getSalePriceMin();
 			String salePriceMax = group.getSalePriceMax();
-			if (purchasePrice1.isEmpty() || suggestPrice.isEmpty() || salePriceMax.isEmpty() || salePriceMin.isEmpty()) //判断空值，某一项漏写
+			if (TextUtils.isEmpty(purchasePrice1) || TextUtils.isEmpty(suggestPrice) || TextUtils.isEmpty(salePriceMax) || TextUtils.isEmpty(salePriceMin)) //判断空值，某一项漏写
 			{
 				PointOutDialog pd = new PointOutDialog(mContext, "提示", "您可能忘记输入某一项");
 				pd.settingBtn(new DialogInterface.OnClickListener()
@@ -536,7 +536,7 @@ public class ReleaseGoodsActivity extends BaseActivity
 					group.setPurchasePrice(holder.goods_price.getText().toString());
 					group.setSuggestPrice(s.toString());
 					group.setSalePriceMax(holder.max_price.getText().toString());
-					group.setSalePriceMin(holder.goods_price.getText().toString());
+					group.setSalePriceMin(holder.min_price.getText().toString());
 					mapList.put(index, group);
 					break;
 				case 2:
@@ -546,7 +546,7 @@ public class ReleaseGoodsActivity extends BaseActivity
 					group.setPurchasePrice(holder.goods_price.getText().toString());
 					group.setSuggestPrice(holder.goods_sug_price.getText().toString());
 					group.setSalePriceMax(s.toString());
-					group.setSalePriceMin(holder.goods_price.getText().toString());
+					group.setSalePriceMin(holder.min_price.getText().toString());
 					mapList.put(index, group);
 					break;
 				case 3:
@@ -557,7 +557,7 @@ public class ReleaseGoodsActivity extends BaseActivity
 					group.setPurchasePrice(holder.goods_price.getText().toString());
 					group.setSuggestPrice(holder.goods_sug_price.getText().toString());
 					group.setSalePriceMax(holder.max_price.getText().toString());
-					group.setSalePriceMin(holder.goods_price.getText().toString());
+					group.setSalePriceMin(holder.min_price.getText().toString());
 					mapList.put(index, group);
 					break;
 

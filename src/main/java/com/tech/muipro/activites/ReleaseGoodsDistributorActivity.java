@@ -218,9 +218,8 @@ public class ReleaseGoodsDistributorActivity extends BaseActivity {
                         group.setPurchasePrice(s.toString());
                         group.setSuggestPrice(holder.goods_sug_price.getText().toString());
                         group.setSalePriceMax(holder.max_price.getText().toString());
-                        // The stored minimum always comes from the purchase-price text, in all
-                        // four cases, whatever min_price shows. For example, with purchase "10"
-                        // and min_price showing "12", the entry holds min "10".
+                        // Typing a purchase price also fills min_price (afterTextChanged), so the
+                        // minimum starts from the purchase price until the user types one.
                         group.setSalePriceMin(s.toString());
                         mapList.put(index, group);
                         break;
@@ -231,7 +230,7 @@ public class ReleaseGoodsDistributorActivity extends BaseActivity {
                         group.setPurchasePrice(holder.goods_price.getText().toString());
                         group.setSuggestPrice(s.toString());
                         group.setSalePriceMax(holder.max_price.getText().toString());
-                        group.setSalePriceMin(holder.goods_price.getText().toString());
+                        group.setSalePriceMin(holder.min_price.getText().toString());
                         mapList.put(index, group);
                         break;
                     case 2:
@@ -241,7 +240,7 @@ public class ReleaseGoodsDistributorActivity extends BaseActivity {
                         group.setPurchasePrice(holder.goods_price.getText().toString());
                         group.setSuggestPrice(holder.goods_sug_price.getText().toString());
                         group.setSalePriceMax(s.toString());
-                        group.setSalePriceMin(holder.goods_price.getText().toString());
+                        group.setSalePriceMin(holder.min_price.getText().toString());
                         mapList.put(index, group);
                         break;
                     case 3:
@@ -251,7 +250,7 @@ public class ReleaseGoodsDistributorActivity extends BaseActivity {
                         group.setPurchasePrice(holder.goods_price.getText().toString());
                         group.setSuggestPrice(holder.goods_sug_price.getText().toString());
                         group.setSalePriceMax(holder.max_price.getText().toString());
-                        group.setSalePriceMin(holder.goods_price.getText().toString());
+                        group.setSalePriceMin(holder.min_price.getText().toString());
                         mapList.put(index, group);
                         break;
                 }

@@ -202,7 +202,7 @@ public class ReleaseGoodsDistributorFXSActivity extends BaseActivity {
             String salePriceMin = group.getSalePriceMin();
             String salePriceMax = group.getSalePriceMax();
             // The first group with any empty field stops the submit and no later group is checked.
-            if (purchasePrice1.isEmpty() || suggestPrice.isEmpty() || salePriceMax.isEmpty() || salePriceMin.isEmpty()) {
+            if (TextUtils.isEmpty(purchasePrice1) || TextUtils.isEmpty(suggestPrice) || TextUtils.isEmpty(salePriceMax) || TextUtils.isEmpty(salePriceMin)) {
                 PointOutDialog pod = new PointOutDialog(mContext, "提示", "您可能忘记输入某一项");
                 pod.settingBtn(new DialogInterface.OnClickListener() {
                     @Override
@@ -468,7 +468,7 @@ public class ReleaseGoodsDistributorFXSActivity extends BaseActivity {
                         group.setPurchasePrice(holder.goods_price.getText().toString());
                         group.setSuggestPrice(s.toString());
                         group.setSalePriceMax(holder.max_price.getText().toString());
-                        group.setSalePriceMin(holder.goods_price.getText().toString());
+                        group.setSalePriceMin(holder.min_price.getText().toString());
                         mapList.put(index, group);
                         break;
                     case 2:
@@ -479,7 +479,7 @@ public class ReleaseGoodsDistributorFXSActivity extends BaseActivity {
                         group.setPurchasePrice(holder.goods_price.getText().toString());
                         group.setSuggestPrice(holder.goods_sug_price.getText().toString());
                         group.setSalePriceMax(s.toString());
-                        group.setSalePriceMin(holder.goods_price.getText().toString());
+                        group.setSalePriceMin(holder.min_price.getText().toString());
                         mapList.put(index, group);
                         break;
                     case 3:
@@ -490,7 +490,7 @@ public class ReleaseGoodsDistributorFXSActivity extends BaseActivity {
                         group.setPurchasePrice(holder.goods_price.getText().toString());
                         group.setSuggestPrice(holder.goods_sug_price.getText().toString());
                         group.setSalePriceMax(holder.max_price.getText().toString());
-                        group.setSalePriceMin(holder.goods_price.getText().toString());
+                        group.setSalePriceMin(holder.min_price.getText().toString());
                         mapList.put(index, group);
                         break;
                 }

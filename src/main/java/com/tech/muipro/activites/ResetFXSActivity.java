@@ -277,12 +277,8 @@ public class ResetFXSActivity extends BaseActivity {
 							for (int i = 0; i < list.size(); i++) {
 								idList.put(i, "");
 							}
-							// The bottom bar is hidden when the shown group has no members.
-							if (count == 0) {
-								bottom.setVisibility(View.GONE);
-							} else {
-								bottom.setVisibility(View.VISIBLE);
-							}
+							// Nothing is ticked after a reload, so the move bar is hidden.
+							bottom.setVisibility(View.GONE);
 							adapter = new MyAdapter(list);
 							lv.setAdapter(adapter);
 						}

@@ -621,6 +621,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 		}
 		//判断集合是否有值
 		if(RuntBimp.drrCover.size()==0){
+			ToastUtils.show(mContext, "请添加商品封面图");
 			return null;
 		}else{
 			params.put("itemPortrait[]", RuntBimp.filsCover);
@@ -782,6 +783,7 @@ public class RuntAddGoodActivity extends BaseActivity {
                       for(String st:strs){
 						  Bitmap bitmap = GlideUtils.getBitmap4Uri(mContext, st.replaceAll("\\\\",""));
 						  File file =FileUtils.saveImage2Native(mContext, bitmap);
+						  if (file == null) continue; // 图片没取到：跳过这张
 						  RuntBimp.filsCover.add(file);
 						  RuntBimp.bmpCover.add(bitmap);
 						  RuntBimp.drrCover.add(file.getPath());
@@ -804,6 +806,7 @@ public class RuntAddGoodActivity extends BaseActivity {
                       for(String st:strs){
 						  Bitmap bitmap = GlideUtils.getBitmap4Uri(mContext, st.replaceAll("\\\\",""));
 						  File file =FileUtils.saveImage2Native(mContext, bitmap);
+						  if (file == null) continue; // 图片没取到：跳过这张
 						  RuntBimp.filsImgs.add(file);
 						  RuntBimp.bmp.add(bitmap);
 						  RuntBimp.drr.add(file.getPath());

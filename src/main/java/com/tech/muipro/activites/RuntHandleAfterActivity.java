@@ -98,12 +98,6 @@ public class RuntHandleAfterActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
-		initComponent() ;
-	}
-
-	@Override
 	protected void initComponent() {
 		orderId = order.getId() ;
 	
@@ -369,7 +363,7 @@ public class RuntHandleAfterActivity extends BaseActivity {
 		new Thread(){
 			public void run() {
 				String str = data.get("image").toString() ;
-				if(str.indexOf("[") > -1 && str.indexOf(',') >  0 ) {
+				if(str.indexOf("[") > -1 && str.indexOf('"') >  0 ) {
 					String[] strs = str.substring(str.indexOf("[")+1)
 							.replaceAll("]", "").replaceAll("\"", "")
 							.split("\\,");

@@ -124,7 +124,7 @@ public class RuntHisStoreActivity extends BaseActivity{
 					param.put("token", token);
 					param.put("type", "0");
 					Map<String, Object> result=RuntHTTPApi.toReApi("g=AppInterface&m=otherShop&a=allItemList", param);
-					if(result!=null){
+					if(result!=null&&!result.isEmpty()){
 						if(result.get("result").toString().equals("1")){
 							Message mes=new Message();
 							mes.what=SUCCESS_VIEW;
@@ -162,11 +162,9 @@ public class RuntHisStoreActivity extends BaseActivity{
 						}
 					}else{
 						Message mes=new Message();
-						// This value matches no case in mHandler, so only the progress dialog is
-						// hidden.
 						mes.what=69907;
 						mes.obj=RuntHisStoreActivity.this.getResources().getString(R.string.network_error);
-						mHandler.sendMessage(mes);
+						mBaseHandler.sendMessage(mes);
 					}
 					
 				}

@@ -215,6 +215,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
                     CommonUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (bitmap == null) return; // 商品图没取到：分享不带缩略图
                             Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                             image = new UMImage(ShareActivity.this, mbitmap);
                         }

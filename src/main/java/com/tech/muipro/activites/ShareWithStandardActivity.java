@@ -200,6 +200,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 						
 						@Override
 						public void run() {
+							if (bitmap == null) return; // 商品图没取到：分享不带缩略图
 							Bitmap thumb = Bitmap.createScaledBitmap(bitmap,
 									150, 150, true);
 							image = new UMImage(ShareWithStandardActivity.this, thumb);

@@ -75,6 +75,7 @@ public class ShopH5Activity extends BaseActivity {
         if (!(mUrl.contains("http://"))) {
             mUrl = "http://" + mUrl;
         }
+        thisUrl = mUrl;
         initCompent();
         tv_share_uri.setVisibility(View.VISIBLE);
     }

@@ -107,6 +107,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
 
 
     private int isReleased = 0;
+    private String itemType = "0";//商品筛选：0全部 2未发布 1已发布
     private int isDispose = 0;
     private Map<String, Object> reMap;
     private Map<String, String> params;
@@ -133,7 +134,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gzw_apply_sup);
         ViewUtils.inject(this);
-        setTitleBar(102);
+        setTitleBar(105);
         search_commodity_layout1 = (MySearchView) findViewById(R.id.search_commodity_layout1);
         init();
         AnimationSet set = new AnimationSet(false);
@@ -158,7 +159,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
 
         //获取数据
         setGroupPort();
-        setDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+        setDisPort(woshiGHSnum, itemType);
         bossAdapter = new BossAdapter(mContext, pList, isReleased, group_id);
         mDisListView.setAdapter(bossAdapter);
         distributorAdapter = new GzwApplyAdapter(mContext, fxrList, mApplyListView, isDispose);
@@ -172,7 +173,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                         if (click_index == 1) {
                             pList.clear();
                             bossAdapter.notifyDataSetChanged();
-                            setDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString().trim());
+                            setDisPort(woshiGHSnum, itemType);
                         } else if (click_index == 2) {
                             fxrList.clear();
                             distributorAdapter.notifyDataSetChanged();
@@ -248,21 +249,21 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                 click_index = 1;
                 woshiGHSnum = 1;
                 pList.clear();
-                setTitleBar(102);
+                setTitleBar(105);
                 setBottom(apply_view1, apply_view2, apply_view3);
                 goods_msg.setVisibility(View.VISIBLE);
                 distributor_msg.setVisibility(View.GONE);
 
                 invite_layout.setVisibility(View.GONE);
                 search_commodity_layout1.setVisibility(View.VISIBLE);
-                setDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+                setDisPort(woshiGHSnum, itemType);
                 break;
             //申请开单
             case R.id.apply_but2:
                 click_index = 2;
                 woshiGHSnum = 1;
                 fxrList.clear();
-                setTitleBar(102);
+                setTitleBar(104);
                 setBottom(apply_view2, apply_view1, apply_view3);
                 goods_msg.setVisibility(View.GONE);
                 distributor_msg.setVisibility(View.VISIBLE);
@@ -429,7 +430,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
 
                     woshiGHSnum = 1;
                     pList.clear();
-                    setDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+                    setDisPort(woshiGHSnum, itemType);
                     popupwindow.dismiss();
 
                 }
@@ -513,6 +514,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
 
     //调用接口，获取数据
     public void setDisPort(int num, String item_type) {
+        itemType = item_type;
         Map<String, String> params = new HashMap<>();
         params.put("token", GzwUtils.getToken(mContext));
         params.put("num", num + "");
@@ -764,7 +766,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                 public void onClick(View v) {
                     int position = Integer.parseInt(v.getTag().toString());
                     Intent intent = new Intent();
-                    intent.setClass(context, ReleaseGoodsActivity.class);
+                    intent.setClass(context, ReleaseGoodsDistributorActivity.class);
                     intent.putExtra("position", position);
                     MapProduct mp = new MapProduct();
                     Map<String, List<Product_Manager>> mList = new HashMap<String, List<Product_Manager>>();
@@ -805,7 +807,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                                 if (result == 1) {
                                     pList.clear();
                                     for (int i = 0; i < woshiGHSnum; i++) {
-                                        setDisPort(i + 1, search_commodity_layout1.etInput.getText().toString());
+                                        setDisPort(i + 1, itemType);
                                     }
                                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 } else {
@@ -1117,7 +1119,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                 childrenViewHolder = (ChildrenViewHolder) convertView.getTag();
             }
             FXS fxs = list.get(groupPosition).getRetail().get(childPosition);
-            childrenViewHolder.tv.setText("777777");
+            childrenViewHolder.tv.setText(fxs.getShop_nickname());
             childrenViewHolder.phone.setText(list.get(groupPosition).getRetail().get(childPosition).getShop_phone());
             String filename = list.get(groupPosition).getRetail().get(childPosition).getFilename();
             String ext = list.get(groupPosition).getRetail().get(childPosition).getExt();
@@ -1403,7 +1405,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                 woshiGHSnum = 1;
                 if (click_index == 1) {
                     pList.clear();
-                    setDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+                    setDisPort(woshiGHSnum, itemType);
                     woshiGHSonLoad();
                 } else if (click_index == 2) {
                     fxrList.clear();
@@ -1425,7 +1427,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                         if (total1 == pList.size()) {
                         } else {
                             woshiGHSnum++;
-                            setDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+                            setDisPort(woshiGHSnum, itemType);
                         }
                         woshiGHSonLoad();
 
@@ -1464,7 +1466,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
     protected void onRestart() {
         pList.clear();
         for (int i = 0; i < woshiGHSnum; i++) {
-            setDisPort(i + 1, search_commodity_layout1.etInput.getText().toString());
+            setDisPort(i + 1, itemType);
         }
 
         getGroup();

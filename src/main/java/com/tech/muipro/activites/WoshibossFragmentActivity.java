@@ -1,7 +1,9 @@
 package com.tech.muipro.activites;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -28,6 +30,15 @@ public class WoshibossFragmentActivity extends BaseActivity {
 		ViewUtils.inject(this);
 
 		setTitleBar(102);
+		// 右上角设置：分销商申请是否自动通过
+		right_set.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(WoshibossFragmentActivity.this, GzwSupplierSetActivity.class);
+				intent.putExtra("title", "供应商设置");
+				startActivity(intent);
+			}
+		});
 
 		MeSupplierGoodsPagerAdapter adapter = new MeSupplierGoodsPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);

@@ -281,7 +281,7 @@ public class XPStandardActivity extends BaseActivity {
                                                     intent.putExtra("itemStdType", TopOneLevelParams.get(0).getName());
                                                 }
                                                 List<StandardParams.ItemStd2Bean> itemStd2 = TopOneLevelParams.get(0).getItemStd2();
-                                                if (TextUtils.isEmpty(itemStd2 + "") && TopOneLevelParams.get(0).getItemStd2().size() > 0) {
+                                                if (itemStd2 != null && TopOneLevelParams.get(0).getItemStd2().size() > 0) {
                                                     String name = TopOneLevelParams.get(0).getItemStd2().get(0).getName();
                                                     intent.putExtra("name", name);
                                                 }

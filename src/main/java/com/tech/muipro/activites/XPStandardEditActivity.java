@@ -278,13 +278,13 @@ public class XPStandardEditActivity extends BaseActivity {
 		});
 
 		txt_complant.setOnClickListener(new OnClickListener() {
-			// These counters are fields of the listener, so they keep their values from one click
-			// to the next.
+			// Fields of the listener: doStore is reset at each click, so the total is this click's.
 			private int doStore = 0;
 			private Double doMinSubmitPrice;
 
 			@Override
 			public void onClick(View v) {
+				doStore = 0;
 				int size = TopOneLevelParams.size();
 				List<SubmitStandardParams> submitParamses = new ArrayList<SubmitStandardParams>();
 				for (int w = 0; w < size; w++) {
@@ -392,8 +392,7 @@ public class XPStandardEditActivity extends BaseActivity {
 					intent.putExtra("itemStdType", TopOneLevelParams.get(0)
 							.getName());
 				}
-				if (TextUtils.isEmpty(TopOneLevelParams.get(0).getItemStd2()
-						+ "")
+				if (TopOneLevelParams.get(0).getItemStd2() != null
 						&& TopOneLevelParams.get(0).getItemStd2().size() > 0) {
 					String name = TopOneLevelParams.get(0).getItemStd2().get(0)
 							.getName();

@@ -298,7 +298,7 @@ public class ZXPAddActivityActivity extends BaseActivity {
                 // 回调接口，获得选中的时间
                 good_statr_time.setText(time.split(" ")[0]);
             }
-        }, "2015-01-01 00:00", "2020-01-01 00:00"); // 初始日期时间和最大日期时间
+        }, "2015-01-01 00:00", "2099-12-31 00:00"); // 初始日期时间和最大日期时间
         customDatePicker1.showSpecificTime(false); // 不显示时和分
         customDatePicker1.setIsLoop(true); // 允许循环滚动
         //初始化结束时间
@@ -308,7 +308,7 @@ public class ZXPAddActivityActivity extends BaseActivity {
                 // 回调接口，获得选中的时间
                 good_end_time.setText(time.split(" ")[0]);
             }
-        }, "2015-01-01 00:00", "2020-01-01 00:00"); // 初始日期时间和最大日期时间
+        }, "2015-01-01 00:00", "2099-12-31 00:00"); // 初始日期时间和最大日期时间
         customDatePicker2.showSpecificTime(false); // 不显示时和分
         customDatePicker2.setIsLoop(true); // 允许循环滚动
 

@@ -80,7 +80,7 @@ public class ZXPGoAddPriceActivity extends BaseActivity {
                                         .getWindowToken(), 0);
                         break;
                     case R.id.rb_gong_hundred :
-                        fixedAmount = "0";
+                        fixedAmount = "";
                         break;
                     case R.id.rb_five_hundred :
                         fixedAmount = "500";

@@ -155,7 +155,7 @@ public class ZXPRechargeSelectPayActivity extends BaseActivity {
                                                 }
                                             });
                                         } else
-                                            Toast.makeText(ZXPRechargeSelectPayActivity.this, "返回错误" + result.getString("retmsg"), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ZXPRechargeSelectPayActivity.this, "返回错误" + inObj.getString("retmsg"), Toast.LENGTH_SHORT).show();
                                     } else{
                                         ToastUtils.showToast(mContext, msg);
                                     }

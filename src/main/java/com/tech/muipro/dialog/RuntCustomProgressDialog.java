@@ -13,11 +13,12 @@ import com.tech.muipro.R;
 /**
  * 加载中的进度框：转圈加一行提示文字。
  * 工作线程里（Looper.prepare() 之后）也会调用 show/dismiss/setMessage，
- * 所以这几个方法都转到主线程执行；所属界面已经关闭时不再显示。
+ * 所以这几个方法都转到创建对话框的线程执行（窗口属于它）；所属界面已经关闭时不再显示。
  */
 public class RuntCustomProgressDialog extends Dialog {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** 创建对话框的线程（有 Looper 时），对话框的窗口属于它；否则主线程 */
+    private final Handler owner = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 
     private final Context context;
     private TextView tvMessage;
@@ -36,7 +37,7 @@ public class RuntCustomProgressDialog extends Dialog {
      */
     public void setMessage(final String msg) {
         message = msg;
-        runOnMain(new Runnable() {
+        runOnOwner(new Runnable() {
             @Override
             public void run() {
                 if (tvMessage != null) {
@@ -52,7 +53,7 @@ public class RuntCustomProgressDialog extends Dialog {
 
     @Override
     public void show() {
-        runOnMain(new Runnable() {
+        runOnOwner(new Runnable() {
             @Override
             public void run() {
                 if (!isHostAlive() || isShowing()) {
@@ -70,7 +71,7 @@ public class RuntCustomProgressDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        runOnMain(new Runnable() {
+        runOnOwner(new Runnable() {
             @Override
             public void run() {
                 if (!isShowing()) {
@@ -102,11 +103,11 @@ public class RuntCustomProgressDialog extends Dialog {
         return true;
     }
 
-    private static void runOnMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+    private void runOnOwner(Runnable r) {
+        if (Looper.myLooper() == owner.getLooper()) {
             r.run();
         } else {
-            MAIN.post(r);
+            owner.post(r);
         }
     }
 }

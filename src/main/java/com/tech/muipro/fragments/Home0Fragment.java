@@ -121,6 +121,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
         adapter = new MyPartnerLineAdapter(listRecom);
         myStoreAdapter = new MyStoreAdapter(shopData);
         mRefreshListView.setAdapter(adapter);
+        mRefreshListView.setOnItemClickListener(new ListItemCLickListener());
         mShopRefreshListView.setAdapter(myStoreAdapter);
 
         String[] list2 = {"从小到大", "从大到小"};

@@ -122,6 +122,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
         adapter = new MyPartnerLineAdapter(listRecom);
         myStoreAdapter = new MyStoreAdapter(shopData);
         mRefreshListView.setAdapter(adapter);
+        mRefreshListView.setOnItemClickListener(new ListItemCLickListener());
         mShopRefreshListView.setAdapter(myStoreAdapter);
         String [] list2={"从小到大","从大到小"};
         String []list1={"从低到高","从高到低"};

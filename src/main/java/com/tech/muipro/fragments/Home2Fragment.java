@@ -137,6 +137,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 		myStoreAdapter = new MyStoreAdapter(shopData);
 
 		mRefreshListView.setAdapter(adapter);
+		mRefreshListView.setOnItemClickListener(new ListItemCLickListener());
 		mShopRefreshListView.setAdapter(myStoreAdapter);
 
 		String[] list2 = new String[]{"从小到大", "从大到小"};

@@ -146,6 +146,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
         myStoreAdapter = new MyStoreAdapter(shopData);
         //绑定适配器
         mRefreshListView.setAdapter(adapter);
+        mRefreshListView.setOnItemClickListener(new ListItemCLickListener());
         mShopRefreshListView.setAdapter(myStoreAdapter);
         //排序的两个列表
         String[] list2 = new String[]{"从小到大", "从大到小"};

@@ -143,6 +143,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
         adapter = new MyPartnerLineAdapter(listRecom);
         myStoreAdapter = new MyStoreAdapter(shopData);
         mRefreshListView.setAdapter(adapter);
+        mRefreshListView.setOnItemClickListener(new ListItemCLickListener());
         mShopRefreshListView.setAdapter(myStoreAdapter);
 
         final String[] list2 = new String[]{"从小到大", "从大到小"};

@@ -148,6 +148,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
 
         //设置Adapter
         mRefreshListView.setAdapter(adapter);
+        mRefreshListView.setOnItemClickListener(new ListItemCLickListener());
         mShopRefreshListView.setAdapter(myStoreAdapter);
 
 

@@ -363,8 +363,8 @@ public class MeSupplerFragment extends BaseFragment {
                 vh.hide_layout.setVisibility(View.VISIBLE);
             }
 
-            //我的分销商和申请分销商的 取消和恢复按钮操作
-            vh.cancel.setOnClickListener(new View.OnClickListener() {
+            //我的分销商和申请分销商的 取消（拒绝）和恢复（同意）按钮操作
+            View.OnClickListener cancelListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = Integer.parseInt(v.getTag().toString());
@@ -388,6 +388,7 @@ public class MeSupplerFragment extends BaseFragment {
                                     vh.recover.setVisibility(View.VISIBLE);
                                     vh.dis_item_state.setText("未审批通过");
                                     data.get(position).setStatus("未审批通过");
+                                    notifyDataSetChanged();
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
@@ -403,9 +404,11 @@ public class MeSupplerFragment extends BaseFragment {
                         }
                     });
                 }
-            });
+            };
+            vh.cancel.setOnClickListener(cancelListener);
+            vh.refuse.setOnClickListener(cancelListener);
 
-            vh.recover.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener recoverListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = Integer.parseInt(v.getTag().toString());
@@ -428,6 +431,7 @@ public class MeSupplerFragment extends BaseFragment {
                                     vh.recover.setVisibility(View.GONE);
                                     vh.dis_item_state.setText("审批通过");
                                     data.get(position).setStatus("审批通过");
+                                    notifyDataSetChanged();
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
@@ -443,7 +447,9 @@ public class MeSupplerFragment extends BaseFragment {
                         }
                     });
                 }
-            });
+            };
+            vh.recover.setOnClickListener(recoverListener);
+            vh.agree.setOnClickListener(recoverListener);
 
             vh.dis_item.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -84,16 +84,16 @@ public class MeSupplerShangpinFragment extends BaseFragment {
         search_commodity_layout1 = (MySearchView) relativeLayout.findViewById(R.id.search_commodity_layout1);
 
         woshiGHSmHandler = new Handler();
-        setGroupPort();
 
         bossAdapter = new BossAdapter(baseContext, pList, isReleased, group_id);
         refreshListView.setAdapter(bossAdapter);
+        setGroupPort();
 
         refreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 woshiGHSnum = 1;
-                setOnrefreshDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+                setOnrefreshDisPort(woshiGHSnum, "0");
                 refreshListView.onRefreshComplete(true);
 
             }
@@ -107,7 +107,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
                     } else {
                         woshiGHSnum++;
                         dialog.show();
-                        setDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+                        setDisPort(woshiGHSnum, "0");
                     }
                     woshiGHSonLoad();
                 }
@@ -124,7 +124,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                     woshiGHSnum = 1;
-                    setOnrefreshDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString().trim());
+                    setOnrefreshDisPort(woshiGHSnum, "0");
 
                     return true;
                 }
@@ -142,7 +142,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
 
     @Override
     protected List<Product_Manager> requestData() {
-        setDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+        setDisPort(woshiGHSnum, "0");
         return pList;
     }
 
@@ -306,7 +306,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
                     int result = (int) data.get(0).get("result");
                     final String msg = (String) data.get(0).get("msg");
                     if (result == 1) {
-                        group_id = data.get(0).get("group_id").toString();
+                        group_id = bossAdapter.group_id = data.get(0).get("group_id").toString();
                     } else {
                         Toast.makeText(baseContext, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -328,7 +328,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
 
             dialog.show();
             woshiGHSnum = 1;
-            setOnrefreshDisPort(woshiGHSnum, search_commodity_layout1.etInput.getText().toString());
+            setOnrefreshDisPort(woshiGHSnum, "0");
             isFirstResu = false;
         }
 

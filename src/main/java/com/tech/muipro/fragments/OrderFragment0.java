@@ -622,7 +622,7 @@ public class OrderFragment0 extends Fragment {
                     public void onClick(View v) {
                         int position=Integer.parseInt(v.getTag().toString());
 
-                        if (right.getText().toString().equals("处理售后")){
+                        if (right.getText().toString().equals("处理售后") || right.getText().toString().equals("退款信息")){
                             Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
                             afterintent.putExtra("title", "处理售后");
                             //传递订单数据

@@ -448,8 +448,8 @@ public class OrderFragment1 extends Fragment {
                         viewHolder.middle.setVisibility(View.VISIBLE);
                         viewHolder.right.setVisibility(View.VISIBLE);
                         viewHolder.left.setVisibility(View.VISIBLE);
-                        viewHolder.left.setText("提醒付款");
-                        viewHolder.middle.setText("修改订单");
+                        viewHolder.left.setText("修改订单");
+                        viewHolder.middle.setText("提醒付款");
                         viewHolder.right.setText("查看订单");
                     }
                     break;
@@ -575,7 +575,7 @@ public class OrderFragment1 extends Fragment {
 
                     int index = Integer.parseInt(v.getTag().toString());
 
-                    if (right.getText().toString().equals("处理售后")) {
+                    if (right.getText().toString().equals("处理售后") || right.getText().toString().equals("退款信息") || right.getText().toString().equals("确认收货")) {
                         Intent afterintent = new Intent(getActivity(),RuntHandleAfterActivity.class);
                         afterintent.putExtra("title","处理售后");
 

@@ -494,7 +494,7 @@ public class OrderFragment3 extends Fragment {
                 @Override
                 public void onClick(View v) {
                     int index = Integer.parseInt(v.getTag().toString());
-                    if(right.getText().toString().equals("处理售后")){
+                    if(right.getText().toString().equals("处理售后") || right.getText().toString().equals("退款信息") || right.getText().toString().equals("确认收货")){
                         /*处理售后*/
                         Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
                         afterintent.putExtra("title","处理售后");
@@ -567,7 +567,7 @@ public class OrderFragment3 extends Fragment {
                                     }else{
                                             orderList.clear();
                                             for (int i = 0; i < count+1; i++) {
-                                                getOrder("0",i,0);
+                                                getOrder(type_record,i,0);
                                             }
                                         }
                                     } else {
@@ -687,9 +687,9 @@ public class OrderFragment3 extends Fragment {
                                             for (int i = 0; i < count+1; i++) {
                                                 getOrder("0",i,0);
                                             }
-                                        }else if(click_index == 1){
+                                        }else{
                                             for (int i = 0; i < count+1; i++) {
-                                                getOrder("1",i,0);
+                                                getOrder(type_record,i,0);
                                             }
                                         }
                                     }

@@ -442,7 +442,7 @@ public class OrderFragment4 extends Fragment{
                 @Override
                 public void onClick(View v) {
                     int index = Integer.parseInt(v.getTag().toString());
-                    if (right.getText().toString().equals("处理售后")) {
+                    if (right.getText().toString().equals("处理售后") || right.getText().toString().equals("退款信息") || right.getText().toString().equals("确认收货")) {
                         Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
                         afterintent.putExtra("title", "处理售后");
                         Bundle bundle = new Bundle();
@@ -512,7 +512,7 @@ public class OrderFragment4 extends Fragment{
                                         }else {
                                             orderList.clear();
                                             for (int i = 0; i < count + 1; i++) {
-                                                getOrder("0",i, 0);
+                                                getOrder(type_record, i, 0);
                                             }
                                         }
 
@@ -630,9 +630,9 @@ public class OrderFragment4 extends Fragment{
                                             for (int i = 0; i < count + 1; i++) {
                                                 getOrder("0", i, 0);
                                             }
-                                        }else if(click_index==1){
+                                        }else{
                                             for (int i = 0; i < count + 1; i++) {
-                                                getOrder("1", i, 0);
+                                                getOrder(type_record, i, 0);
                                             }
                                         }
 

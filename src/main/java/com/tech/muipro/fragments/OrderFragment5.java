@@ -585,7 +585,7 @@ public class OrderFragment5 extends Fragment {
                 public void onClick(View v) {
                     int index = Integer.parseInt(v.getTag().toString());
 
-                    if (right.getText().toString().equals("处理售后")) {
+                    if (right.getText().toString().equals("处理售后") || right.getText().toString().equals("退款信息")) {
 
                         Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
                         afterintent.putExtra("title", "处理售后");
@@ -657,7 +657,7 @@ public class OrderFragment5 extends Fragment {
                                         } else {
                                             orderList.clear();
                                             for (int i = 0; i < count + 1; i++) {
-                                                getOrder("0", i, 0);// 重新获取status为0的订单信息
+                                                getOrder(type_record, i, 0);// 重新获取本页状态的订单信息
                                             }
                                         }
                                     } else {
@@ -778,9 +778,9 @@ public class OrderFragment5 extends Fragment {
                                             for (int i = 0; i < count + 1; i++) {
                                                 getOrder("0", i, 0);// 重新获取status为0的订单信息
                                             }
-                                        } else if (click_index == 1) {
+                                        } else {
                                             for (int i = 0; i < count + 1; i++) {
-                                                getOrder("1", i, 0);// 重新获取status为1的订单信息
+                                                getOrder(type_record, i, 0);// 重新获取本页状态的订单信息
                                             }
                                         }
                                     } else {

@@ -16,11 +16,16 @@ import com.tech.muipro.activites.JSLConsumePointsActivity;
 import com.tech.muipro.activites.JSLHomeHtmlActivity;
 import com.tech.muipro.activites.JSLLoginActivity;
 import com.tech.muipro.activites.JSLMarketDataActivity;
+import com.tech.muipro.activites.JSLMemberYiGouActivity;
 import com.tech.muipro.activites.JSLMemberUpgradeActivity;
 import com.tech.muipro.activites.JSLMerchantAuditActivity;
 import com.tech.muipro.activites.JSLMerchantSuccessActivity;
 import com.tech.muipro.activites.JSLMineWalletActivity;
 import com.tech.muipro.activites.JSLMineYuanFenActivity;
+import com.tech.muipro.activites.JSLMineYuanPointActivity;
+import com.tech.muipro.activites.JSLBonusPoolActivity;
+import com.tech.muipro.activites.JSLPointsActivity;
+import com.tech.muipro.activites.JSLSafeSettingNewActivity;
 import com.tech.muipro.activites.JSLSettingActivity;
 import com.tech.muipro.activites.JSLSettingPayPassWordActivity;
 import com.tech.muipro.activites.JSLShareIncomeActivity;
@@ -76,6 +81,8 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
     private TextView rlWalletRecharge;
     private TextView llApplyCommercialTenant;
     private String points_seller;
+    private String points, dealpassword;
+    private String expire;
 
     public JSLMinePager(Activity activity) {
         super(activity);
@@ -129,6 +136,10 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
         tv_sure.setOnClickListener(this);
         tv_eval.setOnClickListener(this);
         tv_wait_points.setOnClickListener(this);
+        view.findViewById(R.id.rl_mine_member).setOnClickListener(this);//我的会员
+        view.findViewById(R.id.ll_love_point).setOnClickListener(this);//积分
+        view.findViewById(R.id.ll_bonus_pool).setOnClickListener(this);//奖励池
+        view.findViewById(R.id.ll_change_password).setOnClickListener(this);//安全设置
         flContent.addView(view);
     }
 
@@ -185,6 +196,9 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
                         yeji = jsonObject.optString("yeji");
                         max_yeji = jsonObject.optString("max_yeji");
                         points_seller = jsonObject.optString("points_seller");
+                        points = jsonObject.optString("points");
+                        dealpassword = jsonObject.optString("dealpassword");
+                        expire = jsonObject.optString("expire");
 
                     } else if (resultcode == -9) {
                         JSLToastUtils.showToast(mActivity, msg);
@@ -497,7 +511,23 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
                 mActivity.startActivity(mineWalletIntent);
                 break;
             case R.id.tv_mine_yuan_point://我的元分
-                JSLToastUtils.showToast(mActivity, "敬请期待");
+                mActivity.startActivity(new Intent(mActivity, JSLMineYuanPointActivity.class).putExtra("title", "我的元分"));
+                break;
+            case R.id.ll_love_point://积分
+                mActivity.startActivity(new Intent(mActivity, JSLPointsActivity.class).putExtra("title", "积分")
+                        .putExtra("points", points).putExtra("dealpassword", dealpassword));
+                break;
+            case R.id.ll_bonus_pool://奖励池
+                mActivity.startActivity(new Intent(mActivity, JSLBonusPoolActivity.class).putExtra("title", "奖励池"));
+                break;
+            case R.id.ll_change_password://安全设置
+                mActivity.startActivity(new Intent(mActivity, JSLSafeSettingNewActivity.class).putExtra("title", "安全设置"));
+                break;
+            case R.id.rl_mine_member://我的会员
+                mActivity.startActivity(new Intent(mActivity, JSLMemberYiGouActivity.class).putExtra("title", "我的会员")
+                        .putExtra("level", level).putExtra("phone", phone).putExtra("expire", expire)
+                        .putExtra("points", points).putExtra("level_money", levelMoney)
+                        .putExtra("dealpassword", dealpassword));
                 break;
             case R.id.rl_member_upgrade://会员升级
                 memberUpgrade();

@@ -47,9 +47,9 @@ public class RuntTestPicActivity extends BaseActivity {
         helper = RuntAlbumHelper.getHelper();
         helper.init(getApplicationContext());
 
-        // Selection size on entry. onActivityResult compares against it to see whether the grid
-        // changed the selection.
-        count = RuntBimp.drr.size();
+        // Selection size on entry (covers or detail photos). onActivityResult compares against it to
+        // see whether the grid changed the selection.
+        count = isCover ? RuntBimp.drrCover.size() : RuntBimp.drr.size();
 
         initData();
         initView();

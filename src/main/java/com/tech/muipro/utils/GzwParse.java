@@ -182,6 +182,7 @@ public class GzwParse {
 						map.put("his_shop_root", his_shop_root);
 						map.put("qrcode_url", qr_url);
 						map.put("weshop_explain", weshop_explain);
+						map.put("kefu_url", data.optString("kefu_url"));
 
 					} catch (NullPointerException e) {
 						e.getMessage();

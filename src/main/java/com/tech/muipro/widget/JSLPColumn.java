@@ -40,6 +40,14 @@ public class JSLPColumn extends View {
     }
 
     /**
+     * 设置柱子的颜色（默认 pv_color）
+     */
+    public void setColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
+    /**
      * 设置柱子的高度
      *
      * @param height 柱子高度（与 max 同一单位，小于 0 按 0 算）

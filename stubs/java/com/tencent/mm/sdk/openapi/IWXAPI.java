@@ -2,6 +2,8 @@
 // The handle the app gets from WXAPIFactory; only the calls the app makes.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -11,4 +13,7 @@ public interface IWXAPI {
 
     /** Hands a request (payment, share) to WeChat; returns whether it was sent. */
     boolean sendReq(BaseReq req);
+
+    /** Reads the answer WeChat put in the intent that opened the entry activity and hands it to handler. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

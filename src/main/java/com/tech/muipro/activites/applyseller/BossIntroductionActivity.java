@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -69,6 +70,22 @@ public class BossIntroductionActivity extends BaseActivity {
 		stringExtra = getIntent().getStringExtra("pay_failed");
 
 		name = (TextView) findViewById(R.id.boss_title).findViewById(R.id.title);
+
+		// 从"申请成为供货商"选了企业（qy）或个人（gr）进来的，按钮直接去对应的申请表
+		final String distType = getIntent().getStringExtra("dist_type");
+		if (distType != null) {
+			btnBossIntroduction.setVisibility(View.VISIBLE);
+			btnBossIntroduction.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					boolean firm = "qy".equals(distType);
+					Intent reIntent = new Intent(BossIntroductionActivity.this, firm ? RequestBossSellerActivity.class : RequestBossActivity.class);
+					reIntent.putExtra("title", firm ? "供货商申请(企业)" : "供货商申请(个人)");
+					startActivity(reIntent);
+					finish();
+				}
+			});
+		}
 
 		initData();
 		

@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tech.muipro.R;
+import com.tech.muipro.activites.BossSelectPayActivity;
 import com.tech.muipro.base.BaseActivity;
 import com.tech.muipro.dialog.RuntCustomProgressDialog;
 import com.tech.muipro.dialog.RuntMMAlert;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 供货商申请（个人）：填写姓名、身份证号、手机号，上传身份证正面、背面和手持身份证照片，
  * 提交到 Supply/applyPage（type 为 "0" 表示个人，企业申请见 RequestBossSellerActivity），
- * 提交成功后去选择支付方式缴纳费用。
+ * 提交成功后去选择支付方式（BossSelectPayActivity）缴纳费用。
  */
 public class RequestBossActivity extends BaseActivity {
     private static final String TAG = "RequestBossActivity";
@@ -170,7 +171,7 @@ public class RequestBossActivity extends BaseActivity {
                             int result = jsonObject.optInt("result");
                             String msg = jsonObject.optString("msg");
                             if (result == 1) {
-                                Intent mIntent = new Intent(RequestBossActivity.this, NewBossSelectPayActivity.class);
+                                Intent mIntent = new Intent(RequestBossActivity.this, BossSelectPayActivity.class);
                                 mIntent.putExtra("title", "选择支付方式");
                                 mIntent.putExtra("type", "2");
                                 startActivity(mIntent);

@@ -37,7 +37,7 @@ public class NewOrderFormCountActivity extends BaseActivity {
     //总揽页面
     @ViewInject(R.id.pay_money_order_number)
     private TextView PayMoneyOrderNumber;//今日下单笔数
-    @ViewInject(R.id.pay_money_order_number)
+    @ViewInject(R.id.pay_money_order_number_yesterday)
     private TextView PayMoneyOrderNumberYesterday;//昨日下单笔数
     @ViewInject(R.id.pay_money_order_number_all)
     private TextView PayMoneyOrderNumberAll;//所有下单笔数

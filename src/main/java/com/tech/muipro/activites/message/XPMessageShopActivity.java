@@ -262,13 +262,11 @@ public class XPMessageShopActivity extends BaseActivity {
                 }
             });
 
-            // Returning false leaves the long press unconsumed, so lifting the finger also fires
-            // the tap listener.
             holder.rlMessageRoot.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     showDelDialogMessage(listMessage.get(position).getId());
-                    return false;
+                    return true;
                 }
             });
 

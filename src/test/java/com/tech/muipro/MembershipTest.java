@@ -1,0 +1,394 @@
+package com.tech.muipro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TimePicker;
+
+import com.tech.muipro.activites.JSLAmbDetailsActivity;
+import com.tech.muipro.activites.JSLBigLoveDetailsActivity;
+import com.tech.muipro.activites.JSLCheseNowAddressActivity;
+import com.tech.muipro.activites.JSLCommercialTenantActivity;
+import com.tech.muipro.activites.JSLCommercialTenantThreeStepActivity;
+import com.tech.muipro.activites.JSLCommercialTenantTwoStepActivity;
+import com.tech.muipro.activites.JSLFriendLoveDetailsActivity;
+import com.tech.muipro.activites.JSLGoodPeopleDetailsActivity;
+import com.tech.muipro.activites.JSLMainActivity;
+import com.tech.muipro.activites.JSLMemberUpgradeActivity;
+import com.tech.muipro.activites.JSLMemberYiGouActivity;
+import com.tech.muipro.activites.JSLMineYuanFenActivity;
+import com.tech.muipro.activites.JSLNearBayItemctivity;
+import com.tech.muipro.activites.JSLRenewalsLevelActivity;
+import com.tech.muipro.activites.JSLSellerActivity;
+import com.tech.muipro.activites.JSLShareCodeActivity;
+import com.tech.muipro.activites.JSLShareDataActivity;
+import com.tech.muipro.activites.JSLShopClassifyActivity;
+import com.tech.muipro.activites.JSLUserActivity;
+import com.tech.muipro.activites.JSLYuanFenActivity;
+import com.tech.muipro.threelinkage.JSLMenuLocation2Adapter;
+import com.tech.muipro.threelinkage.JSLMenuLocation3Adapter;
+import com.tech.muipro.threelinkage.JSLMenuLocationAdapter;
+import com.tech.muipro.utils.JSLPrefUtils;
+
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The points app's memberships and merchants: my membership and its pages, upgrading a level, the merchant
+ * application, my fans, the share code, nearby merchants and the area choice. The stand-in's user is at level 1
+ * ("初级沅粉", a 银卡 membership until the end of 2026) with 20000 points and 500.00 in the wallet; the levels cost
+ * 0, 0, 98, 198 and 998.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+
+    private AppDriver d;
+
+    private void openTab(String tab) throws Exception {
+        d = new AppDriver();
+        d.startPointsLoggedIn();
+        d.tap(tab);
+        if (tab.equals("rb_mine")) {
+            assertTrue(d.waitFor(() -> "13800138000".equals(d.text("tv_userName")), 3000));
+        }
+    }
+
+    private List<Map<String, String>> sent(String route) {
+        return d.server.requests().stream().filter(r -> r.route.equals(route)).map(r -> r.params)
+                .collect(Collectors.toList());
+    }
+
+    private Map<String, String> last(String route) {
+        List<Map<String, String>> all = sent(route);
+        assertFalse("nothing sent to " + route, all.isEmpty());
+        return all.get(all.size() - 1);
+    }
+
+    private void toast(String text) {
+        assertTrue("toast " + text + ", got " + d.toast(), d.waitFor(() -> text.equals(d.toast()), 3000));
+    }
+
+    private void shows(String text) {
+        assertTrue(text + " on " + d.describeTop(), d.waitFor(() -> d.describeTop().contains(text), 3000));
+    }
+
+    /** The list under root whose adapter is of that class (the area pickers hold three lists of one id). */
+    private static ListView list(View root, Class<?> adapter) {
+        if (root instanceof ListView && adapter.isInstance(((ListView) root).getAdapter())) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) root).getChildAt(i), adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks 广东省, 广州市, 天河区 in an area picker shown in root (the activity's or a dialog's window). */
+    private void pickArea(Supplier<View> root) {
+        Class<?>[] levels = {JSLMenuLocationAdapter.class, JSLMenuLocation2Adapter.class, JSLMenuLocation3Adapter.class};
+        for (int i = 0; i < levels.length; i++) {
+            Class<?> level = levels[i];
+            assertTrue(d.waitFor(() -> list(root.get(), level) != null && list(root.get(), level).getCount() == 3, 3000));
+            ListView l = list(root.get(), level);
+            l.performItemClick(null, i, i);
+            d.settle(100);
+        }
+    }
+
+    /** Adds a picture to a photo slot as a user does: from the gallery, then cropped (or the crop cancelled). */
+    private void photo(String slot, boolean cropped) throws Exception {
+        d.tap(slot);
+        d.tap("从相册选择");
+        ShadowActivity a = shadowOf(d.top());
+        a.receiveResult(started(a, Intent.ACTION_PICK), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        d.settle(50);
+        Intent crop = started(a, "com.android.camera.action.CROP");
+        if (cropped) {
+            Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+        }
+        a.receiveResult(crop, cropped ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        d.settle(50);
+    }
+
+    private static Intent started(ShadowActivity a, String action) {
+        Intent found = null;
+        for (ShadowActivity.IntentForResult r; (r = a.getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(r.intent.getAction())) {
+                found = r.intent;
+            }
+        }
+        assertNotNull("no " + action + " started", found);
+        return found;
+    }
+
+    private void chooseTime(String field, int hour, int minute) {
+        d.tap(field);
+        TimePicker picker = (TimePicker) d.view("time_picker");
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        d.tap("确定");
+    }
+
+    @Test
+    public void myMembershipShowsTheLevelAndOpensEachMembershipPage() throws Exception {
+        openTab("rb_mine");
+        d.tap("我的会员");
+        d.waitForActivity(JSLMemberYiGouActivity.class, 3000);
+        assertEquals("银卡会员", d.text("title"));
+        assertEquals("13800138000", d.text("tv_userName"));
+        assertTrue(d.text("tv_sign").startsWith("银卡会员至:20"));
+        d.tap("ll_haoren_layout");
+        d.waitForActivity(JSLGoodPeopleDetailsActivity.class, 3000);
+        d.back();
+        d.tap("ll_youai_layout");
+        d.waitForActivity(JSLFriendLoveDetailsActivity.class, 3000);
+        assertEquals(View.GONE, d.view("ll_pay_root").getVisibility());
+        d.back();
+        d.tap("ll_daai_layout");
+        d.waitForActivity(JSLBigLoveDetailsActivity.class, 3000);
+        d.back();
+        d.tap("续费");
+        d.waitForActivity(JSLRenewalsLevelActivity.class, 3000);
+        shows("续费会员等级");
+    }
+
+    @Test
+    public void vipPagePaysByWeChatOrPointsWithTheTradePassword() throws Exception {
+        openTab("rb_mine");
+        d.tap("我的会员");
+        d.waitForActivity(JSLMemberYiGouActivity.class, 3000);
+        d.tap("ll_aixin_layout");
+        d.waitForActivity(JSLAmbDetailsActivity.class, 3000);
+        assertTrue(d.waitFor(() -> d.view("cb_point_pay").getVisibility() == View.VISIBLE, 3000));
+        d.tap("立即开通");
+        assertTrue(d.waitFor(() -> !sent("app/pay/rechange_wallet").isEmpty() && d.dialog() == null, 3000));
+        Map<String, String> order = last("app/pay/rechange_wallet");
+        assertEquals("wechat", order.get("pay_type"));
+        assertEquals("3", order.get("ext"));
+        assertEquals("198.0", order.get("money"));
+        assertEquals(JSLAmbDetailsActivity.class, d.top().getClass());
+
+        d.tap("cb_point_pay");
+        d.tap("立即开通");
+        d.tap("确定");
+        toast("请输入支付密码");
+        Dialog password = d.dialog();
+        d.type("et_pay_password", "888888");
+        d.tap("确定");
+        assertFalse(password.isShowing());
+        d.waitForActivity(JSLMainActivity.class, 3000);
+        toast("升级成功");
+        Map<String, String> p = last("app/user/userupgrade");
+        assertEquals("3", p.get("level"));
+        assertEquals("198.0", p.get("money"));
+        assertEquals("888888", p.get("dealpassword"));
+    }
+
+    @Test
+    public void goldPageHandsAlipayTheLevelPrice() throws Exception {
+        openTab("rb_mine");
+        d.tap("我的会员");
+        d.waitForActivity(JSLMemberYiGouActivity.class, 3000);
+        d.tap("ll_daai_layout");
+        d.waitForActivity(JSLBigLoveDetailsActivity.class, 3000);
+        assertTrue(d.waitFor(() -> !sent("app/user/get_level_money").isEmpty() && d.dialog() == null, 3000));
+        d.tap("cb_alipay_pay1");
+        d.tap("立即开通");
+        assertTrue(d.waitFor(() -> sent("app/pay/rechange_wallet").size() == 1, 3000));
+        d.waitForActivity(JSLMemberYiGouActivity.class, 3000);
+        Map<String, String> p = last("app/pay/rechange_wallet");
+        assertEquals("ali", p.get("pay_type"));
+        assertEquals("2", p.get("ext"));
+        assertEquals("98.0", p.get("money"));
+    }
+
+    @Test
+    public void upgradeChoosesALevelAndPaysFromTheWallet() throws Exception {
+        openTab("rb_mine");
+        d.tap("沅粉升级");
+        d.waitForActivity(JSLMemberUpgradeActivity.class, 3000);
+        assertEquals("初级沅粉", d.text("tv_member_level"));
+        assertEquals("500.00", d.text("et_account_balance"));
+        assertTrue(d.waitFor(() -> !sent("app/user/get_level_money").isEmpty() && d.dialog() == null, 3000));
+        d.type("et_pay_password", "888888");
+        d.tap("立即升级");
+        toast("请点击选择级别");
+        String[][] cases = {{"ll_common_member", "0.0", "要升级的级别需高于当前等级"},
+                {"ll_jewel_card_member", "998.0", "账号余额低于升级缴纳的金钱"}};
+        for (String[] c : cases) {
+            d.tap("ll_click_choose_level");
+            PopupWindow pop = shadowOf(d.app()).getLatestPopupWindow();
+            pop.getContentView().findViewById(d.app().getResources().getIdentifier(c[0], "id", d.app().getPackageName()))
+                    .performClick();
+            assertEquals(c[1], d.text("et_pay_money"));
+            d.tap("立即升级");
+            toast(c[2]);
+        }
+        assertTrue(sent("app/user/userupgrade").isEmpty());
+
+        d.tap("ll_click_choose_level");
+        shadowOf(d.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_gold_card_member).performClick();
+        assertEquals("黄金沅粉", d.text("tv_member_level"));
+        assertEquals("198.0", d.text("et_pay_money"));
+        d.tap("立即升级");
+        d.waitForActivity(JSLMainActivity.class, 3000);
+        Map<String, String> p = last("app/user/userupgrade");
+        assertEquals("3", p.get("level"));
+        assertEquals("198.0", p.get("money"));
+        assertEquals("888888", p.get("dealpassword"));
+    }
+
+    @Test
+    public void merchantApplicationGoesThroughThreeSteps() throws Exception {
+        openTab("rb_mine");
+        shadowOf(d.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.tap("申请商户");
+        d.waitForActivity(JSLCommercialTenantActivity.class, 3000);
+        assertEquals("0", last("app/user/apply_seller").get("step"));
+        d.tap("下一步");
+        toast("请选择身份证正面照片");
+        photo("id_card_front", true);
+        photo("id_card_back", true);
+        d.tap("下一步");
+        toast("请填写法人姓名");
+        d.type("et_legal_name", "张三");
+        d.type("et_with_id_card", "440106199001011234");
+        photo("id_business_licence", true);
+        d.tap("下一步");
+        d.waitForActivity(JSLCommercialTenantTwoStepActivity.class, 3000);
+        Map<String, String> one = last("app/user/apply_seller");
+        assertEquals("1", one.get("step"));
+        assertEquals("张三", one.get("owner_name"));
+        assertEquals("440106199001011234", one.get("id_num"));
+        assertTrue(one.get("id_photo").startsWith("file:") && one.get("licence").startsWith("file:"));
+
+        photo("id_shop_image", true);
+        photo("add_shop_image_two", false);
+        d.tap("提交");
+        toast("请添加第二张店铺形象照片");
+        photo("add_shop_image_two", true);
+        photo("add_shop_image_three", true);
+        d.type("et_contact_phone", "13800138000");
+        d.type("et_shop_name", "老街面馆");
+        d.tap("提交");
+        toast("请输入营业时间");
+        chooseTime("tv_start_time", 9, 5);
+        chooseTime("tv_end_time", 21, 0);
+        assertEquals("09:05", d.text("tv_start_time"));
+        d.tap("提交");
+        toast("请选择省市区");
+        d.tap("et_select_city");
+        pickArea(() -> d.dialog().getWindow().getDecorView());
+        assertEquals("广东省 广州市 天河区", d.text("et_select_city"));
+        d.type("et_location", "天河路 1 号");
+        d.tap("提交");
+        d.waitForActivity(JSLCommercialTenantThreeStepActivity.class, 3000);
+        Map<String, String> two = last("app/user/apply_seller");
+        assertEquals("2", two.get("step"));
+        assertEquals("09:05--21:00", two.get("shop_hour"));
+        assertEquals("440106", two.get("city"));
+        assertEquals("老街面馆", two.get("shop_name"));
+        assertTrue(two.get("shop_photo1").startsWith("file:"));
+        d.tap("完成");
+        d.waitForActivity(JSLMainActivity.class, 3000);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myFansCountsAndListsEachKind() throws Exception {
+        openTab("rb_mine");
+        d.tap("我的粉丝");
+        d.waitForActivity(JSLMineYuanFenActivity.class, 3000);
+        assertTrue(d.waitFor(() -> "3".equals(d.text("tv_fen_si_num")), 3000));
+        assertEquals("1", d.text("tv_seller_fen_si"));
+        Object[][] kinds = {{"商户", JSLSellerActivity.class, "13900139003"}, {"沅粉", JSLYuanFenActivity.class, "13900139002"},
+                {"用户", JSLUserActivity.class, "13900139001"}};
+        for (Object[] k : kinds) {
+            d.tap((String) k[0]);
+            d.waitForActivity((Class<? extends Activity>) k[1], 3000);
+            shows((String) k[2]);
+            d.back();
+        }
+        d.tap("ll_fen_si_all");
+        d.waitForActivity(JSLShareDataActivity.class, 3000);
+        shows("13900139001");
+        shows("13900139002");
+        shows("13900139003");
+        shows("银卡会员");
+    }
+
+    @Test
+    public void shareCodeLoadsTheUsersQrImage() throws Exception {
+        openTab("rb_payment");
+        d.tap("分享码");
+        d.waitForActivity(JSLShareCodeActivity.class, 3000);
+        assertTrue(d.waitFor(() -> !sent("app/user/getshareimg").isEmpty(), 3000));
+        assertEquals("points-token-13800138000", last("app/user/getshareimg").get("token"));
+    }
+
+    @Test
+    public void nearbyMerchantsByCategoryAndSearchLeadToTheProfile() throws Exception {
+        openTab("rb_nearbay");
+        shows("老街面馆");
+        assertEquals("1", last("app/user/getloc_seller").get("country_id"));
+        d.tap("餐饮");
+        d.waitForActivity(JSLShopClassifyActivity.class, 3000);
+        assertEquals("餐饮", last("app/user/getloc_seller").get("shop_type"));
+        d.type("et_search_input", "面馆");
+        d.tap("搜索");
+        assertTrue(d.waitFor(() -> "面馆".equals(last("app/user/getloc_seller").get("shop_name")), 3000));
+        d.tap("老街面馆");
+        d.waitForActivity(JSLNearBayItemctivity.class, 3000);
+        assertTrue(d.waitFor(() -> "广州市天河路 1 号".equals(d.text("address_shop")), 3000));
+        assertEquals("3001", last("app/User/information").get("userid"));
+        assertEquals("营业时间: 09:00--21:00", d.text("ying_ye_time"));
+        d.tap("ll_address");
+        d.tap("确定");
+        toast("复制成功");
+        ClipboardManager clip = (ClipboardManager) d.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("广州市天河路 1 号", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void areaChoiceStoresTheDistrictAndReturnsToNearby() throws Exception {
+        openTab("rb_nearbay");
+        d.tap("区域");
+        JSLCheseNowAddressActivity chooser = d.waitForActivity(JSLCheseNowAddressActivity.class, 3000);
+        pickArea(() -> chooser.getWindow().getDecorView());
+        d.waitForActivity(JSLMainActivity.class, 3000);
+        assertEquals("440106", JSLPrefUtils.readArea_id(d.app()));
+        assertEquals("天河区", JSLPrefUtils.readArea_name(d.app()));
+    }
+}

@@ -1,0 +1,352 @@
+package com.tech.muipro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.tech.muipro.activites.FxProductManagerActivity;
+import com.tech.muipro.activites.NewFenXRActivity;
+import com.tech.muipro.activites.OrderDetailActivity;
+import com.tech.muipro.activites.ParenterIntroductionActivity;
+import com.tech.muipro.activites.PartnerDetailsActivity;
+import com.tech.muipro.activites.PartnerGoodsDetailsActivity;
+import com.tech.muipro.activites.ReleaseGoodsDistributorActivity;
+import com.tech.muipro.activites.ReleaseGoodsDistributorFXSActivity;
+import com.tech.muipro.activites.ReleaseGoodsDistributorStandardFXSActivity;
+import com.tech.muipro.activites.WoshibossActivity;
+import com.tech.muipro.activites.WoshihehuorenActivity;
+import com.tech.muipro.activites.XPZhanzhuanPartnerActivity;
+import com.tech.muipro.activites.ZXPFxProductManagerActivity;
+import com.tech.muipro.activites.applypartner.RequestPartnerSellerActivity;
+import com.tech.muipro.activites.applypartner.ZXPPartnerAuditedActivity;
+import com.tech.muipro.activites.applypartner.ZXPPartnerAuditingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Partners and distributors: supplier shops and goods to distribute, releasing them, the partner home and application. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerTest {
+
+    private final AppDriver d;
+
+    public PartnerTest() throws Exception {
+        d = new AppDriver();
+    }
+
+    /** Makes the stand-in answer route with json until the test ends. */
+    private void serve(String route, String json) {
+        d.server.answer(route, json);
+    }
+
+    /** The parameters of the last request on route, waiting for it to arrive. */
+    private Map<String, String> sent(String route) {
+        d.waitFor(() -> d.server.requests().stream().anyMatch(r -> r.route.equals(route)), 3000);
+        StubServer.Request last = null;
+        for (StubServer.Request r : d.server.requests()) {
+            if (r.route.equals(route)) {
+                last = r;
+            }
+        }
+        assertNotNull("no request " + route, last);
+        return last.params;
+    }
+
+    private int id(String name) {
+        return d.app().getResources().getIdentifier(name, "id", d.app().getPackageName());
+    }
+
+    /** A view of the row (or block) that shows text, the screen laid out as on a tall screen. */
+    private View near(String text, String childId) {
+        View root = d.top().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        View v = d.view(text);
+        while (v.findViewById(id(childId)) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id(childId));
+    }
+
+    /** A view inside row n of a list, the list laid out as on a tall screen. */
+    private View inRow(String listId, int n, String childId) {
+        AdapterView<?> list = (AdapterView<?>) d.view(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(n - list.getFirstVisiblePosition()).findViewById(id(childId));
+    }
+
+    private void click(View v) {
+        v.performClick();
+        d.settle(150);
+    }
+
+    private void prices(int row, String purchase, String min, String suggest, String max) {
+        ((EditText) inRow("lv", row, "goods_price")).setText(purchase);
+        ((EditText) inRow("lv", row, "min_price")).setText(min);
+        ((EditText) inRow("lv", row, "goods_sug_price")).setText(suggest);
+        ((EditText) inRow("lv", row, "max_price")).setText(max);
+    }
+
+    private NewFenXRActivity distributorScreen() {
+        d.startShopLoggedIn();
+        d.tap("推广中心");
+        d.tap("extend_2");
+        NewFenXRActivity a = d.waitForActivity(NewFenXRActivity.class, 3000);
+        assertTrue(d.waitFor(() -> d.describeTop().contains("山里人家农产品"), 3000));
+        return a;
+    }
+
+    private WoshihehuorenActivity partnerHome() {
+        d.startShopLoggedIn();
+        d.tap("推广中心");
+        d.tap("extend_3");
+        WoshihehuorenActivity a = d.waitForActivity(WoshihehuorenActivity.class, 3000);
+        assertTrue(d.waitFor(() -> d.describeTop().contains("野生蜂蜜 500g"), 3000));
+        return a;
+    }
+
+    @Test
+    public void distributorAppliesForAndCancelsWholeShops() {
+        distributorScreen();
+        click(near("山里人家农产品", "btn"));
+        assertEquals("3001", sent("AppInterface/Retail/retail_shop").get("supply_id"));
+        assertTrue(d.waitFor(() -> "整店分销成功!".equals(d.toast()), 2000));
+        assertEquals("整店取消", ((android.widget.TextView) near("山里人家农产品", "btn")).getText().toString());
+
+        d.settle(800);
+        click(near("优品服饰", "btn"));
+        assertEquals("3002", sent("AppInterface/Retail/cancel_supply_shops").get("supply_id"));
+        assertTrue(d.waitFor(() -> "整店取消分销成功!".equals(d.toast()), 2000));
+    }
+
+    @Test
+    public void distributorAppliesForOneSuppliersGoodsSearchesAndPages() {
+        distributorScreen();
+        d.tap("山里人家农产品");
+        d.waitForActivity(ZXPFxProductManagerActivity.class, 3000);
+        assertEquals("3001", sent("AppInterface/Retail/get_retail_item").get("supply_id"));
+        assertTrue(d.waitFor(() -> d.describeTop().contains("高山绿茶 250g"), 3000));
+
+        click(near("高山绿茶 250g", "btn"));
+        assertEquals("601", sent("AppInterface/retail/retailItem").get("itemId"));
+        assertTrue(d.waitFor(() -> "申请成功".equals(d.toast()), 2000));
+        d.settle(800);
+        click(near("野生蜂蜜 500g", "btn"));
+        assertEquals("602", sent("AppInterface/Retail/cancelRetail").get("item_id"));
+
+        d.server.clearRequests();
+        EditText search = (EditText) d.view("search_good_manager_layout").findViewById(id("et_search_input"));
+        search.setText("蜂蜜");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        d.settle(200);
+        Map<String, String> p = sent("AppInterface/Retail/get_retail_item");
+        assertEquals("蜂蜜", p.get("keyword"));
+        assertEquals("1", p.get("num"));
+    }
+
+    @Test
+    public void batchApplyReloadsThePagesThatWereLoaded() {
+        distributorScreen();
+        click(near("山里人家农产品", "imgLayout"));
+        d.waitForActivity(FxProductManagerActivity.class, 3000);
+        assertTrue(d.waitFor(() -> d.describeTop().contains("高山绿茶 250g"), 3000));
+        d.tap("批量");
+        d.tap("全选");
+        d.server.clearRequests();
+        d.tap("批量分销");
+        assertEquals("goods already distributed are left out", "[\"601\"]",
+                sent("AppInterface/Retail/batch_supply_items").get("ids"));
+        assertEquals("the list was loaded from page 1", "1", sent("AppInterface/Retail/get_retail_item").get("num"));
+        assertTrue(d.waitFor(() -> "申请分销成功!".equals(d.toast()), 2000));
+    }
+
+    @Test
+    public void distributorReleasesSupplierGoodsWithGroupPrices() throws Exception {
+        distributorScreen();
+        d.tap("我的分销");
+        assertTrue(d.waitFor(() -> d.describeTop().contains("棉麻衬衫"), 3000));
+        click(near("高山绿茶 250g", "goods_release"));
+        ReleaseGoodsDistributorFXSActivity single = d.waitForActivity(ReleaseGoodsDistributorFXSActivity.class, 3000);
+        assertEquals("the supplier's price", "30", d.text("pur"));
+        prices(0, "32", "36", "40", "46");
+        d.tap("canncel");
+        Map<String, String> p = sent("AppInterface/Retail/retailSupplyItem");
+        assertEquals("610", p.get("itemId"));
+        assertTrue(p.get("group"), p.get("group").contains("\"salePriceMin\":\"36\""));
+        assertTrue(d.waitFor(single::isFinishing, 2000));
+
+        click(near("棉麻衬衫", "goods_release"));
+        d.waitForActivity(ReleaseGoodsDistributorStandardFXSActivity.class, 3000);
+        prices(0, "70", "90", "100", "120");
+        prices(1, "70", "95", "110", "120");
+        d.tap("submit");
+        Map<String, String> std = sent("AppInterface/supply/test1");
+        assertEquals("611", std.get("itemId"));
+        assertTrue(std.get("group"), std.get("group").contains("72") && std.get("group").contains("95.0"));
+    }
+
+    @Test
+    public void consoleReleaseFormKeepsTheTypedMinimumAndChecksTheRange() {
+        d.startShopLoggedIn();
+        d.tap("供货商管理");
+        d.waitForActivity(WoshibossActivity.class, 3000);
+        d.tap("发布");
+        d.waitForActivity(ReleaseGoodsDistributorActivity.class, 3000);
+        prices(0, "40", "45", "50", "55");
+        prices(1, "42", "48", "60", "59");
+        d.tap("submit");
+        assertEquals("建议售价必须在区间之内", d.toast());
+        ((EditText) inRow("lv", 1, "goods_sug_price")).setText("52");
+        d.tap("submit");
+        String group = sent("AppInterface/supply/test1").get("group");
+        assertTrue(group, group.contains("\"SalePriceMin\":\"45\"") && group.contains("\"SalePriceMin\":\"48\""));
+    }
+
+    @Test
+    public void partnerHomeShowsCategoriesAppsAndTakesGoodsForRetail() {
+        partnerHome();
+        assertEquals("shop-token-1001", sent("AppInterface/supply/isPartner1").get("token"));
+        assertTrue(d.describeTop().contains("食品") && d.describeTop().contains("得店"));
+        click(near("高山绿茶 250g", "tv_parenter_goods_release"));
+        assertEquals("901", sent("AppInterface/Partner/retailOneItem").get("id"));
+        assertTrue(d.waitFor(() -> "已加入零售".equals(d.toast()), 2000));
+        click(near("野生蜂蜜 500g", "tv_parenter_goods_cancel"));
+        Map<String, String> cancel = sent("AppInterface/Partner/cancelRetailOneItem");
+        assertEquals("902", cancel.get("id"));
+        assertEquals("3001", cancel.get("supplyId"));
+    }
+
+    @Test
+    public void partnerBrowsesGoodsOfACategoryAndOpensOne() {
+        partnerHome();
+        d.row("gview", 0);
+        d.waitForActivity(PartnerGoodsDetailsActivity.class, 3000);
+        assertTrue(d.waitFor(() -> d.server.requests().stream().anyMatch(r -> r.route.equals("AppInterface/Partner/supplyItems")
+                && "1".equals(r.params.get("catory"))), 3000));
+        assertTrue(d.describeTop().contains("全部") && d.describeTop().contains("光年"));
+        assertTrue(d.waitFor(() -> d.describeTop().contains("高山绿茶 250g"), 3000));
+        d.row("me_is_partner_RefreshListView", 1);
+        OrderDetailActivity item = d.waitForActivity(OrderDetailActivity.class, 3000);
+        assertEquals("http://shop.example/weshop/index.php?s=/item/902", item.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void showcaseGoodsCanBeTakenForRetail() {
+        partnerHome();
+        d.tap("展赚");
+        d.waitForActivity(XPZhanzhuanPartnerActivity.class, 3000);
+        assertTrue(d.waitFor(() -> d.describeTop().contains("展赚: ¥3.00"), 3000));
+        click(near("高山绿茶 250g", "tv_parenter_goods_release"));
+        assertEquals("901", sent("AppInterface/Partner/retailOneItem").get("id"));
+        assertTrue(d.waitFor(() -> "已加入零售".equals(d.toast()), 2000));
+    }
+
+    @Test
+    public void companyPartnerApplicationIsAuditedThenOpensThePartnerHome() throws Exception {
+        d.startShopLoggedIn();
+        d.tap("推广中心");
+        serve("AppInterface/supply/isPartner1", "{\"result\":\"-2\",\"msg\":\"\"}");
+        d.tap("extend_3");
+        ParenterIntroductionActivity intro = d.waitForActivity(ParenterIntroductionActivity.class, 3000);
+        WebView page = intro.findViewById(R.id.wv_boss_browser);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "http://shop.example/weshop/index.php?s=/Member/Commo/joint");
+        d.waitForActivity(RequestPartnerSellerActivity.class, 3000);
+        d.type("et_qy_name", "示例联营有限公司");
+        d.type("et_qy_code", "91330100MA00000001");
+        d.type("et_qy_phone", "13800138000");
+        d.tap("btn_next_data_qy");
+        assertEquals("请选择身份证正面照片", d.toast());
+        photo("id_card_front", 1);
+        photo("id_card_back", 2);
+        photo("id_card_hand", 3);
+        photo("iv_business_licence_add", 4);
+        serve("AppInterface/supply/isPartner1", "{\"result\":\"-3\",\"msg\":\"\"}");
+        d.tap("btn_next_data_qy");
+
+        Map<String, String> p = sent("AppInterface/Partner/doApply");
+        assertEquals("示例联营有限公司", p.get("com_name"));
+        assertTrue(p.get("license").startsWith("file:"));
+        d.waitForActivity(ZXPPartnerAuditingActivity.class, 3000);
+        serve("AppInterface/supply/isPartner1", "{\"result\":\"1\",\"msg\":\"\"}");
+        d.waitForActivity(ZXPPartnerAuditedActivity.class, 4000);
+        d.tap("tv_start_get_money");
+        d.waitForActivity(WoshihehuorenActivity.class, 3000);
+    }
+
+    @Test
+    public void partnerStatusMessages() throws Exception {
+        d.startShopLoggedIn();
+        d.tap("推广中心");
+        serve("AppInterface/supply/isPartner1", "{\"result\":\"-3\",\"msg\":\"\"}");
+        d.tap("extend_3");
+        assertTrue(d.waitFor(() -> "正在申请中！".equals(d.toast()), 2000));
+        serve("AppInterface/supply/isPartner1", "{\"result\":\"-4\",\"msg\":\"\"}");
+        d.tap("extend_3");
+        d.waitForActivity(ParenterIntroductionActivity.class, 3000);
+        assertEquals("合伙人申请被拒绝,请重新申请！", d.toast());
+    }
+
+    @Test
+    public void partnerAppsShowAsTabs() {
+        d.startShopLoggedIn();
+        d.tap("合伙人应用");
+        d.waitForActivity(PartnerDetailsActivity.class, 3000);
+        TabLayout tabs = (TabLayout) d.view("tl_app_catory");
+        assertEquals(12, tabs.getTabCount());
+        assertEquals("得店", tabs.getTabAt(1).getText().toString());
+    }
+
+    /** The photo picker answers with a small picture, and the crop screen crops it to the file the form asked for. */
+    private void photo(String viewId, int cropTag) throws Exception {
+        d.tap(viewId);
+        d.tap("从相册选择");
+        Activity a = d.top();
+        File picked = jpeg(new File(a.getCacheDir(), "picked.jpg"));
+        shadowOf(a).receiveResult(new Intent(Intent.ACTION_PICK, null)
+                        .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        d.settle(100);
+        jpeg(new File(Environment.getExternalStorageDirectory(), cropTag + "small.jpg"));
+        shadowOf(a).receiveResult(new Intent("com.android.camera.action.CROP")
+                .setDataAndType(Uri.fromFile(picked), "image/*"), Activity.RESULT_OK, null);
+        d.settle(100);
+    }
+
+    private static File jpeg(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF33AA66);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+}
