@@ -195,11 +195,9 @@ public class GoodsTest {
         RuntAlbumHelper.getHelper().getImagesBucketList(true);
     }
 
-    /** Android hands the result of a screen that closed to the screen that started it for one; the driver does not. */
+    /** Waits for a screen started for a result to close (the driver hands its result back). */
     private void handBackResult(Activity child) {
         assertTrue(child.getClass().getSimpleName() + " closes", d.waitFor(() -> d.top() != child, 2000));
-        shadowOf(d.top()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
         d.settle(200);
     }
 
@@ -589,9 +587,7 @@ public class GoodsTest {
         assertEquals(RuntAddGoodActivity.class, d.top().getClass());
 
         // the phone's back key asks first
-        d.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        d.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        d.settle(100);
+        d.back();
         assertEquals("确定要放弃添加商品吗？", d.text("txt_dialog_content"));
         d.tap("btn_dialog_ok");
         d.waitForActivity(GoodsMangerActivity.class, 2000);
