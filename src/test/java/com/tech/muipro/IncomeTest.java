@@ -243,6 +243,7 @@ public class IncomeTest {
         d.waitForActivity(MyIncomeActivity.class, 3000);
         waitToast("提现成功，请等待审核");
         assertEquals("100", sent("AppInterface/MyIncome/bankWithdrawal").params.get("money"));
+        assertTrue(d.waitFor(() -> d.dialog() == null, 3000));
         d.back();
 
         answer("AppInterface/MyIncome/myIncomePage", COMPANY);
