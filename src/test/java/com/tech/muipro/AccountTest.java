@@ -183,7 +183,7 @@ public class AccountTest {
         assertEquals("提交成功", d.toast());
         StubServer.Request r = last(d, "AppInterface/Shop/feedBack");
         assertEquals("希望能增加按分类筛选订单的功能", r.params.get("content"));
-        assertEquals("shop-token-1001", r.params.get("token"));
+        assertEquals("shop-token-13800138000", r.params.get("token"));
         assertEquals(1, sent(d, "AppInterface/Shop/feedBack").size());
     }
 
@@ -207,13 +207,13 @@ public class AccountTest {
         StubServer.Request r = last(d, "AppInterface/retail/submitRetailInfo");
         assertEquals("13900139000", r.params.get("shopServicePhone"));
         assertEquals("20002", r.params.get("shopQQ"));
-        assertEquals("shop-token-1001", r.params.get("token"));
+        assertEquals("shop-token-13800138000", r.params.get("token"));
 
         d.tap("查看客服电话和QQ");
         d.waitForActivity(GzwShowDetailsActivity.class, 3000);
         assertTrue(d.waitFor(() -> "10001".equals(d.text("show_qq")), 3000));
         assertEquals("13800138000", d.text("show_phone"));
-        assertEquals("shop-token-1001", last(d, "AppInterface/retail/getRetailInfo").params.get("token"));
+        assertEquals("shop-token-13800138000", last(d, "AppInterface/retail/getRetailInfo").params.get("token"));
     }
 
     @Test
@@ -260,7 +260,7 @@ public class AccountTest {
         assertEquals(shopUrl, shadowOf((WebView) d.view("browser")).getLastLoadedUrl());
         d.tap("tv_share_uri");
         assertTrue(d.waitFor(() -> !sent(d, "appInterface/Item/fenXiang").isEmpty(), 3000));
-        assertEquals("shop-token-1001", last(d, "appInterface/Item/fenXiang").params.get("token"));
+        assertEquals("shop-token-13800138000", last(d, "appInterface/Item/fenXiang").params.get("token"));
         assertNotNull(d.dialog());
         // the page shared before any link is followed is the shop page itself
         assertEquals(shopUrl, h5.thisUrl);
@@ -276,7 +276,7 @@ public class AccountTest {
         MainActivity main = d.startShopLoggedIn();
         d.tap("客服消息");
         d.waitForActivity(CustomerNewsActivity.class, 3000);
-        assertEquals("http://shop.example/weshop/index.php?s=/Kefu/index/shopId/1001/token/shop-token-1001",
+        assertEquals("http://shop.example/weshop/index.php?s=/Kefu/index/shopId/1001/token/shop-token-13800138000",
                 shadowOf((WebView) d.view("wv_customer_news")).getLastLoadedUrl());
         d.tap("txt_close");
         d.waitForActivity(MainActivity.class, 3000);
@@ -298,7 +298,7 @@ public class AccountTest {
         assertTrue(d.waitFor(() -> laidOut(d, "list_message").getAdapter().getCount() == 4, 3000));
         assertEquals(View.GONE, d.view("rl_not_product_mess").getVisibility());
         StubServer.Request list = last(d, "AppInterface/Message/index1");
-        assertEquals("shop-token-1001", list.params.get("token"));
+        assertEquals("shop-token-13800138000", list.params.get("token"));
         assertEquals("1", list.params.get("Num"));
         d.view("您有一笔新订单");
         d.view("系统维护通知");

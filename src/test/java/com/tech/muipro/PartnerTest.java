@@ -232,7 +232,7 @@ public class PartnerTest {
     @Test
     public void partnerHomeShowsCategoriesAppsAndTakesGoodsForRetail() {
         partnerHome();
-        assertEquals("shop-token-1001", sent("AppInterface/supply/isPartner1").get("token"));
+        assertEquals("shop-token-13800138000", sent("AppInterface/supply/isPartner1").get("token"));
         assertTrue(d.describeTop().contains("食品") && d.describeTop().contains("得店"));
         click(near("高山绿茶 250g", "tv_parenter_goods_release"));
         assertEquals("901", sent("AppInterface/Partner/retailOneItem").get("id"));

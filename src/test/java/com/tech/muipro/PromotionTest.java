@@ -66,7 +66,7 @@ public class PromotionTest {
         assertEquals("120.50", d.text("tgfy_standard"));
         assertEquals("1388", d.text("fkjl_standard"));
         assertEquals("2.7%", d.text("zhl_standard"));
-        assertEquals("shop-token-1001", sent("AppInterface/Spread/spreadIndex").get("token"));
+        assertEquals("shop-token-13800138000", sent("AppInterface/Spread/spreadIndex").get("token"));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class ShopDataTest {
         waitText("tv_caller_number", "12");
         assertEquals("35%", d.text("tv_percent_conversion_number_yesterday"));
         assertEquals("35210.80", d.text("tv_pay_money_number_all"));
-        assertEquals("shop-token-1001", sent("AppInterface/Statics/pandect").get("token"));
+        assertEquals("shop-token-13800138000", sent("AppInterface/Statics/pandect").get("token"));
     }
 
     @Test
@@ -188,7 +188,9 @@ public class ShopDataTest {
         d.tap("btn_share");
         d.tap("复制链接");
         assertEquals("复制链接成功", d.toast());
-        assertEquals("http://shop.example/weshop/index.php?s=/shop/1001/", clipboard());
+        assertEquals("http://shop.example/weshop/qrcode/shop_1001.png/", clipboard());
+        assertTrue(d.waitFor(() -> d.server.requests().stream()
+                .anyMatch(r -> r.route.equals("weshop/qrcode/shop_1001.png")), 3000));
         d.tap("〉");
         assertEquals("分销二维码", d.text("tv_shop_fx"));
         d.tap("btn_share");

@@ -43,7 +43,7 @@ public class StartTest {
         logInShop(d, "123456");
         MainActivity main = d.waitForActivity(MainActivity.class, 5000);
         assertEquals("示例小店", d.text("tv_main_shop_name"));
-        assertEquals("shop-token-1001",
+        assertEquals("shop-token-13800138000",
                 main.getSharedPreferences("shared", 0).getString("token", ""));
         assertTrue(d.server.requests().stream().anyMatch(r -> r.route.equals("AppInterface/Shop/login")
                 && "13800138000".equals(r.params.get("data[shop_phone]"))));

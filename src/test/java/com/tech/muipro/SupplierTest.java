@@ -162,7 +162,7 @@ public class SupplierTest {
     @Test
     public void supplierHomeShowsGoodsDistributorsAndGroups() {
         supplierHome();
-        assertEquals("supplier status is checked first", "shop-token-1001",
+        assertEquals("supplier status is checked first", "shop-token-13800138000",
                 sent("AppInterface/supply/checkSupply1").get("token"));
         assertTrue(d.waitFor(() -> d.describeTop().contains("有机大米 5kg"), 3000));
         assertEquals("0", sent("AppInterface/supply/test_page").get("item_type"));

@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
         View.OnClickListener qrCode = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 二维码取登录时保存的店铺资料；没有单独的店铺二维码地址，店铺码用店铺地址
+                // 二维码取登录时保存的店铺资料：店铺二维码图片 shop_qrcode_url，分销码 qrcode_url
                 android.content.SharedPreferences shop = getSharedPreferences("shared", MODE_PRIVATE);
                 String title = ((TextView) v).getText().toString();
                 Intent intent = new Intent(MainActivity.this,
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
                 intent.putExtra("title", title);
                 intent.putExtra("storeName", shop.getString("shop_name", ""));
                 intent.putExtra("Shop_url", shop.getString("shop_url", ""));
-                intent.putExtra("shop_qrcode_url", shop.getString("shop_url", ""));
+                intent.putExtra("shop_qrcode_url", shop.getString("shop_qrcode_url", ""));
                 intent.putExtra("Qrcode_url", shop.getString("qrcode_url", ""));
                 startActivity(intent);
             }

@@ -183,6 +183,7 @@ public class GzwParse {
 						map.put("qrcode_url", qr_url);
 						map.put("weshop_explain", weshop_explain);
 						map.put("kefu_url", data.optString("kefu_url"));
+						map.put("shop_qrcode_url", data.optString("shop_qrcode_url"));
 
 					} catch (NullPointerException e) {
 						e.getMessage();
