@@ -13,6 +13,7 @@ import com.tech.muipro.activites.ChangePasswordActivity;
 import com.tech.muipro.activites.CompanyAccountActivity;
 import com.tech.muipro.activites.GzwAccountActivity;
 import com.tech.muipro.activites.GzwDepositDetailsActivity;
+import com.tech.muipro.activites.GzwGRDetailsActivity;
 import com.tech.muipro.activites.GzwGRTixianActivity;
 import com.tech.muipro.activites.GzwIncomeDepositActivity;
 import com.tech.muipro.activites.GzwIncomeRecordActivity;
@@ -60,16 +61,16 @@ public class IncomeTest {
 
     private static final String CARD = "6217000010001234569";
     private static final String REFUSED = "{\"result\":0,\"msg\":\"账户信息有误\"}";
-    /** The income page of a shop that withdraws to its company account. */
-    private static final String COMPANY = "{\"result\":1,\"msg\":\"\",\"data\":{\"bank_type\":\"1\",\"totalIncome\":\"1280.50\","
-            + "\"totalWithdrawal\":\"0\",\"withdrawal\":\"680.50\",\"waitWithdrawal\":\"0\",\"totalOutcome1\":\"0\"}}";
+    /** The stand-in's shop whose income names its company account. */
+    private static final String COMPANY = "13500135000";
+    /** The stand-in's shop with no personal account and no withdrawal password set. */
+    private static final String UNSET = "13300133000";
 
     private AppDriver d;
 
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        d.startShopLoggedIn();
     }
 
     /** In this test only, the stand-in answers route with json (null: its usual file). */
@@ -118,6 +119,7 @@ public class IncomeTest {
 
     @Test
     public void overviewShowsTotalsNotesAndRemembersHiddenAmounts() {
+        d.startShopLoggedIn();
         openIncome();
         assertEquals("680.50", d.text("ketixian"));
         assertEquals("100.00", d.text("ketixian_no"));
@@ -139,6 +141,7 @@ public class IncomeTest {
 
     @Test
     public void incomeRecordsByMonthOpenTheSaleWithItsLogisticsOrThePromotion() {
+        d.startShopLoggedIn();
         openIncome();
         d.tap("查看收入明细 〉");
         d.waitForActivity(GzwIncomeRecordActivity.class, 3000);
@@ -165,6 +168,7 @@ public class IncomeTest {
 
     @Test
     public void notWithdrawableInProgressAndDoneListAskForTheirKind() {
+        d.startShopLoggedIn();
         openIncome();
         Object[][] lists = {
                 {"rl_ketixian_no", IncomeNoTiXianActivity.class, "3", "+58.00"},
@@ -190,6 +194,7 @@ public class IncomeTest {
 
     @Test
     public void withdrawingTheBalancePreviewsTheFeeAndSendsThePassword() {
+        d.startShopLoggedIn();
         openIncome();
         d.tap("rl_ketixian");
         d.waitForActivity(IncomeTiXianActivity.class, 3000);
@@ -210,6 +215,7 @@ public class IncomeTest {
 
     @Test
     public void withdrawalNeedsAmountPasswordAndTwoYuanAndShowsARefusal() throws Exception {
+        d.startShopLoggedIn();
         openIncome();
         d.tap("rl_ketixian");
         d.waitForActivity(IncomeTiXianActivity.class, 3000);
@@ -232,7 +238,8 @@ public class IncomeTest {
     }
 
     @Test
-    public void withdrawingToThePersonalOrTheCompanyAccountOfTheShop() throws Exception {
+    public void withdrawingToThePersonalAccountOfTheShop() throws Exception {
+        d.startShopLoggedIn();
         openMyIncome("个人银行卡");
         d.tap("立即提现");
         d.waitForActivity(GzwGRTixianActivity.class, 3000);
@@ -244,10 +251,11 @@ public class IncomeTest {
         waitToast("提现成功，请等待审核");
         assertEquals("100", sent("AppInterface/MyIncome/bankWithdrawal").params.get("money"));
         assertTrue(d.waitFor(() -> d.dialog() == null, 3000));
-        d.back();
+    }
 
-        answer("AppInterface/MyIncome/myIncomePage", COMPANY);
-        answer("AppInterface/Income/isSetCompanyAccount", "{\"result\":1,\"msg\":\"\",\"data\":{\"is_wdps\":1}}");
+    @Test
+    public void withdrawingToTheCompanyAccountOfTheShop() throws Exception {
+        d.startShopLoggedIn(COMPANY);
         openMyIncome("企业账户");
         d.tap("立即提现");
         d.waitForActivity(GzwQYTixianActivity.class, 3000);
@@ -256,12 +264,13 @@ public class IncomeTest {
         d.type("tixian_password", "123456");
         d.tap("申请提现");
         d.waitForActivity(MyIncomeActivity.class, 3000);
-        assertEquals("200", sent("AppInterface/MyIncome/bankWithdrawal").params.get("money"));
+        StubServer.Request r = sent("AppInterface/MyIncome/bankWithdrawal");
+        assertEquals("200/shop-token-" + COMPANY, r.params.get("money") + "/" + r.params.get("token"));
     }
 
     @Test
     public void withoutAWithdrawalPasswordTheShopIsAskedToSetOne() throws Exception {
-        answer("AppInterface/Shop/isSetPasswd", "{\"result\":1,\"msg\":\"\",\"data\":{\"is_wdps\":0}}");
+        d.startShopLoggedIn(UNSET);
         openMyIncome("个人银行卡");
         d.tap("立即提现");
         assertTrue(d.waitFor(() -> d.dialog() != null && shows("dialog_tv2"), 3000));
@@ -290,7 +299,39 @@ public class IncomeTest {
     }
 
     @Test
+    public void personalAccountIsSetBeforeWithdrawing() throws Exception {
+        d.startShopLoggedIn(UNSET);
+        openMyIncome("个人银行卡");
+        d.tap("立即提现");
+        assertTrue(d.waitFor(() -> d.dialog() != null && shows("dialog_tv2"), 3000));
+        d.tap("dialog_qd");
+        d.waitForActivity(GzwPasswordActivity.class, 3000);
+        d.type("password_et1", "123456");
+        d.type("password_et2", "123456");
+        d.tap("password_but");
+        d.waitForActivity(IncomeDetailsActivity.class, 3000);
+        d.back();
+
+        openMyIncome("个人银行卡");
+        d.tap("立即提现");
+        d.waitForActivity(GzwAccountActivity.class, 3000);
+        assertEquals("个人银行提现", d.text("title"));
+        d.tap("设置银行账户");
+        d.waitForActivity(GzwGRDetailsActivity.class, 3000);
+        d.type("et_change_bank", "中国银行");
+        d.type("et_change_account", "张三");
+        d.type("et_change_bank_card", CARD);
+        d.type("et_change_pwd", "123456");
+        d.tap("details_but");
+        d.waitForActivity(MyIncomeActivity.class, 3000);
+        waitToast("保存成功");
+        StubServer.Request r = sent("AppInterface/Income/isSetBankAccount");
+        assertEquals(CARD + "/张三", r.params.get("data[bank_card]") + "/" + r.params.get("data[bank_user]"));
+    }
+
+    @Test
     public void personalAccountIsCheckedAndSavedBeforeThePasswordScreen() throws Exception {
+        d.startShopLoggedIn();
         d.tap("设置收款账户");
         d.waitForActivity(IncomeActivity.class, 3000);
         d.tap("个人账户（本人银行卡）");
@@ -320,6 +361,7 @@ public class IncomeTest {
 
     @Test
     public void companyAccountGoesOnToThePasswordOnlyWhenSaved() throws Exception {
+        d.startShopLoggedIn();
         d.tap("设置收款账户");
         d.waitForActivity(IncomeActivity.class, 3000);
         d.tap("企业账户（对公账户）");
@@ -340,6 +382,7 @@ public class IncomeTest {
 
     @Test
     public void companyAccountSetBeforeAWithdrawalSendsItsPassword() throws Exception {
+        d.startShopLoggedIn();
         answer("AppInterface/MyIncome/myIncomePage", "{\"result\":1,\"msg\":\"\",\"data\":{\"bank_type\":\"\","
                 + "\"totalIncome\":\"0\",\"totalWithdrawal\":\"0\",\"withdrawal\":\"0\",\"waitWithdrawal\":\"0\",\"totalOutcome1\":\"0\"}}");
         openMyIncome("");
@@ -366,6 +409,7 @@ public class IncomeTest {
 
     @Test
     public void withdrawalRecordsOpenTheirDetailsAndFilterByDate() {
+        d.startShopLoggedIn();
         openMyIncome("个人银行卡");
         d.tap("累计提现（元）");
         d.waitForActivity(GzwIncomeDepositActivity.class, 3000);
@@ -403,7 +447,8 @@ public class IncomeTest {
     }
 
     @Test
-    public void bankCardSettingsResetOnlyAPersonalAccount() throws Exception {
+    public void bankCardSettingsResetAPersonalAccount() throws Exception {
+        d.startShopLoggedIn();
         openIncome();
         d.tap("银行卡设置");
         d.waitForActivity(IncomeAccount2Activity.class, 3000);
@@ -419,10 +464,11 @@ public class IncomeTest {
         waitToast("银行账户修改成功");
         StubServer.Request r = sent("AppInterface/Income/setAccount");
         assertEquals(CARD + "/123456", r.params.get("data[bank_card]") + "/" + r.params.get("data[bank_pass]"));
-        d.back();
-        d.back();
+    }
 
-        answer("AppInterface/MyIncome/myIncomePage", COMPANY);
+    @Test
+    public void bankCardSettingsOfACompanyAccountCannotBeReset() throws Exception {
+        d.startShopLoggedIn(COMPANY);
         openIncome();
         d.tap("银行卡设置");
         d.waitForActivity(IncomeAccount2Activity.class, 3000);
@@ -434,6 +480,7 @@ public class IncomeTest {
 
     @Test
     public void forgottenWithdrawalPasswordIsResetWithAnSmsCode() {
+        d.startShopLoggedIn();
         openIncome();
         d.tap("银行卡设置");
         d.waitForActivity(IncomeAccount2Activity.class, 3000);
@@ -463,6 +510,7 @@ public class IncomeTest {
 
     @Test
     public void withdrawalPasswordIsChangedWithTheOldOne() {
+        d.startShopLoggedIn();
         openIncome();
         d.tap("银行卡设置");
         d.waitForActivity(IncomeAccount2Activity.class, 3000);
@@ -484,6 +532,7 @@ public class IncomeTest {
 
     @Test
     public void aMissingAnswerAsksToCheckTheNetworkAndClosesTheLoadingDialog() throws Exception {
+        d.startShopLoggedIn();
         answer("AppInterface/MyIncome/myIncomePage", "busy");
         answer("AppInterface/MyIncome/getShopBankInfo", "busy");
         d.tap("收入提现");

@@ -31,6 +31,8 @@ import com.tech.muipro.activites.JSLGoodPeopleDetailsActivity;
 import com.tech.muipro.activites.JSLMainActivity;
 import com.tech.muipro.activites.JSLMemberUpgradeActivity;
 import com.tech.muipro.activites.JSLMemberYiGouActivity;
+import com.tech.muipro.activites.JSLMerchantAuditActivity;
+import com.tech.muipro.activites.JSLMerchantSuccessActivity;
 import com.tech.muipro.activites.JSLMineYuanFenActivity;
 import com.tech.muipro.activites.JSLNearBayItemctivity;
 import com.tech.muipro.activites.JSLRenewalsLevelActivity;
@@ -68,11 +70,16 @@ public class MembershipTest {
     private AppDriver d;
 
     private void openTab(String tab) throws Exception {
+        openTab(tab, AppDriver.PHONE);
+    }
+
+    /** The same, logged in as that account of the stand-in. */
+    private void openTab(String tab, String phone) throws Exception {
         d = new AppDriver();
-        d.startPointsLoggedIn();
+        d.startPointsLoggedIn(phone);
         d.tap(tab);
         if (tab.equals("rb_mine")) {
-            assertTrue(d.waitFor(() -> "13800138000".equals(d.text("tv_userName")), 3000));
+            assertTrue(d.waitFor(() -> phone.equals(d.text("tv_userName")), 3000));
         }
     }
 
@@ -268,6 +275,22 @@ public class MembershipTest {
         assertEquals("3", p.get("level"));
         assertEquals("198.0", p.get("money"));
         assertEquals("888888", p.get("dealpassword"));
+    }
+
+    @Test
+    public void merchantApplicationUnderAuditShowsTheAuditScreen() throws Exception {
+        openTab("rb_mine", "13700137000");
+        d.tap("申请商户");
+        d.waitForActivity(JSLMerchantAuditActivity.class, 3000);
+        assertEquals("审核中", d.text("title"));
+    }
+
+    @Test
+    public void approvedMerchantApplicationShowsTheSuccessScreen() throws Exception {
+        openTab("rb_mine", "13600136000");
+        d.tap("申请商户");
+        d.waitForActivity(JSLMerchantSuccessActivity.class, 3000);
+        assertEquals("审核成功", d.text("title"));
     }
 
     @Test

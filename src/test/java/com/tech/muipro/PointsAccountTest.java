@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tech.muipro.activites.JSLAboutMyselfActivity;
+import com.tech.muipro.activites.JSLAmbDetailsActivity;
 import com.tech.muipro.activites.JSLBankCardActivity;
 import com.tech.muipro.activites.JSLChangeLoginPwdActivity;
 import com.tech.muipro.activites.JSLChangePassageSuccessActivity;
@@ -19,6 +20,7 @@ import com.tech.muipro.activites.JSLChangePayPwdNewActivity;
 import com.tech.muipro.activites.JSLHomeHtmlActivity;
 import com.tech.muipro.activites.JSLLoginActivity;
 import com.tech.muipro.activites.JSLMainActivity;
+import com.tech.muipro.activites.JSLMemberYiGouActivity;
 import com.tech.muipro.activites.JSLMyselfDataActivity;
 import com.tech.muipro.activites.JSLRealNameIdentificationActivity;
 import com.tech.muipro.activites.JSLRegisterActivity;
@@ -74,8 +76,13 @@ public class PointsAccountTest {
 
     /** Logged in, on the "mine" tab with the user's data loaded. */
     private void openMine() throws Exception {
+        openMine(AppDriver.PHONE);
+    }
+
+    /** The same, logged in as that account of the stand-in. */
+    private void openMine(String phone) throws Exception {
         d = new AppDriver();
-        d.startPointsLoggedIn();
+        d.startPointsLoggedIn(phone);
         d.tap("rb_mine");
         last("app/user/getuserinfo");
         d.settle(200);
@@ -92,9 +99,9 @@ public class PointsAccountTest {
         openLogin();
         d.tap("tv_login_register");
         d.waitForActivity(JSLRegisterActivity.class, 3000);
-        d.type("edit_register_tel", "13900139000");
+        d.type("edit_register_tel", "15900159000");
         d.tap("btn_register_getcode");
-        assertEquals("13900139000", last("app/user/getregsms").get("phone"));
+        assertEquals("15900159000", last("app/user/getregsms").get("phone"));
         assertToast("验证码已发送");
         d.type("edit_regitser_code", "2468");
         d.type("et_register_pwd", "abc123");
@@ -103,11 +110,11 @@ public class PointsAccountTest {
         d.tap("btn_register");
         d.waitForActivity(JSLMainActivity.class, 5000);
         Map<String, String> reg = last("app/user/reg");
-        assertEquals("13900139000", reg.get("phone"));
+        assertEquals("15900159000", reg.get("phone"));
         assertEquals("abc123", reg.get("pwd"));
         assertEquals("2468", reg.get("reg_code"));
         assertEquals("13800138000", reg.get("ref_phone"));
-        assertTrue(sent("app/user/login").stream().anyMatch(p -> "13900139000".equals(p.get("phone"))
+        assertTrue(sent("app/user/login").stream().anyMatch(p -> "15900159000".equals(p.get("phone"))
                 && "abc123".equals(p.get("pwd"))));
     }
 
@@ -305,17 +312,24 @@ public class PointsAccountTest {
         assertToast("操作成功");
     }
 
-    /** Set a first trade password: from the bank card entry (then the card) and before a points payment (then the main screen). */
+    /** Set a first trade password: from the bank card row (then the card) and before a points payment (then the main screen). */
     @Test
     public void firstTradePasswordIsSetWithSmsCode() throws Exception {
-        openMine();
-        Object[][] screens = {{JSLSettingPayPassWordActivity.class, JSLBankCardActivity.class},
-                {JSLSettingPayPassWordMemberActivity.class, JSLMainActivity.class}};
+        openMine("13700137000");
+        Object[][] screens = {{"银行卡", JSLSettingPayPassWordActivity.class, JSLBankCardActivity.class},
+                {"我的会员", JSLSettingPayPassWordMemberActivity.class, JSLMainActivity.class}};
         for (Object[] s : screens) {
-            // As the bank card row and the member payment screens start it when no trade password is set.
-            d.app().startActivity(new Intent(d.app(), (Class<?>) s[0]).putExtra("title", "设置交易密码")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            d.waitFor(() -> d.top().getClass() == s[0], 3000);
+            d.tap((String) s[0]);
+            if (s[0].equals("我的会员")) {
+                d.waitForActivity(JSLMemberYiGouActivity.class, 3000);
+                d.tap("ll_aixin_layout");
+                d.waitForActivity(JSLAmbDetailsActivity.class, 3000);
+                assertTrue(d.waitFor(() -> d.view("cb_point_pay").getVisibility() == View.VISIBLE, 3000));
+                d.tap("cb_point_pay");
+                d.tap("立即开通");
+            }
+            d.waitFor(() -> d.top().getClass() == s[1], 3000);
+            assertToast("请先设置交易密码");
             d.server.clearRequests();
             d.tap("btn_change_pay_get_code");
             assertEquals("sms", last("app/user/chdealpwd").get("act"));
@@ -323,11 +337,27 @@ public class PointsAccountTest {
             d.type("et_new_password", "888888");
             d.type("et_confirm_password", "888888");
             d.tap("btn_save_change");
-            assertTrue(d.waitFor(() -> d.top().getClass() == s[1], 3000));
+            assertTrue(d.waitFor(() -> d.top().getClass() == s[2], 3000));
             Map<String, String> p = last("app/user/chdealpwd");
             assertEquals("2468", p.get("code"));
             assertEquals("888888", p.get("newpwd"));
+            if (s[2] == JSLBankCardActivity.class) {
+                assertTrue(d.waitFor(() -> d.dialog() == null, 3000));
+                d.back();
+                d.waitForActivity(JSLMainActivity.class, 3000);
+            }
         }
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() throws Exception {
+        openSettings();
+        d.tap("退出登录");
+        d.tap("确定");
+        d.waitForActivity(JSLLoginActivity.class, 3000);
+        assertEquals("points-token-" + AppDriver.PHONE, last("app/user/logout").get("token"));
+        assertToast("退出成功");
+        assertEquals("", JSLPrefUtils.readToken(d.app()));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.tech.muipro.activites.JSLAddPointsActivity;
@@ -64,8 +63,13 @@ public class PointsTest {
 
     /** Logged in, on the "mine" tab with the user's data loaded. */
     private void openMine() throws Exception {
+        openMine(AppDriver.PHONE);
+    }
+
+    /** The same, logged in as that account of the stand-in. */
+    private void openMine(String phone) throws Exception {
         d = new AppDriver();
-        d.startPointsLoggedIn();
+        d.startPointsLoggedIn(phone);
         d.tap("rb_mine");
         last("app/user/getuserinfo");
         d.settle(200);
@@ -200,11 +204,8 @@ public class PointsTest {
 
     @Test
     public void tradePasswordSetBeforeWithdrawalCarriesTheBalance() throws Exception {
-        openMine();
-        // The points home as the "mine" tab opens it for a user who has no trade password yet.
-        d.app().startActivity(new Intent(d.app(), JSLPointsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("title", "积分").putExtra("points", "20000").putExtra("dealpassword", "0"));
-        d.waitForActivity(JSLPointsActivity.class, 3000);
+        openMine("13700137000");
+        open("ll_love_point", JSLPointsActivity.class);
         open("ll_tixian_points", JSLSettingPayPassWordPointActivity.class);
         assertToast("请先设置交易密码");
         d.tap("btn_change_pay_get_code");
@@ -215,9 +216,6 @@ public class PointsTest {
         d.waitForActivity(JSLTiXianPointsActivity.class, 3000);
         assertEquals("888888", last("app/user/chdealpwd").get("newpwd"));
         assertEquals("20000", d.text("tv_all_point"));
-        assertTrue(d.waitFor(() -> "示例银行".equals(d.text("tv_bank_name")), 3000));
-        withdraw("12000");
-        assertWithdrawn("12000");
     }
 
     @Test

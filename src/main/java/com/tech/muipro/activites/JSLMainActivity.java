@@ -1,6 +1,5 @@
 package com.tech.muipro.activites;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -83,8 +82,8 @@ public class JSLMainActivity extends JSLBaseActivity {
             public void onReceive(Context context, Intent intent) {
                 //销毁当前BroadcastReceiver实例
                 context.unregisterReceiver(this);
-                //关闭当前界面
-                ((Activity) context).finish();
+                //关闭当前界面（context 不一定是本界面）
+                JSLMainActivity.this.finish();
             }
         };
         IntentFilter filter = new IntentFilter();
