@@ -110,7 +110,7 @@ public class AccountTest {
         d.type("et_register_pwd", "654321");
         d.type("et_register_pwd_again", "654321");
         d.tap("btn_register");
-        assertTrue(d.waitFor(() -> !sent(d, "AppInterface/Shop/login").isEmpty(), 3000));
+        d.waitForActivity(MainActivity.class, 5000);
         List<StubServer.Request> reg = sent(d, "AppInterface/Shop/register");
         assertEquals(2, reg.size());
         assertEquals("246810", reg.get(0).params.get("code"));

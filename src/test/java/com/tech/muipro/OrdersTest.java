@@ -30,8 +30,8 @@ import stubserver.StubServer;
 
 /**
  * The shop's orders: the six order tabs behind "订单管理" on the main screen, and what their rows lead to.
- * The stand-in answers every tab with the same five orders (501 to pay, 502 to ship, 503 shipped, 504 refund
- * asked, 505 return asked), ten in all, so a second page exists.
+ * The stand-in answers every tab with the same six orders (501 to pay, 502 to ship, 503 shipped, 504 refund
+ * asked, 505 return asked, 506 returned goods sent back), twelve in all, so a second page exists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -118,15 +118,15 @@ public class OrdersTest {
                     .anyMatch(r -> tab[1].equals(r.params.get("status"))) && list().getAdapter().getCount() > 1, 3000));
         }
         d.tap("全部");
-        assertEquals(5, list().getAdapter().getCount() - 1);
+        assertEquals(6, list().getAdapter().getCount() - 1);
 
         tapIn(page(), "点击加载更多");
-        assertTrue(d.waitFor(() -> list().getAdapter().getCount() - 1 == 10, 3000));
+        assertTrue(d.waitFor(() -> list().getAdapter().getCount() - 1 == 12, 3000));
         List<StubServer.Request> pages = requests("AppInterface/Order/orderList1");
         assertEquals("1", pages.get(pages.size() - 1).params.get("count"));
         tapIn(page(), "点击加载更多");
         assertEquals("已经是最后一页了", d.toast());
-        assertEquals(10, list().getAdapter().getCount() - 1);
+        assertEquals(12, list().getAdapter().getCount() - 1);
     }
 
     @Test
@@ -185,7 +185,7 @@ public class OrdersTest {
         assertEquals("该订单已关闭", d.toast());
         List<StubServer.Request> all = requests("AppInterface/Order/orderList1");
         assertEquals("2", all.get(all.size() - 1).params.get("status"));
-        assertTrue(d.waitFor(() -> list().getAdapter().getCount() - 1 == 5, 3000));
+        assertTrue(d.waitFor(() -> list().getAdapter().getCount() - 1 == 6, 3000));
     }
 
     @Test
@@ -199,7 +199,7 @@ public class OrdersTest {
             assertTrue(tab[0], d.waitFor(() -> requests("AppInterface/Order/Remind").size() > reminders, 3000));
             assertEquals("501", requests("AppInterface/Order/Remind").get(reminders).params.get("orderId"));
             assertEquals("提醒成功", d.toast());
-            assertTrue(tab[0], d.waitFor(() -> list().getAdapter().getCount() - 1 == 5, 3000));
+            assertTrue(tab[0], d.waitFor(() -> list().getAdapter().getCount() - 1 == 6, 3000));
             List<StubServer.Request> all = requests("AppInterface/Order/orderList1");
             assertEquals(tab[1], all.get(all.size() - 1).params.get("status"));
         }
@@ -256,6 +256,33 @@ public class OrdersTest {
         StubServer.Request r = requests("AppInterface/Order/dealAfterService").get(0);
         assertEquals("505", r.params.get("orderId"));
         assertEquals("1", r.params.get("dealResult"));
+    }
+
+    @Test
+    public void returnedGoodsAreConfirmedReceivedFromTheList() throws Exception {
+        openOrders();
+        tapRow(5, "确认收货");
+        assertTrue(d.waitFor(() -> "收货成功！".equals(d.toast()), 3000));
+        assertEquals("506", requests("AppInterface/Order/confirm_item").get(0).params.get("orderId"));
+    }
+
+    @Test
+    public void returnedGoodsAreReceivedFromTheAfterSaleScreenWithTheirLogistics() throws Exception {
+        openOrders();
+        d.tap("待付款");
+        assertTrue(d.waitFor(() -> list().getAdapter().getCount() > 6, 3000));
+        tapRow(5, "确认收货");
+        d.waitForActivity(RuntHandleAfterActivity.class, 3000);
+        assertTrue(d.waitFor(() -> "颜色不喜欢".equals(d.text("txt_reason")), 3000));
+        d.tap("查看物流");
+        OrderDetailActivity express = d.waitForActivity(OrderDetailActivity.class, 3000);
+        assertEquals("http://shop.example/weshop/index.php?s=/Member/Index/express/orderId/506",
+                express.getIntent().getStringExtra("url"));
+        d.back();
+        d.tap("btn_received");
+        d.waitForActivity(MainActivity.class, 3000);
+        assertEquals("提交成功", d.toast());
+        assertEquals("506", requests("AppInterface/Order/receiveCancelCarriage").get(0).params.get("orderId"));
     }
 
     @Test
