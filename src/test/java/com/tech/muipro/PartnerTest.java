@@ -12,10 +12,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.tech.muipro.activites.FxProductManagerActivity;
 import com.tech.muipro.activites.NewFenXRActivity;
@@ -33,6 +37,7 @@ import com.tech.muipro.activites.ZXPFxProductManagerActivity;
 import com.tech.muipro.activites.applypartner.RequestPartnerSellerActivity;
 import com.tech.muipro.activites.applypartner.ZXPPartnerAuditedActivity;
 import com.tech.muipro.activites.applypartner.ZXPPartnerAuditingActivity;
+import com.tech.muipro.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,9 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -255,6 +263,87 @@ public class PartnerTest {
         d.row("me_is_partner_RefreshListView", 1);
         OrderDetailActivity item = d.waitForActivity(OrderDetailActivity.class, 3000);
         assertEquals("http://shop.example/weshop/index.php?s=/item/902", item.getIntent().getStringExtra("url"));
+    }
+
+    private void partnerGoods() throws Exception {
+        // The filter buttons ignore a tap within a second of the last one, kept in a static field that outlives
+        // the app from one test to the next here (unlike a fresh install), while the clock starts again.
+        Field last = ClickUtils.class.getDeclaredField("lastPartnerClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -10000L);
+        partnerHome();
+        d.row("gview", 0);
+        d.waitForActivity(PartnerGoodsDetailsActivity.class, 3000);
+        assertTrue(d.waitFor(() -> d.describeTop().contains("高山绿茶 250g"), 3000));
+    }
+
+    /** Whether the goods were asked for with that parameter. */
+    private boolean goodsAskedWith(String name, String value) {
+        return d.server.requests().stream().anyMatch(r -> r.route.equals("AppInterface/Partner/supplyItems")
+                && value.equals(r.params.get(name)));
+    }
+
+    /** The category menu's lists (one a level, left to right), laid out as on a screen. */
+    private List<ListView> menuLists(View v, List<ListView> into) {
+        if (v instanceof ListView && v.getId() == id("listview")) {
+            into.add((ListView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                menuLists(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private List<ListView> menuLists() {
+        PopupWindow menu = shadowOf(d.app()).getLatestPopupWindow();
+        View v = menu.getContentView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return menu.isShowing() ? menuLists(v, new ArrayList<>()) : new ArrayList<>();
+    }
+
+    /** Picks row n of the category menu's list of that level once it shows count rows. */
+    private void pickLevel(int level, int count, int n) {
+        assertTrue("level " + level, d.waitFor(() -> menuLists().size() > level
+                && menuLists().get(level).getAdapter() != null && menuLists().get(level).getAdapter().getCount() == count, 3000));
+        menuLists().get(level).performItemClick(null, n, n);
+        d.settle(100);
+    }
+
+    @Test
+    public void partnerBrowserShowsATabForEachApp() throws Exception {
+        partnerGoods();
+        ViewPager pages = (ViewPager) d.view("viewPager");
+        assertEquals(9, pages.getAdapter().getCount());
+        d.tap("新媒");
+        assertEquals(8, pages.getCurrentItem());
+        assertTrue(d.waitFor(() -> goodsAskedWith("app", "12"), 3000));
+    }
+
+    @Test
+    public void partnerGoodsAreFilteredByCategory() throws Exception {
+        partnerGoods();
+        d.tap("tv_classify_tv");
+        pickLevel(0, 2, 0);
+        pickLevel(1, 2, 0);
+        pickLevel(2, 1, 0);
+        assertTrue(d.waitFor(() -> goodsAskedWith("catory", "111"), 3000));
+        assertEquals("绿茶", d.text("tv_classify_tv"));
+        assertEquals("11", sent("AppInterface/Partner/catory1").get("parent"));
+    }
+
+    @Test
+    public void partnerGoodsAreFilteredByArea() throws Exception {
+        partnerGoods();
+        d.tap("tv_area");
+        assertTrue(d.waitFor(() -> ((AdapterView<?>) d.view("lv_area_province")).getCount() == 2, 3000));
+        d.row("lv_area_province", 0);
+        d.row("lv_area_city", 0);
+        d.row("lv_area_country", 1);
+        assertTrue(d.waitFor(() -> goodsAskedWith("area", "110102"), 3000));
+        assertEquals("余杭区", d.text("tv_area"));
     }
 
     @Test
