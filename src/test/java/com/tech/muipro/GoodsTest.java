@@ -34,6 +34,7 @@ import com.tech.muipro.activites.RuntAddGoodActivity;
 import com.tech.muipro.activites.ShareActivity;
 import com.tech.muipro.activites.ShareWithStandardActivity;
 import com.tech.muipro.activites.XPSelectTypeActivity;
+import com.tech.muipro.activites.XPSelectLocationActivity;
 import com.tech.muipro.activites.XPStandardActivity;
 import com.tech.muipro.activites.XPStandardEditActivity;
 import com.tech.muipro.testpic.RuntAlbumHelper;
@@ -349,6 +350,16 @@ public class GoodsTest {
     }
 
     @Test
+    public void productPhotosAreSharedToTheWeChatTimeline() throws Exception {
+        openManager("商品管理");
+        tapInRow("list_goods", 0, R.id.btn_share);
+        d.tap("多图分享到朋友圈");
+        // the photo is fetched and saved; this device has no WeChat to hand it to
+        assertTrue(d.waitFor(() -> "请先安装微信".equals(d.toast()), 3000));
+        assertFalse(sent("upload/item/501.jpg").isEmpty());
+    }
+
+    @Test
     public void ownGoodsSearchPagesAndReloadsTheFirstPageAfterAChange() throws Exception {
         openManager("自营商品");
         assertEquals("自营商品", d.text("title"));
@@ -507,7 +518,7 @@ public class GoodsTest {
         // the product's own row in the spec list: stock under 库存, price under 价格
         assertEquals("120", d.text("edit_good_count"));
         assertEquals("59", d.text("edit_good_price"));
-        // a photo that cannot be fetched (the stand-in serves none) leaves no empty slot
+        // the product's photos are fetched into their slots
         d.settle(300);
         for (String grid : new String[]{"grid_cover_pic", "grid_pic"}) {
             AdapterView<?> g = laidOut(grid);
@@ -530,9 +541,7 @@ public class GoodsTest {
         assertEquals("59.0", d.text("price"));
         assertEquals("90", d.text("store"));
 
-        // the photos are added again, and the shop category picked again (coming back to the form empties it)
-        pickPhoto("grid_cover_pic", 0);
-        pickPhoto("grid_pic", 1);
+        // the shop category is picked again (coming back to the form empties it); the fetched photos stay
         d.tap("rel_good_type");
         d.waitForActivity(ProductTypeActivity.class, 2000);
         d.row("expandableListView", 2);
@@ -546,6 +555,20 @@ public class GoodsTest {
         assertEquals("颜色", edit.params.get("itemStdType"));
         assertTrue(edit.params.get("itemStd").startsWith("[{\"id\":\"81\",\"name\":\"白\",\"price\":\"59\",\"store\":\"70\""));
         assertTrue(edit.params.get("itemStd").contains("{\"id\":\"82\",\"name\":\"黑\",\"price\":\"65\",\"store\":\"20\""));
+    }
+
+    @Test
+    public void shippingPlaceIsPickedFromTheAreaList() throws Exception {
+        openManager("商品管理");
+        d.tap("发布商品");
+        d.waitForActivity(RuntAddGoodActivity.class, 2000);
+        d.tap("rel_select_location");
+        Activity places = d.waitForActivity(XPSelectLocationActivity.class, 2000);
+        assertTrue(d.waitFor(() -> laidOut("listview").getCount() == 2, 3000));
+        d.row("listview", 0);
+        d.tap("location_confirm");
+        handBackResult(places);
+        assertEquals("浙江省", d.text("txt_select_location"));
     }
 
     @Test
@@ -594,7 +617,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void oneKeyImportOpensTheTaobaoOrTmallImport() throws Exception {
+    public void oneKeyImportImportsATaobaoOrTmallShop() throws Exception {
         d = new AppDriver();
         d.startShopLoggedIn();
         d.tap("一键导入");
@@ -607,5 +630,12 @@ public class GoodsTest {
         d.tap("天猫导入");
         d.waitForActivity(ImportStoreAddressActivity.class, 2000);
         assertEquals("天猫导入", d.text("title"));
+        d.type("et_store_address", "https://shop1.tmall.com");
+        d.tap("开始导入");
+        d.waitForActivity(AKey2ImportActivity.class, 3000);
+        assertEquals("导入成功，商品稍后出现在仓库中", d.toast());
+        StubServer.Request r = last("AppInterface/ShopCollect/collectGoods");
+        assertEquals("https://shop1.tmall.com", r.params.get("url"));
+        assertEquals("2", r.params.get("type"));
     }
 }
