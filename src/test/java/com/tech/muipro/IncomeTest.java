@@ -65,6 +65,8 @@ public class IncomeTest {
     private static final String COMPANY = "13500135000";
     /** The stand-in's shop with no personal account and no withdrawal password set. */
     private static final String UNSET = "13300133000";
+    /** The stand-in's shop with a withdrawal password but no personal account. */
+    private static final String NO_ACCOUNT = "13200132000";
 
     private AppDriver d;
 
@@ -300,18 +302,7 @@ public class IncomeTest {
 
     @Test
     public void personalAccountIsSetBeforeWithdrawing() throws Exception {
-        d.startShopLoggedIn(UNSET);
-        openMyIncome("个人银行卡");
-        d.tap("立即提现");
-        assertTrue(d.waitFor(() -> d.dialog() != null && shows("dialog_tv2"), 3000));
-        d.tap("dialog_qd");
-        d.waitForActivity(GzwPasswordActivity.class, 3000);
-        d.type("password_et1", "123456");
-        d.type("password_et2", "123456");
-        d.tap("password_but");
-        d.waitForActivity(IncomeDetailsActivity.class, 3000);
-        d.back();
-
+        d.startShopLoggedIn(NO_ACCOUNT);
         openMyIncome("个人银行卡");
         d.tap("立即提现");
         d.waitForActivity(GzwAccountActivity.class, 3000);
