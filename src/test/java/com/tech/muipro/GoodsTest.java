@@ -349,6 +349,36 @@ public class GoodsTest {
     }
 
     @Test
+    public void shareAfterSortingSharesTheRowsSpecs() throws Exception {
+        shareSpecOfTheFirstRowSortedByStock("商品管理");
+    }
+
+    @Test
+    public void ownGoodsShareAfterSortingSharesTheRowsSpecs() throws Exception {
+        shareSpecOfTheFirstRowSortedByStock("自营商品");
+    }
+
+    /** Sorts by stock, so that 运动鞋 (two specs) comes first, and shares its 42码 spec. */
+    private void shareSpecOfTheFirstRowSortedByStock(String manager) throws Exception {
+        openManager(manager);
+        d.tap("综合排序");
+        d.tap("库存");
+        assertEquals(List.of("运动鞋", "纯棉短袖T恤", "分销保温杯"), rowTitles("list_goods"));
+        tapInRow("list_goods", 0, R.id.btn_share);
+        d.tap("自由分享");
+        d.waitForActivity(ShareWithStandardActivity.class, 2000);
+        assertEquals("42码", ((TextView) row("lv_share_with_stand", 1, R.id.tv_one_level_standard)
+                .findViewById(R.id.tv_one_level_standard)).getText());
+        tapInRow("lv_share_with_stand", 1, R.id.cb_check_stand);
+        d.type("edit_good_price", "230");
+        d.tap("立即分享");
+        assertTrue(d.waitFor(() -> d.dialog() != null, 3000));
+        StubServer.Request r = last("appInterface/Item/fenXiang");
+        assertEquals("503", r.params.get("id"));
+        assertEquals("72", r.params.get("std_id"));
+    }
+
+    @Test
     public void ownGoodsSearchPagesAndReloadsTheFirstPageAfterAChange() throws Exception {
         openManager("自营商品");
         assertEquals("自营商品", d.text("title"));

@@ -3,6 +3,7 @@ package com.tech.muipro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.tech.muipro.activites.JSLMemberUpgradeActivity;
 import com.tech.muipro.activites.JSLMemberYiGouActivity;
 import com.tech.muipro.activites.JSLMineYuanFenActivity;
 import com.tech.muipro.activites.JSLNearBayItemctivity;
+import com.tech.muipro.activites.JSLPaymentCodeActivity;
 import com.tech.muipro.activites.JSLRenewalsLevelActivity;
 import com.tech.muipro.activites.JSLSellerActivity;
 import com.tech.muipro.activites.JSLShareCodeActivity;
@@ -55,6 +57,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import zbar.MipcaActivityCapture;
 
 /**
  * The points app's memberships and merchants: my membership and its pages, upgrading a level, the merchant
@@ -359,6 +363,29 @@ public class MembershipTest {
     }
 
     @Test
+    public void paymentCodeLoadsTheUsersQrImage() throws Exception {
+        openTab("rb_payment");
+        d.tap("收款码");
+        d.waitForActivity(JSLPaymentCodeActivity.class, 3000);
+        assertTrue(d.waitFor(() -> !sent("app/user/getpayimg").isEmpty(), 3000));
+        assertEquals("points-token-13800138000", last("app/user/getpayimg").get("token"));
+    }
+
+    @Test
+    public void scanOnThePaymentTabOpensTheScanner() throws Exception {
+        openTab("rb_payment");
+        shadowOf(d.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.view("ll_scan_scan").performClick();
+        Intent scan = shadowOf(d.app()).peekNextStartedActivity();
+        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+        assertEquals("扫一扫", scan.getStringExtra("title"));
+        // the scanner stand-in closes as cancelled
+        d.settle(200);
+        assertNull(shadowOf(d.app()).peekNextStartedActivity());
+        assertEquals(JSLMainActivity.class, d.top().getClass());
+    }
+
+    @Test
     public void nearbyMerchantsByCategoryAndSearchLeadToTheProfile() throws Exception {
         openTab("rb_nearbay");
         shows("老街面馆");
@@ -379,6 +406,22 @@ public class MembershipTest {
         toast("复制成功");
         ClipboardManager clip = (ClipboardManager) d.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("广州市天河路 1 号", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void merchantCallDialogOpensTheDialer() throws Exception {
+        openTab("rb_nearbay");
+        d.tap("老街面馆");
+        d.waitForActivity(JSLNearBayItemctivity.class, 3000);
+        assertTrue(d.waitFor(() -> "老街面馆".equals(d.text("shop_name")), 3000));
+        d.tap("btn_call_at_once");
+        assertEquals("是否联系客服？", d.text("dialog_tv2"));
+        d.view("dialog_qd").performClick();
+        Intent dial = shadowOf(d.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02088886666", dial.getDataString());
+        d.settle(100);
+        assertNull(d.dialog());
     }
 
     @Test

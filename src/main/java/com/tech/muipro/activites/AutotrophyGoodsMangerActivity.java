@@ -62,6 +62,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1246,6 +1247,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 				Map<String, Object> temp = mData1.get(i);
 				mData1.set(i, mData1.get(p));
 				mData1.set(p, temp);
+				Collections.swap(mStandardList, i, p);
 			}
 		}
 		}

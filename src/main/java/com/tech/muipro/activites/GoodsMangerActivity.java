@@ -60,6 +60,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1289,6 +1290,7 @@ public class GoodsMangerActivity extends BaseActivity {
 					Map<String, Object> temp = mData1.get(i);
 					mData1.set(i, mData1.get(p));
 					mData1.set(p, temp);
+					Collections.swap(mStandardList, i, p);
 				}
 			}
 		}

@@ -9,7 +9,10 @@ import com.tech.muipro.R;
 import com.tech.muipro.activites.JSLPaymentCodeActivity;
 import com.tech.muipro.activites.JSLShareCodeActivity;
 import com.tech.muipro.base.JSLBasePager;
+import com.tech.muipro.utils.JSLPhoneUtils;
 import com.tech.muipro.utils.JSLStatusBarUtil;
+
+import zbar.MipcaActivityCapture;
 
 /**
  * 付款
@@ -62,6 +65,16 @@ public class JSLPaymentPager extends JSLBasePager implements View.OnClickListene
                 paymentCodeIntent.setClass(mActivity, JSLPaymentCodeActivity.class);
                 paymentCodeIntent.putExtra("title", "收款码");
                 mActivity.startActivity(paymentCodeIntent);
+                break;
+            //扫一扫
+            case R.id.ll_scan_scan:
+            case R.id.ll_scan_code_layout:
+                if (JSLPhoneUtils.cameraPermissions(mActivity)) {
+                    Intent scanIntent = new Intent();
+                    scanIntent.setClass(mActivity, MipcaActivityCapture.class);
+                    scanIntent.putExtra("title", "扫一扫");
+                    mActivity.startActivity(scanIntent);
+                }
                 break;
         }
     }
