@@ -31,6 +31,7 @@ import com.tech.muipro.activites.IncomeTiXianingActivity;
 import com.tech.muipro.activites.IncomeZhanzhuanDetailsActivity;
 import com.tech.muipro.activites.MyIncomeActivity;
 import com.tech.muipro.activites.PersonalAccountActivity;
+import com.tech.muipro.activites.RegisterActivity;
 import com.tech.muipro.activites.ResetPersonalAccountActivity;
 import com.tech.muipro.activites.SetLoginPwdActivity;
 import com.tech.muipro.tool.SPUtil;
@@ -459,6 +460,25 @@ public class IncomeTest {
         waitToast("设置成功");
         StubServer.Request r = sent("AppInterface/Income/findBankPasswd");
         assertEquals(AppDriver.PHONE + "/654321", r.params.get("shop_phone") + "/" + r.params.get("shop_pass"));
+    }
+
+    @Test
+    public void forgottenWithdrawalPasswordFromIncomeWithdrawalIsResetWithAnSmsCode() {
+        openMyIncome("个人银行卡");
+        d.tap("income_wj");
+        d.waitForActivity(RegisterActivity.class, 3000);
+        assertEquals("找回提现密码", d.text("title"));
+        assertEquals(AppDriver.PHONE, d.text("edit_register_tel"));
+        d.tap("btn_register_getcode");
+        assertEquals(AppDriver.PHONE, sent("AppInterface/Shop/sendSms").params.get("phone"));
+        d.type("edit_regitser_code", "246810");
+        d.type("et_register_pwd", "654321");
+        d.type("et_register_pwd_again", "654321");
+        d.tap("完成");
+        d.waitForActivity(MyIncomeActivity.class, 3000);
+        StubServer.Request r = sent("AppInterface/Income/findBankPasswd");
+        assertEquals(AppDriver.PHONE + "/246810/654321",
+                r.params.get("shop_phone") + "/" + r.params.get("code") + "/" + r.params.get("shop_pass"));
     }
 
     @Test

@@ -140,6 +140,16 @@ public class OrdersTest {
     }
 
     @Test
+    public void logisticsOfAShippedOrderOpenTheTrackingPage() throws Exception {
+        openOrders();
+        tapRow(2, "查看物流");
+        OrderDetailActivity page = d.waitForActivity(OrderDetailActivity.class, 3000);
+        assertEquals("物流跟踪", d.text("title"));
+        assertEquals("http://shop.example/weshop/index.php?s=/Member/Index/orderExpress/orderId/503/shopId/1001",
+                page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void changeOrderSendsTheNewPrice() throws Exception {
         openOrders();
         tapRow(0, "修改订单");
@@ -239,6 +249,20 @@ public class OrdersTest {
     }
 
     @Test
+    public void returnIsAgreedFromItsDetail() throws Exception {
+        openOrders();
+        tapRow(4, "退款详情");
+        d.waitForActivity(ProgressQueryActivity.class, 3000);
+        d.tap("同意退款");
+        d.waitForActivity(MainActivity.class, 3000);
+        assertEquals("处理成功", d.toast());
+        StubServer.Request r = requests("AppInterface/Order/do_backsale1").get(0);
+        assertEquals("505", r.params.get("orderId"));
+        assertEquals("1", r.params.get("status"));
+        assertTrue(requests("AppInterface/Order/do_backsale").isEmpty());
+    }
+
+    @Test
     public void afterSaleShowsEachEvidencePhotoOnceAndIsAccepted() throws Exception {
         openOrders();
         tapRow(4, "退款信息");
@@ -256,6 +280,20 @@ public class OrdersTest {
         StubServer.Request r = requests("AppInterface/Order/dealAfterService").get(0);
         assertEquals("505", r.params.get("orderId"));
         assertEquals("1", r.params.get("dealResult"));
+    }
+
+    @Test
+    public void afterSaleIsRefused() throws Exception {
+        openOrders();
+        tapRow(4, "退款信息");
+        d.waitForActivity(RuntHandleAfterActivity.class, 3000);
+        assertTrue(d.waitFor(() -> "尺码不合适".equals(d.text("txt_reason")), 3000));
+        d.tap("拒绝");
+        d.waitForActivity(MainActivity.class, 3000);
+        assertEquals("提交成功", d.toast());
+        StubServer.Request r = requests("AppInterface/Order/dealAfterService").get(0);
+        assertEquals("505", r.params.get("orderId"));
+        assertEquals("2", r.params.get("dealResult"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.tech.muipro.activites.JSLAddBankCardActivity;
 import com.tech.muipro.activites.JSLAddPointsActivity;
 import com.tech.muipro.activites.JSLBonusPoolActivity;
 import com.tech.muipro.activites.JSLCanPointsActivity;
@@ -173,6 +174,27 @@ public class PointsTest {
         assertWithdrawn("12000");
         // Confirming closed the password dialog, not only the progress dialog.
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void bankCardIsAddedFromTheWithdrawal() throws Exception {
+        openPoints();
+        // account: 13700137000 (points app, no bank card yet)
+        d.server.answer("app/user/get_bankcard", "{\"result\":1,\"msg\":\"\"}");
+        open("ll_tixian_points", JSLTiXianPointsActivity.class);
+        assertTrue(d.waitFor(() -> d.view("choose_layout1").isShown(), 3000));
+        open("choose_layout1", JSLAddBankCardActivity.class);
+        d.type("et_real_name", "李四");
+        d.type("et_bank_card_num", "6222020000007654321");
+        d.type("et_bank_of_deposit", "招商银行");
+        d.server.answer("app/user/get_bankcard", "{\"result\":1,\"msg\":\"\",\"data\":{\"bankname\":\"招商银行\","
+                + "\"cardid\":\"6222020000007654321\",\"cardname\":\"李四\"}}");
+        d.tap("btn_finish");
+        d.waitForActivity(JSLTiXianPointsActivity.class, 3000);
+        Map<String, String> p = last("app/user/add_bankcard");
+        assertEquals("李四/6222020000007654321/招商银行", p.get("cardname") + "/" + p.get("cardid") + "/" + p.get("bankname"));
+        assertTrue(d.waitFor(() -> "招商银行".equals(d.text("tv_bank_name")), 3000));
+        assertEquals("6222020000007654321", d.text("tv_bank_num"));
     }
 
     @Test
