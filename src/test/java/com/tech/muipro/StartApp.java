@@ -25,7 +25,9 @@ import stubserver.StubServer;
  *   mvn -B -q test -Dtest=StartApp -Dapp=shop|points -Dsteps="type edit_login_phone 13800138000; tap 登录; wait 2000"
  *
  * Steps (separated by ';' or new lines, or read from the file named by -Dscript):
- *   type ID TEXT | tap ID-or-TEXT | row LIST-ID N | back | wait MS | shot FILE.png
+ *   type ID TEXT | tap ID-or-TEXT | tap LIST-ID N ID-or-TEXT | row LIST-ID N | enter ID [search|done|go|next|send]
+ *   | photo FILE | photo - | back | wait MS | shot FILE.png
+ * Only views shown on screen count (a showing popup or dialog first); ID#k (or TEXT#k) is the k-th of several.
  * After each step it prints the activity on top, the texts shown with their id names, any toast or dialog, and the
  * requests the stand-in received.
  */
@@ -61,7 +63,18 @@ public class StartApp {
                         d.type(p[1], p.length > 2 ? p[2] : "");
                         break;
                     case "tap":
-                        d.tap(step.substring(4).trim());
+                        String[] r = step.split("\\s+", 4);
+                        if (r.length == 4 && r[2].matches("\\d+") && d.id(r[1].replaceAll("#\\d+$", "")) != 0) {
+                            d.tapInRow(r[1], Integer.parseInt(r[2]), r[3]);
+                        } else {
+                            d.tap(step.substring(4).trim());
+                        }
+                        break;
+                    case "enter":
+                        d.enter(p[1], p.length > 2 ? p[2] : null);
+                        break;
+                    case "photo":
+                        d.photo("-".equals(p[1]) ? null : new File(p[1]).getAbsoluteFile());
                         break;
                     case "row":
                         d.row(p[1], Integer.parseInt(p[2]));
