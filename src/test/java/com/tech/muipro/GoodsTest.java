@@ -8,19 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -36,15 +30,12 @@ import com.tech.muipro.activites.ShareWithStandardActivity;
 import com.tech.muipro.activites.XPSelectTypeActivity;
 import com.tech.muipro.activites.XPStandardActivity;
 import com.tech.muipro.activites.XPStandardEditActivity;
-import com.tech.muipro.testpic.RuntAlbumHelper;
 import com.tech.muipro.testpic.RuntImageGridActivity;
 import com.tech.muipro.testpic.RuntTestPicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -137,62 +128,15 @@ public class GoodsTest {
         d.settle(50);
     }
 
-    /** A phone gallery (MediaStore) holding two photos in one album. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> PHOTOS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            for (int i = 0; !uri.getPath().contains("thumbnails") && i < PHOTOS.size(); i++) {
-                Object[] row = new Object[columns.length];
-                for (int k = 0; k < columns.length; k++) {
-                    row[k] = columns[k].equals("_data") ? PHOTOS.get(i) : columns[k].equals("_id") ? String.valueOf(i + 1)
-                            : columns[k].equals("bucket_id") ? "1" : "相机";
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void putPhotosInGallery() throws Exception {
-        Gallery.PHOTOS.clear();
+    /** Two photos in the phone's gallery, in one album. */
+    private void putPhotosInGallery() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         for (int i = 1; i <= 2; i++) {
             File png = new File(dir, "IMG_" + i + ".png");
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-            Gallery.PHOTOS.add(png.getPath());
+            d.photo(png);
         }
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        RuntAlbumHelper.getHelper().init(RuntimeEnvironment.getApplication());
-        RuntAlbumHelper.getHelper().getImagesBucketList(true);
     }
 
     /** Waits for a screen started for a result to close (the driver hands its result back). */
@@ -360,7 +304,7 @@ public class GoodsTest {
         d.tap("iv_title_search");
         d.waitForActivity(GoodsSearchActivity.class, 2000);
         d.type("et_search_input", "运动");
-        ((TextView) d.view("et_search_input")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.enter("et_search_input", "search");
         d.waitFor(() -> rowTitles("list_goods_search").size() == 3, 4000);
         assertEquals("运动", last("AppInterface/item/itemList_page").params.get("item_name"));
 
@@ -383,8 +327,8 @@ public class GoodsTest {
 
     @Test
     public void addAProductWithPhotosCategoryAndTwoLevelSpecs() throws Exception {
-        putPhotosInGallery();
         openManager("商品管理");
+        putPhotosInGallery();
         d.tap("发布商品");
         d.waitForActivity(RuntAddGoodActivity.class, 2000);
         pickPhoto("grid_pic", 1);
@@ -490,8 +434,8 @@ public class GoodsTest {
 
     @Test
     public void editAProductAndItsSpecs() throws Exception {
-        putPhotosInGallery();
         openManager("商品管理");
+        putPhotosInGallery();
         tapInRow("list_goods", 0, R.id.btn_edit);
         d.waitForActivity(RuntAddGoodActivity.class, 2000);
         assertEquals("编辑商品", d.text("title"));
@@ -550,8 +494,8 @@ public class GoodsTest {
 
     @Test
     public void productFormChecksEachFieldBeforeSending() throws Exception {
-        putPhotosInGallery();
         openManager("商品管理");
+        putPhotosInGallery();
         d.tap("发布商品");
         d.waitForActivity(RuntAddGoodActivity.class, 2000);
         d.tap("立即上架");

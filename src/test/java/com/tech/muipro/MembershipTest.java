@@ -13,11 +13,9 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TimePicker;
 
 import com.tech.muipro.activites.JSLAmbDetailsActivity;
@@ -45,6 +43,7 @@ import com.tech.muipro.threelinkage.JSLMenuLocation3Adapter;
 import com.tech.muipro.threelinkage.JSLMenuLocationAdapter;
 import com.tech.muipro.utils.JSLPrefUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
@@ -125,20 +124,24 @@ public class MembershipTest {
 
     /** Adds a picture to a photo slot as a user does: from the gallery, then cropped (or the crop cancelled). */
     private void photo(String slot, boolean cropped) throws Exception {
+        if (cropped) {
+            File picture = new File(d.app().getCacheDir(), "picked.png");
+            try (FileOutputStream f = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+            d.photo(picture);
+            d.tap(slot);
+            d.tap("从相册选择");
+            return;
+        }
+        d.photo(null);
         d.tap(slot);
         d.tap("从相册选择");
         ShadowActivity a = shadowOf(d.top());
         a.receiveResult(started(a, Intent.ACTION_PICK), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         d.settle(50);
-        Intent crop = started(a, "com.android.camera.action.CROP");
-        if (cropped) {
-            Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
-            }
-        }
-        a.receiveResult(crop, cropped ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        a.receiveResult(started(a, "com.android.camera.action.CROP"), Activity.RESULT_CANCELED, null);
         d.settle(50);
     }
 
@@ -249,9 +252,7 @@ public class MembershipTest {
                 {"ll_jewel_card_member", "998.0", "账号余额低于升级缴纳的金钱"}};
         for (String[] c : cases) {
             d.tap("ll_click_choose_level");
-            PopupWindow pop = shadowOf(d.app()).getLatestPopupWindow();
-            pop.getContentView().findViewById(d.app().getResources().getIdentifier(c[0], "id", d.app().getPackageName()))
-                    .performClick();
+            d.tap(c[0]);
             assertEquals(c[1], d.text("et_pay_money"));
             d.tap("立即升级");
             toast(c[2]);
@@ -259,7 +260,7 @@ public class MembershipTest {
         assertTrue(sent("app/user/userupgrade").isEmpty());
 
         d.tap("ll_click_choose_level");
-        shadowOf(d.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_gold_card_member).performClick();
+        d.tap("ll_gold_card_member");
         assertEquals("黄金沅粉", d.text("tv_member_level"));
         assertEquals("198.0", d.text("et_pay_money"));
         d.tap("立即升级");

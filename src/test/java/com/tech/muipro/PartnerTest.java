@@ -5,12 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -284,10 +279,10 @@ public class PartnerTest {
         d.type("et_qy_phone", "13800138000");
         d.tap("btn_next_data_qy");
         assertEquals("请选择身份证正面照片", d.toast());
-        photo("id_card_front", 1);
-        photo("id_card_back", 2);
-        photo("id_card_hand", 3);
-        photo("iv_business_licence_add", 4);
+        photo("id_card_front");
+        photo("id_card_back");
+        photo("id_card_hand");
+        photo("iv_business_licence_add");
         serve("AppInterface/supply/isPartner1", "{\"result\":\"-3\",\"msg\":\"\"}");
         d.tap("btn_next_data_qy");
 
@@ -325,19 +320,10 @@ public class PartnerTest {
     }
 
     /** The photo picker answers with a small picture, and the crop screen crops it to the file the form asked for. */
-    private void photo(String viewId, int cropTag) throws Exception {
+    private void photo(String viewId) throws Exception {
+        d.photo(jpeg(new File(d.app().getCacheDir(), "picked.jpg")));
         d.tap(viewId);
         d.tap("从相册选择");
-        Activity a = d.top();
-        File picked = jpeg(new File(a.getCacheDir(), "picked.jpg"));
-        shadowOf(a).receiveResult(new Intent(Intent.ACTION_PICK, null)
-                        .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        d.settle(100);
-        jpeg(new File(Environment.getExternalStorageDirectory(), cropTag + "small.jpg"));
-        shadowOf(a).receiveResult(new Intent("com.android.camera.action.CROP")
-                .setDataAndType(Uri.fromFile(picked), "image/*"), Activity.RESULT_OK, null);
-        d.settle(100);
     }
 
     private static File jpeg(File f) throws Exception {

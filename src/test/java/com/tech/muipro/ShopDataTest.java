@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -254,12 +253,7 @@ public class ShopDataTest {
         d.tap(sort);
         PopupWindow popup = shadowOf(d.app()).getLatestPopupWindow();
         assertEquals(d.app().getResources().getDisplayMetrics().widthPixels, popup.getWidth());
-        ListView list = (ListView) popup.getContentView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (choice.equals(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        d.tap(choice);
         d.settle(300);
     }
 
@@ -285,7 +279,7 @@ public class ShopDataTest {
 
         d.server.clearRequests();
         d.type("et_search_input", "龙井");
-        ((TextView) d.view("et_search_input")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.enter("et_search_input", "search");
         p = sent("AppInterface/Partner/supplyShopItems");
         assertEquals("龙井", p.get("item_name"));
         assertEquals("1", p.get("start"));

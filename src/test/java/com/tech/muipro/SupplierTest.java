@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -125,21 +121,10 @@ public class SupplierTest {
     }
 
     /** The photo picker answers with a small picture (and the crop screen, when asked, crops it to its file). */
-    private void photo(String viewId, int cropTag) throws Exception {
+    private void photo(String viewId) throws Exception {
+        d.photo(jpeg(new File(d.app().getCacheDir(), "picked.jpg")));
         d.tap(viewId);
         d.tap("从相册选择");
-        Activity a = d.top();
-        File picked = jpeg(new File(a.getCacheDir(), "picked.jpg"));
-        shadowOf(a).receiveResult(new Intent(Intent.ACTION_PICK, null)
-                        .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        d.settle(100);
-        if (cropTag > 0) {
-            jpeg(new File(android.os.Environment.getExternalStorageDirectory(), cropTag + "small.jpg"));
-            shadowOf(a).receiveResult(new Intent("com.android.camera.action.CROP")
-                    .setDataAndType(Uri.fromFile(picked), "image/*"), Activity.RESULT_OK, null);
-            d.settle(100);
-        }
     }
 
     private static File jpeg(File f) throws Exception {
@@ -171,6 +156,7 @@ public class SupplierTest {
         assertTrue(d.waitFor(() -> d.describeTop().contains("金牌分销商"), 3000));
 
         // an item already released can be taken back
+        d.tap("我的商品");
         d.tap("取消发布");
         assertEquals("502", sent("AppInterface/supply/cancelReleaseItem").get("itemId"));
         assertTrue(d.waitFor(() -> "已取消发布".equals(d.toast()), 2000));
@@ -376,12 +362,12 @@ public class SupplierTest {
         d.type("et_qy_phone", "13800138000");
         d.tap("下一步");
         assertEquals("photos come before sending", "请选择身份证正面照片", d.toast());
-        photo("id_card_front", 1);
-        photo("id_card_back", 2);
-        photo("id_card_hand", 3);
+        photo("id_card_front");
+        photo("id_card_back");
+        photo("id_card_hand");
         d.tap("下一步");
         assertEquals("请选择营业执照", d.toast());
-        photo("iv_business_licence_add", 4);
+        photo("iv_business_licence_add");
         d.tap("下一步");
 
         Map<String, String> p = sent("AppInterface/Supply/applyPage");
@@ -406,9 +392,9 @@ public class SupplierTest {
         d.type("et_gr_name", "张三");
         d.type("et_gr_idcard", "330102199001011234");
         d.type("et_gr_phone", "13800138000");
-        photo("id_card_front", 0);
-        photo("id_card_back", 0);
-        photo("id_card_hand", 0);
+        photo("id_card_front");
+        photo("id_card_back");
+        photo("id_card_hand");
         d.tap("btn_next_data_gr");
         assertEquals("0", sent("AppInterface/Supply/applyPage").get("type"));
         d.waitForActivity(BossSelectPayActivity.class, 3000);
