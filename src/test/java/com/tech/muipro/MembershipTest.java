@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TimePicker;
 
 import com.tech.muipro.activites.JSLAmbDetailsActivity;
 import com.tech.muipro.activites.JSLBigLoveDetailsActivity;
@@ -158,9 +157,7 @@ public class MembershipTest {
 
     private void chooseTime(String field, int hour, int minute) {
         d.tap(field);
-        TimePicker picker = (TimePicker) d.view("time_picker");
-        picker.setHour(hour);
-        picker.setMinute(minute);
+        d.type("time_picker", hour + ":" + minute);
         d.tap("确定");
     }
 

@@ -24,10 +24,13 @@ import stubserver.StubServer;
  *
  *   mvn -B -q test -Dtest=StartApp -Dapp=shop|points -Dsteps="type edit_login_phone 13800138000; tap 登录; wait 2000"
  *
- * Steps (separated by ';' or new lines, or read from the file named by -Dscript):
- *   type ID TEXT | tap ID-or-TEXT | tap LIST-ID N ID-or-TEXT | row LIST-ID N | enter ID [search|done|go|next|send]
- *   | photo FILE | photo - | back | wait MS | shot FILE.png
- * Only views shown on screen count (a showing popup or dialog first); ID#k (or TEXT#k) is the k-th of several.
+ * Steps (separated by ';' or new lines, or read from the file named by -Dscript; see the README's table):
+ *   type ID TEXT (a time or date picker: H:MM, YYYY-M-D) | tap ID-or-TEXT | tap LIST-ID N ID-or-TEXT
+ *   | row LIST-ID N | enter ID [search|done|go|next|send] (the keyboard's action key) | photo FILE (answers the
+ *   app's photo picks, camera captures and crops with that image; "photo -" stops) | allow (a permission request)
+ *   | back | wait MS | shot FILE.png
+ * Only views shown count (a showing popup or dialog first, no pager page out of sight); ID#k (or TEXT#k) is the k-th
+ * of several shown views with that id name or text.
  * After each step it prints the activity on top, the texts shown with their id names, any toast or dialog, and the
  * requests the stand-in received.
  */
@@ -78,6 +81,9 @@ public class StartApp {
                         break;
                     case "row":
                         d.row(p[1], Integer.parseInt(p[2]));
+                        break;
+                    case "allow":
+                        d.allow();
                         break;
                     case "back":
                         d.back();
