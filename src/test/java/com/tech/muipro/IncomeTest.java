@@ -502,6 +502,7 @@ public class IncomeTest {
 
     @Test
     public void forgottenWithdrawalPasswordFromIncomeWithdrawalIsResetWithAnSmsCode() {
+        d.startShopLoggedIn();
         openMyIncome("个人银行卡");
         d.tap("income_wj");
         d.waitForActivity(RegisterActivity.class, 3000);
