@@ -31,8 +31,8 @@ import stubserver.StubServer;
  *   | back | wait MS | shot FILE.png
  * Only views shown count (a showing popup or dialog first, no pager page out of sight); ID#k (or TEXT#k) is the k-th
  * of several shown views with that id name or text.
- * After each step it prints the activity on top, the texts shown with their id names, any toast or dialog, and the
- * requests the stand-in received.
+ * After each step it prints the activities started meanwhile, the activity on top, the texts shown with their id
+ * names, any toast or dialog, and the requests the stand-in received.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +107,10 @@ public class StartApp {
     }
 
     private static int report(AppDriver d, int seen) {
+        if (!d.started.isEmpty()) {
+            System.out.println("started: " + String.join(", ", d.started));
+            d.started.clear();
+        }
         System.out.println("top: " + d.describeTop().replace("\n", "\n     "));
         if (d.toast() != null) {
             System.out.println("toast: " + d.toast());
