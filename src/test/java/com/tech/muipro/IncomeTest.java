@@ -66,7 +66,7 @@ public class IncomeTest {
     private static final String COMPANY = "13500135000";
     /** The stand-in's shop with no personal account and no withdrawal password set. */
     private static final String UNSET = "13300133000";
-    /** The stand-in's shop with a withdrawal password but no personal account. */
+    /** The stand-in's shop with a withdrawal password but neither a personal nor a company account. */
     private static final String NO_ACCOUNT = "13200132000";
 
     private AppDriver d;
@@ -304,7 +304,7 @@ public class IncomeTest {
     @Test
     public void personalAccountIsSetBeforeWithdrawing() throws Exception {
         d.startShopLoggedIn(NO_ACCOUNT);
-        openMyIncome("个人银行卡");
+        openMyIncome("");
         d.tap("立即提现");
         d.waitForActivity(GzwAccountActivity.class, 3000);
         assertEquals("个人银行提现", d.text("title"));
@@ -374,10 +374,9 @@ public class IncomeTest {
 
     @Test
     public void companyAccountSetBeforeAWithdrawalSendsItsPassword() throws Exception {
-        d.startShopLoggedIn();
-        answer("AppInterface/MyIncome/myIncomePage", "{\"result\":1,\"msg\":\"\",\"data\":{\"bank_type\":\"\","
-                + "\"totalIncome\":\"0\",\"totalWithdrawal\":\"0\",\"withdrawal\":\"0\",\"waitWithdrawal\":\"0\",\"totalOutcome1\":\"0\"}}");
+        d.startShopLoggedIn(NO_ACCOUNT);
         openMyIncome("");
+        waitText("ketixian", "680.50");
         d.tap("企业银行提现");
         d.waitForActivity(GzwAccountActivity.class, 3000);
         waitText("account_can_deposit", "￥680.5元");

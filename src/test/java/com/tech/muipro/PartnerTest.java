@@ -354,9 +354,9 @@ public class PartnerTest {
 
     @Test
     public void companyPartnerApplicationIsAuditedThenOpensThePartnerHome() throws Exception {
-        d.startShopLoggedIn();
+        // the stand-in's shop that is not yet a partner
+        d.startShopLoggedIn("13300133000");
         d.tap("推广中心");
-        serve("AppInterface/supply/isPartner1", "{\"result\":\"-2\",\"msg\":\"\"}");
         d.tap("extend_3");
         ParenterIntroductionActivity intro = d.waitForActivity(ParenterIntroductionActivity.class, 3000);
         WebView page = intro.findViewById(R.id.wv_boss_browser);

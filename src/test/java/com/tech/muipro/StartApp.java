@@ -29,6 +29,7 @@ import stubserver.StubServer;
  *   | row LIST-ID N | enter ID [search|done|go|next|send] (the keyboard's action key) | photo FILE (answers the
  *   app's photo picks, camera captures and crops with that image; "photo -" stops) | allow (a permission request)
  *   | back | wait MS | shot FILE.png
+ *   | link ID URL (a link on the web page that WebView ID shows)
  * Only views shown count (a showing popup or dialog first, no pager page out of sight); ID#k (or TEXT#k) is the k-th
  * of several shown views with that id name or text.
  * After each step it prints the activities started meanwhile, the activity on top, the texts shown with their id
@@ -75,6 +76,9 @@ public class StartApp {
                         break;
                     case "enter":
                         d.enter(p[1], p.length > 2 ? p[2] : null);
+                        break;
+                    case "link":
+                        d.link(p[1], p[2]);
                         break;
                     case "photo":
                         d.photo("-".equals(p[1]) ? null : new File(p[1]).getAbsoluteFile());
