@@ -263,7 +263,7 @@ public class GoodsTest {
         assertEquals("42码", ((TextView) row("lv_share_with_stand", 1, R.id.tv_one_level_standard)
                 .findViewById(R.id.tv_one_level_standard)).getText());
         tapInRow("lv_share_with_stand", 1, R.id.cb_check_stand);
-        assertEquals("价格：\u00a5209", d.text("price"));
+        assertEquals("价格：\u00a5209.5", d.text("price"));
         assertEquals("270", d.text("edit_good_price"));
         d.type("edit_good_price", "280");
         d.tap("立即分享");
@@ -397,10 +397,14 @@ public class GoodsTest {
         typeInRow("keep_on_add_lv", 0, R.id.keep_on_add_two_level_valve, "S,M");
         typeInRow("keep_on_add_lv", 1, R.id.keep_on_add_two_level_valve, "L");
         d.tap("qd_layout");
+        // 蓝's second-level values are cleared again: it keeps no sizes
+        d.tap("btn_two_level_edit_layout");
+        typeInRow("keep_on_add_lv", 1, R.id.keep_on_add_two_level_valve, "");
+        d.tap("qd_layout");
         typeInRow("list_standard", 0, R.id.one_level_standard_price, "39");
         typeInRow("list_standard", 0, R.id.one_level_standard_store, "10");
         typeInRow("list_standard", 1, R.id.one_level_standard_store, "8");
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             typeInRow("list_standard", i, R.id.two_level_standard_store, String.valueOf(3 + i));
         }
         d.tap("txt_complant");
@@ -426,8 +430,7 @@ public class GoodsTest {
         assertEquals("颜色", add.params.get("itemStdType"));
         assertEquals("[{\"name\":\"红\",\"price\":\"39\",\"store\":\"10\",\"itemStd2\":["
                 + "{\"name\":\"S\",\"store\":\"3\",\"itemStdType2\":\"尺码\"},{\"name\":\"M\",\"store\":\"4\",\"itemStdType2\":\"尺码\"}]},"
-                + "{\"name\":\"蓝\",\"price\":\"35.5\",\"store\":\"8\",\"itemStd2\":["
-                + "{\"name\":\"L\",\"store\":\"5\",\"itemStdType2\":\"尺码\"}]}]", add.params.get("itemStd"));
+                + "{\"name\":\"蓝\",\"price\":\"35.5\",\"store\":\"8\",\"itemStd2\":[]}]", add.params.get("itemStd"));
         assertTrue(add.params.get("itemPortrait[]").startsWith("file:"));
         assertTrue(add.params.get("itemImage[]").startsWith("file:"));
     }
@@ -502,13 +505,27 @@ public class GoodsTest {
             }
         }
 
+        // deleting the second level leaves no size in the label
         d.tap("rel_standard_type");
         Activity specs = d.waitForActivity(XPStandardEditActivity.class, 2000);
+        d.tap("btn_two_level_delete_layout");
+        d.tap("txt_complant");
+        handBackResult(specs);
+        assertEquals("颜色", d.text("txt_standard_type"));
+
+        d.tap("rel_standard_type");
+        specs = d.waitForActivity(XPStandardEditActivity.class, 2000);
         assertEquals("颜色:白,黑", d.text("one_level_standard_text_title"));
         typeInRow("list_standard", 1, R.id.one_level_standard_store, "");
         d.tap("txt_complant");
         assertEquals("商品库存不能为空", d.toast());
         typeInRow("list_standard", 1, R.id.one_level_standard_store, "20");
+        // 黑's second-level values are cleared: it keeps no sizes, 白's are typed again
+        d.tap("btn_two_level_edit_layout");
+        typeInRow("keep_on_add_lv", 1, R.id.keep_on_add_two_level_valve, "");
+        d.tap("qd_layout");
+        typeInRow("list_standard", 0, R.id.two_level_standard_store, "30");
+        typeInRow("list_standard", 1, R.id.two_level_standard_store, "40");
         d.tap("txt_complant");
         handBackResult(specs);
         assertEquals("颜色,M", d.text("txt_standard_type"));
@@ -528,7 +545,26 @@ public class GoodsTest {
         assertEquals("90", edit.params.get("itemStore"));
         assertEquals("颜色", edit.params.get("itemStdType"));
         assertTrue(edit.params.get("itemStd").startsWith("[{\"id\":\"81\",\"name\":\"白\",\"price\":\"59\",\"store\":\"70\""));
-        assertTrue(edit.params.get("itemStd").contains("{\"id\":\"82\",\"name\":\"黑\",\"price\":\"65\",\"store\":\"20\""));
+        assertTrue(edit.params.get("itemStd").contains("{\"id\":\"82\",\"name\":\"黑\",\"price\":\"65\",\"store\":\"20\",\"itemStd2\":[]}"));
+    }
+
+    @Test
+    public void editAProductPricedWithCents() throws Exception {
+        openManager("商品管理");
+        tapInRow("list_goods", 2, R.id.btn_edit);
+        d.waitForActivity(RuntAddGoodActivity.class, 2000);
+        assertTrue(d.waitFor(() -> "服饰".equals(d.text("txt_select_type")), 3000));
+        assertEquals("广东省", d.text("txt_select_location"));
+        d.tap("rel_standard_type");
+        d.waitForActivity(XPStandardEditActivity.class, 2000);
+        assertEquals("尺码:40码,42码", d.text("one_level_standard_text_title"));
+        assertEquals("209.5", ((TextView) row("list_standard", 1, R.id.one_level_standard_price)
+                .findViewById(R.id.one_level_standard_price)).getText().toString());
+        // the form is left, so the next test finds no fetched photos in it
+        d.back();
+        d.back();
+        d.tap("btn_dialog_ok");
+        d.waitForActivity(GoodsMangerActivity.class, 2000);
     }
 
     @Test

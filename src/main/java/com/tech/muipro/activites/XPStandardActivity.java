@@ -355,8 +355,9 @@ public class XPStandardActivity extends BaseActivity {
                         listItemStd2Bean.clear();
                         for (int i = 0; i < TopOneLevelParams.size(); i++) {
                             String twoLevelValue = TopOneLevelParams.get(i).getTwoLevelValue();
-                            // A row whose second-level text is empty gets no children here. It
-                            // keeps whatever twoLevelLength and itemStd2 it already had.
+                            // A row whose second-level text is empty gets no children.
+                            TopOneLevelParams.get(i).setTwoLevelLength(0);
+                            TopOneLevelParams.get(i).setItemStd2(new ArrayList<StandardParams.ItemStd2Bean>());
                             if (!TextUtils.isEmpty(twoLevelValue)) {
                                 // The value text is split on an ASCII comma or a full-width comma.
                                 // For example, "S,M，L" gives three values: S, M and L.

@@ -145,7 +145,7 @@ public class XPStandardEditActivity extends BaseActivity {
 				String stdType = listEditStandardParams.get(i).getStdType();
 				int id = listEditStandardParams.get(i).getId();
 				String stdName = listEditStandardParams.get(i).getStdName();
-				int stdPrice = listEditStandardParams.get(i).getStdPrice();
+				String stdPrice = listEditStandardParams.get(i).getStdPrice();
 				int stdStore = listEditStandardParams.get(i).getStdStore();
 				int size1 = listEditStandardParams.get(i).getItem_std2().size();
 				// After the loop, type3 holds the last entry's stdType, and the edit button uses
@@ -453,12 +453,14 @@ public class XPStandardEditActivity extends BaseActivity {
 					return;
 				} else {
 					// Type 1 rebuilds the whole flat list from each parent's comma text. Parents
-					// whose text is empty keep their earlier children.
+					// whose text is empty get no children.
 					if (type == 1) {
 						listItemStd2Bean.clear();
 						for (int k = 0; k < TopOneLevelParams.size(); k++) {
 							String twoLevelValue = TopOneLevelParams.get(k)
 									.getTwoLevelValue();
+							TopOneLevelParams.get(k).setTwoLevelLength(0);
+							TopOneLevelParams.get(k).setItemStd2(new ArrayList<StandardParams.ItemStd2Bean>());
 							if (!TextUtils.isEmpty(twoLevelValue)) {
 								String regex = ",|，";
 								// The split accepts both the ASCII and the full-width comma. For
@@ -967,12 +969,12 @@ public class XPStandardEditActivity extends BaseActivity {
 							public void onClick(View v) {
 								// The flat list is cleared in place because the activity shares
 								// it. Setting every twoLevelLength to 0 makes submit build no
-								// child entries, although each parent's nested list is left as it
-								// was.
+								// child entries, and each parent's nested list is emptied too.
 								listItemStd2Bean.clear();
 								int size = TopOneLevelParams.size();
 								for (int i = 0; i < size; i++) {
 									TopOneLevelParams.get(i).setTwoLevelLength(0);
+									TopOneLevelParams.get(i).setItemStd2(new ArrayList<StandardParams.ItemStd2Bean>());
 								}
 								adapter.notifyDataSetChanged();
 							}

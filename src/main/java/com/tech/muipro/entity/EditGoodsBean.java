@@ -111,17 +111,16 @@ public class EditGoodsBean {
             private String itemCatalog_id;
             private Object itemWord;
             /**
-             * itemPrice is a whole number and cannot hold a fraction, unlike the double prices in
-             * GroupStandard.
+             * itemPrice is text, as the product form reads it, so a price with cents (35.5) fits.
              */
-            private int itemPrice;
+            private String itemPrice;
             private int itemStore;
             /**
              * isTop and isRecommend are strings, not booleans, so compare their text.
              */
             private String isTop;
             private String isRecommend;
-            private int retailSalary;
+            private String retailSalary;
             /**
              * itemStd is a single string, while standardList holds the standards as objects.
              * Nothing here keeps the two in step.
@@ -226,11 +225,11 @@ public class EditGoodsBean {
                 this.itemWord = itemWord;
             }
 
-            public int getItemPrice() {
+            public String getItemPrice() {
                 return itemPrice;
             }
 
-            public void setItemPrice(int itemPrice) {
+            public void setItemPrice(String itemPrice) {
                 this.itemPrice = itemPrice;
             }
 
@@ -258,11 +257,11 @@ public class EditGoodsBean {
                 this.isRecommend = isRecommend;
             }
 
-            public int getRetailSalary() {
+            public String getRetailSalary() {
                 return retailSalary;
             }
 
-            public void setRetailSalary(int retailSalary) {
+            public void setRetailSalary(String retailSalary) {
                 this.retailSalary = retailSalary;
             }
 
@@ -428,9 +427,9 @@ public class EditGoodsBean {
                 private Object name;
                 private int type;
                 private int numThreshold;
-                private int basePrice;
+                private String basePrice;
                 private int addNum;
-                private int addPrice;
+                private String addPrice;
                 private String address;
 
                 public int getId() {
@@ -465,11 +464,11 @@ public class EditGoodsBean {
                     this.numThreshold = numThreshold;
                 }
 
-                public int getBasePrice() {
+                public String getBasePrice() {
                     return basePrice;
                 }
 
-                public void setBasePrice(int basePrice) {
+                public void setBasePrice(String basePrice) {
                     this.basePrice = basePrice;
                 }
 
@@ -481,11 +480,11 @@ public class EditGoodsBean {
                     this.addNum = addNum;
                 }
 
-                public int getAddPrice() {
+                public String getAddPrice() {
                     return addPrice;
                 }
 
-                public void setAddPrice(int addPrice) {
+                public void setAddPrice(String addPrice) {
                     this.addPrice = addPrice;
                 }
 
@@ -513,15 +512,15 @@ public class EditGoodsBean {
             }
 
             /**
-             * Price and stock here are ints, while GroupStandard.ItemStdBean holds the same kinds
-             * of values as strings.
+             * Stock here is an int; the price is text, as in GroupStandard.ItemStdBean, so it holds
+             * cents.
              */
             public static class StandardListBean {
 
                 private int id;
                 private String stdType;
                 private String stdName;
-                private int stdPrice;
+                private String stdPrice;
                 private int stdStore;
                 /**
                  * stdSeq is text, so sorting by it is lexical: "10" comes before "9".
@@ -561,11 +560,11 @@ public class EditGoodsBean {
                     this.stdName = stdName;
                 }
 
-                public int getStdPrice() {
+                public String getStdPrice() {
                     return stdPrice;
                 }
 
-                public void setStdPrice(int stdPrice) {
+                public void setStdPrice(String stdPrice) {
                     this.stdPrice = stdPrice;
                 }
 

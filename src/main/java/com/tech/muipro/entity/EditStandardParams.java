@@ -13,7 +13,7 @@ public class EditStandardParams {
     private int id;
     private String stdType;
     private String stdName;
-    private int stdPrice;
+    private String stdPrice;
     private int stdStore;
     private List<ItemStd2Bean> item_std2 = new ArrayList<ItemStd2Bean>();
 
@@ -41,11 +41,11 @@ public class EditStandardParams {
         this.stdName = stdName;
     }
 
-    public int getStdPrice() {
+    public String getStdPrice() {
         return stdPrice;
     }
 
-    public void setStdPrice(int stdPrice) {
+    public void setStdPrice(String stdPrice) {
         this.stdPrice = stdPrice;
     }
 
