@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tech.muipro.activites.JSLAmbDetailsActivity;
 import com.tech.muipro.activites.JSLBigLoveDetailsActivity;
@@ -26,6 +27,7 @@ import com.tech.muipro.activites.JSLCommercialTenantThreeStepActivity;
 import com.tech.muipro.activites.JSLCommercialTenantTwoStepActivity;
 import com.tech.muipro.activites.JSLFriendLoveDetailsActivity;
 import com.tech.muipro.activites.JSLGoodPeopleDetailsActivity;
+import com.tech.muipro.activites.JSLLoginActivity;
 import com.tech.muipro.activites.JSLMainActivity;
 import com.tech.muipro.activites.JSLMemberUpgradeActivity;
 import com.tech.muipro.activites.JSLMemberYiGouActivity;
@@ -36,6 +38,7 @@ import com.tech.muipro.activites.JSLNearBayItemctivity;
 import com.tech.muipro.activites.JSLPaymentCodeActivity;
 import com.tech.muipro.activites.JSLRenewalsLevelActivity;
 import com.tech.muipro.activites.JSLSellerActivity;
+import com.tech.muipro.activites.JSLSettingActivity;
 import com.tech.muipro.activites.JSLShareCodeActivity;
 import com.tech.muipro.activites.JSLShareDataActivity;
 import com.tech.muipro.activites.JSLShopClassifyActivity;
@@ -446,13 +449,26 @@ public class MembershipTest {
     }
 
     @Test
-    public void areaChoiceStoresTheDistrictAndReturnsToNearby() throws Exception {
-        openTab("rb_nearbay");
+    public void areaChoiceAfterASecondLoginShowsTheDistrictsMerchantsOnNearby() throws Exception {
+        openTab("rb_mine");
+        d.tap("iv_headerImg");
+        d.waitForActivity(JSLSettingActivity.class, 3000);
+        d.tap("退出登录");
+        d.tap("确定");
+        d.waitForActivity(JSLLoginActivity.class, 3000);
+        d.type("edit_login_phone", AppDriver.PHONE);
+        d.type("edit_login_pwd", AppDriver.PASSWORD);
+        d.tap("btn_firsttime_login");
+        d.waitForActivity(JSLMainActivity.class, 5000);
+        d.tap("rb_nearbay");
+        shows("城南酒店");
         d.tap("区域");
         JSLCheseNowAddressActivity chooser = d.waitForActivity(JSLCheseNowAddressActivity.class, 3000);
+        d.server.answer("app/user/getloc_seller", "{\"result\":1,\"msg\":\"\",\"data\":[{\"userid\":\"3001\",\"shop_name\":\"老街面馆\"}]}");
         pickArea(() -> chooser.getWindow().getDecorView());
         d.waitForActivity(JSLMainActivity.class, 3000);
         assertEquals("440106", JSLPrefUtils.readArea_id(d.app()));
-        assertEquals("天河区", JSLPrefUtils.readArea_name(d.app()));
+        assertEquals("天河区", ((TextView) d.shown("tv_area_address")).getText().toString());
+        assertTrue(d.waitFor(() -> !d.describeTop().contains("城南酒店"), 3000));
     }
 }

@@ -341,6 +341,35 @@ public class PartnerTest {
         assertEquals("余杭区", d.text("tv_area"));
     }
 
+    /** Picks 店铺 in the browser's title bar: every app tab loaded so far reloads its shops from page 1. */
+    private void pickShops() {
+        d.tap("ll_add_goods_add_shop");
+        d.tap("店铺");
+        d.settle(300);
+    }
+
+    /** The page of shops that 加载更多 on the tab shown asks for. */
+    private String moreShops() {
+        d.server.clearRequests();
+        d.tap("点击加载更多");
+        return sent("AppInterface/Partner/supplyShops").get("num");
+    }
+
+    @Test
+    public void partnerShopsLoadMoreAfterAReloadAsksForPage2() throws Exception {
+        partnerGoods();
+        d.tap("得店");
+        pickShops();
+        assertEquals("2", moreShops());
+        d.tap("新媒");
+        pickShops();
+        assertEquals("2", moreShops());
+        pickShops();
+        assertEquals("新媒", "2", moreShops());
+        d.tap("得店");
+        assertEquals("得店", "2", moreShops());
+    }
+
     @Test
     public void showcaseGoodsCanBeTakenForRetail() {
         partnerHome();

@@ -127,12 +127,16 @@ public class PointsTest {
     }
 
     @Test
-    public void rechargeByPresetWithWeChatAndByTypedAmountWithAlipayStaysUnpaid() throws Exception {
+    public void rechargeByPresetWithWeChatAndByTypedAmountWithAlipayStaysUnpaidOrShowsARefusal() throws Exception {
         openPoints();
         open("ll_add_points", JSLAddPointsActivity.class);
         assertEquals("13800138000", d.text("tv_add_account"));
         d.tap("rb_ten_hundred");
         assertEquals("10.00 元", d.text("pay_money_num"));
+        d.server.answer("app/pay/rechange_wallet", "{\"result\":1,\"msg\":\"\",\"data\":{\"retcode\":\"FAIL\",\"retmsg\":\"商户号不存在\"}}");
+        d.tap("btn_finish");
+        assertToast("返回错误商户号不存在");
+        d.server.answer("app/pay/rechange_wallet", null);
         d.tap("btn_finish");
         Map<String, String> p = last("app/pay/rechange_wallet");
         assertEquals("wechat", p.get("pay_type"));

@@ -205,7 +205,12 @@ public class SupplierTest {
         prices("lv", 1, "42", "48", "60", "59");
         d.tap("submit");
         assertEquals("建议售价必须在区间之内", d.toast());
-        assertFalse(d.server.requests().stream().anyMatch(r -> r.route.equals("AppInterface/supply/test1")));
+
+        prices("lv", 0, "40", "45", "50", "60");
+        prices("lv", 1, "42", "48", "52", "59");
+        d.tap("submit");
+        assertTrue("a first group above the price (59.00) stops the release", d.describeTop().contains("分销商最大售价不得大于商品原售价"));
+        assertFalse(d.waitFor(() -> d.server.requests().stream().anyMatch(r -> r.route.equals("AppInterface/supply/test1")), 1500));
     }
 
     @Test

@@ -393,7 +393,7 @@ public class JSLAddPointsActivity extends JSLBaseActivity {
                                 } else {
                                     Toast.makeText(
                                             mContext,
-                                            "返回错误" + jsonObject.getString("retmsg"),
+                                            "返回错误" + inObj.getString("retmsg"),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else if (result == -9) { // 直接传递 登录

@@ -227,7 +227,6 @@ public class ReleaseGoodsActivity extends BaseActivity
 										dialog.dismiss();
 									}
 								});
-								continue;
 							} else
 							{
 								//本组通过，继续校验下一组

@@ -582,8 +582,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
         if (llAddGoodsAddShop.equals("店铺")) {
             rl_goods_layout.setVisibility(View.GONE);
             rl_shop_layout.setVisibility(View.VISIBLE);
-            // The shop page counter numShop is not reset here, so a later load-more continues from
-            // its previous value.
+            numShop = 1;
             getHttpShop(1, 1);
             LogUtilsxp.e2(TAG, "店铺执行:" + llAddGoodsAddShop);
         } else {

@@ -1,7 +1,7 @@
 package com.tech.muipro.widget;
 
 /**
- * Callback that JSLSthController.notifyListeners fires, but only on the first registered listener.
+ * Callback that JSLSthController.notifyListeners fires on every registered listener.
  */
 public interface JSLOnReactListener {
     void onReactListener();

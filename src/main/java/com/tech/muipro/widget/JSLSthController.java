@@ -31,11 +31,8 @@ public class JSLSthController {
     }
 
     public  void notifyListeners(){
-        int listenerSize=onReactListenerList.size();
-        if (listenerSize>0){
-            // Only the first registered listener is called; later ones are kept but never
-            // notified.
-            onReactListenerList.get(0).onReactListener();
+        for (JSLOnReactListener onReactListener : onReactListenerList){
+            onReactListener.onReactListener();
         }
     }
 }
