@@ -525,6 +525,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
         if(llAddGoodsAddShop.equals("店铺")){
             rl_goods_layout.setVisibility(View.GONE);
             rl_shop_layout.setVisibility(View.VISIBLE);
+            numShop = 1;
             getHttpShop(1,1);
             LogUtilsxp.e2(TAG, "店铺执行:"+llAddGoodsAddShop );
         }else{

@@ -851,6 +851,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 
 			rl_goods_layout.setVisibility(View.GONE);
 			rl_shop_layout.setVisibility(View.VISIBLE);
+			numShop = 1;
 			getHttpShop(1, 1);
 
 			LogUtilsxp.e2(TAG, "店铺执行:" + llAddGoodsAddShop);
