@@ -334,7 +334,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void ownGoodsSearchPagesAndReloadsTheFirstPageAfterAChange() throws Exception {
+    public void ownGoodsSearchShowsEachWordsGoodsPagesAndReloadsTheFirstPageAfterAChange() throws Exception {
         openManager("自营商品");
         assertEquals("自营商品", d.text("title"));
         assertEquals("1", last("AppInterface/item/itemList_page").params.get("item_type"));
@@ -346,12 +346,18 @@ public class GoodsTest {
         d.waitForActivity(GoodsSearchActivity.class, 2000);
         d.type("et_search_input", "运动");
         d.enter("et_search_input", "search");
-        d.waitFor(() -> rowTitles("list_goods_search").size() == 3, 4000);
-        assertEquals("运动", last("AppInterface/item/itemList_page").params.get("item_name"));
+        assertTrue(d.waitFor(() -> rowTitles("list_goods_search").equals(List.of("运动鞋")), 4000));
+        d.type("et_search_input", "保温");
+        d.enter("et_search_input", "search");
+        assertTrue(d.waitFor(() -> rowTitles("list_goods_search").equals(List.of("分销保温杯")), 4000));
+        assertEquals("保温", last("AppInterface/item/itemList_page").params.get("item_name"));
 
-        d.tap("xlistview_footer_content");
-        d.waitFor(() -> rowTitles("list_goods_search").size() == 6, 3000);
-        assertEquals("2", last("AppInterface/item/itemList_page").params.get("num"));
+        for (int n = 2; n <= 6; n++) {
+            d.tap("xlistview_footer_content");
+            int rows = n;
+            assertTrue(d.waitFor(() -> rowTitles("list_goods_search").size() == rows, 3000));
+            assertEquals(String.valueOf(n), last("AppInterface/item/itemList_page").params.get("num"));
+        }
         int asked = sent("AppInterface/item/itemList_page").size();
         d.tap("xlistview_footer_content");
         d.settle(300);
@@ -360,10 +366,9 @@ public class GoodsTest {
         tapInRow("list_goods_search", 0, R.id.btn_up_or_down_goods);
         d.tap("btn_dialog_ok");
         d.waitFor(() -> "操作成功".equals(d.toast()), 3000);
-        assertEquals("501", last("AppInterface/item/setOnSale").params.get("itemId"));
-        d.waitFor(() -> rowTitles("list_goods_search").size() == 3, 3000);
+        assertEquals("502", last("AppInterface/item/setOnSale").params.get("itemId"));
+        assertTrue(d.waitFor(() -> rowTitles("list_goods_search").equals(List.of("分销保温杯")), 3000));
         assertEquals("1", last("AppInterface/item/itemList_page").params.get("num"));
-        assertEquals(List.of("纯棉短袖T恤", "分销保温杯", "运动鞋"), rowTitles("list_goods_search"));
     }
 
     @Test

@@ -28,7 +28,7 @@ import stubserver.StubServer;
  *   type ID TEXT (a time or date picker: H:MM, YYYY-M-D) | tap ID-or-TEXT | tap LIST-ID N ID-or-TEXT
  *   | row LIST-ID N | enter ID [search|done|go|next|send] (the keyboard's action key) | photo FILE (answers the
  *   app's photo picks, camera captures and crops with that image; "photo -" stops) | allow (a permission request)
- *   | back | wait MS | shot FILE.png
+ *   | back | wait MS | shot FILE.png | enter ID key (the Enter key itself, as a key event)
  * Only views shown count (a showing popup or dialog first, no pager page out of sight); ID#k (or TEXT#k) is the k-th
  * of several shown views with that id name or text.
  * After each step it prints the activities started meanwhile, the activity on top, the texts shown with their id
