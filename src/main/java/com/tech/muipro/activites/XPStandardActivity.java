@@ -675,6 +675,7 @@ public class XPStandardActivity extends BaseActivity {
                         final int size = TopOneLevelParams.size();
                         for (int i = 0; i < size; i++) {
                             TopOneLevelParams.get(i).setTwoLevelLength(0);
+                            TopOneLevelParams.get(i).setItemStd2(new ArrayList<StandardParams.ItemStd2Bean>());
                         }
                         adapter.notifyDataSetChanged();
                     }
