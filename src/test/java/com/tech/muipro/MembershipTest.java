@@ -456,10 +456,7 @@ public class MembershipTest {
         d.tap("退出登录");
         d.tap("确定");
         d.waitForActivity(JSLLoginActivity.class, 3000);
-        d.type("edit_login_phone", AppDriver.PHONE);
-        d.type("edit_login_pwd", AppDriver.PASSWORD);
-        d.tap("btn_firsttime_login");
-        d.waitForActivity(JSLMainActivity.class, 5000);
+        d.logInToPoints(AppDriver.PHONE);
         d.tap("rb_nearbay");
         shows("城南酒店");
         d.tap("区域");

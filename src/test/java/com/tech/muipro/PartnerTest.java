@@ -10,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -387,10 +386,8 @@ public class PartnerTest {
         d.startShopLoggedIn("13300133000");
         d.tap("推广中心");
         d.tap("extend_3");
-        ParenterIntroductionActivity intro = d.waitForActivity(ParenterIntroductionActivity.class, 3000);
-        WebView page = intro.findViewById(R.id.wv_boss_browser);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "http://shop.example/weshop/index.php?s=/Member/Commo/joint");
+        d.waitForActivity(ParenterIntroductionActivity.class, 3000);
+        d.link("wv_boss_browser", "http://shop.example/weshop/index.php?s=/Member/Commo/joint");
         d.waitForActivity(RequestPartnerSellerActivity.class, 3000);
         d.type("et_qy_name", "示例联营有限公司");
         d.type("et_qy_code", "91330100MA00000001");

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tech.muipro.activites.BossSelectPayActivity;
@@ -326,12 +325,10 @@ public class SupplierTest {
         serve("AppInterface/supply/checkSupply1",
                 "{\"result\":1,\"msg\":\"\",\"data\":{\"status\":1,\"type\":\"1\",\"url\":\"\"}}");
         d.tap("extend_1");
-        BossIntroductionActivity intro = d.waitForActivity(BossIntroductionActivity.class, 3000);
+        d.waitForActivity(BossIntroductionActivity.class, 3000);
         assertEquals("您还不是供货商,赶快去申请吧", d.toast());
         // the introduction page links to the company form
-        WebView page = intro.findViewById(R.id.wv_boss_browser);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "http://shop.example/weshop/index.php?s=/Member/Commo/firm");
+        d.link("wv_boss_browser", "http://shop.example/weshop/index.php?s=/Member/Commo/firm");
         d.waitForActivity(RequestBossSellerActivity.class, 3000);
         d.back();
 
