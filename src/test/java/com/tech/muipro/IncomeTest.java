@@ -1,12 +1,15 @@
 package com.tech.muipro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.DatePicker;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.tech.muipro.activites.ChangePWDActivity;
 import com.tech.muipro.activites.ChangePasswordActivity;
@@ -35,6 +38,8 @@ import com.tech.muipro.activites.PersonalAccountActivity;
 import com.tech.muipro.activites.RegisterActivity;
 import com.tech.muipro.activites.ResetPersonalAccountActivity;
 import com.tech.muipro.activites.SetLoginPwdActivity;
+import com.tech.muipro.entity.IncomeBean;
+import com.tech.muipro.entity.IncomeDetailsBean;
 import com.tech.muipro.tool.SPUtil;
 
 import java.io.File;
@@ -42,6 +47,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -148,11 +155,17 @@ public class IncomeTest {
         openIncome();
         d.tap("查看收入明细 〉");
         d.waitForActivity(GzwIncomeRecordActivity.class, 3000);
-        assertTrue(d.waitFor(() -> shows("2025-12( +380.50)"), 3000));
+        assertTrue(d.waitFor(() -> shows("2025-12( +130.50)"), 3000));
+        assertTrue(shows("2025-11( +1150.00)"));
         d.row("elv_tixianing", 0);
         assertTrue(d.waitFor(() -> shows("手工皂"), 3000));
         StubServer.Request month = sent("AppInterface/MyIncomeV2/bankInoutList_page");
         assertEquals("1/2025/12", month.params.get("type") + "/" + month.params.get("year") + "/" + month.params.get("month"));
+        assertEquals(Arrays.asList("手工皂 58.00", "香薰蜡烛 12.50", "陶瓷杯 60.00"), records(0));
+        d.row("elv_tixianing", 4);
+        assertTrue(d.waitFor(() -> records(1) != null, 3000));
+        assertEquals("11", sent("AppInterface/MyIncomeV2/bankInoutList_page").params.get("month"));
+        assertEquals(Arrays.asList("实木茶盘 860.00", "羊毛围巾 250.00", "帆布包 40.00"), records(1));
 
         d.tap("手工皂");
         d.waitForActivity(IncomeRecordDetailsActivity.class, 3000);
@@ -173,19 +186,29 @@ public class IncomeTest {
     public void notWithdrawableInProgressAndDoneListAskForTheirKind() {
         d.startShopLoggedIn();
         openIncome();
+        // each kind: its months with their sums, the first month's records, the row to open
         Object[][] lists = {
-                {"rl_ketixian_no", IncomeNoTiXianActivity.class, "3", "+58.00"},
-                {"rl_account_ndividual", IncomeTiXianingActivity.class, "4", "申请中"},
-                {"rl_income_yitixian", IncomeTiXianAlreadyActivity.class, "5", "成功"}};
+                {"rl_ketixian_no", IncomeNoTiXianActivity.class, "3", Arrays.asList("2025-12( +60.00)", "2025-11( +40.00)"),
+                        Arrays.asList("陶瓷杯 60.00"), "陶瓷杯"},
+                {"rl_account_ndividual", IncomeTiXianingActivity.class, "4", Arrays.asList("2025-12( +50.00)"),
+                        Arrays.asList("提现到银行卡 50.00"), "申请中"},
+                {"rl_income_yitixian", IncomeTiXianAlreadyActivity.class, "5", Arrays.asList("2025-12( +300.00)", "2025-11( +200.00)"),
+                        Arrays.asList("提现到银行卡 300.00"), "成功"}};
         for (Object[] list : lists) {
             d.tap((String) list[0]);
             d.waitForActivity((Class<? extends Activity>) list[1], 3000);
-            assertTrue(d.waitFor(() -> shows("2025-12( +380.50)"), 3000));
+            List<?> months = (List<?>) list[3];
+            assertTrue(d.waitFor(() -> shows((String) months.get(0)), 3000));
+            assertEquals(months.size(), exList().getExpandableListAdapter().getGroupCount());
+            for (Object m : months) {
+                assertTrue(shows((String) m));
+            }
             d.row("elv_tixianing", 0);
-            assertTrue(d.waitFor(() -> shows((String) list[3]), 3000));
+            assertTrue(d.waitFor(() -> shows((String) list[5]), 3000));
             assertEquals(list[2], sent("AppInterface/MyIncomeV2/bankInoutList_page").params.get("type"));
+            assertEquals(list[4], records(0));
             if (list[1] != IncomeNoTiXianActivity.class) {
-                d.tap((String) list[3]);
+                d.tap((String) list[5]);
                 d.waitForActivity(IncomeAlreadyRecordActivity.class, 3000);
                 waitText("tv_bank_water", "BK20251201001");
                 assertEquals("手续费 -1.80", d.text("tv_already_tixian_poundage_money"));
@@ -193,6 +216,24 @@ public class IncomeTest {
             }
             d.back();
         }
+    }
+
+    private ExpandableListView exList() {
+        return (ExpandableListView) d.view("elv_tixianing");
+    }
+
+    /** The records that a month of the shown income list holds ("name money"), or null before they arrive. */
+    private List<String> records(int month) {
+        ExpandableListAdapter adapter = exList().getExpandableListAdapter();
+        if (((IncomeBean.IncomeData) adapter.getGroup(month)).getChild() == null) {
+            return null;
+        }
+        List<String> records = new ArrayList<>();
+        for (int i = 0; i < adapter.getChildrenCount(month); i++) {
+            IncomeDetailsBean.IncomeDetailsData r = (IncomeDetailsBean.IncomeDetailsData) adapter.getChild(month, i);
+            records.add(r.getItemName() + " " + r.getMoney());
+        }
+        return records;
     }
 
     @Test
@@ -405,6 +446,7 @@ public class IncomeTest {
         d.tap("累计提现（元）");
         d.waitForActivity(GzwIncomeDepositActivity.class, 3000);
         assertTrue(d.waitFor(() -> shows("+300.00元"), 3000));
+        assertTrue(shows("+200.00元"));
         assertEquals("500.00", d.text("income_deposit_money"));
         d.tap("+300.00元");
         d.waitForActivity(GzwDepositDetailsActivity.class, 3000);
@@ -417,18 +459,30 @@ public class IncomeTest {
         waitToast("时间不能为空");
         d.tap("iv_title_search");
         Dialog filter = d.dialog();
-        pickDate(filter, "record_et4", 1);
-        pickDate(filter, "record_et5", 31);
+        pickDate(filter, "record_et4", 12, 1);
+        pickDate(filter, "record_et5", 12, 31);
         click(filter, "record_but");
         assertTrue(d.waitFor(() -> sentTo("AppInterface/MyIncome/getBankWithdrawalList").size() == 2, 3000));
         StubServer.Request r = sent("AppInterface/MyIncome/getBankWithdrawalList");
         assertEquals("2025.12.1-2025.12.31", r.params.get("startTime") + "-" + r.params.get("endTime"));
+        waitText("income_deposit_money", "300.00");
+        assertTrue(shows("+300.00元"));
+        assertFalse(shows("+200.00元"));
+
+        d.tap("iv_title_search");
+        filter = d.dialog();
+        pickDate(filter, "record_et4", 11, 1);
+        pickDate(filter, "record_et5", 11, 30);
+        click(filter, "record_but");
+        waitText("income_deposit_money", "200.00");
+        assertTrue(shows("+200.00元"));
+        assertFalse(shows("+300.00元"));
     }
 
-    /** Opens the date picker of one of the filter's buttons and picks that day of December 2025. */
-    private void pickDate(Dialog filter, String button, int day) {
+    /** Opens the date picker of one of the filter's buttons and picks that day of 2025. */
+    private void pickDate(Dialog filter, String button, int month, int day) {
         click(filter, button);
-        ((DatePicker) d.view("datePicker")).updateDate(2025, 11, day);
+        ((DatePicker) d.view("datePicker")).updateDate(2025, month - 1, day);
         d.tap("time_qd");
     }
 
