@@ -39,8 +39,11 @@ import com.tech.muipro.activites.SplashActivity;
 import com.tech.muipro.activites.StoreInputActivity;
 import com.tech.muipro.activites.message.XPMessageShopActivity;
 import com.tech.muipro.activites.message.XPMessageSystemActivity;
+import com.tech.muipro.entity.MyMessage;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -79,6 +82,17 @@ public class AccountTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The titles of the messages a list holds, in order. */
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MyMessage) {
+                titles.add(((MyMessage) list.getAdapter().getItem(i)).getTitle());
+            }
+        }
+        return titles;
     }
 
     /** A finger held on the list's row n (header rows included) until the long press, then lifted. */
@@ -295,13 +309,14 @@ public class AccountTest {
         d.startShopLoggedIn();
         d.tap("消息中心");
         d.waitForActivity(MessagesActivity.class, 3000);
-        assertTrue(d.waitFor(() -> laidOut(d, "list_message").getAdapter().getCount() == 4, 3000));
+        assertTrue(d.waitFor(() -> titles(laidOut(d, "list_message")).size() == 4, 3000));
         assertEquals(View.GONE, d.view("rl_not_product_mess").getVisibility());
         StubServer.Request list = last(d, "AppInterface/Message/index1");
         assertEquals("shop-token-13800138000", list.params.get("token"));
         assertEquals("1", list.params.get("Num"));
-        d.view("您有一笔新订单");
-        d.view("系统维护通知");
+        assertEquals("", list.params.get("Type"));
+        assertEquals(Arrays.asList("您有一笔新订单", "系统维护通知", "买家已确认收货", "提现手续费调整"),
+                titles(laidOut(d, "list_message")));
 
         d.row("list_message", 1);
         d.waitForActivity(MessageDetailActivity.class, 3000);
@@ -330,6 +345,12 @@ public class AccountTest {
         d.waitForActivity(XPMessageShopActivity.class, 3000);
         assertTrue(d.waitFor(() -> laidOut(d, "list_message").getChildCount() > 2, 3000));
         assertEquals("2", last(d, "AppInterface/Message/index1").params.get("Type"));
+        assertEquals(Arrays.asList("您有一笔新订单", "买家已确认收货"), titles(laidOut(d, "list_message")));
+        // the second page holds nothing more, so the list stays as it was
+        d.tap("点击加载更多");
+        assertTrue(d.waitFor(() -> "2".equals(last(d, "AppInterface/Message/index1").params.get("Num")), 3000));
+        d.settle(300);
+        assertEquals(Arrays.asList("您有一笔新订单", "买家已确认收货"), titles(laidOut(d, "list_message")));
         // a long press offers to delete, without opening the message
         longPressRow(d, "list_message", 0);
         assertEquals(XPMessageShopActivity.class, d.top().getClass());
@@ -337,9 +358,9 @@ public class AccountTest {
         assertTrue(d.waitFor(() -> "删除成功！".equals(d.toast()), 3000));
         assertEquals("11", last(d, "AppInterface/Message/delete").params.get("id"));
         laidOut(d, "list_message");
-        d.tap("系统维护通知");
+        d.tap("买家已确认收货");
         d.waitForActivity(MessageDetailActivity.class, 3000);
-        assertEquals("系统将于今晚 23:00 维护一小时。", d.text("tv"));
+        assertEquals("订单 2019002 买家已确认收货，货款七天后可提现。", d.text("tv"));
         d.back();
         d.back();
 
@@ -348,9 +369,10 @@ public class AccountTest {
         d.waitForActivity(XPMessageSystemActivity.class, 3000);
         assertTrue(d.waitFor(() -> laidOut(d, "list_message").getChildCount() > 2, 3000));
         assertEquals("1", last(d, "AppInterface/Message/index1").params.get("Type"));
-        d.tap("您有一笔新订单");
+        assertEquals(Arrays.asList("系统维护通知", "提现手续费调整"), titles(laidOut(d, "list_message")));
+        d.tap("系统维护通知");
         d.waitForActivity(MessageDetailActivity.class, 3000);
-        assertEquals("订单 2019001 已付款，请尽快发货。", d.text("tv"));
+        assertEquals("系统将于今晚 23:00 维护一小时。", d.text("tv"));
     }
 
     @Test
