@@ -36,6 +36,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -155,16 +157,46 @@ public class ShopDataTest {
     }
 
     @Test
-    public void visitorRecordsListEachVisit() {
+    public void visitorRecordsListEachVisitOfTheChosenDays() {
         d.tap("访客记录");
         d.waitForActivity(NewCallerRecordActivity.class, 3000);
         ListView list = (ListView) d.view("list_flow_pc");
-        assertTrue(d.waitFor(() -> list.getAdapter().getCount() == 2, 3000));
+        assertTrue(d.waitFor(() -> list.getAdapter().getCount() == 4, 3000));
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("10.0.0.21", ((TextView) first.findViewById(R.id.tv_record_ip)).getText());
-        assertEquals("是", ((TextView) first.findViewById(R.id.tv_record_is_item)).getText());
+        assertEquals("10.0.0.52", ((TextView) first.findViewById(R.id.tv_record_ip)).getText());
+        assertEquals("否", ((TextView) first.findViewById(R.id.tv_record_is_item)).getText());
         View second = list.getAdapter().getView(1, null, list);
-        assertEquals("否", ((TextView) second.findViewById(R.id.tv_record_is_item)).getText());
+        assertEquals("是", ((TextView) second.findViewById(R.id.tv_record_is_item)).getText());
+
+        pickDay("tv_statr_time", 16);
+        pickDay("tv_end_time", 16);
+        d.tap("筛选");
+        assertEquals("2025-12-16", sent("AppInterface/Statics/vistor").get("time1"));
+        assertTrue(d.waitFor(() -> visitorIps(list).equals(Arrays.asList("10.0.0.21", "10.0.0.35")), 3000));
+
+        pickDay("tv_statr_time", 1);
+        pickDay("tv_end_time", 14);
+        d.tap("筛选");
+        assertTrue(d.waitFor(() -> visitorIps(list).equals(Arrays.asList("10.0.0.52", "10.0.0.47")), 3000));
+        assertEquals("2025-12-14", sent("AppInterface/Statics/vistor").get("time2"));
+    }
+
+    /** Opens the date wheel of that field and turns it to that day of December 2025. */
+    private void pickDay(String field, int day) {
+        d.tap(field);
+        d.type("year_pv", "2025");
+        d.type("month_pv", "12");
+        d.type("day_pv", String.valueOf(day));
+        d.tap("确定");
+    }
+
+    private static List<String> visitorIps(ListView list) {
+        List<String> ips = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            ips.add(((TextView) row.findViewById(R.id.tv_record_ip)).getText().toString());
+        }
+        return ips;
     }
 
     @Test
