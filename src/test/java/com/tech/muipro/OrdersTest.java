@@ -21,6 +21,7 @@ import com.tech.muipro.activites.logistics.RuntInputExpreActivity;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,9 @@ import stubserver.StubServer;
 
 /**
  * The shop's orders: the six order tabs behind "订单管理" on the main screen, and what their rows lead to.
- * The stand-in answers every tab with the same six orders (501 to pay, 502 to ship, 503 shipped, 504 refund
- * asked, 505 return asked, 506 returned goods sent back), twelve in all, so a second page exists.
+ * The stand-in answers 全部 with all seven orders (501 to pay, 502 to ship, 503 shipped, 504 refund asked, 505
+ * return asked, 506 returned goods sent back, 507 completed), each other tab with the orders in its state, all on
+ * one page; a search by order number with the orders that hold it, whichever tab it is typed on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -105,28 +107,34 @@ public class OrdersTest {
         return ((TextView) list().getChildAt(n).findViewById(id)).getText().toString();
     }
 
+    /** The goods names of the orders that the shown tab lists. */
+    private String names() {
+        return IntStream.range(0, list().getAdapter().getCount() - 1)
+                .mapToObj(n -> rowText(n, R.id.product_name)).collect(Collectors.joining(","));
+    }
+
     @Test
-    public void sixTabsListTheirOrdersPageByPage() throws Exception {
+    public void sixTabsListTheirOwnOrders() throws Exception {
         openOrders();
         assertEquals("纯棉T恤", rowText(0, R.id.product_name));
         assertEquals("待付款", rowText(0, R.id.order_state));
         assertEquals("0", requests("AppInterface/Order/orderList1").get(0).params.get("status"));
-        String[][] tabs = {{"待付款", "1"}, {"待发货", "2"}, {"已发货", "3"}, {"已完成", "5"}, {"退货退款", "7"}};
+        String[][] tabs = {{"待付款", "1", "纯棉T恤"}, {"待发货", "2", "帆布鞋"}, {"已发货", "3", "双肩包"},
+                {"已完成", "5", "陶瓷马克杯"}, {"退货退款", "7", "保温杯,牛仔外套,羊毛围巾"}};
         for (String[] tab : tabs) {
             d.tap(tab[0]);
             assertTrue(tab[0], d.waitFor(() -> requests("AppInterface/Order/orderList1").stream()
                     .anyMatch(r -> tab[1].equals(r.params.get("status"))) && list().getAdapter().getCount() > 1, 3000));
+            assertEquals(tab[0], tab[2], names());
         }
-        d.tap("全部");
-        assertEquals(6, list().getAdapter().getCount() - 1);
-
-        tapIn(page(), "点击加载更多");
-        assertTrue(d.waitFor(() -> list().getAdapter().getCount() - 1 == 12, 3000));
-        List<StubServer.Request> pages = requests("AppInterface/Order/orderList1");
-        assertEquals("1", pages.get(pages.size() - 1).params.get("count"));
+        int lists = requests("AppInterface/Order/orderList1").size();
         tapIn(page(), "点击加载更多");
         assertEquals("已经是最后一页了", d.toast());
-        assertEquals(12, list().getAdapter().getCount() - 1);
+        assertEquals(3, list().getAdapter().getCount() - 1);
+        assertEquals(lists, requests("AppInterface/Order/orderList1").size());
+
+        d.tap("全部");
+        assertEquals("纯棉T恤,帆布鞋,双肩包,保温杯,牛仔外套,羊毛围巾,陶瓷马克杯", names());
     }
 
     @Test
@@ -186,22 +194,19 @@ public class OrdersTest {
     @Test
     public void closingAnOrderReloadsTheTabShown() throws Exception {
         openOrders();
-        d.tap("待发货");
-        assertTrue(d.waitFor(() -> list().getAdapter().getCount() > 1, 3000));
         int lists = requests("AppInterface/Order/orderList1").size();
         tapRow(0, "关闭订单");
-        assertTrue(d.waitFor(() -> requests("AppInterface/Order/orderList1").size() > lists, 3000));
+        assertTrue(d.waitFor(() -> requests("AppInterface/Order/orderList1").stream().skip(lists)
+                .anyMatch(r -> "0".equals(r.params.get("status"))), 3000));
         assertEquals("501", requests("AppInterface/Order/closeOrder").get(0).params.get("orderId"));
         assertEquals("该订单已关闭", d.toast());
-        List<StubServer.Request> all = requests("AppInterface/Order/orderList1");
-        assertEquals("2", all.get(all.size() - 1).params.get("status"));
-        assertTrue(d.waitFor(() -> list().getAdapter().getCount() - 1 == 6, 3000));
+        assertTrue(d.waitFor(() -> list().getAdapter().getCount() - 1 == 7, 3000));
     }
 
     @Test
     public void paymentReminderIsSentAndTheTabReloads() throws Exception {
         openOrders();
-        for (String[] tab : new String[][]{{"待付款", "1"}, {"待发货", "2"}}) {
+        for (String[] tab : new String[][]{{"待付款", "1", "1"}, {"全部", "0", "7"}}) {
             d.tap(tab[0]);
             assertTrue(d.waitFor(() -> list().getAdapter().getCount() > 1, 3000));
             int reminders = requests("AppInterface/Order/Remind").size();
@@ -209,7 +214,7 @@ public class OrdersTest {
             assertTrue(tab[0], d.waitFor(() -> requests("AppInterface/Order/Remind").size() > reminders, 3000));
             assertEquals("501", requests("AppInterface/Order/Remind").get(reminders).params.get("orderId"));
             assertEquals("提醒成功", d.toast());
-            assertTrue(tab[0], d.waitFor(() -> list().getAdapter().getCount() - 1 == 6, 3000));
+            assertTrue(tab[0], d.waitFor(() -> list().getAdapter().getCount() - 1 == Integer.parseInt(tab[2]), 3000));
             List<StubServer.Request> all = requests("AppInterface/Order/orderList1");
             assertEquals(tab[1], all.get(all.size() - 1).params.get("status"));
         }
@@ -294,8 +299,11 @@ public class OrdersTest {
     public void returnedGoodsAreReceivedFromTheAfterSaleScreenWithTheirLogistics() throws Exception {
         openOrders();
         d.tap("待付款");
-        assertTrue(d.waitFor(() -> list().getAdapter().getCount() > 6, 3000));
-        tapRow(5, "确认收货");
+        assertTrue(d.waitFor(() -> list().getAdapter().getCount() > 1, 3000));
+        d.type("et_search_input", "2025121700506");
+        d.enter("et_search_input", "search");
+        assertTrue(d.waitFor(() -> "羊毛围巾".equals(names()), 3000));
+        tapRow(0, "确认收货");
         d.waitForActivity(RuntHandleAfterActivity.class, 3000);
         assertTrue(d.waitFor(() -> "颜色不喜欢".equals(d.text("txt_reason")), 3000));
         d.tap("查看物流");
