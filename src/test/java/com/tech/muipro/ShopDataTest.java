@@ -36,6 +36,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -251,6 +253,19 @@ public class ShopDataTest {
         return shop;
     }
 
+    /** The names of the goods that the supplier shop lists, in order. */
+    private List<String> goodsShown() {
+        ListView list = (ListView) AppDriver.laidOut((ListView) d.view("partner_enter_shop_refreshListView"));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(d.id("tv_parenter_goods_name"));
+            if (name != null) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        return names;
+    }
+
     private void pickSort(String sort, String choice) {
         d.tap(sort);
         PopupWindow popup = shadowOf(d.app()).getLatestPopupWindow();
@@ -265,19 +280,24 @@ public class ShopDataTest {
         assertEquals("个人店铺:已认证", d.text("tv_zi_zhi"));
         assertEquals("3001", sent("AppInterface/Partner/supplyShopItems").get("supplyId"));
         ListView goods = (ListView) d.view("partner_enter_shop_refreshListView");
-        assertTrue(d.waitFor(() -> goods.getAdapter().getCount() == 2 + goods.getHeaderViewsCount()
+        assertTrue(d.waitFor(() -> goods.getAdapter().getCount() == 3 + goods.getHeaderViewsCount()
                 + goods.getFooterViewsCount(), 3000));
         d.view("高山绿茶 250g");
 
         d.server.clearRequests();
         pickSort("tv_heat1", "从大到小");
         assertEquals("1", sent("AppInterface/Partner/supplyShopItems").get("red"));
+        assertTrue(d.waitFor(() -> goodsShown().equals(Arrays.asList("野生蜂蜜 500g", "明前龙井 100g", "高山绿茶 250g")), 3000));
         pickSort("tv_price1", "从低到高");
         Map<String, String> p = sent("AppInterface/Partner/supplyShopItems");
         assertEquals("1", p.get("red"));
         assertEquals("0", p.get("price"));
+        assertTrue(d.waitFor(() -> goodsShown().equals(Arrays.asList("高山绿茶 250g", "野生蜂蜜 500g", "明前龙井 100g")), 3000));
         pickSort("tv_classify_tv1", "蜂蜜");
         assertEquals("蜂蜜", sent("AppInterface/Partner/supplyShopItems").get("catory"));
+        assertTrue(d.waitFor(() -> goodsShown().equals(Arrays.asList("野生蜂蜜 500g")), 3000));
+        pickSort("tv_classify_tv1", "茶叶");
+        assertTrue(d.waitFor(() -> goodsShown().equals(Arrays.asList("高山绿茶 250g", "明前龙井 100g")), 3000));
 
         d.server.clearRequests();
         d.type("et_search_input", "龙井");
@@ -285,6 +305,7 @@ public class ShopDataTest {
         p = sent("AppInterface/Partner/supplyShopItems");
         assertEquals("龙井", p.get("item_name"));
         assertEquals("1", p.get("start"));
+        assertTrue(d.waitFor(() -> goodsShown().equals(Arrays.asList("明前龙井 100g")), 3000));
 
         d.tap("全部上架");
         assertEquals("3001", sent("AppInterface/Partner/retailAllItem").get("supplyId"));
