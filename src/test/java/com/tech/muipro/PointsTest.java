@@ -1,6 +1,7 @@
 package com.tech.muipro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -116,6 +117,7 @@ public class PointsTest {
         assertEquals("-40.0", d.text("tv_tixian"));
         assertEquals("10.0", d.text("tv_qita"));
         assertEquals("+20000", d.text("tv_shengyu"));
+        assertFalse(d.describeTop().contains("钱包充值"));
         open("转账", JSLClickItemToActivity.class);
         assertEquals("-200", d.text("tv_money_num"));
         assertEquals("转账", d.text("tv_leixing"));
@@ -251,14 +253,15 @@ public class PointsTest {
         assertEquals("60", d.text("tv_share_shop_can_points"));
         assertEquals("40", d.text("tv_share_shop_wait_points"));
         assertEquals("200", d.text("tv_no_already_yuan_point"));
+        // each kind lists its own records, its latest change first
         Object[][] lists = {
-                {"ll_can_points", JSLCanPointsActivity.class, "points_avail"},
-                {"ll_wait_points", JSLWaitPointsActivity.class, "points_unavail"},
-                {"ll_share_consume_can_points", JSLshareConsumeCanPointsActivity.class, "points_share_person_avail"},
-                {"ll_share_consume_wait_points", JSLshareConsumeWaitPointsActivity.class, "points_share_person_unavail"},
-                {"ll_share_shop_can_points", JSLshareShopCanPointsActivity.class, "points_share_seller_avail"},
-                {"ll_share_shop_wait_points", JSLshareShopWaitPointsActivity.class, "points_share_seller_unavail"},
-                {"ll_no_already_yuan_point", JSLSellerYuanPointActivity.class, "points_seller"}};
+                {"ll_can_points", JSLCanPointsActivity.class, "points_avail", "+100"},
+                {"ll_wait_points", JSLWaitPointsActivity.class, "points_unavail", "+300"},
+                {"ll_share_consume_can_points", JSLshareConsumeCanPointsActivity.class, "points_share_person_avail", "+120"},
+                {"ll_share_consume_wait_points", JSLshareConsumeWaitPointsActivity.class, "points_share_person_unavail", "+80"},
+                {"ll_share_shop_can_points", JSLshareShopCanPointsActivity.class, "points_share_seller_avail", "+60"},
+                {"ll_share_shop_wait_points", JSLshareShopWaitPointsActivity.class, "points_share_seller_unavail", "+40"},
+                {"ll_no_already_yuan_point", JSLSellerYuanPointActivity.class, "points_seller", "+200"}};
         for (Object[] l : lists) {
             d.server.clearRequests();
             @SuppressWarnings("unchecked")
@@ -266,16 +269,18 @@ public class PointsTest {
             open((String) l[0], screen);
             assertEquals(l[2], last("app/user/get_point_list").get("type"));
             assertTrue(d.waitFor(() -> d.view("rl_point_no_data").getVisibility() == View.GONE, 2000));
-            assertEquals("+500", d.text("tv_wait_point"));
+            assertEquals(l[2] + " records", l[3], d.text("tv_wait_point"));
             d.back();
             d.waitForActivity(JSLConsumePointsActivity.class, 3000);
         }
         open("ll_wait_points", JSLWaitPointsActivity.class);
         last("app/user/get_point_list");
         d.settle(100);
-        open("购物", JSLClickItemToActivity.class);
-        assertEquals("+500", d.text("tv_money_num"));
-        assertEquals("购物", d.text("tv_leixing"));
+        assertTrue(d.describeTop().contains("消费赠送"));
+        assertFalse(d.describeTop().contains("购物"));
+        open("消费赠送", JSLClickItemToActivity.class);
+        assertEquals("+300", d.text("tv_money_num"));
+        assertEquals("消费赠送", d.text("tv_leixing"));
     }
 
     @Test

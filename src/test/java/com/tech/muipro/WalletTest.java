@@ -81,8 +81,11 @@ public class WalletTest {
         assertEquals("500.00", d.text("tv_can_change_wallet_num"));
         d.tap("钱包明细");
         d.waitForActivity(JSLMyWalletDetailActivity.class, 3000);
-        shows("+500");
-        shows("-200");
+        shows("钱包充值");
+        shows("+300");
+        shows("余额转账");
+        shows("-100");
+        assertFalse(d.describeTop().contains("购物"));
         assertEquals("wallet", last("app/user/get_point_list").get("type"));
     }
 
@@ -143,6 +146,7 @@ public class WalletTest {
         assertEquals("800.00", d.text("tv_can_change_points_num"));
         d.tap("我的收款明细");
         d.waitForActivity(JSLMyIncomeMoneyActivity.class, 3000);
+        shows("顾客付款");
         shows("+500");
         assertEquals("till", last("app/user/get_point_list").get("type"));
         d.back();
@@ -202,7 +206,9 @@ public class WalletTest {
         assertEquals("300.00", d.text("tv_can_change_points_num"));
         d.tap("我的佣金明细");
         d.waitForActivity(JSLMyIncomeCommissionActivity.class, 3000);
-        shows("+500");
+        shows("分享佣金");
+        shows("+200");
+        assertFalse(d.describeTop().contains("顾客付款"));
         assertEquals("lucre", last("app/user/get_point_list").get("type"));
         d.back();
 
