@@ -44,6 +44,7 @@ import com.tech.muipro.activites.JSLShareDataActivity;
 import com.tech.muipro.activites.JSLShopClassifyActivity;
 import com.tech.muipro.activites.JSLUserActivity;
 import com.tech.muipro.activites.JSLYuanFenActivity;
+import com.tech.muipro.threelinkage.JSLLocationBean;
 import com.tech.muipro.threelinkage.JSLMenuLocation2Adapter;
 import com.tech.muipro.threelinkage.JSLMenuLocation3Adapter;
 import com.tech.muipro.threelinkage.JSLMenuLocationAdapter;
@@ -123,14 +124,33 @@ public class MembershipTest {
         return null;
     }
 
-    /** Picks 广东省, 广州市, 天河区 in an area picker shown in root (the activity's or a dialog's window). */
+    /** The area names that a picker's list shows, or null before it has its adapter. */
+    private static List<String> names(ListView l) {
+        if (l == null) {
+            return null;
+        }
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < l.getCount(); i++) {
+            names.add(((JSLLocationBean.DataBean) l.getItemAtPosition(i)).getArea_name());
+        }
+        return names;
+    }
+
+    /**
+     * Picks 广东省, 广州市, 天河区 in an area picker shown in root (the activity's or a dialog's window), each level
+     * offering only its own areas: the provinces, 广东省's cities, 广州市's districts.
+     */
     private void pickArea(Supplier<View> root) {
         Class<?>[] levels = {JSLMenuLocationAdapter.class, JSLMenuLocation2Adapter.class, JSLMenuLocation3Adapter.class};
+        String[][] offered = {{"广东省", "湖南省"}, {"广州市", "深圳市"}, {"越秀区", "海珠区", "天河区"}};
+        String[] picked = {"广东省", "广州市", "天河区"};
         for (int i = 0; i < levels.length; i++) {
             Class<?> level = levels[i];
-            assertTrue(d.waitFor(() -> list(root.get(), level) != null && list(root.get(), level).getCount() == 3, 3000));
-            ListView l = list(root.get(), level);
-            l.performItemClick(null, i, i);
+            List<String> expected = java.util.Arrays.asList(offered[i]);
+            assertTrue(expected + " offered, found " + names(list(root.get(), level)),
+                    d.waitFor(() -> expected.equals(names(list(root.get(), level))), 3000));
+            int row = expected.indexOf(picked[i]);
+            list(root.get(), level).performItemClick(null, row, row);
             d.settle(100);
         }
     }
@@ -413,10 +433,20 @@ public class MembershipTest {
     public void nearbyMerchantsByCategoryAndSearchLeadToTheProfile() throws Exception {
         openTab("rb_nearbay");
         shows("老街面馆");
+        shows("湘江家居");
         assertEquals("1", last("app/user/getloc_seller").get("country_id"));
+        d.tap("酒店");
+        d.waitForActivity(JSLShopClassifyActivity.class, 3000);
+        assertEquals("酒店", last("app/user/getloc_seller").get("shop_type"));
+        shows("城南酒店");
+        assertFalse(d.describeTop().contains("老街面馆"));
+        d.back();
+        d.waitForActivity(JSLMainActivity.class, 3000);
         d.tap("餐饮");
         d.waitForActivity(JSLShopClassifyActivity.class, 3000);
         assertEquals("餐饮", last("app/user/getloc_seller").get("shop_type"));
+        shows("老街面馆");
+        assertFalse(d.describeTop().contains("城南酒店"));
         d.type("et_search_input", "面馆");
         d.tap("搜索");
         assertTrue(d.waitFor(() -> "面馆".equals(last("app/user/getloc_seller").get("shop_name")), 3000));
@@ -435,6 +465,7 @@ public class MembershipTest {
     @Test
     public void merchantCallDialogOpensTheDialer() throws Exception {
         openTab("rb_nearbay");
+        shows("老街面馆");
         d.tap("老街面馆");
         d.waitForActivity(JSLNearBayItemctivity.class, 3000);
         assertTrue(d.waitFor(() -> "老街面馆".equals(d.text("shop_name")), 3000));
@@ -458,14 +489,16 @@ public class MembershipTest {
         d.waitForActivity(JSLLoginActivity.class, 3000);
         d.logInToPoints(AppDriver.PHONE);
         d.tap("rb_nearbay");
-        shows("城南酒店");
+        shows("羊城旅行社");
         d.tap("区域");
         JSLCheseNowAddressActivity chooser = d.waitForActivity(JSLCheseNowAddressActivity.class, 3000);
-        d.server.answer("app/user/getloc_seller", "{\"result\":1,\"msg\":\"\",\"data\":[{\"userid\":\"3001\",\"shop_name\":\"老街面馆\"}]}");
         pickArea(() -> chooser.getWindow().getDecorView());
         d.waitForActivity(JSLMainActivity.class, 3000);
         assertEquals("440106", JSLPrefUtils.readArea_id(d.app()));
         assertEquals("天河区", ((TextView) d.shown("tv_area_address")).getText().toString());
-        assertTrue(d.waitFor(() -> !d.describeTop().contains("城南酒店"), 3000));
+        assertTrue(d.waitFor(() -> !d.describeTop().contains("羊城旅行社"), 3000));
+        assertEquals("440106", last("app/user/getloc_seller").get("area_id"));
+        shows("老街面馆");
+        shows("城南酒店");
     }
 }
