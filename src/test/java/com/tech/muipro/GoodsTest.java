@@ -172,21 +172,26 @@ public class GoodsTest {
         openManager("商品管理");
         assertEquals(GoodsMangerActivity.class, d.top().getClass());
         assertEquals(List.of("纯棉短袖T恤", "分销保温杯", "运动鞋"), rowTitles("list_goods"));
+        assertEquals("下架", ((TextView) row("list_goods", 0, R.id.tv_state).findViewById(R.id.tv_state)).getText());
         assertEquals("1", last("AppInterface/item/itemList_page").params.get("status"));
         assertEquals("1", last("AppInterface/item/itemList_page").params.get("num"));
 
         d.tap("仓库中");
-        d.waitFor(() -> "2".equals(last("AppInterface/item/itemList_page").params.get("status")), 2000);
+        assertTrue(d.waitFor(() -> rowTitles("list_goods").equals(List.of("羊毛围巾", "分销蓝牙耳机")), 2000));
+        assertEquals("2", last("AppInterface/item/itemList_page").params.get("status"));
+        assertEquals("上架", ((TextView) row("list_goods", 0, R.id.tv_state).findViewById(R.id.tv_state)).getText());
 
         d.tap("综合排序");
         d.tap("库存");
         assertEquals("库存", d.text("btn_release_time"));
-        assertEquals(List.of("运动鞋", "纯棉短袖T恤", "分销保温杯"), rowTitles("list_goods"));
+        assertEquals(List.of("分销蓝牙耳机", "羊毛围巾"), rowTitles("list_goods"));
 
-        // the shop has 6 goods (data.total): one more page, then no further page is asked for
-        d.tap("refresh_footer_content");
-        d.waitFor(() -> rowTitles("list_goods").size() == 6, 3000);
-        assertEquals("2", last("AppInterface/item/itemList_page").params.get("num"));
+        // 出售中 is asked for again in stock order
+        d.tap("出售中");
+        assertTrue(d.waitFor(() -> rowTitles("list_goods").equals(List.of("运动鞋", "纯棉短袖T恤", "分销保温杯")), 2000));
+        assertEquals("1", last("AppInterface/item/itemList_page").params.get("sort"));
+
+        // the shop has 3 goods on sale (data.total), all on the first page: no further page is asked for
         int asked = sent("AppInterface/item/itemList_page").size();
         d.tap("refresh_footer_content");
         assertEquals("已经是最后一页了", d.toast());
@@ -305,20 +310,20 @@ public class GoodsTest {
 
     @Test
     public void shareAfterSortingSharesTheRowsSpecs() throws Exception {
-        shareSpecOfTheFirstRowSortedByStock("商品管理");
+        shareSpecOfTheFirstRowSortedByStock("商品管理", List.of("运动鞋", "纯棉短袖T恤", "分销保温杯"));
     }
 
     @Test
     public void ownGoodsShareAfterSortingSharesTheRowsSpecs() throws Exception {
-        shareSpecOfTheFirstRowSortedByStock("自营商品");
+        shareSpecOfTheFirstRowSortedByStock("自营商品", List.of("运动鞋", "纯棉短袖T恤"));
     }
 
     /** Sorts by stock, so that 运动鞋 (two specs) comes first, and shares its 42码 spec. */
-    private void shareSpecOfTheFirstRowSortedByStock(String manager) throws Exception {
+    private void shareSpecOfTheFirstRowSortedByStock(String manager, List<String> sorted) throws Exception {
         openManager(manager);
         d.tap("综合排序");
         d.tap("库存");
-        assertEquals(List.of("运动鞋", "纯棉短袖T恤", "分销保温杯"), rowTitles("list_goods"));
+        assertEquals(sorted, rowTitles("list_goods"));
         tapInRow("list_goods", 0, R.id.btn_share);
         d.tap("自由分享");
         d.waitForActivity(ShareWithStandardActivity.class, 2000);
@@ -334,12 +339,11 @@ public class GoodsTest {
     }
 
     @Test
-    public void ownGoodsSearchShowsEachWordsGoodsPagesAndReloadsTheFirstPageAfterAChange() throws Exception {
+    public void ownGoodsSearchShowsEachWordsGoodsStopsAtTheLastPageAndReloadsAfterAChange() throws Exception {
         openManager("自营商品");
         assertEquals("自营商品", d.text("title"));
+        assertEquals(List.of("纯棉短袖T恤", "运动鞋"), rowTitles("list_goods"));
         assertEquals("1", last("AppInterface/item/itemList_page").params.get("item_type"));
-        d.tap("refresh_footer_content");
-        d.waitFor(() -> rowTitles("list_goods").size() == 6, 3000);
         d.tap("refresh_footer_content");
         assertEquals("已经是最后一页了", d.toast());
         d.tap("iv_title_search");
@@ -352,16 +356,13 @@ public class GoodsTest {
         assertTrue(d.waitFor(() -> rowTitles("list_goods_search").equals(List.of("分销保温杯")), 4000));
         assertEquals("保温", last("AppInterface/item/itemList_page").params.get("item_name"));
 
-        for (int n = 2; n <= 6; n++) {
-            d.tap("xlistview_footer_content");
-            int rows = n;
-            assertTrue(d.waitFor(() -> rowTitles("list_goods_search").size() == rows, 3000));
-            assertEquals(String.valueOf(n), last("AppInterface/item/itemList_page").params.get("num"));
-        }
+        // one product holds the word (data.total): no further page is asked for
         int asked = sent("AppInterface/item/itemList_page").size();
         d.tap("xlistview_footer_content");
+        assertEquals("已经是最后一页了", d.toast());
         d.settle(300);
         assertEquals(asked, sent("AppInterface/item/itemList_page").size());
+        assertEquals(List.of("分销保温杯"), rowTitles("list_goods_search"));
 
         tapInRow("list_goods_search", 0, R.id.btn_up_or_down_goods);
         d.tap("btn_dialog_ok");
