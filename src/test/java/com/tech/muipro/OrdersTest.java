@@ -273,7 +273,7 @@ public class OrdersTest {
         tapRow(4, "退款信息");
         d.waitForActivity(RuntHandleAfterActivity.class, 3000);
         GridView photos = (GridView) d.view("grid_pic");
-        assertTrue(d.waitFor(() -> photos.getVisibility() == View.VISIBLE && photos.getAdapter().getCount() > 0, 3000));
+        assertTrue(d.waitFor(this::photosShown, 3000));
         d.settle(500);
         assertEquals(1, photos.getAdapter().getCount());
         assertEquals(1, requests("AppInterface/Order/getAfterService").size());
@@ -305,7 +305,7 @@ public class OrdersTest {
         assertTrue(d.waitFor(() -> "羊毛围巾".equals(names()), 3000));
         tapRow(0, "确认收货");
         d.waitForActivity(RuntHandleAfterActivity.class, 3000);
-        assertTrue(d.waitFor(() -> "颜色不喜欢".equals(d.text("txt_reason")), 3000));
+        assertTrue(d.waitFor(() -> "颜色不喜欢".equals(d.text("txt_reason")) && photosShown(), 3000));
         d.tap("查看物流");
         OrderDetailActivity express = d.waitForActivity(OrderDetailActivity.class, 3000);
         assertEquals("http://shop.example/weshop/index.php?s=/Member/Index/express/orderId/506",
@@ -317,12 +317,18 @@ public class OrdersTest {
         assertEquals("506", requests("AppInterface/Order/receiveCancelCarriage").get(0).params.get("orderId"));
     }
 
+    /** The after-sale screen's evidence photos, fetched in the background, are shown (so none is added later). */
+    private boolean photosShown() {
+        GridView photos = (GridView) d.view("grid_pic");
+        return photos.getVisibility() == View.VISIBLE && photos.getAdapter().getCount() > 0;
+    }
+
     @Test
     public void afterSaleIsRefused() throws Exception {
         openOrders();
         tapRow(4, "退款信息");
         d.waitForActivity(RuntHandleAfterActivity.class, 3000);
-        assertTrue(d.waitFor(() -> "尺码不合适".equals(d.text("txt_reason")), 3000));
+        assertTrue(d.waitFor(() -> "尺码不合适".equals(d.text("txt_reason")) && photosShown(), 3000));
         d.tap("拒绝");
         d.waitForActivity(MainActivity.class, 3000);
         assertEquals("提交成功", d.toast());

@@ -406,6 +406,8 @@ public class PartnerTest {
         pickShops();
         assertTrue(d.waitFor(() -> shownRows("me_is_shop_RefreshListView", "name").equals(Arrays.asList("山里人家农产品")), 3000));
         assertEquals("2", moreShops());
+        assertTrue(d.waitFor(() -> "数据加载完了...".equals(d.toast()), 3000));
+        assertEquals(Arrays.asList("山里人家农产品"), shownRows("me_is_shop_RefreshListView", "name"));
         d.tap("新媒");
         pickShops();
         assertTrue(d.waitFor(() -> shownRows("me_is_shop_RefreshListView", "name").equals(Arrays.asList("新媒优选")), 3000));
