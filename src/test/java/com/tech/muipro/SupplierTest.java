@@ -318,6 +318,37 @@ public class SupplierTest {
         assertTrue("a group lists its distributors by name", d.describeTop().contains("王五百货"));
     }
 
+    /** The texts of the console's screen, its application list laid out tall enough that every row exists. */
+    private String applications() {
+        AppDriver.laidOut((AdapterView<?>) d.view("apply_lv"));
+        return d.describeTop();
+    }
+
+    @Test
+    public void consoleApplicationFilterListsOnlyTheChosenStatusThenAllAgain() {
+        d.startShopLoggedIn();
+        d.tap("供货商管理");
+        d.waitForActivity(WoshibossActivity.class, 3000);
+        d.tap("apply_but2");
+        assertTrue(d.waitFor(() -> applications().contains("李四的小店"), 3000));
+
+        d.tap("more_shaixuan_btn");
+        d.tap("已通过");
+        assertTrue("已通过 hides the applications in progress",
+                d.waitFor(() -> !applications().contains("李四的小店"), 3000));
+        String passed = applications();
+        assertTrue(passed, passed.contains("王五百货") && passed.contains("取消"));
+        assertFalse(passed, passed.contains("赵六便利店") || passed.contains("孙七杂货铺")
+                || passed.contains("同意") || passed.contains("拒绝") || passed.contains("恢复"));
+
+        d.tap("more_shaixuan_btn");
+        d.tap("全部");
+        assertTrue("全部 lists every application again", d.waitFor(() -> applications().contains("李四的小店"), 3000));
+        String all = applications();
+        assertTrue(all, all.contains("王五百货") && all.contains("赵六便利店") && all.contains("孙七杂货铺")
+                && all.contains("同意") && all.contains("恢复"));
+    }
+
     @Test
     public void supplierStatusDecidesWhereTheHubLeads() throws Exception {
         d.startShopLoggedIn();

@@ -429,8 +429,8 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                     isDispose = 0;
 
                     woshiGHSnum = 1;
-                    pList.clear();
-                    setDisPort(woshiGHSnum, itemType);
+                    fxrList.clear();
+                    getRequestList(woshiGHSnum);
                     popupwindow.dismiss();
 
                 }
@@ -885,12 +885,10 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
         private Context context;
         private Typeface iconfont;
         private List<Fxr> data;
-        private int isDispose;
 
         GzwApplyAdapter(Context context, List<Fxr> data, ListView apply_lv, int isDispose) {
             this.context = context;
             this.data = data;
-            this.isDispose = isDispose;
 
             iconfont = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         }
@@ -1000,7 +998,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                 vh.hide_layout.setVisibility(View.VISIBLE);
             } else {
 
-                vh.hide_layout.setVisibility(View.VISIBLE);
+                vh.hide_layout.setVisibility(vh.dis_item.getVisibility());
 
             }
             vh.refuse.setOnClickListener(new View.OnClickListener() {
