@@ -148,6 +148,12 @@ public class PartnerTest {
         assertTrue(d.waitFor(() -> "整店取消分销成功!".equals(d.toast()), 2000));
     }
 
+    /** The texts of the screen, its goods list laid out tall enough that every row exists. */
+    private String goodsListed() {
+        AppDriver.laidOut((AdapterView<?>) d.view("rv_refreshListView"));
+        return d.describeTop();
+    }
+
     @Test
     public void distributorAppliesForOneSuppliersGoodsSearchesAndPages() {
         distributorScreen();
@@ -155,6 +161,7 @@ public class PartnerTest {
         d.waitForActivity(ZXPFxProductManagerActivity.class, 3000);
         assertEquals("3001", sent("AppInterface/Retail/get_retail_item").get("supply_id"));
         assertTrue(d.waitFor(() -> d.describeTop().contains("高山绿茶 250g"), 3000));
+        assertTrue("another supplier's goods are left out", !goodsListed().contains("修身牛仔裤"));
 
         click(near("高山绿茶 250g", "btn"));
         assertEquals("601", sent("AppInterface/retail/retailItem").get("itemId"));
@@ -171,6 +178,14 @@ public class PartnerTest {
         Map<String, String> p = sent("AppInterface/Retail/get_retail_item");
         assertEquals("蜂蜜", p.get("keyword"));
         assertEquals("1", p.get("num"));
+
+        d.back();
+        d.server.clearRequests();
+        d.tap("优品服饰");
+        d.waitForActivity(ZXPFxProductManagerActivity.class, 3000);
+        assertEquals("3002", sent("AppInterface/Retail/get_retail_item").get("supply_id"));
+        assertTrue(d.waitFor(() -> goodsListed().contains("修身牛仔裤"), 3000));
+        assertTrue("the first supplier's goods are left out", !goodsListed().contains("高山绿茶 250g"));
     }
 
     @Test

@@ -293,6 +293,8 @@ public class SupplierTest {
         d.tap("供货商管理");
         d.waitForActivity(WoshibossActivity.class, 3000);
         assertEquals("0", sent("AppInterface/supply/test_page").get("item_type"));
+        assertTrue("全部 lists the goods released and not", d.waitFor(() -> d.describeTop().contains("纯棉T恤")
+                && d.describeTop().contains("有机大米 5kg"), 3000));
 
         d.server.clearRequests();
         d.tap("more_shaixuan_btn");
@@ -300,6 +302,8 @@ public class SupplierTest {
         click(popup.findViewById(R.id.goods_options_text2));
         assertEquals("未发布", ((TextView) popup.findViewById(R.id.goods_options_text2)).getText().toString());
         assertEquals("2", sent("AppInterface/supply/test_page").get("item_type"));
+        assertTrue("未发布 leaves out the released goods", d.waitFor(() -> !d.describeTop().contains("纯棉T恤"), 3000));
+        assertTrue(d.describeTop().contains("有机大米 5kg"));
 
         d.tap("apply_but2");
         d.waitFor(() -> d.describeTop().contains("李四的小店"), 3000);
