@@ -271,7 +271,7 @@ public class PartnerTest {
         assertTrue(d.describeTop().contains("全部") && d.describeTop().contains("光年"));
         assertTrue(d.waitFor(() -> d.describeTop().contains("高山绿茶 250g"), 3000));
         // 食品 takes the goods of its children (茶叶, 蜂蜜) from every app, and no 服饰
-        assertTrue(d.waitFor(() -> shownRows("me_is_partner_RefreshListView", "tv_parenter_goods_name").equals(Arrays.asList(
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_name").equals(Arrays.asList(
                 "高山绿茶 250g", "野生蜂蜜 500g", "明前龙井 100g", "安吉白茶 200g", "野生槐花蜜 1kg", "信阳毛尖 250g",
                 "野生枣花蜜 500g")), 3000));
         d.row("me_is_partner_RefreshListView", 1);
@@ -295,19 +295,6 @@ public class PartnerTest {
     private boolean goodsAskedWith(String name, String value) {
         return d.server.requests().stream().anyMatch(r -> r.route.equals("AppInterface/Partner/supplyItems")
                 && value.equals(r.params.get(name)));
-    }
-
-    /** The texts under childId in the rows of the list shown under listId (the tab shown), in order. */
-    private List<String> shownRows(String listId, String childId) {
-        AdapterView<?> list = AppDriver.laidOut((AdapterView<?>) d.shown(listId));
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id(childId));
-            if (v != null) {
-                texts.add(((android.widget.TextView) v).getText().toString());
-            }
-        }
-        return texts;
     }
 
     /** The category menu's lists (one a level, left to right), laid out as on a screen. */
@@ -347,10 +334,10 @@ public class PartnerTest {
         d.tap("新媒");
         assertEquals(8, pages.getCurrentItem());
         assertTrue(d.waitFor(() -> goodsAskedWith("app", "12"), 3000));
-        assertTrue(d.waitFor(() -> shownRows("me_is_partner_RefreshListView", "tv_parenter_goods_name")
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_name")
                 .equals(Arrays.asList("野生枣花蜜 500g")), 3000));
         d.tap("得店");
-        assertTrue(d.waitFor(() -> shownRows("me_is_partner_RefreshListView", "tv_parenter_goods_name")
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_name")
                 .equals(Arrays.asList("高山绿茶 250g", "野生蜂蜜 500g", "明前龙井 100g")), 3000));
     }
 
@@ -364,7 +351,7 @@ public class PartnerTest {
         assertTrue(d.waitFor(() -> goodsAskedWith("catory", "111"), 3000));
         assertEquals("绿茶", d.text("tv_classify_tv"));
         assertEquals("11", sent("AppInterface/Partner/catory1").get("parent"));
-        assertTrue(d.waitFor(() -> shownRows("me_is_partner_RefreshListView", "tv_parenter_goods_name").equals(Arrays.asList(
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_name").equals(Arrays.asList(
                 "高山绿茶 250g", "明前龙井 100g", "安吉白茶 200g", "信阳毛尖 250g")), 3000));
         d.settle(1000);
         d.tap("tv_classify_tv");
@@ -372,7 +359,7 @@ public class PartnerTest {
         pickLevel(1, 2, 1);
         pickLevel(2, 1, 0);
         assertTrue(d.waitFor(() -> goodsAskedWith("catory", "121"), 3000));
-        assertTrue(d.waitFor(() -> shownRows("me_is_partner_RefreshListView", "tv_parenter_goods_name").equals(Arrays.asList(
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_name").equals(Arrays.asList(
                 "野生蜂蜜 500g", "野生槐花蜜 1kg", "野生枣花蜜 500g")), 3000));
     }
 
@@ -386,17 +373,17 @@ public class PartnerTest {
         d.row("lv_area_country", 1);
         assertTrue(d.waitFor(() -> goodsAskedWith("area", "110102"), 3000));
         assertEquals("余杭区", d.text("tv_area"));
-        assertTrue(d.waitFor(() -> shownRows("me_is_partner_RefreshListView", "tv_parenter_goods_name")
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_name")
                 .equals(Arrays.asList("安吉白茶 200g", "信阳毛尖 250g")), 3000));
         d.settle(1000);
         d.tap("tv_heat");
         d.tap("从大到小");
-        assertTrue(d.waitFor(() -> shownRows("me_is_partner_RefreshListView", "tv_parenter_goods_heat")
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_heat")
                 .equals(Arrays.asList("热度：11", "热度：7")), 3000));
         d.settle(1000);
         d.tap("tv_price");
         d.tap("从高到低");
-        assertTrue(d.waitFor(() -> shownRows("me_is_partner_RefreshListView", "tv_parenter_goods_price")
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_price")
                 .equals(Arrays.asList("价格：￥158.00", "价格：￥56.00")), 3000));
     }
 
@@ -419,13 +406,13 @@ public class PartnerTest {
         partnerGoods();
         d.tap("得店");
         pickShops();
-        assertTrue(d.waitFor(() -> shownRows("me_is_shop_RefreshListView", "name").equals(Arrays.asList("山里人家农产品")), 3000));
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_shop_RefreshListView", "name").equals(Arrays.asList("山里人家农产品")), 3000));
         assertEquals("2", moreShops());
         assertTrue(d.waitFor(() -> "数据加载完了...".equals(d.toast()), 3000));
-        assertEquals(Arrays.asList("山里人家农产品"), shownRows("me_is_shop_RefreshListView", "name"));
+        assertEquals(Arrays.asList("山里人家农产品"), d.rowTexts("me_is_shop_RefreshListView", "name"));
         d.tap("新媒");
         pickShops();
-        assertTrue(d.waitFor(() -> shownRows("me_is_shop_RefreshListView", "name").equals(Arrays.asList("新媒优选")), 3000));
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_shop_RefreshListView", "name").equals(Arrays.asList("新媒优选")), 3000));
         assertEquals("2", moreShops());
         pickShops();
         assertEquals("新媒", "2", moreShops());

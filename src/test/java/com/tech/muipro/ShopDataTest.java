@@ -285,15 +285,7 @@ public class ShopDataTest {
 
     /** The names of the goods that the supplier shop lists, in order. */
     private List<String> goodsShown() {
-        ListView list = (ListView) AppDriver.laidOut((ListView) d.view("partner_enter_shop_refreshListView"));
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View name = list.getChildAt(i).findViewById(d.id("tv_parenter_goods_name"));
-            if (name != null) {
-                names.add(((TextView) name).getText().toString());
-            }
-        }
-        return names;
+        return d.rowTexts("partner_enter_shop_refreshListView", "tv_parenter_goods_name");
     }
 
     private void pickSort(String sort, String choice) {
