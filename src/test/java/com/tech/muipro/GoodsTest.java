@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tech.muipro.activites.AKey2ImportActivity;
+import com.tech.muipro.activites.AutotrophyGoodsMangerActivity;
 import com.tech.muipro.activites.GoodsMangerActivity;
 import com.tech.muipro.activites.GoodsSearchActivity;
 import com.tech.muipro.activites.ImportStoreAddressActivity;
@@ -197,6 +198,33 @@ public class GoodsTest {
         assertEquals("已经是最后一页了", d.toast());
         d.settle(300);
         assertEquals(asked, sent("AppInterface/item/itemList_page").size());
+    }
+
+    /** 编辑 on the warehouse's 羊毛围巾 opens its own details; leaving the form shows the goods on sale again. */
+    private void editFromTheWarehouseAndLeave(String manager, Class<? extends Activity> screen, List<String> onSale) throws Exception {
+        openManager(manager);
+        d.tap("仓库中");
+        assertTrue(d.waitFor(() -> rowTitles("list_goods").get(0).equals("羊毛围巾"), 2000));
+        tapInRow("list_goods", 0, R.id.btn_edit);
+        d.waitForActivity(RuntAddGoodActivity.class, 2000);
+        assertTrue(d.waitFor(() -> "羊毛围巾".equals(d.text("edit_good_name")), 3000));
+        assertEquals("129", d.text("price"));
+        assertEquals("25", d.text("store"));
+        d.back();
+        d.tap("btn_dialog_ok");
+        d.waitForActivity(screen, 2000);
+        assertTrue(d.waitFor(() -> rowTitles("list_goods").equals(onSale), 2000));
+        assertEquals("1", last("AppInterface/item/itemList_page").params.get("status"));
+    }
+
+    @Test
+    public void managerShowsTheGoodsOnSaleAfterEditingAWarehouseProduct() throws Exception {
+        editFromTheWarehouseAndLeave("商品管理", GoodsMangerActivity.class, List.of("纯棉短袖T恤", "分销保温杯", "运动鞋"));
+    }
+
+    @Test
+    public void ownGoodsShowTheGoodsOnSaleAfterEditingAWarehouseProduct() throws Exception {
+        editFromTheWarehouseAndLeave("自营商品", AutotrophyGoodsMangerActivity.class, List.of("纯棉短袖T恤", "运动鞋"));
     }
 
     @Test

@@ -492,6 +492,15 @@ public class MembershipTest {
         shows("羊城旅行社");
         d.tap("区域");
         JSLCheseNowAddressActivity chooser = d.waitForActivity(JSLCheseNowAddressActivity.class, 3000);
+        // 广州市's districts, then 深圳市's: the district column shows the rows of the city picked last
+        shows("湖南省");
+        d.row("listview", 0);
+        shows("深圳市");
+        d.row("listview#2", 0);
+        shows("天河区");
+        d.row("listview", 1);
+        assertTrue(d.waitFor(() -> "440300".equals(last("app/user/get_city").get("p_area_id")), 3000));
+        assertTrue(d.describeTop(), d.waitFor(() -> d.describeTop().contains("南山区") && !d.describeTop().contains("天河区"), 3000));
         pickArea(() -> chooser.getWindow().getDecorView());
         d.waitForActivity(JSLMainActivity.class, 3000);
         assertEquals("440106", JSLPrefUtils.readArea_id(d.app()));

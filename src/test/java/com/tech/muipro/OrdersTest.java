@@ -258,6 +258,8 @@ public class OrdersTest {
         openOrders();
         tapRow(4, "退款详情");
         d.waitForActivity(ProgressQueryActivity.class, 3000);
+        assertTrue(d.waitFor(() -> "199.00".equals(d.text("tv_refund_amount")), 3000));
+        assertEquals("尺码不合适", d.text("tv_reason_return"));
         d.tap("同意退款");
         d.waitForActivity(MainActivity.class, 3000);
         assertEquals("处理成功", d.toast());

@@ -358,7 +358,8 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		RuntBimp.filsImgs.clear();
 		saleCount = 1;
 		clickTag = 0;
-		mAdapter.notifyDataSetChanged();
+		count = 1;
+		responeServerList(count, 1);
 		btnSoling.setTextColor(mContext.getResources().getColor(
 				R.color.theme_color));
 		tv_soling.setVisibility(View.VISIBLE);

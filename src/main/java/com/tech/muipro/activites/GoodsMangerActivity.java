@@ -328,7 +328,8 @@ public class GoodsMangerActivity extends BaseActivity {
 		RuntBimp.filsImgs.clear();
 		saleCount=1;
 		clickTag=0;
-		mAdapter.notifyDataSetChanged();
+		count=1;
+		responeServerList(count, 1);
 		btnSoling.setTextColor(mContext.getResources().getColor(R.color.theme_color));
 		tv_soling.setVisibility(View.VISIBLE);
 		btnRepertory.setTextColor(mContext.getResources().getColor(R.color.gray_deep));

@@ -364,6 +364,7 @@ public class JSLCheseNowAddressActivity extends JSLBaseActivity {
                             } else {
                                 mListView3Adapter.setData(listCatory3);
                                 mListView3Adapter.notifyDataSetChanged();
+                                mListView3.requestLayout();
                             }
 
                             views.add(view3);
