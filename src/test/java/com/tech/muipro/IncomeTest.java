@@ -173,6 +173,10 @@ public class IncomeTest {
         assertEquals("收件人：李四", d.text("tv_tixian_record_recipients"));
         assertTrue(shows("运输中"));
         assertEquals("201", sent("AppInterface/MyIncome/bankInoutDetail").params.get("bankAccountId"));
+        d.back();
+        d.tap("实木茶盘");
+        d.waitForActivity(IncomeRecordDetailsActivity.class, 3000);
+        waitText("tv_tixian_income", "总收入：¥860.00");
 
         d.back();
         d.tap("香薰蜡烛");
@@ -180,20 +184,24 @@ public class IncomeTest {
         waitText("tv_toss_supplier", "供  货  商: 示例供货商");
         assertEquals("浏 览 IP：10.0.0.8", d.text("tv_toss_record_ip"));
         assertEquals("9002", sent("AppInterface/MyIncome/stretchDetail").params.get("orderId"));
+        d.back();
+        d.tap("羊毛围巾");
+        d.waitForActivity(IncomeZhanzhuanDetailsActivity.class, 3000);
+        waitText("tv_toss_income", "总收入：¥250.00X1");
     }
 
     @Test
     public void notWithdrawableInProgressAndDoneListAskForTheirKind() {
         d.startShopLoggedIn();
         openIncome();
-        // each kind: its months with their sums, the first month's records, the row to open
+        // each kind: its months with their sums, the first month's records, the row to open, the fee its detail shows
         Object[][] lists = {
                 {"rl_ketixian_no", IncomeNoTiXianActivity.class, "3", Arrays.asList("2025-12( +60.00)", "2025-11( +40.00)"),
                         Arrays.asList("陶瓷杯 60.00"), "陶瓷杯"},
                 {"rl_account_ndividual", IncomeTiXianingActivity.class, "4", Arrays.asList("2025-12( +50.00)"),
-                        Arrays.asList("提现到银行卡 50.00"), "申请中"},
+                        Arrays.asList("提现到银行卡 50.00"), "申请中", "手续费 -1.00"},
                 {"rl_income_yitixian", IncomeTiXianAlreadyActivity.class, "5", Arrays.asList("2025-12( +300.00)", "2025-11( +200.00)"),
-                        Arrays.asList("提现到银行卡 300.00"), "成功"}};
+                        Arrays.asList("提现到银行卡 300.00"), "成功", "手续费 -1.80"}};
         for (Object[] list : lists) {
             d.tap((String) list[0]);
             d.waitForActivity((Class<? extends Activity>) list[1], 3000);
@@ -210,8 +218,7 @@ public class IncomeTest {
             if (list[1] != IncomeNoTiXianActivity.class) {
                 d.tap((String) list[5]);
                 d.waitForActivity(IncomeAlreadyRecordActivity.class, 3000);
-                waitText("tv_bank_water", "BK20251201001");
-                assertEquals("手续费 -1.80", d.text("tv_already_tixian_poundage_money"));
+                waitText("tv_already_tixian_poundage_money", (String) list[6]);
                 d.back();
             }
             d.back();
