@@ -138,6 +138,9 @@ public class PartnerTest {
     @Test
     public void distributorAppliesForAndCancelsWholeShops() {
         distributorScreen();
+        // the counts are those of the goods each supplier's page lists: 山里人家农产品 2 (1 distributed), 优品服饰 1 (1)
+        assertEquals(Arrays.asList("2", "1"), d.rowTexts("xlist_mystore", "all"));
+        assertEquals(Arrays.asList("1", "1"), d.rowTexts("xlist_mystore", "have"));
         click(near("山里人家农产品", "btn"));
         assertEquals("3001", sent("AppInterface/Retail/retail_shop").get("supply_id"));
         assertTrue(d.waitFor(() -> "整店分销成功!".equals(d.toast()), 2000));
@@ -251,6 +254,9 @@ public class PartnerTest {
     public void partnerHomeShowsCategoriesAppsAndTakesGoodsForRetail() {
         partnerHome();
         assertEquals("shop-token-13800138000", sent("AppInterface/supply/isPartner1").get("token"));
+        // 野生蜂蜜 500g (the second row) shows its own price and heat, as the partner browser does
+        assertEquals(Arrays.asList("价格：￥48.00", "价格：￥68.00"), d.rowTexts("MyListView", "tv_parenter_goods_price"));
+        assertEquals(Arrays.asList("热度：5", "热度：12"), d.rowTexts("MyListView", "tv_parenter_goods_heat"));
         assertTrue(d.describeTop().contains("食品") && d.describeTop().contains("得店"));
         click(near("高山绿茶 250g", "tv_parenter_goods_release"));
         assertEquals("901", sent("AppInterface/Partner/retailOneItem").get("id"));

@@ -345,5 +345,22 @@ public class ShopDataTest {
         assertEquals("13600136000", d.text("phone_ser"));
         assertEquals("856", d.text("heat"));
         assertEquals("3001", sent("AppInterface/Partner/getSupplyZizhi").get("supplyId"));
+
+        // another shop, from the partner browser's shops, shows its own record
+        d.back();
+        d.back();
+        d.row("gview", 0);
+        d.tap("京品会");
+        d.tap("ll_add_goods_add_shop");
+        d.tap("店铺");
+        assertTrue(d.waitFor(() -> d.describeTop().contains("京品服饰"), 3000));
+        d.tap("京品服饰");
+        d.waitForActivity(EnterShopActivity.class, 3000);
+        waitText("tv_shop_name", "京品服饰");
+        d.tap("tv_zi_zhi");
+        d.waitForActivity(ZiZhiActivity.class, 3000);
+        waitText("location", "江苏省-南京市-玄武区");
+        assertEquals(Arrays.asList("京品服饰", "13600136003", "0已分销"),
+                Arrays.asList(d.text("shop_name"), d.text("phone_ser"), d.text("tv_zi_zhi")));
     }
 }
