@@ -744,6 +744,10 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 				.build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int i) {
+				myXpDialog.dismiss();
+				if(type==0&&count>1){
+					AutotrophyGoodsMangerActivity.this.count--;
+				}
 				ToastUtils.show(mContext,"数据请求失败");
 			}
 			@Override
@@ -793,8 +797,8 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 										String sale_price_min=object1.optString("sale_price_min");
 										String sale_price_max=object1.optString("sale_price_max");
 										//标准的解析
-										JSONArray item_std=object1.getJSONArray("item_std");
-										if(item_std.length()!=0){
+										JSONArray item_std=object1.optJSONArray("item_std");
+										if(item_std!=null&&item_std.length()!=0){
 											for(int k=0;k<item_std.length();k++) {
 												//商标标准
 												AXPShareStandard axpShareStandard = new AXPShareStandard();
@@ -852,6 +856,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 						}
 				}catch (JSONException e){
 					e.printStackTrace();
+					ToastUtils.show(mContext,"数据请求失败");
 				}
 				if(type==1){
 					mData1.clear();
@@ -918,7 +923,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 					Object url = mData1.get(position).get("itemUrl");
 					Intent browserIntent = new Intent();
 					if (url != null && !url.equals("")) {
-						if (url.toString().indexOf("http://") == -1) {
+						if (url.toString().indexOf("http://") == -1 && url.toString().indexOf("https://") == -1) {
 							url = "http://" + url.toString();
 						}
 						browserIntent.setClass(mContext, OrderDetailActivity.class);
@@ -937,7 +942,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 
 				@Override
 				public void onClick(View v) {
-					if (moreSelect == 1) {
+					if (((ViewHolder) finalConvertView.getTag()).layout_more_select.getVisibility() != View.VISIBLE) {
 						ISVISIABLE = true;
 						upDataView(finalConvertView,position);
 					}else{
@@ -1111,7 +1116,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 				Object url = mData1.get(tag).get("itemUrl");
 				Intent browserIntent = new Intent();
 				if (url != null && !url.equals("")) {
-					if (url.toString().indexOf("http://") == -1) {
+					if (url.toString().indexOf("http://") == -1 && url.toString().indexOf("https://") == -1) {
 						url = "http://" + url.toString();
 					}
 					browserIntent.setClass(mContext, OrderDetailActivity.class);
