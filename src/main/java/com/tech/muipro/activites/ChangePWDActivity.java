@@ -109,6 +109,7 @@ public class ChangePWDActivity  extends BaseActivity{
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.show(getApplicationContext(), "服务器返回数据异常,请稍后重试!");
                     }
             }
 
