@@ -65,7 +65,7 @@ public class CustomerNewsActivity extends BaseActivity {
             titleName.setText("客服消息");
         }else{
             uri = customerUrl + "/token/" + token;
-            if (!uri.contains("http://")) {
+            if (!uri.contains("http://") && !uri.contains("https://")) {
                 uri = "http://" + uri;
             }
             initView();
