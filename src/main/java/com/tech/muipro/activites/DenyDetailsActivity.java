@@ -33,6 +33,7 @@ public class DenyDetailsActivity extends BaseActivity {
     @ViewInject(R.id.et_refund_refuse)
     private EditText refund_refuse;
     private String order_id;
+    private boolean retried;
     Handler denyHandler = new Handler() {
 
         @Override
@@ -40,7 +41,11 @@ public class DenyDetailsActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 11:
-                    // retry the request after a failed response
+                    // retry the request once after a failed response
+                    if (retried) {
+                        break;
+                    }
+                    retried = true;
                     String reason = (String) refund_reason.getSelectedItem();
                     refundsProcessing(reason);
                     break;
@@ -71,6 +76,7 @@ public class DenyDetailsActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_refund_confirm:
+                retried = false;
                 String reason = (String) refund_reason.getSelectedItem();
                 refundsProcessing(reason);
                 break;
