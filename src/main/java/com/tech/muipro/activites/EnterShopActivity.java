@@ -406,6 +406,7 @@ public class EnterShopActivity extends BaseActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtils.show(mContext, "数据请求失败");
                                         }
 
                                     }
@@ -446,6 +447,7 @@ public class EnterShopActivity extends BaseActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtils.show(mContext, "数据请求失败");
                                         }
 
                                     }
@@ -500,6 +502,7 @@ public class EnterShopActivity extends BaseActivity {
         OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShopItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
                 ToastUtils.show(mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -541,6 +544,7 @@ public class EnterShopActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.getMessage();
+                    ToastUtils.show(mContext, "数据请求失败");
                     adapter.notifyDataSetChanged();
                     if (listEnterBottom.size() == 0) {
                         rl_order_no_data2.setVisibility(View.VISIBLE);
@@ -656,8 +660,10 @@ public class EnterShopActivity extends BaseActivity {
                                 String msg = obj.getString("msg");
                                 String result = obj.getString("result");
                                 if (result.equals("1")) {
-                                    holder.cancel.setVisibility(View.VISIBLE);
-                                    holder.release.setVisibility(View.GONE);
+                                    if (Integer.valueOf(position).equals(holder.release.getTag())) {
+                                        holder.cancel.setVisibility(View.VISIBLE);
+                                        holder.release.setVisibility(View.GONE);
+                                    }
                                     ToastUtils.showToast(mContext, msg);
                                     listRecom.get(position).setSupply(1);
 
@@ -698,8 +704,10 @@ public class EnterShopActivity extends BaseActivity {
                                 String msg = obj.getString("msg");
                                 String result = obj.getString("result");
                                 if (result.equals("1")) {
-                                    holder.cancel.setVisibility(View.GONE);
-                                    holder.release.setVisibility(View.VISIBLE);
+                                    if (Integer.valueOf(position).equals(holder.cancel.getTag())) {
+                                        holder.cancel.setVisibility(View.GONE);
+                                        holder.release.setVisibility(View.VISIBLE);
+                                    }
                                     ToastUtils.showToast(mContext, msg);
                                     listRecom.get(position).setSupply(0);
 
