@@ -290,7 +290,6 @@ public class FXSGroupActivity extends BaseActivity {
                     try {
                         String str = new String(datas, "utf-8");
                         JSONObject b = new JSONObject(str);
-                        list = new ArrayList<>();
                         String sign = b.optString("result");
                         if (sign.equals("1")) {
                             Gson gson = new Gson();
