@@ -821,7 +821,7 @@ public class GoodsMangerActivity extends BaseActivity {
 					Object url = mData1.get(position).get(RESULT_ITEM_URL);
 					Intent browserIntent = new Intent();
 					if (url != null && !url.equals("")) {
-						if (!url.toString().contains("http://")) {
+						if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
 							url = "http://" + url.toString();
 						}
 						browserIntent.setClass(mContext, OrderDetailActivity.class);
@@ -839,7 +839,7 @@ public class GoodsMangerActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					// 展开或收起更多操作栏
-					if (moreSelect==1) {
+					if (((ViewHolder) finalConvertView.getTag()).layout_more_select.getVisibility() != View.VISIBLE) {
 						ISVISIABLE=true;
 						upDataView(finalConvertView, position);
 					}else {
@@ -1010,7 +1010,7 @@ public class GoodsMangerActivity extends BaseActivity {
 				Object url = mData1.get(tag).get(RESULT_ITEM_URL);
 				Intent browserIntent = new Intent();
 				if (url != null && !url.equals("")) {
-					if (url.toString().indexOf("http://") == -1) {
+					if (url.toString().indexOf("http://") == -1 && url.toString().indexOf("https://") == -1) {
 						url = "http://" + url.toString();
 					}
 					browserIntent.setClass(BaseActivity.mContext, OrderDetailActivity.class);
@@ -1092,6 +1092,10 @@ public class GoodsMangerActivity extends BaseActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int requestId) {
+						myXpDialog.dismiss();
+						if (type==0&&count>1) {
+							GoodsMangerActivity.this.count--;
+						}
 						ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 					}
 
@@ -1167,8 +1171,8 @@ public class GoodsMangerActivity extends BaseActivity {
 											suggestPrice = object.optString("suggestPrice");
 											sale_price_min = object.optString("sale_price_min");
 											sale_price_max = object.optString("sale_price_max");
-											JSONArray item_std=object.getJSONArray("item_std");
-											if (item_std.length() != 0) {
+											JSONArray item_std=object.optJSONArray("item_std");
+											if (item_std != null && item_std.length() != 0) {
 												 for (int j = 0; j < item_std.length(); j++) {
 													 AXPShareStandard axpShareStandard=new AXPShareStandard();
 													 JSONObject jsonObject1=item_std.getJSONObject(j);
@@ -1231,6 +1235,10 @@ public class GoodsMangerActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.show(BaseActivity.mContext, "数据请求失败");
+							Message mes=new Message();
+							mes.what=DATA_CHANGED;
+							mHandler.sendMessage(mes);
 						}
 						
 						if (type==1) {
