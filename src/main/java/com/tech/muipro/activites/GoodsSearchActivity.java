@@ -268,6 +268,10 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int re) {
+                        hideProgressDialog();
+                        if (type == 0) {
+                            GoodsSearchActivity.this.count--;
+                        }
                         ToastUtils.show(mContext, "数据请求失败");
                     }
 
@@ -317,9 +321,9 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                                             String sale_price_min = item.optString("sale_price_min");       //最低售价
                                             String sale_price_max = item.optString("sale_price_max");       //最高售价
 
-                                            JSONArray item_std = item.getJSONArray("item_std");
+                                            JSONArray item_std = item.optJSONArray("item_std");
 
-                                            if (item_std.length() != 0) {
+                                            if (item_std != null && item_std.length() != 0) {
 
                                                 for (int j = 0; j < item_std.length(); j++) {       //商品自带规格
                                                     AXPShareStandard axpShareStandard = new AXPShareStandard();
@@ -390,6 +394,8 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideProgressDialog();
+                            ToastUtils.show(mContext, "数据请求失败");
                         }
                         mData1.addAll(list);
                         mAdapter.notifyDataSetChanged();
@@ -807,7 +813,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                 browserIntent
                         .setClass(mContext, RuntBuildingActivity.class);
             } else {
-                if (!url.toString().contains("http://")) {
+                if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                     url = "http://" + url.toString();
                 }
                 browserIntent
@@ -890,7 +896,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                     .setOnClickListener(
                             new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    if (moreSelect == 1) {
+                                    if (((ViewHolder) finalConvertView.getTag()).layout_more_select.getVisibility() != View.VISIBLE) {
                                         ISVISIABLE = true;
                                         upDataView(finalConvertView);
                                     } else {
@@ -1042,7 +1048,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                         browserIntent
                                 .setClass(mContext, RuntBuildingActivity.class);
                     } else {
-                        if (!url.toString().contains("http://")) {
+                        if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                             url = "http://" + url.toString();
                         }
                         browserIntent
