@@ -3,7 +3,6 @@ package com.tech.muipro.activites;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -78,15 +77,14 @@ public class GzwAccountActivity extends GzwExtractBaseActivity {
 			public void run() {
 				String path = "https://api.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getBankWithdrawal";
 				String canDepositData = GzwHttpUtils.submitPostData(path, params, "utf-8");
-				// Preparing a Looper lets Toast run from this worker thread, and Looper.loop at
-				// the end runs its queue.
-				Looper.prepare();
+				// Toasts are posted through handler so they run on the main thread, and this
+				// worker thread ends once the reply is handled.
 				// A reply that does not start with "{" is reported as a network problem.
 				if (canDepositData.startsWith("{")) {
 					// 解析data
 					final List<Map<String, Object>> data = GzwParse.canDepositparse(canDepositData);
 					int result = (Integer) data.get(0).get("result");
-					String msg = (String) data.get(0).get("msg");
+					final String msg = (String) data.get(0).get("msg");
 					if (result == 1) {
 						handler.post(new Runnable() {
 
@@ -106,12 +104,23 @@ public class GzwAccountActivity extends GzwExtractBaseActivity {
 							}
 						});
 					} else {
-						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				} else {
-					Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
-				Looper.loop();
 			};
 		}.start();
 
