@@ -62,8 +62,8 @@ public class GzwDepositDetailsActivity extends BaseActivity {
 				String path = "https://api.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getBankWithdrawalDetail";
 				String details_data = GzwHttpUtils.submitPostData(path, params, "utf-8");
 				LogUtilsxp.e("GzwDepositDetailsActivity", details_data);
-				// Looper set up so Toast works from this worker thread; loop keeps its queue
-				// running.
+				// Looper set up on this worker thread; it is quit before loop so the thread
+				// ends, and toasts are shown on the main thread through handler.
 				Looper.prepare();
 				// Any reply not starting with "{" counts as a network error.
 				if (details_data.startsWith("{")) {
@@ -71,7 +71,7 @@ public class GzwDepositDetailsActivity extends BaseActivity {
 					// 解析data
 					final List<Map<String, Object>> data = GzwParse.getDepositDetailsParse(details_data);
 					int result = (Integer) data.get(0).get("result");
-					String msg = (String) data.get(0).get("msg");
+					final String msg = (String) data.get(0).get("msg");
 					if (result == 1) {
 						// Text views are written on the main thread through handler; data is final
 						// so the runnable can read it.
@@ -88,12 +88,25 @@ public class GzwDepositDetailsActivity extends BaseActivity {
 							}
 						});
 					} else {
-						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				} else {
 					dialog.dismiss();
-					Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
