@@ -115,6 +115,7 @@ public class GzwExtensionActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "数据解析失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 
