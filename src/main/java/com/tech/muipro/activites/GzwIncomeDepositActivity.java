@@ -142,7 +142,7 @@ public class GzwIncomeDepositActivity extends BaseActivity {
                     dialog.dismiss();
                     final List deposit_str=GzwParse.getDepositParse(deposit_data);
                     int result = (int) ((Map) deposit_str.get(0)).get("result");
-                    String msg = (String) ((Map) deposit_str.get(0)).get("msg");
+                    final String msg = (String) ((Map) deposit_str.get(0)).get("msg");
                     if(result==1){
                         handler.post(new Runnable() {
                             @Override
@@ -163,9 +163,9 @@ public class GzwIncomeDepositActivity extends BaseActivity {
                                 deposit_nothing_layout.setVisibility(View.VISIBLE);
                                 deposit_layout.setVisibility(View.GONE);
                                 income_deposit_money.setText("0");
+                                Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
                             }
                         });
-                        Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
                     }
                 }
                 else{
@@ -175,10 +175,11 @@ public class GzwIncomeDepositActivity extends BaseActivity {
                         public void run() {
                             income_deposit_lv.setVisibility(View.GONE);
                             deposit_nothing_layout.setVisibility(View.VISIBLE);
+                            Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
