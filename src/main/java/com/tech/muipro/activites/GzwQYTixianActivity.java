@@ -3,7 +3,6 @@ package com.tech.muipro.activites;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,8 +95,10 @@ public class GzwQYTixianActivity extends GzwExtractBaseActivity {
 		{
 			@Override
 			public void run() {
-				String bankInfor = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", params, "utf-8");
-				Looper.prepare();
+				final String bankInfor = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", params, "utf-8");
+				handler.post(new Runnable() {
+				@Override
+				public void run() {
 				if(bankInfor.startsWith("{"))
 				{
 					final List<Map<String,Object>> data = GzwParse.getBankInforParse(bankInfor);
@@ -127,7 +128,8 @@ public class GzwQYTixianActivity extends GzwExtractBaseActivity {
 				{
 					Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
 				}
-				Looper.loop();
+				}
+				});
 			}
 		}.start();
 
@@ -161,7 +163,13 @@ public class GzwQYTixianActivity extends GzwExtractBaseActivity {
 		// 如果提现金额小于2则无法提现
 		else
 		{
-			double compare_money = Double.valueOf(money);
+			double compare_money;
+			try {
+				compare_money = Double.valueOf(money);
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请输入提现金额!", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// 往服务器发送提现网络请求
 			// 上传数据的参数设置
 			params = new HashMap<String, String>();
@@ -190,9 +198,11 @@ public class GzwQYTixianActivity extends GzwExtractBaseActivity {
 					new Thread() {
 						@Override
 						public void run() {
-							String get_money = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=bankWithdrawal",
+							final String get_money = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=bankWithdrawal",
 									params, "utf-8");
-							Looper.prepare();
+							handler.post(new Runnable() {
+							@Override
+							public void run() {
 							if (get_money.startsWith("{")) {
 								dialog.dismiss();
 								List<Map<String, Object>> data = GzwParse
@@ -216,7 +226,8 @@ public class GzwQYTixianActivity extends GzwExtractBaseActivity {
 								Toast.makeText(mContext, "请检查网络连接···",
 										Toast.LENGTH_SHORT).show();
 							}
-							Looper.loop();
+							}
+							});
 						}
 					}.start();
 				}
