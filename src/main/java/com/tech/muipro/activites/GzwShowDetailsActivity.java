@@ -2,7 +2,6 @@ package com.tech.muipro.activites;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,7 +58,6 @@ public class GzwShowDetailsActivity extends BaseActivity {
 			public void run() {
 				String msg_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=retail&a=getRetailInfo",
 						params, "utf-8");
-				Looper.prepare();
 				if (msg_data.startsWith("{")) {
 					dialog.dismiss();
 					List<Map<String, Object>> data = GzwParse
@@ -79,14 +77,23 @@ public class GzwShowDetailsActivity extends BaseActivity {
 						});
 						
 					} else {
-						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				} else {
 					dialog.dismiss();
-					Toast.makeText(mContext, "请检查网络连接···",
-							Toast.LENGTH_SHORT).show();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext, "请检查网络连接···",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
-				Looper.loop();
 			}
 		}.start();
 	}
