@@ -45,6 +45,9 @@ public class IncomeAccount2Activity extends BaseActivity {
 
 	private static final String TAG = "IncomeAccount2Activity";// 日志打印标签
 
+	private Looper initLooper;
+	private boolean destroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -156,11 +159,28 @@ public class IncomeAccount2Activity extends BaseActivity {
 					ToastUtils.show(mContext, "网络请求超时");
 				}
 
+				synchronized (IncomeAccount2Activity.this) {
+					if (destroyed) {
+						return;
+					}
+					initLooper = Looper.myLooper();
+				}
 				Looper.loop();
 			}
 		};
 
 		initTh.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (this) {
+			destroyed = true;
+			if (initLooper != null) {
+				initLooper.quit();
+			}
+		}
+		super.onDestroy();
 	}
 
 
