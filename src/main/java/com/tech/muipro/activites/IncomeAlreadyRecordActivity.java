@@ -114,7 +114,6 @@ public class IncomeAlreadyRecordActivity extends BaseActivity {
 			detailData = GzwHttpUtils.submitPostData(
 					"http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getBankWithdrawalDetail", params, "utf-8");
 			LogUtilsxp.e(TAG,detailData);
-			Looper.prepare();
 			if (detailData.startsWith("{")) {
 				dialog.dismiss();
 				LogUtils.loge("------------");
@@ -142,7 +141,6 @@ public class IncomeAlreadyRecordActivity extends BaseActivity {
 				dialog.dismiss();
 				ToastUtils.showToast(mContext, "请检查网络连接···");
 			}
-			Looper.loop();
 
 		}
 	}
@@ -152,6 +150,7 @@ public class IncomeAlreadyRecordActivity extends BaseActivity {
 		private WeakReference<Context> reference;
 
 		MyHandler(Context context){
+			super(Looper.getMainLooper());
 			reference=new WeakReference<>(context);
 		}
 
