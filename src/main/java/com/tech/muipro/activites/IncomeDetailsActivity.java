@@ -3,7 +3,6 @@ package com.tech.muipro.activites;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -28,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -105,8 +105,6 @@ public class IncomeDetailsActivity extends BaseActivity {
                 public void run() {
                     final Map<String, Object> resultData = RuntHTTPApi.toReApi("g=AppInterface&m=MyIncome&a=myIncomePage", params);
                     Log.e(TAG, "resultData" + resultData.toString());
-                    // Looper needed for showing toasts from this worker thread
-                    Looper.prepare();
                     // An empty result map is treated as no network connection rather than as a
                     // server error.
                     if (!resultData.isEmpty()) {
@@ -146,9 +144,11 @@ public class IncomeDetailsActivity extends BaseActivity {
                         dialog.dismiss();
                         ToastUtils.show(IncomeDetailsActivity.this, "请检查网络连接···");
                     }
-                    Looper.loop();
                 }
             }.start();
+        } else {
+            dialog.dismiss();
+            ToastUtils.show(IncomeDetailsActivity.this, "请检查网络连接···");
         }
         // Shows the user notes in place of the income details
         titleQuestionMark.setOnClickListener(new View.OnClickListener() {
@@ -175,22 +175,24 @@ public class IncomeDetailsActivity extends BaseActivity {
                                     showWarning.setVisibility(View.VISIBLE);
                                     incomeTixian.setVisibility(View.GONE);
                                     String data = jsonObject.getString("data");
-                                    // The notes arrive as one bracketed list in a string and are
-                                    // split by hand: the outer characters are dropped, the rest is
-                                    // split on commas, and the first character of each piece is
-                                    // removed before trimming quotes. At least four pieces must
-                                    // exist, and a comma inside a note splits it further.
-                                    String[] strings = data.substring(1, data.length() - 1).split(",");
-                                    String s = IncomeTiXianActivity.trimFirstAndLastChar(strings[0].substring(1), '"');
-                                    String s1 = IncomeTiXianActivity.trimFirstAndLastChar(strings[1].substring(1), '"');
-                                    String s2 = IncomeTiXianActivity.trimFirstAndLastChar(strings[2].substring(1), '"');
-                                    String s3 = IncomeTiXianActivity.trimFirstAndLastChar(strings[3].substring(1), '"');
-                                    // Only the first four pieces are shown, one per line.
-                                    tv_show_warning.setText(s + "\r\n" + s1 + "\r\n" + s2 + "\r\n" + s3);
+                                    // The notes arrive as one JSON list in a string and are parsed
+                                    // as such.
+                                    JSONArray notes = new JSONArray(data);
+                                    StringBuilder text = new StringBuilder();
+                                    // Only the first four notes are shown, one per line.
+                                    for (int i = 0; i < notes.length() && i < 4; i++) {
+                                        if (i > 0) {
+                                            text.append("\r\n");
+                                        }
+                                        text.append(notes.getString(i));
+                                    }
+                                    tv_show_warning.setText(text.toString());
                                 } else {
                                     dialog.dismiss();
                                     ToastUtils.show(mContext, "请求超时，请重试！");
                                 }
+                            } else {
+                                dialog.dismiss();
                             }
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();
