@@ -82,6 +82,16 @@ public class IncomeRecordDetailsActivity extends BaseActivity {
     @ViewInject(R.id.ll_wuliu)
     private LinearLayout wuliubuju;//物流布局
 
+    private volatile Looper detailLooper;
+
+    @Override
+    protected void onDestroy() {
+        if (detailLooper != null) {
+            detailLooper.quit();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,6 +147,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity {
             // The worker thread needs its own Looper so that it can show the Toasts below and
             // create MyHandler, which binds to the Looper of the thread that creates it.
             Looper.prepare();
+            detailLooper = Looper.myLooper();
             // Only a body starting with "{" is parsed as JSON. Any other body is reported as a
             // network problem. The dialog is dismissed in both branches.
             if (details_data.startsWith("{")) {
@@ -306,6 +317,10 @@ public class IncomeRecordDetailsActivity extends BaseActivity {
                 viewHolder.time = (TextView) convertView.findViewById(R.id.time);
                 viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_read_circle);
                 viewHolder.view_0 = (View) convertView.findViewById(R.id.view_0);
+                viewHolder.titleColors = viewHolder.title.getTextColors();
+                viewHolder.timeColors = viewHolder.time.getTextColors();
+                viewHolder.defaultDot = viewHolder.imageView.getDrawable();
+                viewHolder.defaultLineVisibility = viewHolder.view_0.getVisibility();
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (TimeLineHolder) convertView.getTag();
@@ -321,6 +336,11 @@ public class IncomeRecordDetailsActivity extends BaseActivity {
                 viewHolder.view_0.setVisibility(View.INVISIBLE);
                 viewHolder.title.setTextColor(Color.RED);
                 viewHolder.time.setTextColor(Color.RED);
+            } else {
+                viewHolder.imageView.setImageDrawable(viewHolder.defaultDot);
+                viewHolder.view_0.setVisibility(viewHolder.defaultLineVisibility);
+                viewHolder.title.setTextColor(viewHolder.titleColors);
+                viewHolder.time.setTextColor(viewHolder.timeColors);
             }
 
             viewHolder.title.setText(status);
@@ -336,6 +356,10 @@ public class IncomeRecordDetailsActivity extends BaseActivity {
         private TextView time;
         private ImageView imageView;
         private View view_0;
+        private android.content.res.ColorStateList titleColors;
+        private android.content.res.ColorStateList timeColors;
+        private android.graphics.drawable.Drawable defaultDot;
+        private int defaultLineVisibility;
     }
 
 }
