@@ -3,7 +3,6 @@ package com.tech.muipro.activites;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -34,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -114,9 +114,6 @@ public class IncomeTiXianActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                // Toast needs a Looper on the calling thread, so this worker thread prepares one;
-                // the loop started at the end keeps the thread alive afterwards.
-                Looper.prepare();
                 String bankInfor = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo",
                         params, "utf-8");
                 if (bankInfor.startsWith("{")) {
@@ -140,13 +137,12 @@ public class IncomeTiXianActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        Toast.makeText(mContext, msg, 0).show();
+                        ToastUtils.show(mContext, msg);
                     }
                 } else {
                     dialog.dismiss();
-                    Toast.makeText(mContext, "请检查网络连接···", 0).show();
+                    ToastUtils.show(mContext, "请检查网络连接···");
                 }
-                Looper.loop();
             }
         }.start();
         // The button is disabled for 3000 ms after each tap to limit repeated withdrawal requests.
@@ -171,6 +167,9 @@ public class IncomeTiXianActivity extends BaseActivity {
                     public void run() {
                         // Amounts of one billion or more are refused here; smaller ones fill the
                         // input with the whole withdrawable amount.
+                        if (tixian == null) {
+                            return;
+                        }
                         if (Float.parseFloat(tixian) >= 1000000000) {
                             ToastUtils.showToast(IncomeTiXianActivity.this, "您的提现金额超过十亿,请分批次提取");
                         } else {
@@ -206,20 +205,23 @@ public class IncomeTiXianActivity extends BaseActivity {
                                     showWarning.setVisibility(View.VISIBLE);
                                     incomeTixian.setVisibility(View.GONE);
                                     String data = jsonObject.getString("data");
-                                    // data is an array in text form: the outer brackets are cut
-                                    // off and the rest split on commas. An element such as "x"
-                                    // becomes x" after substring(1) and then x after trimming, so
-                                    // at least four elements without inner commas are expected.
-                                    String[] strings = data.substring(1, data.length() - 1).split(",");
-                                    String s1 = trimFirstAndLastChar(strings[0].substring(1), '"');
-                                    String s2 = trimFirstAndLastChar(strings[1].substring(1), '"');
-                                    String s3 = trimFirstAndLastChar(strings[2].substring(1), '"');
-                                    String s4 = trimFirstAndLastChar(strings[3].substring(1), '"');
-                                    tvShow_warning.setText(s1 + "\r\n" + s2 + "\r\n" + s3 + "\r\n" + s4);
+                                    // data is an array in text form and is parsed as such; at
+                                    // most four notes are shown, one per line.
+                                    JSONArray notes = new JSONArray(data);
+                                    StringBuilder text = new StringBuilder();
+                                    for (int i = 0; i < notes.length() && i < 4; i++) {
+                                        if (i > 0) {
+                                            text.append("\r\n");
+                                        }
+                                        text.append(notes.getString(i));
+                                    }
+                                    tvShow_warning.setText(text.toString());
                                 } else {
                                     dialog.dismiss();
                                     ToastUtils.show(mContext, "请求超时，请重试！");
                                 }
+                            } else {
+                                dialog.dismiss();
                             }
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();
@@ -263,7 +265,13 @@ public class IncomeTiXianActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             if (!s.toString().isEmpty()) {
-                Float withdrawCash = Float.parseFloat(s.toString());
+                Float withdrawCash;
+                try {
+                    withdrawCash = Float.parseFloat(s.toString());
+                } catch (NumberFormatException e) {
+                    tvPoundage.setText("0");
+                    return;
+                }
                 if (withdrawCash < 166.7) {
                     tvPoundage.setText("1");
                 } else {
@@ -292,9 +300,12 @@ public class IncomeTiXianActivity extends BaseActivity {
         boolean beginIndexFlag = true;
         boolean endIndexFlag = true;
         do {
+            if (str.isEmpty()) {
+                return str;
+            }
             int beginIndex = str.indexOf(element) == 0 ? 1 : 0;
             int endIndex = str.lastIndexOf(element) + 1 == str.length() ? str.lastIndexOf(element) : str.length();
-            str = str.substring(beginIndex, endIndex);
+            str = str.substring(beginIndex, Math.max(beginIndex, endIndex));
             beginIndexFlag = (str.indexOf(element) == 0);
             endIndexFlag = (str.lastIndexOf(element) + 1 == str.length());
         } while (beginIndexFlag || endIndexFlag);
@@ -321,7 +332,13 @@ public class IncomeTiXianActivity extends BaseActivity {
         }
 
 
-        double compare_money = Double.valueOf(money).doubleValue();
+        double compare_money;
+        try {
+            compare_money = Double.valueOf(money).doubleValue();
+        } catch (NumberFormatException e) {
+            Toast.makeText(mContext, "请输入提现金额!", 1).show();
+            return;
+        }
 
         // Kept in a field so the worker thread below reads the same map built here.
         params = new HashMap<String, String>();
@@ -341,9 +358,6 @@ public class IncomeTiXianActivity extends BaseActivity {
                         String get_money = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=bankWithdrawal",
                                 params, "utf-8");
                         LogUtils.logi("提现get_money", get_money);
-                        // The Looper is prepared before any Toast on this thread; the HTTP call
-                        // above does not need it.
-                        Looper.prepare();
                         if (get_money.startsWith("{")) {
                             dialog.dismiss();
                             List<Map<String, Object>> data = GzwParse.parse(get_money);
@@ -372,7 +386,6 @@ public class IncomeTiXianActivity extends BaseActivity {
                             dialog.dismiss();
                             ToastUtils.show(mContext, "请检查网络连接···");
                         }
-                        Looper.loop();
                     }
                 }.start();
             } else {
