@@ -107,6 +107,7 @@ public class IncomeZhanzhuanDetailsActivity extends BaseActivity
                     }
                 });
             }
+            getLooper().quit();
         }
     }
 
@@ -167,7 +168,7 @@ public class IncomeZhanzhuanDetailsActivity extends BaseActivity
                 LogUtils.loge("------------");
                 List<Map<String, Object>> data = GzwParse.getTossDetailsParse(details_data);
                 int result = (Integer) data.get(0).get("result");
-                String msg = (String) data.get(0).get("msg");
+                final String msg = (String) data.get(0).get("msg");
                 if (result == 1)
                 {
                     IncomeZhanzhuanDetailsActivity activity = (IncomeZhanzhuanDetailsActivity) reference.get();
@@ -178,15 +179,33 @@ public class IncomeZhanzhuanDetailsActivity extends BaseActivity
                         Message message = new Message();
                         message.setData(bundle);
                         handler.sendMessage(message);
+                    } else {
+                        Looper.myLooper().quit();
                     }
                 } else
                 {
-                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    Looper.myLooper().quit();
                 }
             } else
             {
                 dialog.dismiss();
-                Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                Looper.myLooper().quit();
             }
             Looper.loop();
         }
