@@ -136,6 +136,7 @@ public class JSLAddBankCardActivity extends JSLBaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									JSLToastUtils.showToast(mContext, e.getMessage());
 								}
 							}
 
