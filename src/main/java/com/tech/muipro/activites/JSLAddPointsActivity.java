@@ -336,8 +336,7 @@ public class JSLAddPointsActivity extends JSLBaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // getString and getInt throw when a key is missing. The catch below
-                            // only prints, after the dialog is already dismissed, so the user sees
-                            // no message.
+                            // prints the exception and tells the user the request failed.
                             String msg = jsonObject.getString("msg");
                             int result = jsonObject.getInt("result");
                             if (result == 1) {
@@ -410,6 +409,7 @@ public class JSLAddPointsActivity extends JSLBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mContext, "支付请求失败，请稍后重试");
                         }
 
                     }
