@@ -249,6 +249,7 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
     								JSLToastUtils.showToast(mContext, msg);
     							}
     						} catch (Exception e) {
+    							JSLToastUtils.showToast(mContext, "发生未知错误");
     							e.printStackTrace();
     						}
     					}
@@ -377,6 +378,7 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
     											}
     										} catch (JSONException e) {
     											e.printStackTrace();
+    											JSLToastUtils.showToast(mContext, "发生未知错误");
     										}
     									}
 
@@ -525,7 +527,7 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
   			}
   		}
   	}
-  	return false;
+  	return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
   }
   /*-------------------------------------------友盟分享-------------------------------------------------*/
     private UMShareListener shareListener=new UMShareListener() 
