@@ -139,6 +139,7 @@ public class JSLBankCardActivity extends JSLBaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    JSLToastUtils.showToast(mContext, "数据解析失败");
                                 }
                             }
 
