@@ -281,6 +281,7 @@ public class JSLBigLoveDetailsActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "发生未知错误");
                 }
             }
 
@@ -373,6 +374,7 @@ public class JSLBigLoveDetailsActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "发生未知错误");
                 }
             }
 
