@@ -160,7 +160,7 @@ public class JSLBonusPoolActivity extends JSLBaseActivity {
                     String msg = object.optString("msg");
                     if (resultcode == 1) {
                         // Unlike the opt calls, getJSONObject throws when "data" is missing or not
-                        // an object. The catch below then skips every update without a toast.
+                        // an object. The catch below then skips every update and shows a toast.
                         JSONObject data = object.getJSONObject("data");
                         String line1_right = data.optString("line1_right");
                         String line1_left = data.optString("line1_left");
@@ -279,6 +279,7 @@ public class JSLBonusPoolActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据加载失败");
                 }
             }
 
