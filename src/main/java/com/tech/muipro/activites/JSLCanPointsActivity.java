@@ -125,6 +125,7 @@ public class JSLCanPointsActivity extends JSLBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					rlPointNoData.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -197,12 +198,18 @@ public class JSLCanPointsActivity extends JSLBaseActivity {
 				}else{
 					holder.tvWaitPoint.setText("-"+chgval);
 				}
+			}else{
+				holder.tvWaitPoint.setText("");
 			}
 			if(!TextUtils.isEmpty(newval)){
 				holder.tvBalance.setText(newval);
+			}else{
+				holder.tvBalance.setText("");
 			}
 			if(!TextUtils.isEmpty(noteNote)){
 				holder.tvTime.setText(noteNote);
+			}else{
+				holder.tvTime.setText("");
 			}
 			
 			holder.llRootItem.setOnClickListener(new OnClickListener() {
