@@ -125,6 +125,7 @@ public class JSLChangeLoginPwdActivity extends JSLBaseActivity {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										JSLToastUtils.showToast(mContext,"数据解析失败,请稍后重试");
 									}
 								}
 
