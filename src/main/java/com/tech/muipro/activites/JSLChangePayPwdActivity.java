@@ -123,6 +123,7 @@ public class JSLChangePayPwdActivity extends JSLBaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        JSLToastUtils.showToast(mContext, "数据解析失败");
                     }
                 }
                 @Override
@@ -204,6 +205,7 @@ public class JSLChangePayPwdActivity extends JSLBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mContext, "数据解析失败，请稍后重试");
                         }
                     }
 
