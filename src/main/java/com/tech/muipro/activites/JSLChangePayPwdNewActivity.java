@@ -152,6 +152,7 @@ public class JSLChangePayPwdNewActivity extends JSLBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mContext, "数据解析失败");
                         }
                     }
 
