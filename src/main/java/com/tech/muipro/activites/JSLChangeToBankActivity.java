@@ -114,7 +114,13 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
                     }else {
                         if (withdrawCash.contains(".")){
                                 //含小数的金额按 double 比较
-                                double cashValueDouble = Double.parseDouble(withdrawCash);
+                                double cashValueDouble;
+                                try {
+                                    cashValueDouble = Double.parseDouble(withdrawCash);
+                                } catch (NumberFormatException e) {
+                                    JSLToastUtils.showToast(mContext,"提现金额输入有误，请重新输入...");
+                                    return;
+                                }
                                 JSLLogUtilsxp.e2(TAG,"cashValueDouble" + cashValueDouble);
                                 if (cashValueDouble < 100){
                                     JSLToastUtils.showToast(mContext,"提现金额不能小于100元");
@@ -126,7 +132,13 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
                                     params.addQueryStringParameter("money",withdrawCash);
                                 }
                         }else {
-                            int cashValueInt = Integer.parseInt(withdrawCash);
+                            int cashValueInt;
+                            try {
+                                cashValueInt = Integer.parseInt(withdrawCash);
+                            } catch (NumberFormatException e) {
+                                JSLToastUtils.showToast(mContext,"提现金额输入有误，请重新输入...");
+                                return;
+                            }
                             if (cashValueInt < 100){
                                 JSLToastUtils.showToast(mContext,"提现金额不能小于100元");
                                 return;
@@ -180,6 +192,7 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            JSLToastUtils.showToast(mContext,"数据解析失败，请稍后重试");
                                         }
                                     }
 
