@@ -124,6 +124,7 @@ public class JSLChangeToMoneyTagActivity extends JSLBaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    JSLToastUtils.showToast(mContext, "数据解析失败");
                                 }
                             }
 
