@@ -132,6 +132,7 @@ public class JSLChangeToOtherAccountActivity extends JSLBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mContext, "转账结果未知，请查询账户记录");
                         }
 
                     }
