@@ -39,8 +39,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -295,6 +297,7 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mContext,"数据解析失败");
                         }
                     }
 
@@ -394,7 +397,7 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
                     Calendar c1 = Calendar.getInstance();
                     int hour = c1.get(Calendar.HOUR_OF_DAY);//获取小时
                     int minute = c1.get(Calendar.MINUTE);
-                    time.setText(hour+":"+minute);
+                    time.setText(String.format(Locale.US, "%02d:%02d", hour, minute));
                 } else {
                     time.setText(dateStr);
                 }
@@ -494,7 +497,7 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
                 try {
                     // The crop writes its result to uritempFile, so it is read from there and not
                     // from data.
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                    bitmap = decodeCroppedImage();
                     shopImage.setImageBitmap(bitmap);
                     shopImagePath=saveImageToGallery(mContext,bitmap);
                 } catch (FileNotFoundException e) {
@@ -505,7 +508,7 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
             case REQUEST_GET_BITMAPB:
                 Bitmap bitmap1 = null;
                 try {
-                    bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                    bitmap1 = decodeCroppedImage();
                     shopImageTwo.setImageBitmap(bitmap1);
                     shopImageTwoPath=saveImageToGallery(mContext,bitmap1);
                 } catch (FileNotFoundException e) {
@@ -517,7 +520,7 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
             case REQUEST_GET_BITMAPC:
                 Bitmap bitmap2 = null;
                 try {
-                    bitmap2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                    bitmap2 = decodeCroppedImage();
                     shopImageThree.setImageBitmap(bitmap2);
                     shopImageThreePath=saveImageToGallery(mContext,bitmap2);
                 } catch (FileNotFoundException e) {
@@ -540,8 +543,8 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
         Intent intent=new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri,"image/*");
         intent.putExtra("crop","true");
-        intent.putExtra("aspectX",1);//裁剪框比例
-        intent.putExtra("aspectY",1);
+        intent.putExtra("aspectX",4);//裁剪框比例
+        intent.putExtra("aspectY",3);
         intent.putExtra("outputX",800);//输出图片大小
         intent.putExtra("outputY",600);
         uritempFile = Uri.parse("file:///"+Environment.getExternalStorageDirectory().getPath()+"/small.jpg");
@@ -555,6 +558,20 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
             startActivityForResult(intent,REQUEST_GET_BITMAPC);
         }
 
+    }
+    private Bitmap decodeCroppedImage() throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uritempFile);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
     //将图片保存至sdcard的idCard目录，返回文件名
     public static String saveImageToGallery(Context context, Bitmap bmp) {
@@ -570,16 +587,24 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
         // milliseconds get distinct names.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The name is returned even when the write failed. The exists() check on submit then
         // rejects the missing file.
