@@ -277,6 +277,7 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        JSLToastUtils.showToast(mContext, "发生未知错误");
                                     }
                                 }
 
@@ -396,6 +397,7 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
                                                                     }
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
+                                                                    JSLToastUtils.showToast(mContext, "发生未知错误");
                                                                 }
                                                             }
 
@@ -538,8 +540,9 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 
