@@ -168,6 +168,7 @@ public class JSLLoginActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "登录失败，请稍后重试");
                 }
             }
 
