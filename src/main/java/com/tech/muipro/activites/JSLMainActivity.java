@@ -82,6 +82,7 @@ public class JSLMainActivity extends JSLBaseActivity {
             public void onReceive(Context context, Intent intent) {
                 //销毁当前BroadcastReceiver实例
                 context.unregisterReceiver(this);
+                broadcastReceiver = null;
                 //关闭当前界面（context 不一定是本界面）
                 JSLMainActivity.this.finish();
             }
@@ -218,6 +219,7 @@ public class JSLMainActivity extends JSLBaseActivity {
         String page = intent.getStringExtra("page");
         if (!TextUtils.isEmpty(page)) {
             if (page.equals("3")) {
+                mRadioGroup.check(R.id.rb_mine);
                 mViewPager.setCurrentItem(4, false);
                 mPagerList.get(4).initData();
             } else if (page.equals("2")) {
@@ -225,6 +227,7 @@ public class JSLMainActivity extends JSLBaseActivity {
                 mViewPager.setCurrentItem(3, false);
                 mPagerList.get(3).initData();
             } else if (page.equals("1")) {
+                mRadioGroup.check(R.id.rb_nearbay);
                 mViewPager.setCurrentItem(1, false);
                 updateFragment();
 
@@ -262,6 +265,10 @@ public class JSLMainActivity extends JSLBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myReceiver);
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
     }
 
     class ContentAdapter extends PagerAdapter {
