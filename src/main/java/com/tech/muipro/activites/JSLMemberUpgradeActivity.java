@@ -134,7 +134,7 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
                 params.addQueryStringParameter("dealpassword", payPassword);
                 params.addQueryStringParameter("token", token);
 
-                if (TextUtils.isEmpty(levelMoney)) {
+                if (TextUtils.isEmpty(levelMoney) || listLevelMoney.size() <= Integer.parseInt(memberLevel)) {
                     JSLToastUtils.showToast(mContext,"发生未知错误");
                 }else {
                     double levelMoneyDouble = Double.parseDouble(levelMoney);
@@ -258,6 +258,7 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                JSLToastUtils.showToast(mContext,"发生未知错误");
                             }
                         }
 
@@ -319,7 +320,7 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
                 tvMemberLevel.setText("初级沅粉");
                 memberLevel = "1";
 
-                if (TextUtils.isEmpty(levelMoney)) {
+                if (TextUtils.isEmpty(levelMoney) || listLevelMoney.size() <= 1) {
                     JSLToastUtils.showToast(mContext,"发生未知错误");
                 }else {
                     double levelMoneyDouble = Double.parseDouble(levelMoney);
@@ -340,7 +341,7 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
                 tvMemberLevel.setText("银级沅粉");
                 memberLevel = "2";
 
-                if (TextUtils.isEmpty(levelMoney)) {
+                if (TextUtils.isEmpty(levelMoney) || listLevelMoney.size() <= 2) {
                     JSLToastUtils.showToast(mContext,"发生未知错误");
                 }else {
                     double levelMoneyDouble = Double.parseDouble(levelMoney);
@@ -361,7 +362,7 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
                 tvMemberLevel.setText("黄金沅粉");
                 memberLevel = "3";
 
-                if (TextUtils.isEmpty(levelMoney)) {
+                if (TextUtils.isEmpty(levelMoney) || listLevelMoney.size() <= 3) {
                     JSLToastUtils.showToast(mContext,"发生未知错误");
                 }else {
                     double levelMoneyDouble = Double.parseDouble(levelMoney);
@@ -382,7 +383,7 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
                 tvMemberLevel.setText("钻石沅粉");
                 memberLevel = "4";
 
-                if (TextUtils.isEmpty(levelMoney)) {
+                if (TextUtils.isEmpty(levelMoney) || listLevelMoney.size() <= 4) {
                     JSLToastUtils.showToast(mContext,"发生未知错误");
                 }else {
                     double levelMoneyDouble = Double.parseDouble(levelMoney);
