@@ -150,6 +150,7 @@ public class JSLMineYuanFenActivity extends JSLBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
                 }
             }
 
