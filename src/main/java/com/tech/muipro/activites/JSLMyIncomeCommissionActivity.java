@@ -143,6 +143,7 @@ public class JSLMyIncomeCommissionActivity extends JSLBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rlPointNoData.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -227,13 +228,19 @@ public class JSLMyIncomeCommissionActivity extends JSLBaseActivity {
                 } else {
                     holder.tvWaitPoint.setText("-" + chgval);
                 }
+            } else {
+                holder.tvWaitPoint.setText("");
             }
 
             if (!TextUtils.isEmpty(newval)) {
                 holder.tvBalance.setText(newval);
+            } else {
+                holder.tvBalance.setText("");
             }
             if (!(TextUtils.isEmpty(note))) {
                 holder.tvTime.setText(note);
+            } else {
+                holder.tvTime.setText("");
             }
             // The listener is replaced on every bind, so a recycled row opens the values of its
             // current position.
