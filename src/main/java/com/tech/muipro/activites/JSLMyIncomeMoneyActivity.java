@@ -143,6 +143,7 @@ public class JSLMyIncomeMoneyActivity extends JSLBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, e.getMessage());
                 }
 
             }
@@ -228,13 +229,19 @@ public class JSLMyIncomeMoneyActivity extends JSLBaseActivity {
                 } else {
                     holder.tvWaitPoint.setText("-" + chgval);
                 }
+            } else {
+                holder.tvWaitPoint.setText("");
             }
 
             if (!TextUtils.isEmpty(newval)) {
                 holder.tvBalance.setText(newval);
+            } else {
+                holder.tvBalance.setText("");
             }
             if (!(TextUtils.isEmpty(note))) {
                 holder.tvTime.setText(note);
+            } else {
+                holder.tvTime.setText("");
             }
             // The listener is set on every bind, so a recycled row captures the values for its
             // current position.
