@@ -177,6 +177,9 @@ public class JSLMyWalletDetailActivity extends JSLBaseActivity {
             String addtime = mDataList.get(position).getAddtime();
             String oldval = mDataList.get(position).getOldval();
             String note = mDataList.get(position).getNote();
+            holder.tvWaitPoint.setText("");
+            holder.tvNote.setText("");
+            holder.tvTime.setText("");
             if (!TextUtils.isEmpty(chgval) && !TextUtils.isEmpty(newval) && !TextUtils.isEmpty(oldval)) {
                 double newvaldou = Double.parseDouble(newval);
                 double oldvaldou = Double.parseDouble(oldval);
