@@ -199,6 +199,7 @@ public class JSLPointDetailActivity extends JSLBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, e.getMessage());
                 }
 
             }
@@ -277,16 +278,22 @@ public class JSLPointDetailActivity extends JSLBaseActivity {
                 } else {
                     holder.tvWaitPoint.setText("-" + chgval);
                 }
+            } else {
+                holder.tvWaitPoint.setText("");
             }
             if (!TextUtils.isEmpty(addtime)) {
                 // addtime must be a whole number. Long.parseLong rejects decimals and signs other
                 // than a leading minus.
                 String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
                 holder.tvBalance.setText(month);
+            } else {
+                holder.tvBalance.setText("");
             }
             // The date goes into tvBalance and the note into tvTime.
             if (!TextUtils.isEmpty(noteNote)) {
                 holder.tvTime.setText(noteNote);
+            } else {
+                holder.tvTime.setText("");
             }
 
             // The final locals are captured, so each click sends the values of the row bound last.
