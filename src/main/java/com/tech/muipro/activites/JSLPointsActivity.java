@@ -214,8 +214,8 @@ public class JSLPointsActivity extends JSLBaseActivity {
                                 if (ringNote.equals("购物")) {
                                     String sum = mRingList.get(h).getSum();
                                     // A matching note with a missing sum gives "", and parseFloat
-                                    // then throws NumberFormatException, which the JSONException
-                                    // catch does not handle.
+                                    // then throws NumberFormatException, which the catch below
+                                    // handles.
                                     float sumFloat = Float.parseFloat(sum);
                                     xiaofeigouwu += sumFloat;
 
@@ -249,12 +249,14 @@ public class JSLPointsActivity extends JSLBaseActivity {
                             // Each share is total ÷ (grand total / 101), so the five shares add up
                             // to 101. For example, 50, 30, 20, 0, 0 gives a divisor of 100/101 ≈
                             // 0.990 and shares of 50.5, 30.3, 20.2, 0 and 0. If the grand total is
-                            // 0, the divisor is 0 and each share becomes NaN (0/0).
-                            data1 = xiaofeigouwu / zongDataHan;
-                            data2 = huiyuanfenhong / zongDataHan;
-                            data3 = chongzhi / zongDataHan;
-                            data4 = tixian / zongDataHan;
-                            data5 = qita / zongDataHan;
+                            // 0, the shares stay 0.
+                            if (zongDataHan != 0) {
+                                data1 = xiaofeigouwu / zongDataHan;
+                                data2 = huiyuanfenhong / zongDataHan;
+                                data3 = chongzhi / zongDataHan;
+                                data4 = tixian / zongDataHan;
+                                data5 = qita / zongDataHan;
+                            }
                         }// end if
                     } else if (resultcode == -9) {
                         JSLToastUtils.showToast(mContext, msg);
@@ -268,7 +270,7 @@ public class JSLPointsActivity extends JSLBaseActivity {
                         JSLToastUtils.showToast(mContext, msg);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
