@@ -113,6 +113,7 @@ public class JSLRealNameIdentificationActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败，请稍后重试");
                 }
             }
 
