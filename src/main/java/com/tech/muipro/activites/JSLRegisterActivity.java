@@ -295,6 +295,7 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
                                     }
                                 }catch (JSONException e){
                                     e.printStackTrace();
+                                    JSLToastUtils.showToast(mContext, "数据解析失败");
                                 }
                             }
 
@@ -322,6 +323,7 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
                 }
             }
 
@@ -382,6 +384,7 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mContext, "数据解析失败");
                         }
                     }
 
