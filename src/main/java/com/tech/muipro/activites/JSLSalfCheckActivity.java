@@ -125,6 +125,7 @@ public class JSLSalfCheckActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext,"数据解析失败,请重试");
                 }
             }
 
@@ -231,6 +232,7 @@ public class JSLSalfCheckActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext,"数据解析失败,请确认密码是否已修改");
                 }
             }
 
