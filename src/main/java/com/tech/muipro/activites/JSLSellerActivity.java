@@ -94,8 +94,8 @@ public class JSLSellerActivity extends JSLBaseActivity {
                     int resultcode = object.optInt("result");
                     String msg = object.optString("msg");
                     if (resultcode == 1) {
-                        JSONArray seller = object.optJSONObject("data")
-                                .optJSONArray("seller");
+                        JSONObject data = object.optJSONObject("data");
+                        JSONArray seller = data == null ? null : data.optJSONArray("seller");
                         // A missing seller array shows the no-data view. An empty array leaves
                         // both the list and the no-data view unchanged.
                         if (seller != null) {
@@ -196,7 +196,10 @@ public class JSLSellerActivity extends JSLBaseActivity {
             String level = mDataList.get(position).getLevel();
             String  addtime = mDataList.get(position).getAddtime();
 
-            // An empty field skips setText for that view.
+            // An empty field leaves that view blank.
+            holder.tvPhone.setText("");
+            holder.tvTime.setText("");
+            holder.tv_level.setText("");
             if (!TextUtils.isEmpty(photoNum)) {
                 holder.tvPhone.setText(photoNum);
             }
@@ -206,7 +209,7 @@ public class JSLSellerActivity extends JSLBaseActivity {
                 holder.tvTime.setText(month);
             }
             if (!TextUtils.isEmpty(level)) {
-                // Level codes 0 to 4 map to fixed labels. Any other value sets no text.
+                // Level codes 0 to 4 map to fixed labels. Any other value leaves the label blank.
                 if ("0".equals(level)) {
                     holder.tv_level.setText("普通用户");
                 }else if ("1".equals(level)) {
