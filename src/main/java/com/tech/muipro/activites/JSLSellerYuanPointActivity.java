@@ -212,12 +212,18 @@ public class JSLSellerYuanPointActivity extends JSLBaseActivity {
                 } else {
                     holder.tvWaitPoint.setText("-" + chgval);
                 }
+            } else {
+                holder.tvWaitPoint.setText("");
             }
             if (!TextUtils.isEmpty(newval)) {
                 holder.tvBalance.setText(newval);
+            } else {
+                holder.tvBalance.setText("");
             }
             if (!TextUtils.isEmpty(noteNote)) {
                 holder.tvTime.setText(noteNote);
+            } else {
+                holder.tvTime.setText("");
             }
             holder.llRootItem.setOnClickListener(new View.OnClickListener() {
                 @Override
