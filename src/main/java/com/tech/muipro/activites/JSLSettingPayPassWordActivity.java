@@ -130,6 +130,7 @@ public class JSLSettingPayPassWordActivity extends JSLBaseActivity {
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
                 }
 
             }
@@ -228,6 +229,7 @@ public class JSLSettingPayPassWordActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
                 }
 
             }
