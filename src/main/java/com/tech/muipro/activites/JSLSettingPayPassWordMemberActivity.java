@@ -134,6 +134,7 @@ public class JSLSettingPayPassWordMemberActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, e.getMessage());
                 }
 
             }
@@ -231,6 +232,7 @@ public class JSLSettingPayPassWordMemberActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, e.getMessage());
                 }
 
             }
