@@ -224,10 +224,16 @@ public class JSLShopClassifyActivity extends JSLBaseActivity {
             String shop_photo = mDataList.get(position).getShop_photo();
             if (!TextUtils.isEmpty(shop_name))
                 holder.txtSellerTitle.setText(shop_name);
+            else
+                holder.txtSellerTitle.setText("");
             if (!TextUtils.isEmpty(shop_hour))
                 holder.txtSellerTime.setText("营业时间: " + shop_hour);
+            else
+                holder.txtSellerTime.setText("");
             if (!TextUtils.isEmpty(address))
                 holder.txtSellerLoc.setText(address);
+            else
+                holder.txtSellerLoc.setText("");
             holder.rlRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
