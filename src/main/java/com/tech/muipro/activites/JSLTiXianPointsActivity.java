@@ -237,6 +237,7 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    JSLToastUtils.showToast(mContext, "发生未知错误");
                                                 }
                                             }
 
