@@ -117,6 +117,7 @@ public class JSLUserActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
                 }
             }
 
@@ -177,10 +178,14 @@ public class JSLUserActivity extends JSLBaseActivity {
             String addtime = mDataList.get(position).getAddtime();
             if (!TextUtils.isEmpty(photoNum)) {
                 holder.tvPhone.setText(photoNum);
+            } else {
+                holder.tvPhone.setText("");
             }
             if (!TextUtils.isEmpty(addtime)) {
                 String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
                 holder.tvTime.setText(month);
+            } else {
+                holder.tvTime.setText("");
             }
             if(!TextUtils.isEmpty(level)){
                 if ("0".equals(level)) {
@@ -193,7 +198,11 @@ public class JSLUserActivity extends JSLBaseActivity {
                     holder.tv_level.setText("金卡会员");
                 } else if ("4".equals(level)) {
                 holder.tv_level.setText("钻卡会员");
+                } else {
+                    holder.tv_level.setText("");
                 }
+            } else {
+                holder.tv_level.setText("");
             }
             return convertView;
         }
