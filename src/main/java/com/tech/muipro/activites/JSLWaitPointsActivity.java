@@ -220,13 +220,19 @@ public class JSLWaitPointsActivity extends JSLBaseActivity{
                 }else {
                     holder.tvWaitPoint.setText("-"+chgval);
                 }
+            } else {
+                holder.tvWaitPoint.setText("");
             }
             if (!TextUtils.isEmpty(newval)){
                 holder.tvBalance.setText(newval);
+            } else {
+                holder.tvBalance.setText("");
             }
             // The tv_time view shows the note; addtime only goes to the detail screen.
             if (!TextUtils.isEmpty(noteNote)){
                 holder.tvTime.setText(noteNote);
+            } else {
+                holder.tvTime.setText("");
             }
             // The listener is set on every bind so that a recycled row opens the values of its
             // current position, captured in the final locals above.
