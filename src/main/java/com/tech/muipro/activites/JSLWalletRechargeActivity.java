@@ -162,7 +162,7 @@ public class JSLWalletRechargeActivity extends JSLBaseActivity{
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
                                         // getString and getInt throw when a key is missing; the
-                                        // catch below only logs, so the user sees no message. msg
+                                        // catch below logs and shows an error toast. msg
                                         // is read first, so a reply without "msg" stops here even
                                         // when result is 1.
                                         String msg = jsonObject.getString("msg");
@@ -227,6 +227,7 @@ public class JSLWalletRechargeActivity extends JSLBaseActivity{
                                         }
                                     }catch (Exception e){
                                         e.printStackTrace();
+                                        JSLToastUtils.showToast(mContext, "数据解析失败");
                                     }
                                 }
 
@@ -336,6 +337,7 @@ public class JSLWalletRechargeActivity extends JSLBaseActivity{
                                         }
                                     }catch (Exception e){
                                         e.printStackTrace();
+                                        JSLToastUtils.showToast(mContext, "数据解析失败");
                                     }
                                 }
 
