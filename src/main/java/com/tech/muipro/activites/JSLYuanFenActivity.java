@@ -119,6 +119,8 @@ public class JSLYuanFenActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
+                    rlPointNoData.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -177,6 +179,9 @@ public class JSLYuanFenActivity extends JSLBaseActivity {
             String photoNum = mDataList.get(position).getPhone();
             String level = mDataList.get(position).getLevel();
             String addtime = mDataList.get(position).getAddtime();
+            holder.tvPhone.setText("");
+            holder.tvTime.setText("");
+            holder.tv_level.setText("");
 
             if (!TextUtils.isEmpty(photoNum)) {
                 holder.tvPhone.setText(photoNum);
