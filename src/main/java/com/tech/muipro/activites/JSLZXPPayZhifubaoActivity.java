@@ -72,6 +72,7 @@ public class JSLZXPPayZhifubaoActivity extends JSLBaseActivity {
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "支付链接打开失败");
                 }
             }
 
