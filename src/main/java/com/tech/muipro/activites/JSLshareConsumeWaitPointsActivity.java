@@ -232,8 +232,8 @@ public class JSLshareConsumeWaitPointsActivity extends JSLBaseActivity {
             final String phone = mDataList.get(position).getPhone();
 
             // The sign comes from the balance change, not from chgval. For example, oldval 100,
-            // newval 80 and chgval 20 show -20, and equal balances show +. Nothing is set unless
-            // all three values are non-empty.
+            // newval 80 and chgval 20 show -20, and equal balances show +. The text is cleared
+            // unless all three values are non-empty.
             if(!TextUtils.isEmpty(chgval) && !TextUtils.isEmpty(newval) && !TextUtils.isEmpty(oldval)) {
                 double   newvaldou = Double.parseDouble(newval);
                 double oldvaldou = Double.parseDouble(oldval);
@@ -242,10 +242,12 @@ public class JSLshareConsumeWaitPointsActivity extends JSLBaseActivity {
                 } else {
                     holder.tvWaitPoint.setText("-" + chgval);
                 }
+            } else {
+                holder.tvWaitPoint.setText("");
             }
-            if (!TextUtils.isEmpty(newval)) { holder.tvBalance.setText(newval); }
+            if (!TextUtils.isEmpty(newval)) { holder.tvBalance.setText(newval); } else { holder.tvBalance.setText(""); }
             // On this screen tvTime shows the note, not addtime.
-            if (!TextUtils.isEmpty(noteNote)) { holder.tvTime.setText(noteNote); }
+            if (!TextUtils.isEmpty(noteNote)) { holder.tvTime.setText(noteNote); } else { holder.tvTime.setText(""); }
 
             // The listener is replaced on every bind, so a recycled row opens the entry it now
             // shows. The captured finals hold this position's values.
