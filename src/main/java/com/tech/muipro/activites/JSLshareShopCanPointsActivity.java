@@ -149,6 +149,7 @@ public class JSLshareShopCanPointsActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext,e.getMessage());
                 }
             }
 
@@ -211,12 +212,14 @@ public class JSLshareShopCanPointsActivity extends JSLBaseActivity {
             String addtime = mDataList.get(position).getAddtime();
 
             // Entries here always get a + prefix. No old balance is read to choose a sign.
-            if (!TextUtils.isEmpty(chgval)){ holder.tvWaitPoint.setText("+"+chgval); }
-            if (!TextUtils.isEmpty(newval)) { holder.tvBalance.setText(newval); }
+            if (!TextUtils.isEmpty(chgval)){ holder.tvWaitPoint.setText("+"+chgval); } else { holder.tvWaitPoint.setText(""); }
+            if (!TextUtils.isEmpty(newval)) { holder.tvBalance.setText(newval); } else { holder.tvBalance.setText(""); }
             // addtime is parsed as a long and shown in yyyy-MM-dd HH:mm:ss form.
             if (!TextUtils.isEmpty(addtime)) {
                 String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss",Long.parseLong(addtime));
                 holder.tvTime.setText(month);
+            } else {
+                holder.tvTime.setText("");
             }
             return convertView;
         }
