@@ -130,6 +130,7 @@ public class JSLshareShopWaitPointsActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rlPointNoData.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -203,11 +204,15 @@ public class JSLshareShopWaitPointsActivity extends JSLBaseActivity {
                 } else {
                     holder.tvWaitPoint.setText("-" + chgval);
                 }
+            } else {
+                holder.tvWaitPoint.setText("");
             }
 
 
             if (!TextUtils.isEmpty(newval)) {
                 holder.tvBalance.setText(newval);
+            } else {
+                holder.tvBalance.setText("");
             }
 
             if (!TextUtils.isEmpty(noteNote)) {
