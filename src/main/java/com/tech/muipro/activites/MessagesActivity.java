@@ -151,7 +151,9 @@ public class MessagesActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		try {
+			num = 1;
 			listMessage.clear();
+			messagedapter.notifyDataSetChanged();
 			RuntBimp.bmpCover.clear();
 			getMessageList();
 		} catch (Exception e) {
@@ -276,6 +278,7 @@ public class MessagesActivity extends BaseActivity implements
 								num = 1; // 删除成功后
 
 								listMessage.clear();// 删除成功后，重新加载
+								messagedapter.notifyDataSetChanged();
 								getMessageList(); // 获取最新消息
 
 								ToastUtils.show(mContext, "删除成功！");
@@ -371,6 +374,7 @@ public class MessagesActivity extends BaseActivity implements
 			public void run() {
 				num = 1;
 				listMessage.clear();
+				messagedapter.notifyDataSetChanged();
 				getMessageList();
 				onLoadMessage();
 			}
@@ -397,9 +401,9 @@ public class MessagesActivity extends BaseActivity implements
 						num = num + 1;
 						getMessageList();
 					}
-					onLoadMessage();
 
 				}
+				onLoadMessage();
 
 			}
 
