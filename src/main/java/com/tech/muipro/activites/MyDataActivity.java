@@ -22,6 +22,8 @@ import java.util.Map;
 
 public class MyDataActivity extends BaseActivity {
 	private Handler handler = new Handler();
+	private volatile Looper workerLooper;
+	private volatile boolean destroyed;
 	private TextView pv_total_page;
 	private TextView uv_total_visitor;
 	private TextView total_conversion;
@@ -101,6 +103,7 @@ public class MyDataActivity extends BaseActivity {
 			public void run() {
 					String my_data = GzwHttpUtils.submitPostData("http://api.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=getShopDetail", params, "utf-8");
 					Looper.prepare();
+					workerLooper = Looper.myLooper();
 					if(my_data.startsWith("{")){
 						dialog.dismiss();
 						List<Map<String, Object>> data = GzwParse.myDataParse(my_data);
@@ -185,6 +188,9 @@ public class MyDataActivity extends BaseActivity {
 						dialog.dismiss();
 						Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
 					}
+				if (destroyed) {
+					Looper.myLooper().quit();
+				}
 				Looper.loop();
 			}
 		}.start();
@@ -221,6 +227,16 @@ public class MyDataActivity extends BaseActivity {
 	public int dip2px(int dpValue) {
 		final float scale = mContext.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale);
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		Looper looper = workerLooper;
+		if (looper != null) {
+			looper.quit();
+		}
+		super.onDestroy();
 	}
 
 	
