@@ -190,8 +190,10 @@ public class MyIncomeActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                String isSet_data = GzwHttpUtils.submitPostData(path, params, "utf-8"); // 提交请求
-                Looper.prepare();
+                final String isSet_data = GzwHttpUtils.submitPostData(path, params, "utf-8"); // 提交请求
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 if (isSet_data.startsWith("{")) {
                     dialog.dismiss();
                     List<Map<String, Object>> data = GzwParse.passwordParse(isSet_data);
@@ -247,7 +249,8 @@ public class MyIncomeActivity extends BaseActivity {
                     dialog.dismiss();
                     Toast.makeText(MyIncomeActivity.this, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                 }
-                Looper.loop(); // 进入loop中的循环，查看消息队列
+                    }
+                });
 
             }
         }.start();
@@ -266,8 +269,10 @@ public class MyIncomeActivity extends BaseActivity {
             public void run() {
 
                 String path = "http://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=isSetPasswd";
-                String isSet_data = GzwHttpUtils.submitPostData(path, params, "utf-8"); // 提交请求
-                Looper.prepare();
+                final String isSet_data = GzwHttpUtils.submitPostData(path, params, "utf-8"); // 提交请求
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 if (isSet_data.startsWith("{")) {
                     dialog.dismiss();
                     List<Map<String, Object>> data = GzwParse.passwordParse(isSet_data);
@@ -294,7 +299,8 @@ public class MyIncomeActivity extends BaseActivity {
                     dialog.dismiss();
                     Toast.makeText(MyIncomeActivity.this, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                 }
-                Looper.loop(); // 进入loop中的循环，查看消息队列
+                    }
+                });
 
             }
         }.start();
@@ -317,7 +323,9 @@ public class MyIncomeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     final Map<String, Object> resultData = RuntHTTPApi.toReApi("g=AppInterface&m=MyIncome&a=myIncomePage", params); //提交请求
-                    Looper.prepare();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
                     if (resultData != null && !resultData.isEmpty()) {
 
                         dialog.dismiss();
@@ -380,9 +388,12 @@ public class MyIncomeActivity extends BaseActivity {
                         dialog.dismiss();
                         Toast.makeText(MyIncomeActivity.this, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                     }
-                    Looper.loop(); // 进入loop中的循环，查看消息队列
+                        }
+                    });
                 }
             }.start();
+        } else {
+            dialog.dismiss();
         }
 
 
