@@ -29,6 +29,7 @@ public class MyReceiver extends BroadcastReceiver {
             String message = bundle.getString("cn.jpush.android.MESSAGE");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
             Intent msgIntent = new Intent("com.example.store.jpushdemo.MESSAGE_RECEIVED_ACTION");
+            msgIntent.setPackage(context.getPackageName());
             msgIntent.putExtra("message", message);
             if (extras != null && extras != "") {
                 try {
