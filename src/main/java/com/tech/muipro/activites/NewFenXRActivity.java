@@ -343,6 +343,7 @@ public class NewFenXRActivity extends BaseActivity {
                     hideProgressDialog();
                     e.printStackTrace();
                 }
+                allProductAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -410,7 +411,7 @@ public class NewFenXRActivity extends BaseActivity {
                     if (url == null || url.equals("")) {
                         browserIntent.setClass(mContext, RuntBuildingActivity.class);
                     } else {
-                        if (!url.contains("http://")) {
+                        if (!url.contains("http://") && !url.contains("https://")) {
                             url = "http://" + url;
                         }
                         browserIntent.setClass(mContext, OrderDetailActivity.class);
@@ -569,6 +570,8 @@ public class NewFenXRActivity extends BaseActivity {
             holder.phone.setText(myStore.getShop_phone() + "");
             if (myStore.getStatus().equals("2")) {
                 holder.status.setText("合作中");
+            } else {
+                holder.status.setText("");
             }
             holder.total.setText(myStore.getTotal() + "");
             holder.sale.setText(myStore.getHaved() + "");
@@ -578,7 +581,7 @@ public class NewFenXRActivity extends BaseActivity {
                 holder.btn.setText("整店取消");
                 holder.btn.setEnabled(true);
                 holder.btn.setBackgroundResource(R.drawable.btn_shape_gray);
-            } else if (Integer.parseInt(myStore.getTotal()) > 0 && Integer.parseInt(myStore.getHaved()) == 0) {
+            } else if (Integer.parseInt(myStore.getTotal()) > 0) {
                 holder.btn.setText("整店分销");
                 holder.btn.setEnabled(true);
                 holder.btn.setBackgroundResource(R.drawable.btn_shape_yellow);
@@ -639,6 +642,7 @@ public class NewFenXRActivity extends BaseActivity {
                                                     finalHolder.leftSale.setText("0");
                                                     myList.get(position).setHaved(myList.get(position).getTotal());
                                                     bb.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                    myStoreAdaper.notifyDataSetChanged();
                                                 } else {
                                                     ToastUtils.showToast(mContext, "整店分销失败!");
                                                 }
@@ -676,6 +680,7 @@ public class NewFenXRActivity extends BaseActivity {
                                                     finalHolder.leftSale.setText(myList.get(position).getTotal() + "");
                                                     myList.get(position).setHaved("0");
                                                     bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                    myStoreAdaper.notifyDataSetChanged();
                                                 } else {
                                                     ToastUtils.showToast(mContext, "整店取消分销失败!");
                                                 }
