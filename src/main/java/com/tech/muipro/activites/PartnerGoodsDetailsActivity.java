@@ -89,7 +89,7 @@ public class PartnerGoodsDetailsActivity extends BaseActivity {
                 contentView2 = create2Classificationview();
                 popupWindow2 = new PopupWindow(
                         contentView2,
-                        mContext.getResources().getDisplayMetrics().heightPixels,
+                        mContext.getResources().getDisplayMetrics().widthPixels,
                         CommonUtil.dip2px(mContext, 120), true);
                 popupWindow2.setBackgroundDrawable(new ColorDrawable());
                 popupWindow2.showAsDropDown(title_layout, 0, 0);
@@ -198,6 +198,8 @@ public class PartnerGoodsDetailsActivity extends BaseActivity {
             public void onClick(View v) {
 
                 //清空价格筛选
+                minPrice = "";
+                maxPrice = "";
                 SPUtil.writeCacheDate("minPriceShow", "", mContext);
                 SPUtil.writeCacheDate("maxPriceShow", "", mContext);
                 updateFragment();
@@ -215,6 +217,11 @@ public class PartnerGoodsDetailsActivity extends BaseActivity {
                     return;
                 } else if (TextUtils.isEmpty(maxPrice)) {
                     ToastUtils.showToast(mContext, "最高价格不能为空");
+                    SPUtil.writeCacheDate("minPriceShow", "", mContext);
+                    SPUtil.writeCacheDate("maxPriceShow", "", mContext);
+                    return;
+                } else if (!isPrice(minPrice) || !isPrice(maxPrice)) {
+                    ToastUtils.showToast(mContext, "价格格式不正确");
                     SPUtil.writeCacheDate("minPriceShow", "", mContext);
                     SPUtil.writeCacheDate("maxPriceShow", "", mContext);
                     return;
@@ -243,6 +250,15 @@ public class PartnerGoodsDetailsActivity extends BaseActivity {
             maxEit.setText(maxPriceShow);
         }
         return rootLl;
+    }
+
+    private boolean isPrice(String s) {
+        try {
+            Float.parseFloat(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void initView() {
