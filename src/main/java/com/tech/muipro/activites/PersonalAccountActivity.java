@@ -23,6 +23,7 @@ import com.tech.muipro.utils.GzwUtils;
 import com.tech.muipro.utils.LogUtils;
 import com.tech.muipro.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,21 @@ public class PersonalAccountActivity extends BaseActivity {
     private LinearLayout grAccount_details;
 
     private static final String TAG = "PersonalAccountActivity";
+
+    private final List<Looper> workerLoopers = new ArrayList<Looper>();
+    private boolean destroyed;
+
+    @Override
+    protected void onDestroy() {
+        synchronized (workerLoopers) {
+            destroyed = true;
+            for (Looper looper : workerLoopers) {
+                looper.quit();
+            }
+            workerLoopers.clear();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +140,13 @@ public class PersonalAccountActivity extends BaseActivity {
                         // A Looper is prepared on this worker thread so the toasts below can be
                         // shown from it.
                         Looper.prepare();
+                        synchronized (workerLoopers) {
+                            if (destroyed) {
+                                Looper.myLooper().quit();
+                            } else {
+                                workerLoopers.add(Looper.myLooper());
+                            }
+                        }
                         // Only a reply that starts with "{" is treated as JSON. Anything else is
                         // reported as a network problem.
                         if (bank_data.startsWith("{")) {
