@@ -132,6 +132,9 @@ public class PosterShareActivity extends BaseActivity {
 			public void onClick(View view) {
 				
 				
+				if (image == null) {
+					return;
+				}
 				// Sharing always targets WeChat with the poster image.
 				new ShareAction(PosterShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener)
 				  .withMedia(image)
