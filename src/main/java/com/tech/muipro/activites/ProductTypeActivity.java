@@ -221,7 +221,7 @@ public class ProductTypeActivity extends BaseActivity {
 			textView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					if (level2.child.size()==0) {
+					if (event.getAction() == MotionEvent.ACTION_UP && level2.child.size()==0) {
 						SPUtil.writeTypeIdMe(level2.term_id, ProductTypeActivity.this);
 						SPUtil.writeTypeName(level2.title, ProductTypeActivity.this);
 						finish();
