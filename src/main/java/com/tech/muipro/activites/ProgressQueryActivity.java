@@ -188,9 +188,7 @@ public class ProgressQueryActivity extends BaseActivity{
 						 e.printStackTrace();
 					  } catch (JSONException e) {
 						  hideProgressDialog();
-						  Message message = new Message();
-						  message.what = 11;
-						  progressHandler.sendMessage(message);
+						  ToastUtils.show(mContext, "抱歉，请重试");
 						  e.printStackTrace();
 					 }
 					
@@ -245,7 +243,7 @@ public class ProgressQueryActivity extends BaseActivity{
 						JSONObject inObj = new JSONObject(inData);
 	                    tv_refund_amount.setText(inObj.getString("amount"));
 	                    tv_reason_return.setText(inObj.getString("supply_reason"));
-	                    if(inObj.getString("do_content")==null){
+	                    if(inObj.isNull("do_content")){
 	                    	tv_refund_message.setHint("暂无留言");
 	                    }else{
 	                    	tv_refund_message.setText(inObj.getString("do_content"));
@@ -277,9 +275,7 @@ public class ProgressQueryActivity extends BaseActivity{
 						e.printStackTrace();
 					} catch (JSONException e) {
 						hideProgressDialog();
-						Message message = new Message();
-						message.what = 12;
-						progressHandler.sendMessage(message);
+						ToastUtils.show(mContext, "抱歉，请再试一次");
 						e.printStackTrace();
 					}
 				
