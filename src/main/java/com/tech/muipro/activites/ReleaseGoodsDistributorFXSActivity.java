@@ -157,12 +157,16 @@ public class ReleaseGoodsDistributorFXSActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(suggest_price)) {
                 g.setSuggestPrice(suggest_price);
+            } else {
+                g.setSuggestPrice(itemPrice + "");
             }
             if (!TextUtils.isEmpty(sale_price_min)) {
                 g.setSalePriceMin(sale_price_min);
             }
             if (!TextUtils.isEmpty(sale_price_max)) {
                 g.setSalePriceMax(sale_price_max);
+            } else {
+                g.setSalePriceMax(itemPrice + "");
             }
 
             // Every group gets an entry up front, keyed 0..count-1. This way submit sees all
