@@ -221,10 +221,14 @@ public class ResetFXSActivity extends BaseActivity {
 							Toast.makeText(mContext, "移动成功!", Toast.LENGTH_LONG).show();
 							// All selection state is cleared here and rebuilt by getGroup from the
 							// fresh list.
-							list.clear();
-							cmap.clear();
+							for (int i = 0; i < count; i++) {
+								cmap.put(i, 0);
+							}
 							changeMap.clear();
-							idList.clear();
+							for (int i = 0; i < idList.size(); i++) {
+								idList.put(i, "");
+							}
+							adapter.notifyDataSetChanged();
 							getGroup();
 						} else {
 							Toast.makeText(mContext, "移动失败!", Toast.LENGTH_LONG).show();
@@ -234,6 +238,7 @@ public class ResetFXSActivity extends BaseActivity {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "移动失败!", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -260,9 +265,6 @@ public class ResetFXSActivity extends BaseActivity {
 					try {
 						String json = new String(bytes, "utf-8");
 						final JSONObject obj = new JSONObject(json);
-						// list is replaced before the result check, so a result other than "1"
-						// leaves it empty while lv keeps the previous adapter.
-						list = new ArrayList<FXS_Group>();
 						if (obj.optString("result").equals("1")) {
 							Gson gson = new Gson();
 							JSONArray arr = obj.getJSONArray("data");
@@ -286,6 +288,7 @@ public class ResetFXSActivity extends BaseActivity {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "加载失败!", Toast.LENGTH_LONG).show();
 					}
 				}
 
