@@ -3,12 +3,10 @@ package com.tech.muipro.activites;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -78,9 +76,6 @@ public class ResetPersonalAccountActivity extends BaseActivity {
 		map.put("token",GzwUtils.getToken(mContext));
 		new Thread() {
 			public void run() {
-				// Looper.prepare lets Toast work on this worker thread. Looper.loop at the end
-				// keeps the thread serving its queue.
-				Looper.prepare();
 				String bank_Infor = GzwHttpUtils.submitPostData(
 						"https://api.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", map, "utf-8");
 				if(bank_Infor.startsWith("{")){
@@ -107,10 +102,9 @@ public class ResetPersonalAccountActivity extends BaseActivity {
 					}
 				}else{
 					dialog.dismiss();
-					Toast.makeText(mContext,"请检查网络连接···", Toast.LENGTH_SHORT).show();
+					ToastUtils.show(mContext,"请检查网络连接···");
 				}
 				
-				Looper.loop();
 			};
 		}.start();
 		
@@ -167,7 +161,6 @@ public class ResetPersonalAccountActivity extends BaseActivity {
 					public void run(){
 						String bank_data = GzwHttpUtils.submitPostData(url, params, "utf-8");
 						LogUtils.loge(TAG, "bank_data"+bank_data);
-						Looper.prepare();
 						if(bank_data.startsWith("{")){
 							dialog.dismiss();
 							List<Map<String, Object>> data = GzwParse.setBankparse(bank_data,url);
@@ -202,7 +195,6 @@ public class ResetPersonalAccountActivity extends BaseActivity {
 							ToastUtils.show(context, "请检查网络连接···");
 							
 						}
-						Looper.loop();
 					}
 					
 				}.start();
