@@ -77,6 +77,8 @@ import com.tech.muipro.utils.ToastUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -332,9 +334,13 @@ public class RuntAddGoodActivity extends BaseActivity {
 						params.put("token", token);
 						params.put("itemId", itemId);
 						Map<String,Object> result = RuntHTTPApi.toReApi("g=AppInterface&m=item&a=itemDetail", params);
-						Map<String, Object> bb = (Map<String, Object>)((Map<String, Object>) result.get("data")).get("itemInfo");
-						gridNum1 = bb.get("portraitCount").toString();
-						gridNum2 = bb.get("imageCount").toString();
+						if (result != null && result.get("data") instanceof Map) {
+							Map<String, Object> bb = (Map<String, Object>)((Map<String, Object>) result.get("data")).get("itemInfo");
+							if (bb != null) {
+								gridNum1 = bb.get("portraitCount").toString();
+								gridNum2 = bb.get("imageCount").toString();
+							}
+						}
 						handleResult(result, FILL_DATA_TO_VIEW, "itemInfo",mHandler);//数据回填
 					}
 				}.start();
@@ -618,6 +624,9 @@ public class RuntAddGoodActivity extends BaseActivity {
 			return null;
 		}else if(name.length()<=60){//商品名称不超过60字符
 			params.put("itemName", name);
+		}else{
+			ToastUtils.show(mContext, "商品名称不能超过60个字符");
+			return null;
 		}
 		//判断集合是否有值
 		if(RuntBimp.drrCover.size()==0){
@@ -845,6 +854,8 @@ public class RuntAddGoodActivity extends BaseActivity {
 					}
 				}
 			}.start();
+		}else {
+			dialogxp.dismiss();
 		}
 	}
 
@@ -861,6 +872,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 	private String pType = "";
 	private String pTypeId = "";
 	private String path = "";
+	private boolean storagePermissionAsked = false;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1013,6 +1025,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 
 			case SIZE_DATA_CHAGED:
 				ToastUtils.showToast(mContext,msg.obj.toString());
+				sizeData.remove(msg.arg1);
 				sizeAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -1197,9 +1210,15 @@ public class RuntAddGoodActivity extends BaseActivity {
 					setEnable(viewHolder.editSize);
 				}
 			}
-			viewHolder.editPrice.addTextChangedListener(new MyTextWatcher(viewHolder.editPrice,"stdStore"));
-			viewHolder.editCount.addTextChangedListener(new MyTextWatcher(viewHolder.editPrice,"stdPrice"));
-			viewHolder.editSize.addTextChangedListener(new MyTextWatcher(viewHolder.editPrice,"stdName"));
+			viewHolder.editPrice.removeTextChangedListener(viewHolder.priceWatcher);
+			viewHolder.editCount.removeTextChangedListener(viewHolder.countWatcher);
+			viewHolder.editSize.removeTextChangedListener(viewHolder.sizeWatcher);
+			viewHolder.priceWatcher = new MyTextWatcher(viewHolder.editPrice,"stdStore");
+			viewHolder.countWatcher = new MyTextWatcher(viewHolder.editPrice,"stdPrice");
+			viewHolder.sizeWatcher = new MyTextWatcher(viewHolder.editPrice,"stdName");
+			viewHolder.editPrice.addTextChangedListener(viewHolder.priceWatcher);
+			viewHolder.editCount.addTextChangedListener(viewHolder.countWatcher);
+			viewHolder.editSize.addTextChangedListener(viewHolder.sizeWatcher);
 			//判断是否分销之中的商品，如果是的话，则不能去修改
 			if (isDis){
 				setEnable(viewHolder.editPrice);
@@ -1253,6 +1272,9 @@ public class RuntAddGoodActivity extends BaseActivity {
 		TextView txtMin;
 		TextView txtMax;
 		LinearLayout lineDel;
+		MyTextWatcher priceWatcher;
+		MyTextWatcher countWatcher;
+		MyTextWatcher sizeWatcher;
 		public ListSizeHolder(View view){
 			btn = (Button)view.findViewById(R.id.btn_change_price);
 			imgGreen = (ImageView)view.findViewById(R.id.img_progress_green);
@@ -1342,8 +1364,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 				double price = min+chao;
 				if(price>max){price = max;}
 				if(price<min){price = min;}
-				String str = price+"0";
-				str = str.substring(0, str.indexOf(".")+3);
+				String str = BigDecimal.valueOf(price).setScale(2, RoundingMode.DOWN).toPlainString();
 				editText.setText(str);
 				sizeData.get((Integer)imgGreen.getTag()).put("stdStore", str);
 				imgGreen.setLayoutParams(layoutParams);
@@ -1452,7 +1473,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 							if(result.get("result").toString().equals("1")){
 								Message mes = new Message();
 								mes.what = SIZE_DATA_CHAGED;
-								sizeData.remove(position);
+								mes.arg1 = position;
 								mes.obj = getResources().getString(R.string.delete_success);
 								mHandler.sendMessage(mes);
 							}else{
@@ -1641,8 +1662,9 @@ public class RuntAddGoodActivity extends BaseActivity {
 		 * 给予6.0以上动态权限分配
 		 */
 		try {
-			if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+			if (!storagePermissionAsked && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 
+				storagePermissionAsked = true;
 				ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA} ,16);
         	}
 
@@ -1690,7 +1712,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(requestCode == 16)
+		if(requestCode == 16 && grantResults.length > 0)
 		{
 			int grantResult = grantResults[0];
 		}
@@ -1884,9 +1906,6 @@ public class RuntAddGoodActivity extends BaseActivity {
 								System.out.println(path);
 								Bitmap bm = RuntBimp.revitionImageSize(path);
 								RuntBimp.bmp.add(bm);
-								String newStr = path.substring(
-										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
 								RuntBimp.filsImgs.add(FileUtils.saveImage2Native(mContext, bm));
 								RuntBimp.max += 1;
 								Message message = new Message();
@@ -1894,6 +1913,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								RuntBimp.drr.remove((int) RuntBimp.max);
 							}
 						}
 					}
@@ -2028,6 +2048,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								RuntBimp.drrCover.remove((int) RuntBimp.maxCover);
 							}
 						}
 					}
