@@ -163,7 +163,7 @@ public class RuntHandleAfterActivity extends BaseActivity {
 			product_price.setText("价格:￥"+str.toString()) ;
 		}
 		str = order.getOrder_type() ;
-		if(str.equals("1") || str.equals("2")){
+		if("1".equals(str) || "2".equals(str)){
 			fen.setVisibility(View.GONE) ;
 		} else {
 			fen.setVisibility(View.VISIBLE) ;
@@ -368,7 +368,6 @@ public class RuntHandleAfterActivity extends BaseActivity {
 							.replaceAll("]", "").replaceAll("\"", "")
 							.split("\\,");
 					for (String st : strs) {
-						st.substring(st.lastIndexOf("/") , st.lastIndexOf("."));
 						System.out.println(st + " "+ st.replaceAll("\\\\", ""));
 						
 						Bitmap bitmap = GlideUtils.getBitmap4Uri(BaseActivity.mContext,  st.replaceAll("\\\\", ""));
@@ -517,9 +516,6 @@ public class RuntHandleAfterActivity extends BaseActivity {
 								System.out.println(path);
 								Bitmap bm = RuntBimp.revitionImageSize(path);
 								RuntBimp.bmp.add(bm);
-								String newStr = path.substring(
-										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
 								RuntBimp.filsImgs.add(FileUtils.saveImage2Native(BaseActivity.mContext, bm)) ;
 								RuntBimp.max += 1;
 								Message message = new Message();
@@ -527,6 +523,7 @@ public class RuntHandleAfterActivity extends BaseActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								RuntBimp.drr.remove((int) RuntBimp.max);
 							}
 						}
 					}
