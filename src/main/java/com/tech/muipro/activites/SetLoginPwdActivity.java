@@ -121,7 +121,7 @@ public class SetLoginPwdActivity extends BaseActivity {
             @Override
             public void response(String url, byte[] bytes) {
                 try {
-                    // If the body is not valid JSON, the exception is only printed and the screen
+                    // If the body is not valid JSON, a failure toast is shown and the screen
                     // stays open.
                     String json = new String(bytes, "utf-8");
                     JSONObject obj = new JSONObject(json);
@@ -143,6 +143,7 @@ public class SetLoginPwdActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getApplicationContext(), "设置失败！");
                 }
             }
 
