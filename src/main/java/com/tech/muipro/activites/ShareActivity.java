@@ -41,6 +41,8 @@ import com.umeng.socialize.media.UMWeb;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -188,7 +190,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
                         }
                         // temp holds the text from before the deletion above. The nested callback
                         // has already applied the trimmed value.
-                        setGress(Double.parseDouble(temp));
+                        try {
+                            setGress(Double.parseDouble(temp));
+                        } catch (NumberFormatException e) {
+                            // 无法解析的输入（如单独的小数点）：进度条保持不动
+                        }
                     }
                 }
             });
@@ -229,7 +235,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
     @OnClick(R.id.share)
     public void share(View view){
         String etString=editPrice.getText().toString();
-        if(etString.equals("")){
+        if(etString.equals("")||etString.equals(".")){
             ToastUtils.showToast(getApplicationContext()," 您输入的价格有误！");
         }else if(Double.parseDouble(minPrice) <= Double.parseDouble(editPrice.getText().toString()) && Double.parseDouble(etString) <= Double.parseDouble(maxPrice)){
             //初始化
@@ -280,7 +286,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
 
                                         // The dialog opens only after a result of 1 with non-empty
                                         // data. Other responses show the server msg, and parse
-                                        // exceptions are only printed.
+                                        // exceptions show a request-failed message.
                                         shareDialog();
 
                                     }else{
@@ -293,6 +299,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(mContext,"数据请求失败");
                             }
 
 
@@ -435,9 +442,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
             btn.setEnabled(false);
         }
 
-        // Only the view's own LayoutParams object is changed here. The drag handler holds the same
-        // object and calls setLayoutParams, which requests the new layout.
+        // The drag handler holds the same LayoutParams object. setLayoutParams requests the new
+        // layout.
         layoutParams.width=(int)pos;
+        imgGreen.setLayoutParams(layoutParams);
     }
 
     private UMImage image;
@@ -542,12 +550,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
                     if(price>max) price=max;
                     if(price<min) price=min;
 
-                    // Appending "0" guarantees at least two digits after the dot, so the cut below
-                    // never runs past the end. For example, 50.0 becomes "50.00", and 12.345
-                    // becomes "12.3450" and is cut to "12.34". The cut truncates rather than
-                    // rounds.
-                    String str=price+"0";
-                    str=str.substring(0,str.indexOf(".")+3);
+                    // The price is written in plain notation with exactly two decimals. For
+                    // example, 50.0 becomes "50.00", and 12.345 becomes "12.34". The cut
+                    // truncates rather than rounds.
+                    String str=BigDecimal.valueOf(price).setScale(2, RoundingMode.DOWN).toPlainString();
                     // This setText fires afterTextChanged, which calls setGress with the same
                     // price.
                     editPrice.setText(str);
