@@ -48,6 +48,8 @@ import com.umeng.socialize.media.UMWeb;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -220,9 +222,15 @@ public class ShareWithStandardActivity extends BaseActivity {
 		if (etString.equals("")) {
 			ToastUtils.showToast(getApplicationContext(), " 您输入的价格有误！");
 		} else {
-			if (Double.parseDouble(minPrice11) <= Double.parseDouble(editPrice
-					.getText().toString())
-					&& Double.parseDouble(etString) <= Double
+			double inputPrice;
+			try {
+				inputPrice = Double.parseDouble(etString);
+			} catch (NumberFormatException e) {
+				ToastUtils.showToast(getApplicationContext(), " 您输入的价格有误！");
+				return;
+			}
+			if (Double.parseDouble(minPrice11) <= inputPrice
+					&& inputPrice <= Double
 							.parseDouble(maxPrice11)) {
 				Map<String, String> params = new HashMap<>();
 				params.put("token", token);
@@ -274,6 +282,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtils.show(mContext, "数据请求失败");
 								}
 
 							}
@@ -562,8 +571,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 				if (price < min) {
 					price = min;
 				}
-				String str = price + "0";
-				str = str.substring(0, str.indexOf(".") + 3);
+				String str = BigDecimal.valueOf(price).setScale(2, RoundingMode.DOWN).toPlainString();
 				editPrice.setText(str);
 				imgGreen.setLayoutParams(layoutParams);
 				break;
