@@ -72,7 +72,7 @@ public class ShopH5Activity extends BaseActivity {
         progressbar.setVisibility(View.GONE);
         getIntent();
         mUrl = shop_url;
-        if (!(mUrl.contains("http://"))) {
+        if (!(mUrl.contains("http://") || mUrl.contains("https://"))) {
             mUrl = "http://" + mUrl;
         }
         thisUrl = mUrl;
@@ -228,8 +228,9 @@ public class ShopH5Activity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             lastUrl();
+            return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     private class MyWebViewClient extends WebViewClient {
@@ -274,6 +275,7 @@ public class ShopH5Activity extends BaseActivity {
                         } else {
                             if (isExist) {
                                 urlList.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -284,8 +286,6 @@ public class ShopH5Activity extends BaseActivity {
                     if(url.contains("shopDetail")){
                         tv_share_uri.setVisibility(View.VISIBLE);
                     }
-
-                    view.loadUrl(url);
                 }
                 thisUrl=url;
                 try {
