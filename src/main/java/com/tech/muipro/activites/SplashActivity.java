@@ -62,6 +62,7 @@ public class SplashActivity extends Activity {
 
         final Timer timer = new Timer();
         if (isFirstIn) {
+            timer.cancel();
             editor.putBoolean("isFirstIn", false).commit();
             startActivity(new Intent(this, FirstStartActivity.class));
             finish();
@@ -69,7 +70,7 @@ public class SplashActivity extends Activity {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-
+                    timer.cancel();
                     login_data = GzwHttpUtils.submitPostData("http://www.shop.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
                     Looper.prepare();//在显示前必须运行
                     GzwUtils.setLogin(SplashActivity.this,login_data,password,0);
@@ -81,6 +82,7 @@ public class SplashActivity extends Activity {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mIntent = new Intent(SplashActivity.this, LoginActivity.class);
                     mIntent.putExtra("title","登录");
                     startActivity(mIntent);
