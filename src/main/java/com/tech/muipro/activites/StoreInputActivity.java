@@ -36,7 +36,7 @@ public class StoreInputActivity extends BaseActivity {
 	private int nubmer;
 
 	/**
-	 * Holds the most recently created instance; onCreate assigns it.
+	 * Holds the most recently created instance; onCreate assigns it and onDestroy clears it.
 	 */
 	public static Activity instance = null;
 
@@ -91,12 +91,13 @@ public class StoreInputActivity extends BaseActivity {
 
 		// The keyboard is requested 666 ms later on a timer thread, after the field has asked for
 		// focus.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) et_input_font.getContext().getSystemService(INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_input_font, 0);
+				timer.cancel();
 			}
 		}, 666);
 
@@ -154,6 +155,14 @@ public class StoreInputActivity extends BaseActivity {
 		imm.hideSoftInputFromWindow(et_input_font.getWindowToken(), 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	TextWatcher mTextWatcher = new TextWatcher() {
 		private CharSequence temp;
 		private int editStart;
@@ -180,7 +189,7 @@ public class StoreInputActivity extends BaseActivity {
 			if (temp.length() > nubmer) {
 				ToastUtils.show(StoreInputActivity.this, "最多输入" + nubmer + "个字！");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_input_font.setText(s);
 				et_input_font.setSelection(tempSelection);
 			}
