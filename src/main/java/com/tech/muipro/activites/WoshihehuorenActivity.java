@@ -239,7 +239,7 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
 
     }
 
-    private void getHttpRecom(int num,final int type) {
+    private void getHttpRecom(final int num,final int type) {
         Map<String,String> params=new HashMap<>();
         params.put("token", GzwUtils.getToken(mContext));
         params.put("start",num+"");
@@ -251,6 +251,9 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dialog.dismiss();
+                        if(type==0&&num>1){
+                            WoshihehuorenActivity.this.num--;
+                        }
                         ToastUtils.show(mContext,"数据请求失败");
                     }
 
@@ -273,6 +276,8 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
                             }
                         } catch (JSONException e) {
                             e.getMessage();
+                            mlistAdapter.notifyDataSetChanged();
+                            ToastUtils.show(mContext,"数据请求失败");
                         }
                     }
                 });
@@ -324,6 +329,7 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
                             }
                         } catch (JSONException e) {
                             e.getMessage();
+                            ToastUtils.show(mContext,"数据请求失败");
                         }
                     }
                 });
@@ -332,14 +338,16 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
 
     private void loadGridView(List<PartnerCatoryBean> listCatory1) {
         ImageAdapter imageAdapter = new ImageAdapter(listCatory1);
-        //计算高度
-        View listItem = imageAdapter.getView(0, null, gview);
-        listItem.measure(0, 0);  //计算子项View 的宽高
-        int totalHeight = listItem.getMeasuredHeight();  //单个子项的高度
-        ViewGroup.LayoutParams params = gview.getLayoutParams();
-        //设置两排
-        params.height = totalHeight * 2+40;
-        gview.setLayoutParams(params);
+        if (!listCatory1.isEmpty()) {
+            //计算高度
+            View listItem = imageAdapter.getView(0, null, gview);
+            listItem.measure(0, 0);  //计算子项View 的宽高
+            int totalHeight = listItem.getMeasuredHeight();  //单个子项的高度
+            ViewGroup.LayoutParams params = gview.getLayoutParams();
+            //设置两排
+            params.height = totalHeight * 2+40;
+            gview.setLayoutParams(params);
+        }
         gview.setAdapter(imageAdapter);
         gviewSetOnItemClickListener();
     }
@@ -393,6 +401,7 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
                             }
                         } catch (JSONException e) {
                             e.getMessage();
+                            ToastUtils.show(mContext,"数据请求失败");
                         }
                     }
                 });
@@ -507,7 +516,6 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
                 }
             });
 
-            final ViewHolder finalHolder = holder;
             holder.release.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -534,10 +542,9 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
                                         JSONObject obj=new JSONObject(response);
                                         String msg=obj.getString("msg");
                                         if(obj.getString("result").equals("1")){
-                                            finalHolder.cancel.setVisibility(View.VISIBLE);
-                                            finalHolder.release.setVisibility(View.GONE);
                                             ToastUtils.showToast(mContext,msg);
                                             listRecom.get(position).setSupply(1);
+                                            MyPartnerLineAdapter.this.notifyDataSetChanged();
                                         }else{
                                             ToastUtils.showToast(mContext,msg);
                                         }
@@ -575,10 +582,9 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
                                         JSONObject obj=new JSONObject(response);
                                         String msg=obj.getString("msg");
                                         if(obj.getString("result").equals("1")){
-                                            finalHolder.cancel.setVisibility(View.GONE);
-                                            finalHolder.release.setVisibility(View.VISIBLE);
                                             ToastUtils.showToast(mContext,msg);
                                             listRecom.get(position).setSupply(0);
+                                            MyPartnerLineAdapter.this.notifyDataSetChanged();
                                         }else{
                                             ToastUtils.showToast(mContext,msg);
                                         }
