@@ -213,7 +213,11 @@ public class XPSelectTypeActivity extends BaseActivity {
                         if (null == menuData) {
                             //当menuData为null时
                             ToastUtils.showToast(mContext, "此类目只有一级,如选择点击确定");
-                            mViewPager.setCurrentItem(1);
+                            if (mListView2Adapter != null) {
+                                mListView2Adapter.setData(new ArrayList<MenuData.DataBean>());
+                                mListView2Adapter.notifyDataSetChanged();
+                            }
+                            mViewPager.setCurrentItem(0);
                         } else {
                             String msg = menuData.getMsg();
                             int result = menuData.getResult();
