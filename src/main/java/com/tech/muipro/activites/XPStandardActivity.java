@@ -138,6 +138,7 @@ public class XPStandardActivity extends BaseActivity {
                 //删除规格
                 TopOneLevelParams.clear();
                 listItemStd2Bean.clear();
+                adapter.notifyDataSetChanged();
                 txt_complant.setVisibility(View.GONE);
                 one_level_standard_edit.setVisibility(View.GONE);
                 ll_standard_title.setVisibility(View.GONE);
@@ -280,7 +281,7 @@ public class XPStandardActivity extends BaseActivity {
                                                 if (TopOneLevelParams.size() > 0) {
                                                     intent.putExtra("itemStdType", TopOneLevelParams.get(0).getName());
                                                 }
-                                                List<StandardParams.ItemStd2Bean> itemStd2 = TopOneLevelParams.get(0).getItemStd2();
+                                                List<StandardParams.ItemStd2Bean> itemStd2 = TopOneLevelParams.size() > 0 ? TopOneLevelParams.get(0).getItemStd2() : null;
                                                 if (itemStd2 != null && TopOneLevelParams.get(0).getItemStd2().size() > 0) {
                                                     String name = TopOneLevelParams.get(0).getItemStd2().get(0).getName();
                                                     intent.putExtra("name", name);
@@ -811,8 +812,6 @@ public class XPStandardActivity extends BaseActivity {
                     if (type == 1) {
                         guigeValue_1 = guige_value.getText().toString();
                         guigeName_1 = guige_name.getText().toString();
-                        TopOneLevelParams.clear();
-                        listItemStd2Bean.clear();
                         //设置一级初的标题
                         one_level_standard_name.setText(guigeName_1);
                         String reg = ",|，";
@@ -826,6 +825,8 @@ public class XPStandardActivity extends BaseActivity {
                                 return;
                             }
                         }
+                        TopOneLevelParams.clear();
+                        listItemStd2Bean.clear();
                         //修改一级的标题
                         one_level_standard_text_title.setText(guigeName_1 + ":" + guigeValue_1);
                         // One StandardParams row is created per split value, and every row carries
