@@ -576,10 +576,8 @@ public class XPStandardEditActivity extends BaseActivity {
 									"规格值填写格式错误");
 							return;
 						}
-						guigeName_1 = guige_name.getText().toString();
-						one_level_standard_name.setText(guigeName_1);
 						// Either comma form separates values.
-						String regex = ",|，|,,|，，|，，，|,,,|,，|，,";
+						String regex = "，，，|,,,|,,|，，|,，|，,|,|，";
 						arrayOne = guige_value.getText().toString().split(regex);
 						// The new value count must be at least the original count, so every id
 						// from the original data still has an entry to land on at submit.
@@ -590,6 +588,8 @@ public class XPStandardEditActivity extends BaseActivity {
 											"编辑此商品时,编辑后的规格值数量必须大于等于原有规格值数量");
 							return;
 						}
+						guigeName_1 = guige_name.getText().toString();
+						one_level_standard_name.setText(guigeName_1);
 						// Clear the lists instead of replacing them, because MyStandardAdapter
 						// holds these same list objects and would otherwise keep showing the old
 						// ones.
@@ -612,7 +612,7 @@ public class XPStandardEditActivity extends BaseActivity {
 						guigeValue_1 = guige_value.getText().toString();
 						guigeName_1 = guige_name.getText().toString();
 						one_level_standard_name.setText(guigeName_1);
-						String regex = ",|，";
+						String regex = "，，，|,,,|,,|，，|,，|，,|,|，";
 						arrayOne = guige_value.getText().toString().split(regex);
 						one_level_standard_text_title.setText(guigeName_1 + ":"
 								+ guigeValue_1);
