@@ -239,6 +239,8 @@ public class XPZhanzhuanPartnerActivity extends BaseActivity {
                     : heat));
             if (!TextUtils.isEmpty(zhanzhuan_price)) {
                 holder.add_zhanzhuan_text.setText("展赚: ¥" + zhanzhuan_price);
+            } else {
+                holder.add_zhanzhuan_text.setText("");
             }
             if (listRecom.get(position).getSupply() == 1) {
                 holder.cancel.setVisibility(View.VISIBLE);
@@ -273,7 +275,6 @@ public class XPZhanzhuanPartnerActivity extends BaseActivity {
                 }
             });
 
-            ViewHolder holder1 = holder;
             holder.release.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -298,10 +299,9 @@ public class XPZhanzhuanPartnerActivity extends BaseActivity {
                                         String msg = obj.getString("msg");
                                         String result = obj.getString("result");
                                         if (result.equals("1")) {
-                                            holder1.cancel.setVisibility(View.VISIBLE);
-                                            holder1.release.setVisibility(View.GONE);
                                             ToastUtils.showToast(mContext, msg);
                                             listRecom.get(position).setSupply(1);
+                                            notifyDataSetChanged();
                                         } else {
                                             ToastUtils.showToast(mContext, msg);
                                         }
@@ -340,10 +340,9 @@ public class XPZhanzhuanPartnerActivity extends BaseActivity {
                                         String msg = obj.getString("msg");
                                         String result = obj.getString("result");
                                         if (result.equals("1")) {
-                                            holder1.cancel.setVisibility(View.GONE);
-                                            holder1.release.setVisibility(View.VISIBLE);
                                             ToastUtils.showToast(mContext, msg);
                                             listRecom.get(position).setSupply(0);
+                                            notifyDataSetChanged();
                                         } else {
                                             ToastUtils.showToast(mContext, msg);
                                         }
