@@ -281,6 +281,7 @@ public class ZXPAddActivityActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "数据请求失败");
                 }
             }
         });
