@@ -224,6 +224,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(json);
                     if (obj.optString("result").equals("1")) {
                         ToastUtils.showToast(mContext, obj.optString("msg"));
+                        num = 1;
                         getAllProductData("1", mySearchView.etInput.getText().toString(), supply_id, 1);
                     } else {
                         ToastUtils.showToast(mContext, obj.optString("msg"));
@@ -256,6 +257,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(json);
                     if (obj.optString("result").equals("1")) {
                         ToastUtils.showToast(mContext, obj.optString("msg"));
+                        num = 1;
                         getAllProductData("1", mySearchView.etInput.getText().toString(), supply_id, 1);
                     } else {
                         ToastUtils.showToast(mContext, obj.optString("msg"));
@@ -289,6 +291,9 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (type == 0 && num > 1 && numSize.equals(num + "")) {
+                            num--;
+                        }
                         dialog.dismiss();
                         ToastUtils.show(mContext, "数据请求失败");
                     }
