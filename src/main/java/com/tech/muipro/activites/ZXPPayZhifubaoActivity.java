@@ -80,6 +80,7 @@ public class ZXPPayZhifubaoActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.show(ZXPPayZhifubaoActivity.this,"服务器请求错误");
 				}
 			}
 		});
