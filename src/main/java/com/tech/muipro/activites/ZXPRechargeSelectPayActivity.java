@@ -166,6 +166,7 @@ public class ZXPRechargeSelectPayActivity extends BaseActivity {
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										ToastUtils.showToast(mContext, "服务器请求错误");
 									}
 								}
 							});
