@@ -81,6 +81,7 @@ public class ZXPStandardResetActivity extends BaseActivity {
         OkHttpUtils.get().params(params).url("http://shop-api.example/weshop/index.php?s=/AppInterface/Spread/spreadItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                dialog.dismiss();
                 ToastUtils.show(mContext, "数据请求失败");
             }
 
@@ -104,6 +105,8 @@ public class ZXPStandardResetActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.getMessage();
+                    rl_order_no_data.setVisibility(View.VISIBLE);
+                    ToastUtils.show(mContext, "数据请求失败");
                 }
             }
         });
@@ -154,7 +157,7 @@ public class ZXPStandardResetActivity extends BaseActivity {
             final int is_open = dataList.get(position).getIs_open();
             holder.pic.setTag(thumb);
             String picTag = (String) holder.pic.getTag();
-            if (picTag.equals(thumb)) {
+            if (TextUtils.equals(picTag, thumb)) {
                 ImageLoader.getInstance().displayImage(thumb, holder.pic, ImageLoaderOptions.round_options);
             }
             holder.goodsName.setText(item_name);
@@ -204,10 +207,9 @@ public class ZXPStandardResetActivity extends BaseActivity {
                                 JSONObject obj = new JSONObject(response);
                                 String msg = obj.getString("msg");
                                 if (obj.getString("result").equals("1")) {
-                                    holder.btnCancel.setVisibility(View.GONE);
-                                    holder.btnRelease.setVisibility(View.VISIBLE);
                                     ToastUtils.showToast(mContext, msg);
                                     dataList.get(position).setIs_open(0);//标记为未开启活动
+                                    MyGoodsLineAdapter.this.notifyDataSetChanged();
 
                                 } else {
                                     ToastUtils.showToast(mContext, msg);
