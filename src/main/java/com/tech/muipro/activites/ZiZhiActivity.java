@@ -52,7 +52,7 @@ public class ZiZhiActivity extends BaseActivity {
     private ZiZhiEntity ziZhiEntity;
 
     private String shopId;
-    private String shop_phone;
+    private String shop_phone = "";
 
 
     @ViewInject(R.id.tv_zi_zhi)
@@ -137,9 +137,12 @@ public class ZiZhiActivity extends BaseActivity {
                             location.setText("默认地址");
                         }
 
+                    } else {
+                        ToastUtils.show(mContext, "数据请求失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "数据请求失败");
                 }
             }
         });
