@@ -120,12 +120,14 @@ public class NewBossSelectPayActivity extends BaseActivity {
 									NewBossSelectPayActivity.this.finish();
 								} catch (URISyntaxException e) {
 									e.printStackTrace();
+									ToastUtils.show(NewBossSelectPayActivity.this, "服务器请求错误");
 								}
 							} else {
 								ToastUtils.show(NewBossSelectPayActivity.this, "服务器请求错误");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.show(NewBossSelectPayActivity.this, "服务器请求错误");
 						}
 					
 				}
@@ -224,6 +226,7 @@ public class NewBossSelectPayActivity extends BaseActivity {
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(NewBossSelectPayActivity.this, "服务器请求错误", Toast.LENGTH_SHORT).show();
 						}
 						}
 
