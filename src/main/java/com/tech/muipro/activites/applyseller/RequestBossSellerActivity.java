@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -322,6 +323,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(mContext, "服务器返回数据异常");
                         }
                     }
                 });
@@ -388,8 +390,8 @@ public class RequestBossSellerActivity extends BaseActivity {
         int width = 800;
         int height = 600;
         // aspectX aspectY 是宽高的比例
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", width);
+        intent.putExtra("aspectY", height);
         intent.putExtra("outputX", width);
         intent.putExtra("outputY", height);
         // outputX outputY 是裁剪图片宽高
@@ -458,8 +460,7 @@ public class RequestBossSellerActivity extends BaseActivity {
             case REQUEST_GET_BITMAPA:
 
                 try {
-                    bitmapSmail = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    bitmapSmail = decodeUri(uritempFile);
                     idCardFront.setImageBitmap(bitmapSmail);
                     idFrontPicPath = saveImageToGallery(mContext, bitmapSmail);
 
@@ -469,8 +470,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPB:
                 try {
-                    bitmaps = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    bitmaps = decodeUri(uritempFile);
                     //下面是将 裁剪后的图片显示在imageview上
                     idCardBack.setImageBitmap(bitmaps);
                     idBackPicPath = saveImageToGallery(mContext, bitmaps);
@@ -480,8 +480,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPC:
                 try {
-                    bitmaps = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    bitmaps = decodeUri(uritempFile);
                     //下面是将 裁剪后的图片显示在imageview上
                     idCardHand.setImageBitmap(bitmaps);
                     idHandPicPath = saveImageToGallery(mContext, bitmaps);
@@ -491,8 +490,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPD:
                 try {
-                    bitmaps = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    bitmaps = decodeUri(uritempFile);
                     //下面是将 裁剪后的图片显示在imageview上
                     ivBusinessLicenceAdd.setImageBitmap(bitmaps);
                     yingyezhizhao = saveImageToGallery(mContext, bitmaps);
@@ -502,8 +500,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPE:
                 try {
-                    bitmaps = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    bitmaps = decodeUri(uritempFile);
                     //下面是将 裁剪后的图片显示在imageview上
                     ivAccountsPermitsAdd.setImageBitmap(bitmaps);
                     kaihuxuke = saveImageToGallery(mContext, bitmaps);
@@ -513,8 +510,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPF:
                 try {
-                    bitmaps = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    bitmaps = decodeUri(uritempFile);
                     //下面是将 裁剪后的图片显示在imageview上
                     ivTrademarkRegistrationAdd.setImageBitmap(bitmaps);
                     shangbaiozhuce = saveImageToGallery(mContext, bitmaps);
@@ -524,8 +520,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPG:
                 try {
-                    bitmaps = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    bitmaps = decodeUri(uritempFile);
                     //下面是将 裁剪后的图片显示在imageview上
                     ivBrandAuthorizeAdd.setImageBitmap(bitmaps);
                     pinpaishouquan = saveImageToGallery(mContext, bitmaps);
@@ -535,8 +530,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPH:
                 try {
-                    bitmaps = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    bitmaps = decodeUri(uritempFile);
                     //下面是将 裁剪后的图片显示在imageview上
                     ivQualificationReportAdd.setImageBitmap(bitmaps);
                     zhijianbaogao = saveImageToGallery(mContext, bitmaps);
@@ -544,6 +538,19 @@ public class RequestBossSellerActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
+        }
+    }
+
+    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -562,8 +569,12 @@ public class RequestBossSellerActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showToast(context, "图片保存失败");
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(context, "图片保存失败");
+            return "";
         }
         return fileName;
     }
