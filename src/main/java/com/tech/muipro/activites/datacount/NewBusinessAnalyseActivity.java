@@ -312,9 +312,10 @@ public class NewBusinessAnalyseActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-                            // Parse errors are only printed; the views keep whatever they showed
-                            // before.
+                            // Parse errors are printed and reported to the user; the views keep
+                            // whatever they showed before.
                             e.printStackTrace();
+                            ToastUtils.show(mContext, "数据请求失败");
                         }
                     }
                 });
