@@ -197,6 +197,7 @@ public class NewCallerRecordActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, "数据请求失败");
                         }
                     }
                 });
@@ -244,18 +245,26 @@ public class NewCallerRecordActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(num)) {
                 holder.tvRecordCaller.setText(num);
+            } else {
+                holder.tvRecordCaller.setText("");
             }
 
             if (!TextUtils.isEmpty(time)) {
                 holder.tvRecordTime.setText(time);
+            } else {
+                holder.tvRecordTime.setText("");
             }
 
             if (!TextUtils.isEmpty(ip)) {
                 holder.tvRecordIp.setText(ip);
+            } else {
+                holder.tvRecordIp.setText("");
             }
 
             if (!TextUtils.isEmpty(click)) {
                 holder.tvRecordCallerAll.setText(click);
+            } else {
+                holder.tvRecordCallerAll.setText("");
             }
 
             if (!TextUtils.isEmpty(is_item)) {
@@ -264,6 +273,8 @@ public class NewCallerRecordActivity extends BaseActivity {
                 } else {
                     holder.tvRecordIsItem.setText("否");
                 }
+            } else {
+                holder.tvRecordIsItem.setText("");
             }
             return view;
         }
