@@ -168,9 +168,12 @@ public class NewDataCountActivity extends BaseActivity {
                                         tvPercentConversionNumberAll.setText(poun + "%");
                                     }
                                 }
+                            } else {
+                                ToastUtils.show(mContext, msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, "数据请求失败");
                         }
                     }
                 });
