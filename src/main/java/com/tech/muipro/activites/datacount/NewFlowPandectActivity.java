@@ -230,6 +230,7 @@ public class NewFlowPandectActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // 整个页面数据请求都失败了
+                        dialog.dismiss();
                         ToastUtils.show(mContext,"数据请求失败");
                     }
 
@@ -350,6 +351,7 @@ public class NewFlowPandectActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext,"数据请求失败");
                         }
                     }
                 });
@@ -403,12 +405,18 @@ public class NewFlowPandectActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(name)){
                 holder.tvPcName.setText(name);
+            } else {
+                holder.tvPcName.setText("");
             }
             if (!TextUtils.isEmpty(vistor)) {
                 holder.pcCallerNum.setText(vistor);
+            } else {
+                holder.pcCallerNum.setText("");
             }
             if (!TextUtils.isEmpty(click)) {
                 holder.pcFlowNum.setText(click);
+            } else {
+                holder.pcFlowNum.setText("");
             }
 
             return convertView;
