@@ -80,6 +80,7 @@ public class NewOrderFormCountActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // 整个页面数据请求都失败了
+                        dialog.dismiss();
                         ToastUtils.show(mContext,"数据请求失败");
                     }
 
@@ -92,7 +93,7 @@ public class NewOrderFormCountActivity extends BaseActivity {
                             LogUtilsxp.e(TAG, "--------response--------" + response);
                             JSONObject obj = new JSONObject(response);
                             int result = obj.optInt("result");
-                            obj.optString("msg");
+                            String msg = obj.optString("msg");
                             if (result == 1) {
                                 JSONObject jsonObjData = obj.optJSONObject("data");
                                 // Each block updates only its own field. A missing block leaves
@@ -118,11 +119,22 @@ public class NewOrderFormCountActivity extends BaseActivity {
                                         PayMoneyOrderNumberAll.setText(order);
                                     }
                                 }
+                            } else {
+                                ToastUtils.show(mContext, msg);
                             }
                         }  catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext,"数据请求失败");
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
