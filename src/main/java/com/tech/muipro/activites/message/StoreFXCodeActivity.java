@@ -128,7 +128,7 @@ public class StoreFXCodeActivity extends BaseActivity {
         Intent intentData = getIntent();
         fxImgUrl = intentData.getStringExtra("Qrcode_url");
         storeName = intentData.getStringExtra("storeName");
-        if (!fxImgUrl.contains("http://")) {
+        if (!fxImgUrl.contains("http://") && !fxImgUrl.contains("https://")) {
             fxImgUrl = "http://" + fxImgUrl;
         }
     }
@@ -147,7 +147,7 @@ public class StoreFXCodeActivity extends BaseActivity {
         params.putString("title", title);
         if (url == null || url.equals("")) {
             url = "http://www.qq.com";
-        } else if (!url.contains("http://")) {
+        } else if (!url.contains("http://") && !url.contains("https://")) {
             url = "http://" + url;
         }
         params.putString("targetUrl", url);
@@ -269,7 +269,7 @@ public class StoreFXCodeActivity extends BaseActivity {
         WXWebpageObject webpage = new WXWebpageObject();
         if (url == null || url.equals("")) {
             url = "http://www.qq.com";
-        } else if (!url.contains("http://")) {
+        } else if (!url.contains("http://") && !url.contains("https://")) {
             url = "http://" + url;
         }
         webpage.webpageUrl = url;
@@ -308,7 +308,7 @@ public class StoreFXCodeActivity extends BaseActivity {
                 title, url, text, imgUrls));
         if (url == null || url.equals("")) {
             url = "http://www.qq.com";
-        } else if (!url.contains("http://")) {
+        } else if (!url.contains("http://") && !url.contains("https://")) {
             url = "http://" + url;
         }
 
