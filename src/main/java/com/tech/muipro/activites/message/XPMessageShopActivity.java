@@ -128,7 +128,7 @@ public class XPMessageShopActivity extends BaseActivity {
      * num is the 1-based page and shadows the field. type 1 clears the list before adding the
      * reply; any other value appends to it.
      */
-    public void getMessageList(int num, final int type) {
+    public void getMessageList(final int num, final int type) {
         // 初始化OKhttpUtils
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
@@ -138,6 +138,9 @@ public class XPMessageShopActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
+                if (type == 0 && num > 1) {
+                    XPMessageShopActivity.this.num = num - 1;
+                }
                 ToastUtils.show(mContext, "数据请求失败");
             }
 
@@ -149,6 +152,7 @@ public class XPMessageShopActivity extends BaseActivity {
                 // has no data or fails to parse leaves the list cleared.
                 if (type == 1) {
                     listMessage.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject object = new JSONObject(response);
@@ -181,6 +185,7 @@ public class XPMessageShopActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "数据请求失败");
                 }
             }
         });
