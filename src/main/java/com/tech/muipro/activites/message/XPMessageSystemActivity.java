@@ -123,7 +123,7 @@ public class XPMessageSystemActivity extends BaseActivity {
      * num is the 1-based page and shadows the field. Type "1" selects system messages. type 1
      * clears the list first, and other values append.
      */
-    public void getMessageList(int num, final int type) {
+    public void getMessageList(final int num, final int type) {
         // 初始化OKhttpUtils
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
@@ -133,6 +133,7 @@ public class XPMessageSystemActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
+                restorePage(num, type);
                 ToastUtils.show(mContext, "数据请求失败");
             }
 
@@ -145,14 +146,15 @@ public class XPMessageSystemActivity extends BaseActivity {
                 if (type == 1) {
                     listMessage.clear();
                 }
+                boolean loaded = false;
                 try {
                     JSONObject object = new JSONObject(response);
                     int resultcode = object.optInt("result");
                     String msg = object.optString("msg");
                     if (resultcode == 1) {
                         JSONArray jsonArray = object.optJSONArray("data");
-                        // A missing or empty data array adds nothing, while load more has already
-                        // moved the page forward.
+                        // A missing or empty data array adds nothing, and load more then moves the
+                        // page back.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             List<MyMessage> listDetailBean = new ArrayList<>();
                             // optString gives "" for a missing key instead of throwing.
@@ -172,13 +174,27 @@ public class XPMessageSystemActivity extends BaseActivity {
                             }
                             listMessage.addAll(listDetailBean);
                             mAdapter.notifyDataSetChanged();
+                            loaded = true;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "数据请求失败");
+                }
+                if (!loaded) {
+                    restorePage(num, type);
+                    if (type == 1) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
+    }
+
+    private void restorePage(int page, int type) {
+        if (type == 0 && page > 1) {
+            num = page - 1;
+        }
     }
 
     class Messagedapter extends BaseAdapter {
