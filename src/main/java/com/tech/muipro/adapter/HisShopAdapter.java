@@ -172,7 +172,7 @@ public class HisShopAdapter extends BaseAdapter {
                 holder.price_right.setText("");
 
                 break;
-            case 3:
+            default:
                  img1 = s.getItem().get(0).getImage();
                 if (img1 != "" && img1.lastIndexOf(".") > img1.lastIndexOf("img.shop.example") + "img.shop.example".length()) {
                     ImageLoader.getInstance().displayImage(img1, holder.img_left);
@@ -281,8 +281,8 @@ public class HisShopAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 int index = Integer.parseInt(view.getTag().toString());
-                // The right slot needs exactly three items.
-                if (shop.get(index).getItem().size() == 3) {
+                // The right slot needs at least three items.
+                if (shop.get(index).getItem().size() >= 3) {
                     Intent intent = new Intent();
                     intent.setClass(context, HisShopProductDetailActivity.class);
                     intent.putExtra("url_right", shop.get(index).getItem().get(2).getUrl());
