@@ -11,6 +11,7 @@ import com.tech.muipro.entity.PartnerGetAppBean;
 import com.tech.muipro.fragments.FragmentFactory;
 import com.tech.muipro.tool.SPUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -33,8 +34,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter{
             // Only the "data" array of the stored response is parsed into partner apps.
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             listGetApp = gson.fromJson(jsonArray.toString(), new TypeToken<List<PartnerGetAppBean>>(){}.getType());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (listGetApp == null) {
+            listGetApp = new ArrayList<PartnerGetAppBean>();
         }
     }
 
