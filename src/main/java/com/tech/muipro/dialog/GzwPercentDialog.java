@@ -59,14 +59,9 @@ public class GzwPercentDialog extends Dialog implements View.OnClickListener {
                 // A row's position is one less than its value, e.g. position 0 holds 1.
                 text = list_bili.get(arg2).get("bili").toString();
 
-                // Tapping another row highlights it. Tapping the highlighted row again sets
-                // selected to 0. text keeps the last tapped value either way.
-                if (arg2 != biliAdapter.selected) {
-
-                    biliAdapter.selected = arg2;
-                } else {
-                    biliAdapter.selected = 0;
-                }
+                // The tapped row is highlighted, also when tapped again, so it always shows the
+                // value in text.
+                biliAdapter.selected = arg2;
                 //刷新适配器数据
                 biliAdapter.notifyDataSetChanged();
             }
