@@ -111,6 +111,17 @@ public class JSLGzwExitDialog extends Dialog {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Intent mIntent = new Intent(mContext, JSLLoginActivity.class);
+                            mIntent.putExtra("title", "登录");
+                            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            JSLPrefUtils.writePassword("", mContext);
+                            JSLPrefUtils.writeToken("", mContext);
+                            mContext.startActivity(mIntent);
+                            mActivity.finish();
+
+                            Intent intent = new Intent();
+                            intent.setAction("closeMainActivity");
+                            mActivity.sendBroadcast(intent);//发送广播
                         }
                     }
 
