@@ -179,6 +179,9 @@ public class FenxiaoshangFragment extends BaseFragment {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    if (num > 1) {
+                        pageNum = num - 1;
+                    }
                 }
             }
 
@@ -221,6 +224,13 @@ public class FenxiaoshangFragment extends BaseFragment {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    CommonUtil.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            distributorAdapter.notifyDataSetChanged();
+                            ToastUtils.showToast(BaseActivity.mContext, "网络连接慢…请重试～");
+                        }
+                    });
                 }
             }
 
@@ -313,7 +323,7 @@ public class FenxiaoshangFragment extends BaseFragment {
                 String phone = data.get(position).getSimpleShopInfo().getShop_phone(); // 电话
                 String status = data.get(position).getStatus(); // 状态
                 // 格式化电话号码
-                if (phone != null && !phone.equals("")) {
+                if (phone != null && phone.length() >= 11) {
                     phone = phone.substring(0, 3) + "***" + phone.substring(7, 11);
                 }
                 String time_date = data.get(position).getSimpleShopInfo().getCreate_time();
@@ -377,6 +387,7 @@ public class FenxiaoshangFragment extends BaseFragment {
                 public void onClick(View v) {
                     final int position = Integer.parseInt(v.getTag().toString());
                     String apply_id = fxrList.get(position).getId();
+                    final Fxr item = fxrList.get(position);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));//token
                     params.put("contractId", apply_id); // 申请id
@@ -391,10 +402,13 @@ public class FenxiaoshangFragment extends BaseFragment {
                                 String msg = obj.getString("msg");
                                 String result = obj.getString("result");
                                 if (result.equals("1")) {
-                                    hodler.cancel.setVisibility(View.GONE);
-                                    hodler.recover.setVisibility(View.VISIBLE);
-                                    hodler.dis_item_state.setText("未审批通过");
-                                    data.get(position).setStatus("未审批通过");
+                                    item.setStatus("未审批通过");
+                                    CommonUtil.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            distributorAdapter.notifyDataSetChanged();
+                                        }
+                                    });
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
@@ -417,6 +431,7 @@ public class FenxiaoshangFragment extends BaseFragment {
                 public void onClick(View v) {
                     final int position = Integer.parseInt(v.getTag().toString());
                     String apply_id = fxrList.get(position).getId();
+                    final Fxr item = fxrList.get(position);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));//token
                     params.put("contractId", apply_id); // 申请id
@@ -431,10 +446,13 @@ public class FenxiaoshangFragment extends BaseFragment {
                                 String msg = obj.getString("msg");
                                 String result = obj.getString("result");
                                 if (result.equals("1")) {
-                                    hodler.cancel.setVisibility(View.VISIBLE);
-                                    hodler.recover.setVisibility(View.GONE);
-                                    hodler.dis_item_state.setText("审批通过");
-                                    data.get(position).setStatus("审批通过");
+                                    item.setStatus("审批通过");
+                                    CommonUtil.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            distributorAdapter.notifyDataSetChanged();
+                                        }
+                                    });
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
