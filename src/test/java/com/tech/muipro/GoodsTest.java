@@ -35,12 +35,15 @@ import com.tech.muipro.activites.XPStandardEditActivity;
 import com.tech.muipro.testpic.RuntImageGridActivity;
 import com.tech.muipro.testpic.RuntTestPicActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +201,31 @@ public class GoodsTest {
         assertEquals("已经是最后一页了", d.toast());
         d.settle(300);
         assertEquals(asked, sent("AppInterface/item/itemList_page").size());
+    }
+
+    /** A further page that fails closes the loading dialog, and the next pull asks for that page again. */
+    @Test
+    public void managerPageThatFailsClosesTheLoadingDialogAndIsAskedForAgain() throws Exception {
+        String route = "AppInterface/item/itemList_page";
+        JSONObject pages = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/server/data/AppInterface_item_itemList_page.json").toPath()), StandardCharsets.UTF_8));
+        pages.getJSONObject("$page").put("size", 2);
+        d = new AppDriver();
+        d.server.answer(route, pages.toString());
+        d.startShopLoggedIn();
+        d.tap("商品管理");
+        assertTrue(d.waitFor(() -> rowTitles("list_goods").equals(List.of("纯棉短袖T恤", "分销保温杯")), 3000));
+
+        d.server.fail(route);
+        d.tap("refresh_footer_content");
+        assertTrue(d.waitFor(() -> "数据请求失败".equals(d.toast()), 3000));
+        assertTrue("the loading dialog closes", d.waitFor(() -> d.dialog() == null, 3000));
+
+        d.server.reset();
+        d.server.answer(route, pages.toString());
+        d.tap("refresh_footer_content");
+        assertTrue(d.waitFor(() -> rowTitles("list_goods").size() == 3, 3000));
+        assertEquals("2", last(route).params.get("num"));
     }
 
     /** 编辑 on the warehouse's 羊毛围巾 opens its own details; leaving the form shows the goods on sale again. */
