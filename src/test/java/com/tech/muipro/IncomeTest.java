@@ -319,6 +319,22 @@ public class IncomeTest {
         assertEquals("200/shop-token-" + COMPANY, r.params.get("money") + "/" + r.params.get("token"));
     }
 
+    /** A lone decimal point as the company withdrawal's amount asks for the amount and sends nothing. */
+    @Test
+    public void companyWithdrawalOfALoneDecimalPointAsksForTheAmount() throws Exception {
+        d.startShopLoggedIn(COMPANY);
+        openMyIncome("企业账户");
+        d.tap("立即提现");
+        d.waitForActivity(GzwQYTixianActivity.class, 3000);
+        waitText("tixian_qy_bankNo", CARD);
+        d.type("tixian_money", ".");
+        d.type("tixian_password", "123456");
+        d.tap("申请提现");
+        waitToast("请输入提现金额!");
+        assertEquals(GzwQYTixianActivity.class, d.top().getClass());
+        assertTrue(sentTo("AppInterface/MyIncome/bankWithdrawal").isEmpty());
+    }
+
     @Test
     public void withoutAWithdrawalPasswordTheShopIsAskedToSetOne() throws Exception {
         d.startShopLoggedIn(UNSET);
