@@ -289,6 +289,21 @@ public class IncomeTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsTheWithdrawalAmountIsAskedForAgain() {
+        d.startShopLoggedIn();
+        openIncome();
+        d.tap("rl_ketixian");
+        d.waitForActivity(IncomeTiXianActivity.class, 3000);
+        waitText("tixian_bankNo", CARD);
+        d.type("et_income_tixian_money", ".");
+        assertEquals("0", d.text("tv_poundage"));
+        d.type("tixian_password", "123456");
+        d.tap("申请提现");
+        waitToast("请输入提现金额!");
+        assertTrue(sentTo("AppInterface/MyIncome/bankWithdrawal").isEmpty());
+    }
+
+    @Test
     public void withdrawingToThePersonalAccountOfTheShop() throws Exception {
         d.startShopLoggedIn();
         openMyIncome("个人银行卡");
