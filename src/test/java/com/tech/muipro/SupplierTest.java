@@ -288,6 +288,27 @@ public class SupplierTest {
     }
 
     @Test
+    public void movedDistributorsStayPickableWhenTheGroupsFailToReload() {
+        supplierHome();
+        d.tap("分销商分组");
+        d.waitFor(() -> d.describeTop().contains("金牌分销商"), 3000);
+        d.tap("分组管理");
+        d.waitForActivity(FXSGroupActivity.class, 3000);
+        d.row("lv", 0);
+        d.waitForActivity(ResetFXSActivity.class, 3000);
+        d.server.fail("AppInterface/Retail/retailGroups");
+        d.tap("王五百货");
+        d.tap("bottom");
+        d.tap("金牌分销商");
+        d.tap("qd");
+        assertTrue(d.waitFor(() -> "移动成功!".equals(d.toast()), 2000));
+        d.settle(300);
+        d.tap("王五百货");
+        assertEquals(ResetFXSActivity.class, d.top().getClass());
+        assertEquals(View.VISIBLE, d.view("bottom").getVisibility());
+    }
+
+    @Test
     public void consoleFiltersGoodsAndHandlesApplications() {
         d.startShopLoggedIn();
         d.tap("供货商管理");
