@@ -95,7 +95,7 @@ public class FxProductManagerActivity extends BaseActivity implements XListView.
                 Intent intent1 = new Intent();
                 String itemUrl = canfxList.get(position - 1).getSimpleItemInfo().getItemUrl();
                 if (itemUrl != null && !itemUrl.equals("")) {
-                    if (!itemUrl.contains("http://")) {
+                    if (!itemUrl.contains("http://") && !itemUrl.contains("https://")) {
                         itemUrl = "http://" + itemUrl;
                     }
                     intent1.setClass(mContext, OrderDetailActivity.class);
