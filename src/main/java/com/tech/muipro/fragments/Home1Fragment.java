@@ -243,7 +243,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
 
     private void heatMethod() {
         contentView2 = create2Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = adapter2.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) + CommonUtil.dip2px(BaseActivity.mContext, adapter2.getCount() - 1);
         boolean focusable = true;
         popupWindow2 = new PopupWindow(contentView2, width, height, focusable);
@@ -273,7 +273,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
 
     private void priceMethod() {
         contentView1 = create1Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = adapter1.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) + CommonUtil.dip2px(BaseActivity.mContext, adapter1.getCount() - 1);
         boolean focusable = true;
         popupWindow1 = new PopupWindow(contentView1, width, height, focusable);
@@ -714,7 +714,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
             if (url == null || url.equals("")) {
                 browserIntent.setClass(BaseActivity.mContext, RuntBuildingActivity.class);
             } else {
-                if (!url.toString().contains("http://")) {
+                if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                     url = "http://" + url.toString();
                     LogUtilsxp.e("xnnnp", url.toString());
                 }
