@@ -282,7 +282,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 	private void heatMethod() {
 		contentView2 = create2Classificationview();
 
-		int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+		int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
 		int height = adapter2.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) + CommonUtil.dip2px(BaseActivity.mContext, adapter2.getCount() - 1);
 		boolean focusable = true;// 如果希望点击对话框外部时，对话框不消失，就使该参数为false
 
@@ -321,7 +321,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 	private void priceMethod() {
 		contentView1 = create1Classificationview();
 
-		int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+		int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
 		int height = adapter1.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) + CommonUtil.dip2px(BaseActivity.mContext, adapter1.getCount() - 1);
 		boolean focusable = true;// 如果希望点击对话框外部时，对话框不消失，就使该参数为false
 
@@ -561,7 +561,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 			LogUtilsxp.e("xp", url.toString());
 			Intent browserIntent = new Intent();
 			if (url != null && !url.equals("")) {
-				if (!url.toString().contains("http://")) {
+				if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
 					url = "http://" + url.toString();
 					LogUtilsxp.e("xnnnp", url.toString());
 				}
