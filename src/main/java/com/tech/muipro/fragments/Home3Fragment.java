@@ -279,7 +279,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
 
     private void heatMethod() {
         contentView2 = create2Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = adapter2.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) + CommonUtil.dip2px(BaseActivity.mContext, adapter2.getCount() - 1);
         boolean focusable = true; // lets taps outside the popup also dismiss it
         popupWindow2 = new PopupWindow(contentView2, width, height, focusable);
@@ -308,7 +308,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
 
     private void priceMethod() {
         contentView1 = create1Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = adapter1.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) + CommonUtil.dip2px(BaseActivity.mContext, adapter1.getCount() - 1);
         boolean focusable = true; // lets taps outside the popup also dismiss it
         popupWindow1 = new PopupWindow(contentView1, width, height, focusable);
@@ -796,7 +796,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
             if (url != null && !("").equals(url.toString())) {
 
                 //检测是否包含：http ：//
-                if (!url.toString().contains("http://")) {
+                if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                     url = "http://" + url.toString();
                     LogUtilsxp.e("xnnnp", url.toString());
 
