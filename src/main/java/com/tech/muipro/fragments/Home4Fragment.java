@@ -284,7 +284,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
      */
     private void heatMethod() {
         contentView2 = create2Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = CommonUtil.dip2px(BaseActivity.mContext, 45.0F) * adapter2.getCount() + CommonUtil.dip2px(BaseActivity.mContext, adapter2.getCount() - 1);
         boolean focusable = true;
         popupWindow2 = new PopupWindow(contentView2, width, height, focusable);
@@ -316,7 +316,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
      */
     private void priceMethod() {
         contentView1 = create1Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = CommonUtil.dip2px(BaseActivity.mContext, 45.0F) * adapter1.getCount() + CommonUtil.dip2px(BaseActivity.mContext, adapter1.getCount() - 1);
         boolean focusable = true;
         popupWindow1 = new PopupWindow(contentView1, width, height, focusable);
@@ -770,7 +770,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
             LogUtilsxp.e("xp", url.toString());
             Intent browserIntent = new Intent();
             if (url != null && !url.equals("")) {
-                if (!url.toString().contains("http://")) {
+                if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                     url = "http://" + url.toString();
                     LogUtilsxp.e("xnnnp", url.toString());
                 }
