@@ -294,7 +294,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
      */
     private void heatMethod() {
         contentView2 = create2Classificationview();
-        popupWindow2 = new PopupWindow(contentView2, BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels, adapter2.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45.0F) + CommonUtil.dip2px(BaseActivity.mContext, adapter2.getCount() - 1), true);
+        popupWindow2 = new PopupWindow(contentView2, BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels, adapter2.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45.0F) + CommonUtil.dip2px(BaseActivity.mContext, adapter2.getCount() - 1), true);
         popupWindow2.setBackgroundDrawable(new ColorDrawable());
         popupWindow2.showAsDropDown(line_line, 0, 0);
     }
@@ -320,7 +320,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
 
     private void priceMethod() {
         contentView1 = create1Classificationview();
-        popupWindow1 = new PopupWindow(contentView1, BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels, adapter1.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45.0F) + CommonUtil.dip2px(BaseActivity.mContext, adapter1.getCount() - 1), true);
+        popupWindow1 = new PopupWindow(contentView1, BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels, adapter1.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45.0F) + CommonUtil.dip2px(BaseActivity.mContext, adapter1.getCount() - 1), true);
         popupWindow1.setBackgroundDrawable(new ColorDrawable());
         popupWindow1.showAsDropDown(line_line, 0, 0);
     }
@@ -547,7 +547,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
             if (url == null || url.equals("")) {
                 browserIntent.setClass(BaseActivity.mContext, RuntBuildingActivity.class);
             } else {
-                if (!url.toString().contains("http://")) {
+                if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                     url = "http://" + url.toString();
                     LogUtilsxp.e("xnnnp", url.toString());
                 }
