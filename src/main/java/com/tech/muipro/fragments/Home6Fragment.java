@@ -257,7 +257,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
 
     private void heatMethod() {
         contentView2 = create2Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = (adapter2.getCount() * CommonUtil.dip2px(BaseActivity.mContext,
                 45.0F)) + CommonUtil.dip2px(BaseActivity.mContext, adapter2.getCount() - 1);
         popupWindow2 = new PopupWindow(contentView2, width, height, true);
@@ -267,7 +267,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
 
     private void priceMethod() {
         contentView1 = create1Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = (adapter1.getCount() * CommonUtil.dip2px(BaseActivity.mContext,
                 45.0F)) + CommonUtil.dip2px(BaseActivity.mContext, adapter1.getCount() - 1);
         popupWindow1 = new PopupWindow(contentView1, width, height, true);
@@ -931,7 +931,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
             LogUtilsxp.e("xp", String.valueOf(url));
             Intent browserIntent = new Intent();
             if (url != null && !url.equals("")) {
-                if (!url.toString().contains("http://")) {
+                if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                     url = "http://" + url.toString();
                     LogUtilsxp.e("xnnnp", url.toString());
                 }
