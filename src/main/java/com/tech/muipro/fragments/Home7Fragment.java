@@ -293,7 +293,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
      */
     private void heatMethod() {
         contentView2 = create2Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = adapter2.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) +
                 CommonUtil.dip2px(BaseActivity.mContext, (adapter2.getCount() - 1));
         popupWindow2 = new PopupWindow(contentView2, width, height, true);
@@ -326,7 +326,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
 
     private void priceMethod() {
         contentView1 = create1Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = adapter1.getCount() * CommonUtil.dip2px(BaseActivity.mContext, 45) +
                 CommonUtil.dip2px(BaseActivity.mContext, (adapter1.getCount() - 1));
         popupWindow1 = new PopupWindow(contentView1, width, height, true);
@@ -620,7 +620,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
             if (url == null || url.equals("")) {
                 browserIntent.setClass(BaseActivity.mContext, RuntBuildingActivity.class);
             } else {
-                if (!url.toString().contains("http://")) {
+                if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                     url = "http://" + url.toString();
                     LogUtilsxp.e("xnnnp", url.toString());
                 }
