@@ -270,7 +270,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
     //热度
     private void heatMethod() {
         contentView2 = create2Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = (CommonUtil.dip2px(BaseActivity.mContext, 45)) * adapter2.getCount() + CommonUtil.dip2px(BaseActivity.mContext, (adapter2.getCount()-1));
         // The popup height works out to one 45dp row per option plus 1dp for each gap between
         // rows. With two options that is 45 × 2 + 1 = 91dp, converted to pixels.
@@ -312,7 +312,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
     //价格
     private void priceMethod() {
         contentView1 = create1Classificationview();
-        int width = BaseActivity.mContext.getResources().getDisplayMetrics().heightPixels;
+        int width = BaseActivity.mContext.getResources().getDisplayMetrics().widthPixels;
         int height = (CommonUtil.dip2px(BaseActivity.mContext, 45)) * adapter1.getCount() + CommonUtil.dip2px(BaseActivity.mContext, (adapter1.getCount()-1));
         boolean focusable = true; // lets taps outside the popup also dismiss it
         //创建一个popuwindow对象.宽度、高度一定要写, 否则窗口就不出来了。
@@ -613,7 +613,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
             if (url == null || url.equals("")) {
                 browserIntent.setClass(BaseActivity.mContext, RuntBuildingActivity.class);
             } else {
-                if (!url.toString().contains("http://")) {
+                if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
                     url = "http://" + url.toString();
                     LogUtilsxp.e("xnnnp", url.toString());
                 }
