@@ -115,6 +115,7 @@ public class JSLSettingPayPassWordPointActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
                 }
             }
 
@@ -197,6 +198,7 @@ public class JSLSettingPayPassWordPointActivity extends JSLBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mContext, "数据解析失败");
                         }
                     }
 
