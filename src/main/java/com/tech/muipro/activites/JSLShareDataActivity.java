@@ -114,6 +114,7 @@ public class JSLShareDataActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
                 }
             }
 
@@ -172,6 +173,9 @@ public class JSLShareDataActivity extends JSLBaseActivity {
             String phone = mDataList.get(position).getPhone();
             String level = mDataList.get(position).getLevel();
             String addtime = mDataList.get(position).getAddtime();
+            holder.tvPhone.setText("");
+            holder.tvLevel.setText("");
+            holder.tvTime.setText("");
             if (!TextUtils.isEmpty(phone)) {
                 holder.tvPhone.setText(phone);
             }
