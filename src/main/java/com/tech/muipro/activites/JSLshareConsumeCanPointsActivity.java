@@ -119,6 +119,7 @@ public class JSLshareConsumeCanPointsActivity extends JSLBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "数据解析失败");
                 }
             }
 
@@ -177,6 +178,9 @@ public class JSLshareConsumeCanPointsActivity extends JSLBaseActivity {
             String chgval = mDataList.get(position).getChgval();
             String newval = mDataList.get(position).getNewval();
             String addtime = mDataList.get(position).getAddtime();
+            holder.tvWaitPoint.setText("");
+            holder.tvBalance.setText("");
+            holder.tvTime.setText("");
 
             if (!TextUtils.isEmpty(chgval)) {
                 holder.tvWaitPoint.setText("+" + chgval);
