@@ -180,6 +180,23 @@ public class WalletTest {
         assertEquals("月结", p.get("usernote"));
     }
 
+    /** A withdrawal amount of a lone decimal point asks for the amount again and sends nothing. */
+    @Test
+    public void withdrawalOfALoneDecimalPointAsksForTheAmountAgain() throws Exception {
+        openMine();
+        d.tap("商家收益");
+        d.waitForActivity(JSLBusinessIncomeActivity.class, 3000);
+        d.tap("立即兑换");
+        d.tap("提现到银行卡");
+        d.waitForActivity(JSLChangeToBankActivity.class, 3000);
+        assertTrue(d.waitFor(() -> "6222020000001234567".equals(d.text("et_bank_card_num")), 3000));
+        d.type("et_withdraw_cash", ".");
+        d.tap("申请提现");
+        toast("提现金额输入有误，请重新输入...");
+        assertEquals(JSLChangeToBankActivity.class, d.top().getClass());
+        assertTrue(sent("app/user/withdraw").isEmpty());
+    }
+
     @Test
     public void withdrawalCardRowLeadsToRealNameAuthenticationFirst() throws Exception {
         openMine();
