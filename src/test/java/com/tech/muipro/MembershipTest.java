@@ -302,6 +302,23 @@ public class MembershipTest {
         assertEquals("888888", p.get("dealpassword"));
     }
 
+    /** A level chosen while the level prices failed to load shows an error; the screen stays and nothing is paid. */
+    @Test
+    public void upgradeWithoutTheLevelPricesShowsAnError() throws Exception {
+        openTab("rb_mine");
+        d.server.fail("app/user/get_level_money");
+        d.tap("沅粉升级");
+        d.waitForActivity(JSLMemberUpgradeActivity.class, 3000);
+        assertTrue(d.waitFor(() -> !sent("app/user/get_level_money").isEmpty() && d.dialog() == null, 3000));
+        d.tap("ll_click_choose_level");
+        d.tap("ll_gold_card_member");
+        toast("发生未知错误");
+        d.type("et_pay_password", "888888");
+        d.tap("立即升级");
+        assertEquals(JSLMemberUpgradeActivity.class, d.top().getClass());
+        assertTrue(sent("app/user/userupgrade").isEmpty());
+    }
+
     @Test
     public void merchantApplicationUnderAuditShowsTheAuditScreen() throws Exception {
         openTab("rb_mine", "13700137000");
