@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -373,8 +374,8 @@ public class RequestPartnerSellerActivity extends BaseActivity {
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", 4);
+        intent.putExtra("aspectY", 3);
         // outputX outputY 是裁剪图片宽高
         intent.putExtra("outputX", 800);
         intent.putExtra("outputY", 600);
@@ -428,8 +429,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPA:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    Bitmap bitmap = decodeUri(uritempFile);
                     idCardFront.setImageBitmap(bitmap);
                     idFrontPicPath = saveImageToGallery(mContext, bitmap);
                 } catch (FileNotFoundException e) {
@@ -438,8 +438,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPB:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    Bitmap bitmap = decodeUri(uritempFile);
                     idCardBack.setImageBitmap(bitmap);
                     idBackPicPath = saveImageToGallery(mContext, bitmap);
                 } catch (FileNotFoundException e) {
@@ -448,8 +447,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPC:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    Bitmap bitmap = decodeUri(uritempFile);
                     idCardHand.setImageBitmap(bitmap);
                     idHandPicPath = saveImageToGallery(mContext, bitmap);
                 } catch (FileNotFoundException e) {
@@ -458,8 +456,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPD:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    Bitmap bitmap = decodeUri(uritempFile);
                     ivBusinessLicenceAdd.setImageBitmap(bitmap);
                     yingyezhizhao = saveImageToGallery(mContext, bitmap);
                 } catch (FileNotFoundException e) {
@@ -468,8 +465,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPE:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    Bitmap bitmap = decodeUri(uritempFile);
                     ivAccountsPermitsAdd.setImageBitmap(bitmap);
                     kaihuxuke = saveImageToGallery(mContext, bitmap);
                 } catch (FileNotFoundException e) {
@@ -478,8 +474,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPF:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    Bitmap bitmap = decodeUri(uritempFile);
                     ivTrademarkRegistrationAdd.setImageBitmap(bitmap);
                     shangbaiozhuce = saveImageToGallery(mContext, bitmap);
                 } catch (FileNotFoundException e) {
@@ -488,8 +483,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPG:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    Bitmap bitmap = decodeUri(uritempFile);
                     ivBrandAuthorizeAdd.setImageBitmap(bitmap);
                     pinpaishouquan = saveImageToGallery(mContext, bitmap);
                 } catch (FileNotFoundException e) {
@@ -498,8 +492,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 break;
             case REQUEST_GET_BITMAPH:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    Bitmap bitmap = decodeUri(uritempFile);
                     ivQualificationReportAdd.setImageBitmap(bitmap);
                     zhijianbaogao = saveImageToGallery(mContext, bitmap);
                 } catch (FileNotFoundException e) {
@@ -543,6 +536,19 @@ public class RequestPartnerSellerActivity extends BaseActivity {
      **/
     private String zhijianbaogao = "";
 
+    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public String saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory(), "Boohee");
@@ -558,8 +564,12 @@ public class RequestPartnerSellerActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showToast(context, "图片保存失败");
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(context, "图片保存失败");
+            return "";
         }
         return fileName;
     }
