@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -372,7 +373,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
       case REQUEST_GET_BITMAPA:
         //裁剪返回的图片
         try {
-          Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+          Bitmap bitmap = decodeUri(uritempFile);
           idCardFront.setImageBitmap(bitmap);
           idFrontPicPath = saveImageToGallery(mContext, bitmap);
           JSLLogUtilsxp.e2(TAG, "idFrontPicPath;;;;" + idFrontPicPath);
@@ -383,7 +384,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
       case REQUEST_GET_BITMAPB:
         //裁剪返回的图片
         try {
-          Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+          Bitmap bitmap = decodeUri(uritempFile);
           idCardBack.setImageBitmap(bitmap);
           idBackPicPath = saveImageToGallery(mContext, bitmap);
           JSLLogUtilsxp.e2(TAG, "idBackPicPath;;;;" + idBackPicPath);
@@ -394,7 +395,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
       case REQUEST_GET_BITMAPC:
         //裁剪返回的图片
         try {
-          Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+          Bitmap bitmap = decodeUri(uritempFile);
           idBusinessLicence.setImageBitmap(bitmap);
           idBusinessLicencePath = saveImageToGallery(mContext, bitmap);
         } catch (FileNotFoundException e) {
@@ -404,7 +405,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
       case REQUEST_GET_BITMAPD:
         //裁剪返回的图片
         try {
-          Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+          Bitmap bitmap = decodeUri(uritempFile);
           addDataOne.setImageBitmap(bitmap);
           addDataOnePath = saveImageToGallery(mContext, bitmap);
         } catch (FileNotFoundException e) {
@@ -414,7 +415,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
       case REQUEST_GET_BITMAPE:
         //裁剪返回的图片
         try {
-          Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+          Bitmap bitmap = decodeUri(uritempFile);
           addDataTwo.setImageBitmap(bitmap);
           addDataTwoPath = saveImageToGallery(mContext, bitmap);
         } catch (FileNotFoundException e) {
@@ -423,7 +424,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
         break;
       case REQUEST_GET_BITMAPF:
         try {
-          Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+          Bitmap bitmap = decodeUri(uritempFile);
           addDataThree.setImageBitmap(bitmap);
           addDataThreePath = saveImageToGallery(mContext, bitmap);
         } catch (FileNotFoundException e) {
@@ -439,8 +440,8 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
     //下面这个crop = true是设置在开启的Intent中设置显示的VIEW可裁剪
     intent.putExtra("crop", "true");
     // aspectX aspectY 是宽高的比例
-    intent.putExtra("aspectX", 1);
-    intent.putExtra("aspectY", 1);
+    intent.putExtra("aspectX", 4);
+    intent.putExtra("aspectY", 3);
     // outputX,outputY 是剪裁图片的宽高
     intent.putExtra("outputX", 800);
     intent.putExtra("outputY", 600);
@@ -464,6 +465,19 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
 
   }
 
+  private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+    InputStream in = getContentResolver().openInputStream(uri);
+    try {
+      return BitmapFactory.decodeStream(in);
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
   public static String saveImageToGallery(Context context, Bitmap bmp) {
 
     File appDir = new File(Environment.getExternalStorageDirectory(), "idCard");
@@ -482,8 +496,12 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
       fos.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      JSLToastUtils.showToast(context, "图片保存失败");
+      return "";
     } catch (IOException e) {
       e.printStackTrace();
+      JSLToastUtils.showToast(context, "图片保存失败");
+      return "";
     }
     return fileName;
   }
