@@ -375,14 +375,14 @@ public class StoreQRActivity extends BaseActivity {
         storeUrl = intentData.getStringExtra("Shop_url");
         storeName = intentData.getStringExtra("storeName");
         imgUrl = intentData.getStringExtra("shop_qrcode_url");
-        if (!imgUrl.contains("http://")) {
+        if (!imgUrl.contains("http://") && !imgUrl.contains("https://")) {
             imgUrl = "http://" + imgUrl;
         }
         imgUrl += "/";
-        if (!fxImgUrl.contains("http://")) {
+        if (!fxImgUrl.contains("http://") && !fxImgUrl.contains("https://")) {
             fxImgUrl = "http://" + fxImgUrl;
         }
-        // This only looks for "http", so an "https" address passes through unchanged, unlike the
+        // This only looks for "http", so an "https" address passes through unchanged, as with the
         // two image URLs.
         if (!storeUrl.contains("http")) {
             storeUrl = "http://" + storeUrl;
@@ -532,7 +532,7 @@ public class StoreQRActivity extends BaseActivity {
         if (targetUrl == null || targetUrl.equals("")) {
             targetUrl = "http://www.qq.com";
         } else {
-            if (!targetUrl.contains("http://")) {
+            if (!targetUrl.contains("http://") && !targetUrl.contains("https://")) {
                 targetUrl = "http://" + targetUrl;
             }
         }
@@ -583,7 +583,7 @@ public class StoreQRActivity extends BaseActivity {
             targetUrl = "http://www.qq.com";
 
         } else {
-            if (!targetUrl.contains("http://")) {
+            if (!targetUrl.contains("http://") && !targetUrl.contains("https://")) {
                 targetUrl = "http://" + targetUrl;
             }
         }
@@ -633,7 +633,7 @@ public class StoreQRActivity extends BaseActivity {
         if (targetUrl == null || targetUrl.equals("")) {
             targetUrl = "http://www.qq.com";
         } else {
-            if (!targetUrl.contains("http://")) {
+            if (!targetUrl.contains("http://") && !targetUrl.contains("https://")) {
                 targetUrl = "http://" + targetUrl;
             }
 
