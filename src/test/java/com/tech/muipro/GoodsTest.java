@@ -314,6 +314,19 @@ public class GoodsTest {
         assertEquals("WEIXIN 分享取消了", d.toast());
     }
 
+    /** A lone decimal point typed as the share price is refused, not parsed. */
+    @Test
+    public void shareRefusesALoneDecimalPoint() throws Exception {
+        openManager("商品管理");
+        tapInRow("list_goods", 1, R.id.btn_share);
+        d.tap("自由分享");
+        d.waitForActivity(ShareActivity.class, 2000);
+        d.type("edit_good_price", ".");
+        d.tap("立即分享");
+        assertEquals(" 您输入的价格有误！", d.toast());
+        assertTrue(sent("appInterface/Item/fenXiang").isEmpty());
+    }
+
     @Test
     public void shareASpecAtItsPriceAndSharePoster() throws Exception {
         openManager("商品管理");
