@@ -267,6 +267,14 @@ public class PartnerTest {
         assertEquals("3001", cancel.get("supplyId"));
     }
 
+    /** A partner home whose category list comes back empty opens without categories. */
+    @Test
+    public void partnerHomeOpensWithNoCategories() {
+        serve("AppInterface/Partner/catory", "{\"result\":\"1\",\"msg\":\"获取成功\",\"data\":[]}");
+        partnerHome();
+        assertEquals(0, ((AdapterView<?>) d.view("gview")).getAdapter().getCount());
+    }
+
     @Test
     public void partnerBrowsesGoodsOfACategoryAndOpensOne() {
         partnerHome();
