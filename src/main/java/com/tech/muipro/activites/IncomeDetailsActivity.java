@@ -27,7 +27,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -175,18 +174,7 @@ public class IncomeDetailsActivity extends BaseActivity {
                                     showWarning.setVisibility(View.VISIBLE);
                                     incomeTixian.setVisibility(View.GONE);
                                     String data = jsonObject.getString("data");
-                                    // The notes arrive as one JSON list in a string and are parsed
-                                    // as such.
-                                    JSONArray notes = new JSONArray(data);
-                                    StringBuilder text = new StringBuilder();
-                                    // Only the first four notes are shown, one per line.
-                                    for (int i = 0; i < notes.length() && i < 4; i++) {
-                                        if (i > 0) {
-                                            text.append("\r\n");
-                                        }
-                                        text.append(notes.getString(i));
-                                    }
-                                    tv_show_warning.setText(text.toString());
+                                    tv_show_warning.setText(IncomeTiXianActivity.notesText(data));
                                 } else {
                                     dialog.dismiss();
                                     ToastUtils.show(mContext, "请求超时，请重试！");

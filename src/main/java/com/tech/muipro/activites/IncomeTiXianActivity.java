@@ -205,17 +205,7 @@ public class IncomeTiXianActivity extends BaseActivity {
                                     showWarning.setVisibility(View.VISIBLE);
                                     incomeTixian.setVisibility(View.GONE);
                                     String data = jsonObject.getString("data");
-                                    // data is an array in text form and is parsed as such; at
-                                    // most four notes are shown, one per line.
-                                    JSONArray notes = new JSONArray(data);
-                                    StringBuilder text = new StringBuilder();
-                                    for (int i = 0; i < notes.length() && i < 4; i++) {
-                                        if (i > 0) {
-                                            text.append("\r\n");
-                                        }
-                                        text.append(notes.getString(i));
-                                    }
-                                    tvShow_warning.setText(text.toString());
+                                    tvShow_warning.setText(notesText(data));
                                 } else {
                                     dialog.dismiss();
                                     ToastUtils.show(mContext, "请求超时，请重试！");
@@ -290,6 +280,22 @@ public class IncomeTiXianActivity extends BaseActivity {
 
         }
     };
+
+    /**
+     * The notes arrive as one JSON list in a string and are parsed as such; at most the first four
+     * are shown, one per line.
+     */
+    public static String notesText(String data) throws JSONException {
+        JSONArray notes = new JSONArray(data);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < notes.length() && i < 4; i++) {
+            if (i > 0) {
+                text.append("\r\n");
+            }
+            text.append(notes.getString(i));
+        }
+        return text.toString();
+    }
 
     /**
      * Strips every leading and trailing run of element, not just one character at each end. For
