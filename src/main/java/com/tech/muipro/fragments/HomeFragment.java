@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment {
                                 LogUtils.loge("合伙人","listGetApp=>"+String.valueOf(listGetApp));
                             }
                         } catch (JSONException e) {
-                            e.getMessage();
+                            LogUtils.loge("合伙人", "getApp parse error=>" + e.getMessage());
                         }
                     }
                 });
