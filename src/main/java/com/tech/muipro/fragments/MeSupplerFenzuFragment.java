@@ -61,7 +61,7 @@ public class MeSupplerFenzuFragment extends BaseFragment {
     private List<FXS_Group> list = new ArrayList<FXS_Group>();
     private MyAdapter woshiGHSadapter;
     private Handler woshiGHSmHandler;
-    private List<FXS_Group> woshiGHSlist;
+    private List<FXS_Group> woshiGHSlist = new ArrayList<FXS_Group>();
     private BitmapUtils bitmapUtils;
     private RelativeLayout editLayout;
     private static final String TAG = "MeSupplerFenzuFragment";
@@ -149,12 +149,14 @@ public class MeSupplerFenzuFragment extends BaseFragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", BaseActivity.token);
-        params.put("keyword", search_commodity_layout1.etInput.getText().toString());
+        final String keyword = search_commodity_layout1.etInput.getText().toString();
+        params.put("keyword", keyword);
         AUtils.post(url, params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 if(1==type){
                     list.clear();
+                    woshiGHSadapter.notifyDataSetChanged();
                 }
 
                 pb.setVisibility(View.INVISIBLE);
@@ -166,13 +168,17 @@ public class MeSupplerFenzuFragment extends BaseFragment {
                     if (obj.optString("result").equals("1")) {
                         Gson gson = new Gson();
                         JSONArray arr = obj.getJSONArray("data");
-                        woshiGHSlist = gson.fromJson(arr.toString(), new TypeToken<List<FXS_Group>>() {
+                        List<FXS_Group> groups = gson.fromJson(arr.toString(), new TypeToken<List<FXS_Group>>() {
                         }.getType());
-                        list.addAll(woshiGHSlist);
+                        list.addAll(groups);
+                        if (keyword.isEmpty()) {
+                            woshiGHSlist = groups;
+                        }
                         woshiGHSadapter.notifyDataSetChanged();
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BaseActivity.mContext, "数据加载失败!", Toast.LENGTH_SHORT).show();
                 }
             }
 
