@@ -110,10 +110,10 @@ public class MeSupplerFragment extends BaseFragment {
                                 woshiGHSnum++;
                                 getRequestList(woshiGHSnum);
                             }
-
-                            //加载完毕后要回调的
-                            woshiGHSonLoad();
                         }
+
+                        //加载完毕后要回调的
+                        woshiGHSonLoad();
                     }
                 }, 0);
             }
@@ -189,6 +189,7 @@ public class MeSupplerFragment extends BaseFragment {
             @Override
             public void response(String url, byte[] bytes) {
                 fxrList.clear();
+                distributorAdapter.notifyDataSetChanged();
                 paseDate(bytes);
             }
 
@@ -229,7 +230,7 @@ public class MeSupplerFragment extends BaseFragment {
 
         } catch (UnsupportedEncodingException | JSONException e1) {
             e1.printStackTrace();
-
+            ToastUtils.showToast(BaseActivity.mContext, "网络连接慢…请重试～");
         }
     }
 
@@ -305,7 +306,7 @@ public class MeSupplerFragment extends BaseFragment {
             try {
                 String phone = data.get(position).getSimpleShopInfo().getShop_phone();
                 String status = data.get(position).getStatus();
-                if (phone != null && !phone.equals("")){
+                if (phone != null && phone.length() >= 11){
                     phone = phone.substring(0,3) + "***" + phone.substring(7,11);
                 }
 
