@@ -217,10 +217,6 @@ public class OrderFragment0 extends Fragment {
 
                      @Override
                      public void response(String url, byte[] json) {
-                         if (type == 1) {
-                             orderList.clear();
-                         }
-
                          try {
                              String datas = new String(json, "utf-8");
                              JSONObject obj = new JSONObject(datas);
@@ -231,6 +227,9 @@ public class OrderFragment0 extends Fragment {
                                  orderListTemp = gson.fromJson(arr.toString(),
                                          new TypeToken<List<Order>>() {
                                          }.getType());
+                                 if (type == 1) {
+                                     orderList.clear();
+                                 }
                                  orderList.addAll(orderListTemp);
                                  LogUtilsxp.e(TAG,"orderList"+String.valueOf(orderList));
                                  AUtils.mHandler.post(new Runnable() {
@@ -238,6 +237,7 @@ public class OrderFragment0 extends Fragment {
                                      public void run() {
                                          if(orderList.size()>0){
                                              orderNo_data.setVisibility(View.GONE);
+                                             mylist.setVisibility(View.VISIBLE);
                                          }
 
                                      }
@@ -360,6 +360,8 @@ public class OrderFragment0 extends Fragment {
                 if(dateStr!=null && !dateStr.equals("") && !dateStr.equals("null")){
                     dateStr =DateUtils.formatDate( "yyyy-MM-dd HH:mm:ss", Long.parseLong(dateStr));
                     viewHolder.order_time.setText("" + dateStr);
+                }else {
+                    viewHolder.order_time.setText("");
                 }
                 String orderType = orderList.get(position).getOrder_type();
                 if(orderType.equals("1")||orderType.equals("2")){
@@ -675,10 +677,12 @@ public class OrderFragment0 extends Fragment {
                             new Thread(){
                                 @Override
                                 public void run() {
-                                    String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder",
+                                    final String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder",
                                             params, "utf-8");
 
-                                    Looper.prepare();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     if (release_data.startsWith("{")) {
                                         List<Map<String, Object>> data_str = GzwParse.parse(release_data);
                                         int msg_num = 0;
@@ -690,17 +694,12 @@ public class OrderFragment0 extends Fragment {
                                         if (msg_num == 1) {
                                             ToastUtils.showToast(getActivity(),"该订单已关闭");
 
+                                           count = 0;
                                            if (click_index==1){
-                                               orderList.clear();
-                                               for (int i = 0; i < count+1; i++) {
-                                                   getOrder("1", i, 0);
-                                               }
+                                               getOrder("1", count, 1);
 
                                            }else {
-                                               orderList.clear();
-                                               for (int i = 0; i < count+1; i++) {
-                                                   getOrder("0", i, 0);
-                                               }
+                                               getOrder("0", count, 1);
 
                                            }
 
@@ -710,7 +709,8 @@ public class OrderFragment0 extends Fragment {
                                     }else{
                                         ToastUtils.showToast(getActivity(), "请检查网络连接···");
                                     }
-                                    Looper.loop();
+                                        }
+                                    });
                                 }
                             }.start();
                         }else if (right.getText().toString().equals("查看订单")){
@@ -811,31 +811,31 @@ public class OrderFragment0 extends Fragment {
                                 @Override
                                 public void run() {
 
-                                    String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind",
+                                    final String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind",
                                             params, "utf-8");
-                                    Looper.prepare();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     try {
                                         JSONObject obj = new JSONObject(release_data);
                                         if (obj.getString("result").equals("1")) {
                                             ToastUtils.showToast(getActivity(),"提醒成功");
-                                            orderList.clear();
+                                            count = 0;
                                             if (click_index==0){
-                                                for (int i = 0; i < count+1; i++) {
-                                                    getOrder("0", i, 0);
-                                                }
+                                                getOrder("0", count, 1);
                                             }
                                             else if(click_index==1){
-                                                for (int i = 0; i< count+1; i++) {
-                                                    getOrder("1", i, 0);
-                                                }
+                                                getOrder("1", count, 1);
                                             }
                                         } else {
                                             ToastUtils.showToast(getActivity(),"提醒失败");
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtils.showToast(getActivity(),"提醒失败");
                                     }
-                                    Looper.loop();
+                                        }
+                                    });
                                 }}.start();
                         }
                     }
@@ -896,6 +896,7 @@ public class OrderFragment0 extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "请检查网络连接···");
                 }
             }
 
