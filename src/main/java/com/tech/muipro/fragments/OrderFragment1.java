@@ -215,10 +215,6 @@ public class OrderFragment1 extends Fragment {
             @Override
             public void response(String url, byte[] bytes) {
 
-                if (type == 1){
-                    orderList.clear();
-                }
-
                 try {
                     String json = new String(bytes, "utf-8");
                     JSONObject obj = new JSONObject(json);
@@ -230,6 +226,9 @@ public class OrderFragment1 extends Fragment {
                         Gson gson = new Gson();
                         orderListTemp = gson.fromJson(arr.toString(), new TypeToken<List<Order>>() {
                         }.getType());
+                        if (type == 1){
+                            orderList.clear();
+                        }
                         orderList.addAll(orderListTemp);
 
                         AUtils.mHandler.post(new Runnable() {
@@ -238,6 +237,7 @@ public class OrderFragment1 extends Fragment {
                             public void run() {
                                 if (orderList.size() > 0) {
                                     orderNo_data.setVisibility(View.GONE);
+                                    mylist.setVisibility(View.VISIBLE);
                                 }
 
                             }
@@ -369,6 +369,8 @@ public class OrderFragment1 extends Fragment {
                 dateStr = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss"
                         , Long.parseLong(dateStr));
                 viewHolder.order_time.setText("" + dateStr);
+            } else {
+                viewHolder.order_time.setText("");
             }
 
             String str = orderList.get(position).getOrder_type();
@@ -641,32 +643,25 @@ public class OrderFragment1 extends Fragment {
                                 String request_url = "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder";
                                 String release_data = null;
                                 release_data = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
-                                Looper.prepare();
+                                final String close_data = release_data;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 int result = 0;
                                 String msg = null;
-                                if (release_data.startsWith("{")) {
-                                    List<Map<String, Object>> data_str = GzwParse.parse(release_data);
+                                if (close_data.startsWith("{")) {
+                                    List<Map<String, Object>> data_str = GzwParse.parse(close_data);
                                     if (data_str != null) {
                                         result = (Integer) data_str.get(0).get("result");
                                         msg = (String) data_str.get(0).get("msg");
                                     }
                                     if (result == 1){
                                         ToastUtils.showToast(getActivity(),"该订单已关闭");
+                                        count = 0;
                                         if (click_index == 1){
-
-                                            orderList.clear();
-
-                                            for (int i = 0; i < count+1; i++) {
-                                                getOrder("1", i, 0);
-                                            }
+                                            getOrder("1", count, 1);
                                         }else {
-
-                                            orderList.clear();
-
-                                            for (int i = 0; i < count+1; i++) {
-                                                getOrder("0", i, 0);
-                                            }
-
+                                            getOrder("0", count, 1);
                                         }
 
                                     }else {
@@ -676,8 +671,8 @@ public class OrderFragment1 extends Fragment {
                                 } else {
                                     ToastUtils.showToast(getActivity(), "请检查网络连接···");
                                 }
-
-                                Looper.loop();
+                                    }
+                                });
                             }
                         }.start();
 
@@ -800,23 +795,22 @@ public class OrderFragment1 extends Fragment {
                                 String request_url = "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind";
                                 String release_data = null;
                                 release_data = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
-                                Looper.prepare();
+                                final String remind_data = release_data;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
 
                                 JSONObject obj = null;
                                 try {
-                                    obj = new JSONObject(release_data);
+                                    obj = new JSONObject(remind_data);
                                     if (obj.getString("result").equals("1")){
                                         ToastUtils.showToast(getActivity(),"提醒成功");
 
-                                        orderList.clear();
+                                        count = 0;
                                         if (click_index==0){
-                                            for (int i = 0; i < count+1; i++) {
-                                                getOrder("0", i, 0);
-                                            }
+                                            getOrder("0", count, 1);
                                         }else if(click_index==1){
-                                            for (int i = 0; i < count+1; i++) {
-                                                getOrder("1", i, 0);
-                                            }
+                                            getOrder("1", count, 1);
                                         }
                                     }else {
                                         ToastUtils.showToast(getActivity(),"提醒失败");
@@ -824,8 +818,10 @@ public class OrderFragment1 extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(getActivity(),"提醒失败");
                                 }
-                                Looper.loop();
+                                    }
+                                });
                             }
                         }.start();
 
@@ -891,6 +887,7 @@ public class OrderFragment1 extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "请检查网络连接···");
                 }
 
             }
