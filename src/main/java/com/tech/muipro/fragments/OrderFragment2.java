@@ -209,9 +209,6 @@ public class OrderFragment2 extends Fragment {
         AUtils.post(url, params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
-                if (type == 1) {
-                    orderList.clear();
-                }
                 try {
                     String json = new String(bytes, "utf-8");
                     JSONObject obj = new JSONObject(json);
@@ -222,12 +219,16 @@ public class OrderFragment2 extends Fragment {
                         Gson gson = new Gson();
                         orderListTemp = gson.fromJson(arr.toString(), new TypeToken<List<Order>>() {
                         }.getType());
+                        if (type == 1) {
+                            orderList.clear();
+                        }
                         orderList.addAll(orderListTemp);
                         AUtils.mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (orderList.size() > 0) {
                                     orderNo_data.setVisibility(View.GONE);
+                                    mylist.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
@@ -287,6 +288,7 @@ public class OrderFragment2 extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "请检查网络连接···");
                 }
             }
         }
@@ -389,6 +391,8 @@ public class OrderFragment2 extends Fragment {
             if (dateStr != null && !"".equals(dateStr) && !"null".equals(dateStr)) {
                 dateStr = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(dateStr));
                 viewHolder.order_time.setText("" + dateStr);
+            } else {
+                viewHolder.order_time.setText("");
             }
       /*--当前订单为积分商品或兑换订单的时候隐藏小圆点--*/
             myGoods = orderList.get(position).getOrder_type();
@@ -507,7 +511,7 @@ public class OrderFragment2 extends Fragment {
                             viewHolder.middle.setVisibility(View.VISIBLE);
                             viewHolder.right.setVisibility(View.VISIBLE);
                             viewHolder.middle.setText("退款详情");
-                            viewHolder.right.setText("退款完成");
+                            viewHolder.right.setText("查看订单");
                         }
                     } else if ("1".equals(mCancelType)) { //退货
                         if ("0".equals(mCancelDeal)) {
@@ -649,7 +653,8 @@ public class OrderFragment2 extends Fragment {
                             public void run() {
                                 String release_data = GzwHttpUtils.submitPostData(
                                         "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
-                                Looper.prepare();
+                                handler.post(new Runnable() {
+                                    public void run() {
                                 if (release_data.startsWith("{")) {
                                     List<Map<String, Object>> data_str = GzwParse
                                             .parse(release_data);// 解析JSON
@@ -662,16 +667,11 @@ public class OrderFragment2 extends Fragment {
                                     }
                                     if (result == 1) {
                                         ToastUtils.showToast(getActivity(), "该订单已关闭");
+                                        count = 0;
                                         if (click_index == 1) {
-                                            orderList.clear();
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder("1", i, 0);
-                                            }
+                                            getOrder("1", count, 1);
                                         } else {
-                                            orderList.clear();
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder(type_record, i, 0);
-                                            }
+                                            getOrder(type_record, count, 1);
                                         }
                                     } else {
                                         ToastUtils.showToast(getActivity(), msg);
@@ -679,7 +679,8 @@ public class OrderFragment2 extends Fragment {
                                 } else {
                                     ToastUtils.showToast(getActivity(), "请检查网络连接···");
                                 }
-                                Looper.loop();
+                                    }
+                                });
                             }
                         }.start();
                     } else if (right.getText().toString().equals("查看订单")) {
@@ -775,30 +776,29 @@ public class OrderFragment2 extends Fragment {
                         new Thread() {
                             public void run() {
                                 String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
-                                Looper.prepare();
+                                handler.post(new Runnable() {
+                                    public void run() {
                                 JSONObject obj = null;
                                 try {
                                     obj = new JSONObject(release_data);
                                     String result = obj.getString("result");
                                     if (result.equals("1")) {
                                         ToastUtils.showToast(getActivity(), "提醒成功");
-                                        orderList.clear();
+                                        count = 0;
                                         if (click_index == 0) {
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder("0", i, 0);
-                                            }
+                                            getOrder("0", count, 1);
                                         } else {
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder(type_record, i, 0);
-                                            }
+                                            getOrder(type_record, count, 1);
                                         }
                                     } else {
                                         ToastUtils.showToast(getActivity(), "提醒失败");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(getActivity(), "提醒失败");
                                 }
-                                Looper.loop();
+                                    }
+                                });
                             }
                         }.start();
                     }
