@@ -188,7 +188,6 @@ public class OrderFragment3 extends Fragment {
                 "g=AppInterface&m=Order&a=orderList1",params,new AUtils.Callback(){
             @Override
             public void response(String url, byte[] bytes) {
-                if(type==1){orderList.clear();}
                 try {
                     String json = new String(bytes,"utf-8");
                     JSONObject obj = new JSONObject(json);
@@ -197,12 +196,14 @@ public class OrderFragment3 extends Fragment {
                         JSONArray arr = obj.getJSONObject("data").getJSONArray("orderList");
                         Gson gson = new Gson();
                         orderListTemp = gson.fromJson(arr.toString(), new TypeToken<List<Order>>(){}.getType());
+                        if(type==1){orderList.clear();}
                         orderList.addAll(orderListTemp);
                         AUtils.mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if(orderList.size()>0){
                                     orderNo_data.setVisibility(View.GONE);
+                                    mylist.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
@@ -297,7 +298,7 @@ public class OrderFragment3 extends Fragment {
             viewHolder.order_state.setText(orderList.get(position).getStatus());//订单状态
             viewHolder.product_price.setText("￥"+orderList.get(position).getItem_price());//价格
             String colorType = orderList.get(position).getItemCatalog();
-            if(colorType ==null||colorType =="" || colorType == "null"){
+            if(colorType ==null||"".equals(colorType) || "null".equals(colorType)){
                 viewHolder.product_color.setText("颜色分类："+"无");
             }else{
                 viewHolder.product_color.setText(""+colorType);//颜色
@@ -306,8 +307,8 @@ public class OrderFragment3 extends Fragment {
             viewHolder.order_id.setText(""+orderList.get(position).getOrdersn());//订单编号
             viewHolder.tv_order_id.setText(""+orderList.get(position).getOrdersn());//订单编号
             String dateStr = orderList.get(position).getTime();//转换时间戳
-            if(dateStr ==null||dateStr =="" || dateStr =="null"){
-
+            if(dateStr ==null||"".equals(dateStr) || "null".equals(dateStr)){
+                viewHolder.order_time.setText("");
             }
             else{
                 dateStr = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss",Long.parseLong(dateStr));
@@ -547,7 +548,9 @@ public class OrderFragment3 extends Fragment {
                                 String release_data = GzwHttpUtils.
                                         submitPostData("http://mall.example/weshop/index.php?" +
                                                 "g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
-                                Looper.prepare();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 if (release_data.startsWith("{")) {
                                     List<Map<String, Object>> data_str = GzwParse.parse(release_data);
                                     int result = 0;
@@ -559,16 +562,11 @@ public class OrderFragment3 extends Fragment {
                                     if (result == 1) {
                                         ToastUtils.showToast(getActivity(), "该订单已关闭");
                                         //关闭订单成功，刷新界面
+                                        count = 0;
                                         if(click_index == 1){
-                                            orderList.clear();
-                                            for (int i = 0; i < count+1; i++) {
-                                                getOrder("1",i,0);
-                                            }
+                                            getOrder("1",count,1);
                                     }else{
-                                            orderList.clear();
-                                            for (int i = 0; i < count+1; i++) {
-                                                getOrder(type_record,i,0);
-                                            }
+                                            getOrder(type_record,count,1);
                                         }
                                     } else {
                                         ToastUtils.showToast(getActivity(), msg);
@@ -576,7 +574,8 @@ public class OrderFragment3 extends Fragment {
                                 } else {
                                     ToastUtils.showToast(getActivity(), "请检查网络连接···");
                                 }
-                                Looper.loop();
+                                    }
+                                });
                             }
                         };
                         t.start();
@@ -677,20 +676,18 @@ public class OrderFragment3 extends Fragment {
                                 String release_data = GzwHttpUtils.
                                         submitPostData("http://mall.example/weshop/index.php?" +
                                                 "g=AppInterface&m=Order&a=Remind", params, "utf-8");
-                                Looper.prepare();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 try {
                                     JSONObject obj = new JSONObject(release_data);
                                     if(obj.getString("result").equals("1")){
                                         ToastUtils.showToast(getActivity(),"提醒成功");
-                                        orderList.clear();
+                                        count = 0;
                                         if(click_index == 0){
-                                            for (int i = 0; i < count+1; i++) {
-                                                getOrder("0",i,0);
-                                            }
+                                            getOrder("0",count,1);
                                         }else{
-                                            for (int i = 0; i < count+1; i++) {
-                                                getOrder(type_record,i,0);
-                                            }
+                                            getOrder(type_record,count,1);
                                         }
                                     }
                                     else{
@@ -698,8 +695,10 @@ public class OrderFragment3 extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(getActivity(),"提醒失败");
                                 }
-                                Looper.loop();
+                                    }
+                                });
                             }
                         };
                         t.start();
@@ -751,6 +750,7 @@ public class OrderFragment3 extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "请检查网络连接···");
                 }
             }
         }
