@@ -251,6 +251,7 @@ public class OrderFragment4 extends Fragment{
             viewHolder.tv_order_id.setText("" + orderList.get(position).getOrdersn());
             String dateStr = orderList.get(position).getTime();
             if (dateStr == null || dateStr.equals("") || dateStr.equals("null")) {
+                viewHolder.order_time.setText("");
             } else {
                 dateStr = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(dateStr));
                 viewHolder.order_time.setText("" + dateStr);
@@ -493,7 +494,9 @@ public class OrderFragment4 extends Fragment{
                             @Override
                             public void run() {
                                 String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
-                                Looper.prepare();
+                                handler.post(new Runnable() {
+                                @Override
+                                public void run() {
                                 if (release_data.startsWith("{")) {
                                     List<Map<String, Object>> data_str = GzwParse.parse(release_data);
                                     int result = 0;
@@ -504,16 +507,11 @@ public class OrderFragment4 extends Fragment{
                                     }
                                     if (result == 1) {
                                         ToastUtils.showToast(getActivity(), "该订单已关闭");
+                                        count = 0;
                                         if(click_index == 1){
-                                            orderList.clear();
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder("1",i, 0);
-                                            }
+                                            getOrder("1",count, 1);
                                         }else {
-                                            orderList.clear();
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder(type_record, i, 0);
-                                            }
+                                            getOrder(type_record, count, 1);
                                         }
 
                                     } else {
@@ -522,7 +520,8 @@ public class OrderFragment4 extends Fragment{
                                 } else {
                                     ToastUtils.showToast(getActivity(), "请检查网络连接···");
                                 }
-                                Looper.loop();
+                                }
+                                });
                             }
                         }.start();
                     } else if (right.getText().toString().equals("查看订单")) {
@@ -619,21 +618,19 @@ public class OrderFragment4 extends Fragment{
                             @Override
                             public void run() {
                                 String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
-                                Looper.prepare();
+                                handler.post(new Runnable() {
+                                @Override
+                                public void run() {
                                 try {
                                     JSONObject json = new JSONObject(release_data);
                                     String result = json.getString("result");
                                     if (result.equals("1")) {
                                         ToastUtils.showToast(getActivity(), "提醒成功");
-                                        orderList.clear();
+                                        count = 0;
                                         if(click_index==0){
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder("0", i, 0);
-                                            }
+                                            getOrder("0", count, 1);
                                         }else{
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder(type_record, i, 0);
-                                            }
+                                            getOrder(type_record, count, 1);
                                         }
 
                                     } else {
@@ -641,8 +638,10 @@ public class OrderFragment4 extends Fragment{
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(getActivity(), "提醒失败");
                                 }
-                                Looper.loop();
+                                }
+                                });
                             }
 
 
@@ -673,10 +672,6 @@ public class OrderFragment4 extends Fragment{
 
             @Override
             public void response(String url, byte[] bytes) {
-                // 只有刷新的时候才清空之前原有的数据
-                if (type == 1) {
-                    orderList.clear();
-                }
                 try {
                     String json = new String(bytes, "utf-8");
                     JSONObject obj = new JSONObject(json);
@@ -686,12 +681,17 @@ public class OrderFragment4 extends Fragment{
                         Gson gson = new Gson();
                         orderListTemp = gson.fromJson(arr.toString(), new TypeToken<List<Order>>() {
                         }.getType());
+                        // 只有刷新的时候才清空之前原有的数据
+                        if (type == 1) {
+                            orderList.clear();
+                        }
                         orderList.addAll(orderListTemp);
                         AUtils.mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (orderList.size() > 0) {
                                     orderNo_data.setVisibility(View.GONE);
+                                    mylist.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
@@ -778,6 +778,7 @@ public class OrderFragment4 extends Fragment{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "请检查网络连接···");
                 }
             }
         }
