@@ -210,9 +210,6 @@ public class OrderFragment5 extends Fragment {
 
             @Override
             public void response(String url, byte[] bytes) {
-                if (type1 == 1) {
-                    orderList.clear(); // 刷新时先清空列表
-                }
                 String json;
                 try {
                     json = new String(bytes, "utf-8");
@@ -224,12 +221,16 @@ public class OrderFragment5 extends Fragment {
                         Gson gson = new Gson();
                         orderListTemp = gson.fromJson(arr.toString(), new TypeToken<List<Order>>() {
                         }.getType());
+                        if (type1 == 1) {
+                            orderList.clear(); // 刷新时先清空列表
+                        }
                         orderList.addAll(orderListTemp);
                         AUtils.mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (orderList.size() > 0) {
                                     orderNo_data.setVisibility(View.GONE);
+                                    mylist.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
@@ -329,7 +330,7 @@ public class OrderFragment5 extends Fragment {
             viewHolder.product_price.setText("￥" + orderList.get(position).getItem_price());
 
             String colorType = orderList.get(position).getItemCatalog();
-            if (colorType == null || colorType == "" || colorType == "null") {
+            if (colorType == null || colorType.equals("") || colorType.equals("null")) {
                 viewHolder.product_color.setText("颜色分类：无");
 
             } else {
@@ -341,8 +342,8 @@ public class OrderFragment5 extends Fragment {
             viewHolder.order_id.setText("" + orderList.get(position).getOrdersn());
             viewHolder.tv_order_id.setText("" + orderList.get(position).getOrdersn());
             String dateStr = orderList.get(position).getTime();
-            if (dateStr == null || dateStr == "" || dateStr == "null") {
-
+            if (dateStr == null || dateStr.equals("") || dateStr.equals("null")) {
+                viewHolder.order_time.setText("");
             } else {
                 dateStr = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(dateStr));
                 viewHolder.order_time.setText("" + dateStr);
@@ -637,8 +638,10 @@ public class OrderFragment5 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
-                                Looper.prepare();
+                                final String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 if (release_data.startsWith("{")) {
                                     List<Map<String, Object>> data_str = GzwParse.parse(release_data);
                                     int result = 0;
@@ -649,16 +652,11 @@ public class OrderFragment5 extends Fragment {
                                     }
                                     if (result == 1) {
                                         ToastUtils.showToast(getActivity(), "该订单已关闭");
+                                        count = 0;
                                         if (click_index == 1) {
-                                            orderList.clear();
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder("1", i, 0);// 重新获取status为1的订单信息
-                                            }
+                                            getOrder("1", count, 1);// 重新获取status为1的订单信息
                                         } else {
-                                            orderList.clear();
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder(type_record, i, 0);// 重新获取本页状态的订单信息
-                                            }
+                                            getOrder(type_record, count, 1);// 重新获取本页状态的订单信息
                                         }
                                     } else {
                                         ToastUtils.showToast(getActivity(), msg);
@@ -666,7 +664,8 @@ public class OrderFragment5 extends Fragment {
                                 } else {
                                     ToastUtils.showToast(getActivity(), "请检查网络连接···");
                                 }
-                                Looper.loop();
+                                    }
+                                });
 
                             }
 
@@ -766,22 +765,20 @@ public class OrderFragment5 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
-                                Looper.prepare();
+                                final String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 try {
                                     JSONObject obj = new JSONObject(release_data);
                                     String result = obj.getString("result");
                                     if (result.equals("1")) {
                                         ToastUtils.showToast(getActivity(), "提醒成功");
-                                        orderList.clear();
+                                        count = 0;
                                         if (click_index == 0) {
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder("0", i, 0);// 重新获取status为0的订单信息
-                                            }
+                                            getOrder("0", count, 1);// 重新获取status为0的订单信息
                                         } else {
-                                            for (int i = 0; i < count + 1; i++) {
-                                                getOrder(type_record, i, 0);// 重新获取本页状态的订单信息
-                                            }
+                                            getOrder(type_record, count, 1);// 重新获取本页状态的订单信息
                                         }
                                     } else {
                                         ToastUtils.showToast(getActivity(), "提醒失败");
@@ -789,9 +786,10 @@ public class OrderFragment5 extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(getActivity(), "提醒失败");
                                 }
-
-                                Looper.loop();
+                                    }
+                                });
                             }
 
                         }.start();
@@ -856,6 +854,7 @@ public class OrderFragment5 extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "请检查网络连接···");
                 }
             }
         }
