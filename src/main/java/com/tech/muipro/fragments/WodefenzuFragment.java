@@ -153,6 +153,7 @@ public class WodefenzuFragment extends BaseFragment {
             public void response(String url, byte[] bytes) {
                 if (1 == type) {
                     list_meFenzux.clear();
+                    woshiGHSadapter.notifyDataSetChanged();
                 }
                 pb.setVisibility(View.INVISIBLE);
                 String json;
@@ -174,6 +175,7 @@ public class WodefenzuFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BaseActivity.mContext, "加载失败!", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -386,7 +388,7 @@ public class WodefenzuFragment extends BaseFragment {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
 
         @Override
