@@ -213,6 +213,7 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mActivity, "数据解析失败");
                 }
             }
 
@@ -365,6 +366,7 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mActivity, "数据解析失败");
                         }
                     }
 
@@ -469,6 +471,7 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JSLToastUtils.showToast(mActivity, "数据解析失败");
                         }
                     }
 
