@@ -311,6 +311,7 @@ public class JSLNearbayPager extends JSLBasePager implements JSLOnReactListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mActivity, "数据解析失败");
                 }
 
             }
@@ -347,12 +348,10 @@ public class JSLNearbayPager extends JSLBasePager implements JSLOnReactListener 
         if (!TextUtils.isEmpty(area_id)) {
             //获取附近商家选择地址
             getLocationSeller(mySearchView.etInput.getText().toString(), area_id, "", "");
-        }
-        if (!TextUtils.isEmpty(city_id)) {
+        } else if (!TextUtils.isEmpty(city_id)) {
             //获取附近商家选择地址
             getLocationSeller(mySearchView.etInput.getText().toString(), "", city_id, "");
-        }
-        if (!TextUtils.isEmpty(province_id)) {
+        } else if (!TextUtils.isEmpty(province_id)) {
             //获取附近商家选择地址
             getLocationSeller(mySearchView.etInput.getText().toString(), "", "", province_id);
         }
@@ -398,15 +397,23 @@ public class JSLNearbayPager extends JSLBasePager implements JSLOnReactListener 
             String shopDes = mDataList.get(position).getShop_des();
             if (!TextUtils.isEmpty(shopName)) {
                 holder.txtSellerTitle.setText(shopName);
+            } else {
+                holder.txtSellerTitle.setText("");
             }
             if (!TextUtils.isEmpty(shopHour)) {
                 holder.txtSellerTime.setText("营业时间: " + shopHour);
+            } else {
+                holder.txtSellerTime.setText("");
             }
             if (!TextUtils.isEmpty(shopDes)) {
                 holder.txtMainWork.setText("主营业务: " + shopDes);
+            } else {
+                holder.txtMainWork.setText("");
             }
             if (!TextUtils.isEmpty(address)) {
                 holder.txtSellerLoc.setText(address);
+            } else {
+                holder.txtSellerLoc.setText("");
             }
             holder.rlRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
