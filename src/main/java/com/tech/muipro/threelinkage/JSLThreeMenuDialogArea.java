@@ -204,9 +204,13 @@ public class JSLThreeMenuDialogArea extends Dialog {
     }
 
     private void getCountry(String cityId) {
+        final JSLCityBean.DataBean requestedCity = cityData;
         requestArea(cityId, new AreaCallback() {
             @Override
             public void onData(String result) {
+                if (requestedCity == null || cityData != requestedCity) {
+                    return;
+                }
                 JSLCountryBean countryBean = JSLJsonUtil.parseJsonToBean(result, JSLCountryBean.class);
                 if (countryBean == null || countryBean.getData() == null) {
                     return;
@@ -274,6 +278,7 @@ public class JSLThreeMenuDialogArea extends Dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSLToastUtils.showToast(mContext, "出现未知错误");
                 }
             }
 
