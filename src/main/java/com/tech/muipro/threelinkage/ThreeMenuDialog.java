@@ -241,8 +241,11 @@ public class ThreeMenuDialog extends SecondMenuDialog{
                         if (menuData.getResult() == 1) {
                             listCatory3 = menuData.getData();
                             if (type == 0) {
-                                MenuData.DataBean dataBean = listCatory3.get(0);
-                                listCatoryTemp.add(dataBean);
+                                listCatoryTemp.clear();
+                                if (!listCatory3.isEmpty()) {
+                                    MenuData.DataBean dataBean = listCatory3.get(0);
+                                    listCatoryTemp.add(dataBean);
+                                }
                                 if (null == mListView3Adapter) {
                                     mListView3Adapter = new MenuDialogAdapter(mContext, listCatoryTemp);
                                     mListView3Adapter.setHasDivider(false);
