@@ -113,7 +113,7 @@ public static final String REGAIN_CANCEL_DISPOSE_DIS=XG_PATH+"/index.php?g=AppIn
  * use.
  */
 public static final String AKEY2IMPORT="s=/AppInterface/ShopCollect/collectGoods/";//一键导入
-public static final String EDIT_GOODS=XG_PATH+"/g=AppInterface&m=item&a=itemDetail";//编辑产品
+public static final String EDIT_GOODS=XG_PATH+"/index.php?g=AppInterface&m=item&a=itemDetail";//编辑产品
 //==============================公告====================================================================================================
 public static final String MYMESSAGE=XG_PATH+"/index.php?s=/AppInterface/Message/index1";//我的消息
 public static final String DELMESSAGE=XG_PATH+"/index.php?s=/AppInterface/Message/delete";//删除消息
