@@ -68,12 +68,17 @@ public class GzwUtils {
                         public void run() {
                             String code_data = GzwHttpUtils.submitPostData(
                                     "http://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=sendSms",params, "utf-8");
-                            Looper.prepare();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
                             List<Map<String, Object>> data = GzwParse
                                     .codeParse(code_data);
                             if (data!=null) {
                                 result= (int) data.get(0).get("result");
                                 msg = (String) data.get(0).get("msg");
+                            } else {
+                                result = 0;
+                                msg = "网络异常，请重试...";
                             }
                             if (result!=1) {
                                 dialog.dismiss();
@@ -82,9 +87,14 @@ public class GzwUtils {
                             } else {
                                dialog.dismiss();
                             }
-                            Looper.loop();
+                            }
+                            });
                         }
                     }.start();
+                } else {
+                    dialog.dismiss();
+                    Toast.makeText(context, "请检查网络连接···", Toast
+                            .LENGTH_SHORT).show();
                 }
             } else{
                 Toast.makeText(context,"手机号码格式不正确，重新输入",Toast
@@ -122,7 +132,9 @@ public class GzwUtils {
                                             register_data = GzwHttpUtils
                                             .submitPostData(path, params,
                                                     "utf-8");
-                                    Looper.prepare();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                     if (register_data.startsWith("{")) {
                                         /**标记值，区分注册和忘记密码*/
                                         int tag = -1;
@@ -158,10 +170,15 @@ public class GzwUtils {
                                         Toast.makeText(context, "请检查网络连接···", Toast
                                                 .LENGTH_SHORT).show();
                                     }
-                                    Looper.loop();
+                                    }
+                                    });
                                 }
                             }.start();
 
+                        } else {
+                            dialog.dismiss();
+                            Toast.makeText(context, "请检查网络连接···", Toast
+                                    .LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -211,7 +228,9 @@ public class GzwUtils {
                                             change_data = GzwHttpUtils
                                             .submitPostData(path, params,
                                                     "utf-8");
-                                    Looper.prepare();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                     if (change_data.startsWith("{")) {
                                         if (path.endsWith(
                                                 "/weshop/index.php?g=AppInterface&m=Income&a=updateBankPasswd")) {
@@ -234,10 +253,15 @@ public class GzwUtils {
                                         Toast.makeText(context, "请检查网络连接···", Toast
                                                 .LENGTH_SHORT).show();
                                     }
-                                    Looper.loop();
+                                    }
+                                    });
                                 }
                             }.start();
 
+                        } else {
+                            dialog.dismiss();
+                            Toast.makeText(context, "请检查网络连接···", Toast
+                                    .LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -280,9 +304,12 @@ public class GzwUtils {
                         String
                                 login_data = GzwHttpUtils.submitPostData(
                                 "http://shop.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
-                        Looper.prepare();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
                         setLogin(context, login_data,password,tag);
-                        Looper.loop();
+                            }
+                        });
 
                     }
                 }.start();
@@ -375,7 +402,9 @@ public class GzwUtils {
                             bankInfor = GzwHttpUtils.submitPostData(
                             "http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", params, "utf-8");
                     Log.i("银行账户信息",bankInfor);
-                    Looper.prepare();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
 
                     if (bankInfor.startsWith("{")) {
                         dialog.dismiss();
@@ -409,10 +438,15 @@ public class GzwUtils {
                         Toast.makeText(context, "请检查网络连接···", Toast
                                 .LENGTH_SHORT).show();
                     }
-                    Looper.loop();
+                    }
+                    });
                 }
             }.start();
 
+        } else {
+            dialog.dismiss();
+            Toast.makeText(context, "请检查网络连接···", Toast
+                    .LENGTH_SHORT).show();
         }
     }
 
@@ -492,6 +526,7 @@ public class GzwUtils {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext,"数据请求失败");
                         }
                     }
                 });
