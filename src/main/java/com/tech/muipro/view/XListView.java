@@ -78,6 +78,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private float mLastY = -1;
     private boolean mPulling;
+    private float mPullHeight;     // 下拉头高度（保留小数，慢慢拉也能累加）
 
     public XListView(Context context) {
         super(context);
@@ -227,16 +228,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 if (!mRefreshing && (mPulling || (dy > 0 && isAtTop()))) {
                     if (!mPulling) {
                         mPulling = true;
+                        mPullHeight = getVisibleHeaderHeight();
                         // 交给下拉头处理，列表自己的这次触摸作废（不会当成点击）
                         MotionEvent cancel = MotionEvent.obtain(ev);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
                         super.onTouchEvent(cancel);
                         cancel.recycle();
                     }
-                    setHeaderHeight((int) (getVisibleHeaderHeight() + dy / PULL_RATIO));
+                    mPullHeight = Math.max(0, Math.min(mPullHeight + dy / PULL_RATIO, mHeaderHeight * 3));
+                    setHeaderHeight((int) mPullHeight);
                     setHeaderState(getVisibleHeaderHeight() >= mHeaderHeight ? STATE_READY : STATE_NORMAL);
                     setSelection(0);
-                    if (getVisibleHeaderHeight() > 0) {
+                    if (mPullHeight > 0) {
                         return true;
                     }
                     // 推回去了，后面的移动还给列表滚动
