@@ -391,6 +391,10 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                         LogUtils.loge("合伙人", e.getMessage());
+                        runtDialog.dismiss();
+                        if (type == 0 && Home0Fragment.this.num > 1) {
+                            Home0Fragment.this.num--;
+                        }
                     }
 
                     @Override
@@ -426,7 +430,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                 }
                             }
                         } catch (JSONException e) {
-                            e.getMessage();
+                            ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             runtDialog.dismiss();
                             adapter.notifyDataSetChanged();
                             if (listRecom.size() == 0) {
@@ -459,6 +463,10 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                         LogUtils.loge("合伙人", e.getMessage());
+                        runtDialog.dismiss();
+                        if (type == 0 && numShop > 1) {
+                            numShop--;
+                        }
                     }
 
                     @Override
@@ -496,7 +504,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                 }
                             }
                         } catch (JSONException e) {
-                            e.getMessage();
+                            ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             runtDialog.dismiss();
                             myStoreAdapter.notifyDataSetChanged();
                             if (shopData.size() == 0) {
@@ -654,12 +662,12 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                     startActivity(intent);
                 }
             });
-            final ViewHolder holder1 = holder;
             holder.release.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -681,15 +689,15 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                         JSONObject obj = new JSONObject(response);
                                         String msg = obj.getString("msg");
                                         if (obj.getString("result").equals("1")) {
-                                            holder1.cancel.setVisibility(View.VISIBLE);
-                                            holder1.release.setVisibility(View.GONE);
                                             ToastUtils.showToast(BaseActivity.mContext,msg);
-                                            listRecom.get(position).setSupply(1);
+                                            item.setSupply(1);
+                                            MyPartnerLineAdapter.this.notifyDataSetChanged();
                                         } else {
                                             ToastUtils.showToast(BaseActivity.mContext,msg);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                     }
                                 }
                             });
@@ -701,6 +709,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                     int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
                     String shop_id = listRecom.get(position).getShop_id();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -723,15 +732,15 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                         JSONObject obj = new JSONObject(response);
                                         String msg = obj.getString("msg");
                                         if (obj.getString("result").equals("1")) {
-                                            holder1.cancel.setVisibility(View.GONE);
-                                            holder1.release.setVisibility(View.VISIBLE);
                                             ToastUtils.showToast(BaseActivity.mContext,msg);
-                                            listRecom.get(position).setSupply(0);
+                                            item.setSupply(0);
+                                            MyPartnerLineAdapter.this.notifyDataSetChanged();
                                         } else {
                                             ToastUtils.showToast(BaseActivity.mContext,msg);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                     }
                                 }
                             });
@@ -820,7 +829,6 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
             holder.total.setText(""+myStore.getTotal());
             holder.sale.setText(""+myStore.getHaved());
             holder.leftSale.setText(""+(Integer.parseInt(myStore.getTotal()) - Integer.parseInt(myStore.getHaved())));
-                final ViewHolder finalHolder1 = holder;
                 final Button bb = holder.btn;
                 final int leftcount = Integer.parseInt(myStore.getTotal()) - Integer.parseInt(myStore.getHaved());
                 int total = Integer.parseInt(myStore.getTotal());
@@ -859,6 +867,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                         }
                         if (bb.getText().toString().equals("整店分销")) {//整店分销
                                 try {
+                                    final MyStorePartner store = myList.get(position);
                                     Map<String, String> params = new HashMap<>();
                                     params.put("token", BaseActivity.token);
                                     params.put("supplyId", shopData.get(position).getId());
@@ -870,17 +879,14 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                                         String json = new String(bytes, "utf-8");
                                                         if (new JSONObject(json).optString("result").equals("1")) {
                                                             ToastUtils.showToast(BaseActivity.mContext,"整店分销成功!");
-                                                            bb.setText("整店取消");
-                                                            bb.setEnabled(true);
-                                                            finalHolder1.sale.setText(myList.get(position).getTotal()+ "");
-                                                            finalHolder1.leftSale.setText("0");
-                                                            myList.get(position).setHaved(myList.get(position).getTotal());
-                                                            bb.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                            store.setHaved(store.getTotal());
+                                                            MyStoreAdapter.this.notifyDataSetChanged();
                                                         }else {
                                                             ToastUtils.showToast(BaseActivity.mContext,"整店分销失败!");
                                                         }
                                                     } catch (UnsupportedEncodingException | JSONException e) {
                                                         e.printStackTrace();
+                                                        ToastUtils.showToast(BaseActivity.mContext,"整店分销失败!");
                                                     }
                                                 }
 
@@ -894,6 +900,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                 }
                         }else {//整店取消
                                 try {
+                                    final MyStorePartner store = myList.get(position);
                                     Map<String, String> params = new HashMap<>();
                                     params.put("token", BaseActivity.token);
                                     params.put("supplyId", shopData.get(position).getId());
@@ -906,17 +913,14 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                                         String json = new String(bytes, "utf-8");
                                                         if (new JSONObject(json).optString("result").equals("1")) {
                                                             ToastUtils.showToast(BaseActivity.mContext,"整店取消分销成功!");
-                                                            bb.setText("整店分销");
-                                                            bb.setEnabled(true);
-                                                            finalHolder1.sale.setText( "0");
-                                                            finalHolder1.leftSale.setText(myList.get(position).getTotal()+ "");
-                                                            myList.get(position).setHaved("0");
-                                                            bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                            store.setHaved("0");
+                                                            MyStoreAdapter.this.notifyDataSetChanged();
                                                         }else {
                                                             ToastUtils.showToast(BaseActivity.mContext,"整店取消分销失败!");
                                                         }
                                                     } catch (UnsupportedEncodingException | JSONException e) {
                                                         e.printStackTrace();
+                                                        ToastUtils.showToast(BaseActivity.mContext,"整店取消分销失败!");
                                                     }
                                                 }
 
