@@ -357,6 +357,10 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
         OkHttpUtils.get().params(params).url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
+                if (type == 0 && Home1Fragment.this.num > 1) {
+                    Home1Fragment.this.num--;
+                }
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -395,7 +399,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
 
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                     runtDialog.dismiss();
                     adapter.notifyDataSetChanged();
                     if(listRecom.size() == 0 ){
@@ -421,6 +425,10 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
         OkHttpUtils.get().params(params).url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
+                if (type == 0 && numShop > 1) {
+                    numShop--;
+                }
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -459,7 +467,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
 
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                     runtDialog.dismiss();
                     myStoreAdapter.notifyDataSetChanged();
                     if(shopData.size() == 0 ){
@@ -597,12 +605,12 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                     startActivity(intent);
                 }
             });
-            final ViewHolder holder1 = holder;
             holder.release.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     final int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -619,15 +627,15 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                                 JSONObject obj = new JSONObject(response);
                                 String msg = obj.getString("msg");
                                 if (obj.getString("result").equals("1")) {
-                                    holder1.cancel.setVisibility(View.VISIBLE);
-                                    holder1.release.setVisibility(View.GONE);
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
-                                    listRecom.get(position).setSupply(1);
+                                    item.setSupply(1);
+                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             }
                         }
                     });
@@ -639,6 +647,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                     final int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
                     String shop_id = listRecom.get(position).getShop_id();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -656,15 +665,15 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                                 JSONObject obj = new JSONObject(response);
                                 String msg = obj.getString("msg");
                                 if (obj.getString("result").equals("1")) {
-                                    holder1.cancel.setVisibility(View.GONE);
-                                    holder1.release.setVisibility(View.VISIBLE);
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
-                                    listRecom.get(position).setSupply(0);
+                                    item.setSupply(0);
+                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             }
                         }
                     });
@@ -803,7 +812,6 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                 }
             });
             final Button button = holder.btn;
-            final ViewHolder finalHolder = holder;
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -811,6 +819,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                     if (!ClickUtils.isFastDoubleClick()) {
                         if (button.getText().toString().equals("整店分销")) {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -822,17 +831,14 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                                             JSONObject obj = new JSONObject(json);
                                             if (obj.optString("result").equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销成功!");
-                                                button.setText("整店取消");
-                                                button.setEnabled(true);
-                                                finalHolder.sale.setText("" + myList.get(position).getTotal());
-                                                finalHolder.leftSale.setText("0");
-                                                myList.get(position).setHaved(myList.get(position).getTotal());
-                                                button.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                store.setHaved(store.getTotal());
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                             }
                                         } catch (UnsupportedEncodingException | JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                         }
                                     }
 
@@ -847,6 +853,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
 
                         } else {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -858,17 +865,14 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                                             JSONObject obj = new JSONObject(json);
                                             if (obj.optString("result").equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销成功!");
-                                                button.setText("整店分销");
-                                                button.setEnabled(true);
-                                                finalHolder.sale.setText("" + "0");
-                                                finalHolder.leftSale.setText("" + myList.get(position).getTotal());
-                                                myList.get(position).setHaved("0");
-                                                button.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                store.setHaved("0");
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                             }
                                         } catch (UnsupportedEncodingException | JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                         }
                                     }
 
