@@ -419,6 +419,10 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						runtDialog.dismiss();
+						if (type == 0 && Home2Fragment.this.num > 1) {
+							Home2Fragment.this.num--;
+						}
 						ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 						LogUtils.loge("合伙人", e.getMessage());
 					}
@@ -463,7 +467,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 							}
 
 						} catch (JSONException e) {
-							e.getMessage();
+							ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 							runtDialog.dismiss();
 							adapter.notifyDataSetChanged();
 							if (listRecom.size() == 0) {
@@ -492,6 +496,10 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						runtDialog.dismiss();
+						if (type == 0 && numShop > 1) {
+							numShop--;
+						}
 						ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 						LogUtils.loge("合伙人", e.getMessage());
 					}
@@ -539,7 +547,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 							}
 
 						} catch (JSONException e) {
-							e.getMessage();
+							ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 							runtDialog.dismiss();
 							myStoreAdapter.notifyDataSetChanged();
 							if (shopData.size() == 0) {
@@ -558,7 +566,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			String url = listRecom.get(position).getLink();
-			LogUtilsxp.e("xp", url.toString());
+			LogUtilsxp.e("xp", "" + url);
 			Intent browserIntent = new Intent();
 			if (url != null && !url.equals("")) {
 				if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
@@ -689,7 +697,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 					final int position = Integer.parseInt(v.getTag().toString());
 
 					String id = listRecom.get(position).getId();
-
+					final PartnerRecomBean item = listRecom.get(position);
 
 					Map<String, String> params = new HashMap<>();
 
@@ -719,15 +727,15 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 
 										if (jsonObject.getString("result").equals("1")) {
 
-											holder.cancel.setVisibility(View.VISIBLE);
-											holder.release.setVisibility(View.GONE);
 											ToastUtils.showToast(BaseActivity.mContext, msg);
-											listRecom.get(position).setSupply(1);
+											item.setSupply(1);
+											MyPartnerLineAdapter.this.notifyDataSetChanged();
 										} else {
 											ToastUtils.showToast(BaseActivity.mContext, msg);
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 									}
 
 
@@ -743,6 +751,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 
 					String id = listRecom.get(position).getId();
 					String shop_id = listRecom.get(position).getShop_id();
+					final PartnerRecomBean item = listRecom.get(position);
 
 					Map<String, String> params = new HashMap<>();
 
@@ -773,16 +782,16 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 
 										if (jsonObject.getString("result").equals("1")) {
 
-											holder.cancel.setVisibility(View.GONE);
-											holder.release.setVisibility(View.VISIBLE);
 											ToastUtils.showToast(BaseActivity.mContext, msg);
-											listRecom.get(position).setSupply(0);
+											item.setSupply(0);
+											MyPartnerLineAdapter.this.notifyDataSetChanged();
 
 										} else {
 											ToastUtils.showToast(BaseActivity.mContext, msg);
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 									}
 
 
@@ -957,7 +966,6 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 				}
 			});
 			final Button bb = holder.btn;
-			final ViewHolder finalHolder = holder;
 			holder.btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -967,7 +975,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 
 						if (bb.getText().toString().equals("整店分销")) {
 							try {
-
+								final MyStorePartner store = myList.get(position);
 								Map<String, String> params = new HashMap<>();
 								params.put("token", BaseActivity.token);
 								params.put("supplyId", shopData.get(position).getId());
@@ -981,12 +989,8 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 											if (new JSONObject(json).optString("result").equals("1")) {
 												ToastUtils.showToast(BaseActivity.mContext, "整店分销成功!");
 
-												bb.setText("整店取消");
-												bb.setEnabled(true);
-												finalHolder.sale.setText("" + myList.get(position).getTotal());
-												finalHolder.leftSale.setText("0");
-												myList.get(position).setHaved(myList.get(position).getTotal());
-												bb.setBackgroundResource(R.drawable.btn_shape_gray);
+												store.setHaved(store.getTotal());
+												MyStoreAdapter.this.notifyDataSetChanged();
 
 											} else {
 												ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
@@ -994,6 +998,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 											}
 										} catch (UnsupportedEncodingException | JSONException e) {
 											e.printStackTrace();
+											ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
 										}
 									}
 
@@ -1007,6 +1012,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 							}
 						} else {
 							try {
+								final MyStorePartner store = myList.get(position);
 								Map<String, String> params = new HashMap<>();
 								params.put("token", BaseActivity.token);
 								params.put("supplyId", shopData.get(position).getId());
@@ -1018,18 +1024,15 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 											String json = new String(data, "utf-8");
 											if (new JSONObject(json).optString("result").equals("1")) {
 												ToastUtils.showToast(BaseActivity.mContext, "整店取消分销成功!");
-												bb.setText("整店分销");
-												bb.setEnabled(true);
-												finalHolder.sale.setText("0");
-												finalHolder.leftSale.setText("" + myList.get(position).getTotal());
-												myList.get(position).setHaved("0");
-												bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+												store.setHaved("0");
+												MyStoreAdapter.this.notifyDataSetChanged();
 											} else {
 												ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
 
 											}
 										} catch (UnsupportedEncodingException | JSONException e) {
 											e.printStackTrace();
+											ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
 										}
 									}
 
