@@ -390,6 +390,10 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
 
         OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
+                if (type == 0 && Home3Fragment.this.num > 1) {
+                    Home3Fragment.this.num--;
+                }
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -431,7 +435,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                         }
                     }
                 } catch (JSONException je) {
-                    je.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                     //隐藏
                     runtDialog.dismiss();
 
@@ -459,6 +463,10 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
         }
         OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
+                if (type == 0 && numShop > 1) {
+                    numShop--;
+                }
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -501,7 +509,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                         }
                     }
                 } catch (JSONException je) {
-                    je.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                     //隐藏
                     runtDialog.dismiss();
 
@@ -674,6 +682,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                 public void onClick(View v) {
                     int position = Integer.parseInt(v.getTag().toString());
                     String id = listRecom.get(position).getId();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -691,15 +700,15 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                                 obj = new JSONObject(response);
                                 String msg = obj.getString("msg");
                                 if (obj.getString("result").equals("1")) {
-                                    holder.cancel.setVisibility(View.VISIBLE);
-                                    holder.release.setVisibility(View.GONE);
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
-                                    listRecom.get(position).setSupply(1);
+                                    item.setSupply(1);
+                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             }
                         }
                     });
@@ -712,6 +721,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                     int position = Integer.parseInt(v.getTag().toString());
                     String id = listRecom.get(position).getId();
                     String shop_id = listRecom.get(position).getShop_id();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -730,15 +740,15 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                                 obj = new JSONObject(response);
                                 String msg = obj.getString("msg");
                                 if (obj.getString("result").equals("1")) {
-                                    holder.cancel.setVisibility(View.GONE);
-                                    holder.release.setVisibility(View.VISIBLE);
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
-                                    listRecom.get(position).setSupply(0);
+                                    item.setSupply(0);
+                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             }
                         }
                     });
@@ -787,7 +797,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             String url = listRecom.get(position).getLink();
-            LogUtilsxp.e("xp", url.toString());
+            LogUtilsxp.e("xp", "" + url);
 
 
             Intent browserIntent = new Intent();
@@ -912,7 +922,6 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                 }
             });
             final Button bb = holder.btn;
-            final ViewHolder finalHolder = holder;
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -923,6 +932,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
 
                         if (bb.getText().toString().equals("整店分销")) {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -935,12 +945,8 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                                             JSONObject obj = new JSONObject(json);
                                             if (obj.optString("result").equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销成功!");
-                                                bb.setText(("整店取消"));
-                                                bb.setEnabled(true);
-                                                finalHolder.sale.setText("" + myList.get(position).getTotal());
-                                                finalHolder.leftSale.setText("0");
-                                                myList.get(position).setHaved(myList.get(position).getTotal());
-                                                bb.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                store.setHaved(store.getTotal());
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                             }
@@ -948,6 +954,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                         }
                                     }
 
@@ -962,6 +969,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
 
                         } else {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -974,15 +982,8 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                                             JSONObject obj = new JSONObject(json);
                                             if (obj.optString("result").equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销成功!");
-                                                bb.setText(("整店分销"));
-                                                bb.setEnabled(true);
-
-
-                                                finalHolder.sale.setText("0");
-                                                finalHolder.leftSale.setText("" + myList.get(position).getTotal());
-
-                                                myList.get(position).setHaved("0");
-                                                bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                store.setHaved("0");
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                             }
@@ -990,6 +991,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                         }
                                     }
 
