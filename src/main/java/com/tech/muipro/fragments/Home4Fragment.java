@@ -407,6 +407,10 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
+                if (type == 0 && Home4Fragment.this.num > 1) {
+                    Home4Fragment.this.num--;
+                }
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -450,7 +454,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                         }
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                     runtDialog.dismiss();
                     adapter.notifyDataSetChanged();
                     if (listRecom.size() != 0) {
@@ -483,6 +487,10 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
+                if (type == 0 && numShop > 1) {
+                    numShop--;
+                }
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -527,7 +535,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                         }
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                     runtDialog.dismiss();
                     myStoreAdapter.notifyDataSetChanged();
                     if (shopData.size() != 0) {
@@ -651,6 +659,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                     final int tag = Integer.parseInt(view.getTag().toString());
 
                     String id = listRecom.get(tag).getId();
+                    final PartnerRecomBean item = listRecom.get(tag);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -668,17 +677,16 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                                 String result = obj.getString("result");
                                 String msg = obj.getString("msg");
                                 if (result.equals("1")) {
-                                    //显示取消发售,隐藏发售
-                                    holder.cancel.setVisibility(View.VISIBLE);
-                                    holder.release.setVisibility(View.GONE);
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                     //状态
-                                    listRecom.get(tag).setSupply(1);
+                                    item.setSupply(1);
+                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             }
                         }
                     });
@@ -691,6 +699,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                     int tag = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(tag).getId();
                     String shop_id = listRecom.get(tag).getShop_id();
+                    final PartnerRecomBean item = listRecom.get(tag);
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -709,17 +718,16 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                                 String result = obj.getString("result");
                                 String msg = obj.getString("msg");
                                 if (result.equals("1")) {
-                                    //隐藏取消发售,显示发售
-                                    holder.cancel.setVisibility(View.GONE);
-                                    holder.release.setVisibility(View.VISIBLE);
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                     //状态
-                                    listRecom.get(tag).setSupply(0);
+                                    item.setSupply(0);
+                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             }
                         }
                     });
@@ -767,7 +775,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             String url = listRecom.get(position).getLink();
-            LogUtilsxp.e("xp", url.toString());
+            LogUtilsxp.e("xp", "" + url);
             Intent browserIntent = new Intent();
             if (url != null && !url.equals("")) {
                 if (!url.toString().contains("http://") && !url.toString().contains("https://")) {
@@ -824,7 +832,6 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final ViewHolder finalHolder = holder;
             holder.line_top.setTag(position);
 
 
@@ -889,6 +896,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                     if (!ClickUtils.isFastDoubleClick()) {
                         if (bb.getText().toString().equals("整店分销")) {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -911,16 +919,8 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                                             if (result.equals("1")) {
 
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销成功!");
-
-                                                bb.setText("整店取消");
-
-                                                bb.setEnabled(true);
-                                                finalHolder.sale.setText("" + myList.get(position).getTotal());
-                                                finalHolder.leftSale.setText("0");
-
-                                                myList.get(position)
-                                                        .setHaved(myList.get(position).getTotal());
-                                                bb.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                store.setHaved(store.getTotal());
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                             }
@@ -929,6 +929,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                         }
                                     }
                                 });
@@ -938,7 +939,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                             }
                         } else {
                             try {
-
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -962,13 +963,8 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
 
                                                 ToastUtils
                                                         .showToast(BaseActivity.mContext, "整店取消分销成功!");
-                                                bb.setText("整店分销");
-                                                bb.setEnabled(true);
-                                                finalHolder.sale.setText("0");
-                                                finalHolder.leftSale.setText("" + myList.get(position).getTotal());
-
-                                                myList.get(position).setHaved("0");
-                                                bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                store.setHaved("0");
+                                                MyStoreAdapter.this.notifyDataSetChanged();
 
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
@@ -978,6 +974,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                         }
 
                                     }
