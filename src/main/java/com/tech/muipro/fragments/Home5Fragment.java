@@ -404,6 +404,10 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
+                if (type == 0 && Home5Fragment.this.num > 1) {
+                    Home5Fragment.this.num--;
+                }
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -446,7 +450,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                     }
 
                 } catch (JSONException e) {
-                    e.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 
                     runtDialog.dismiss();
                     adapter.notifyDataSetChanged();
@@ -476,6 +480,10 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                runtDialog.dismiss();
+                if (type == 0 && numShop > 1) {
+                    numShop--;
+                }
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                 LogUtils.loge("合伙人", e.getMessage());
             }
@@ -519,7 +527,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
 
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
 
                     runtDialog.dismiss();
                     myStoreAdapter.notifyDataSetChanged();
@@ -542,7 +550,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             String url = listRecom.get(position).getLink();
-            LogUtilsxp.e("xp", url.toString());
+            LogUtilsxp.e("xp", "" + url);
             Intent browserIntent = new Intent();
             if (url == null || url.equals("")) {
                 browserIntent.setClass(BaseActivity.mContext, RuntBuildingActivity.class);
@@ -658,6 +666,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                 public void onClick(View view) {
                     int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -678,15 +687,15 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                                 String msg = obj.getString("msg");
                                 String result = obj.getString("result");
                                 if (result.equals("1")) {
-                                    holder.cancel.setVisibility(View.VISIBLE);
-                                    holder.release.setVisibility(View.GONE);
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
-                                    listRecom.get(position).setSupply(1);
+                                    item.setSupply(1);
+                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             }
                         }
                     });
@@ -699,6 +708,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                     int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
                     String shop_id = listRecom.get(position).getShop_id();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -719,15 +729,15 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                                 String msg = obj.getString("msg");
                                 String result = obj.getString("result");
                                 if (result.equals("1")) {
-                                    holder.cancel.setVisibility(View.GONE);
-                                    holder.release.setVisibility(View.VISIBLE);
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
-                                    listRecom.get(position).setSupply(0);
+                                    item.setSupply(0);
+                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             }
                         }
                     });
@@ -835,7 +845,6 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                 holder.btn.setBackgroundResource(R.drawable.btn_shape_gray);
             }
             final Button button = holder.btn;
-            final MyStoreAdapter.ViewHolder finalHolder = holder;
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -843,6 +852,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                     if (!ClickUtils.isFastDoubleClick()) {
                         if (button.getText().toString().equals("整店分销")) {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -856,12 +866,8 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                                             String re = obj.optString("result");
                                             if (re.equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销成功!");
-                                                button.setText("整店取消");
-                                                button.setEnabled(true);
-                                                finalHolder.sale.setText("" + myList.get(position).getTotal());
-                                                finalHolder.leftSale.setText("0");
-                                                myList.get(position).setHaved(myList.get(position).getTotal());
-                                                button.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                store.setHaved(store.getTotal());
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                             }
@@ -869,6 +875,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                         }
                                     }
 
@@ -883,6 +890,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
 
                         } else {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -896,12 +904,8 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                                             String re = obj.optString("result");
                                             if (re.equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销成功!");
-                                                button.setText("整店分销");
-                                                button.setEnabled(true);
-                                                finalHolder.sale.setText("" + 0);
-                                                finalHolder.leftSale.setText("" + myList.get(position).getTotal());
-                                                myList.get(position).setHaved("0");
-                                                button.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                store.setHaved("0");
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                             }
@@ -909,6 +913,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                         }
                                     }
 
