@@ -370,6 +370,10 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
+                runtDialog.dismiss();
+                if (type == 0 && Home6Fragment.this.num > 1) {
+                    Home6Fragment.this.num--;
+                }
                 LogUtils.loge("合伙人", e.getMessage());
             }
 
@@ -410,7 +414,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                         }
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                     runtDialog.dismiss();
                     adapter.notifyDataSetChanged();
                     if (listRecom.size() == 0) {
@@ -437,6 +441,10 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
+                runtDialog.dismiss();
+                if (type == 0 && numShop > 1) {
+                    numShop--;
+                }
                 LogUtils.loge("合伙人", e.getMessage());
             }
 
@@ -476,7 +484,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                         }
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
+                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                     runtDialog.dismiss();
                     myStoreAdapter.notifyDataSetChanged();
                     if (shopData.size() == 0) {
@@ -583,6 +591,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                 public void onClick(View view) {
                     int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
+                    final PartnerRecomBean item = listRecom.get(position);
                     //发布商品
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
@@ -601,15 +610,15 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                                         JSONObject obj = new JSONObject(response);
                                         String msg = obj.getString("msg");
                                         if (obj.getString("result").equals("1")) {
-                                            holder.cancel.setVisibility(View.VISIBLE);
-                                            holder.release.setVisibility(View.GONE);
                                             ToastUtils.showToast(BaseActivity.mContext, msg);
-                                            listRecom.get(position).setSupply(1);
+                                            item.setSupply(1);
+                                            MyPartnerLineAdapter.this.notifyDataSetChanged();
                                         } else {
                                             ToastUtils.showToast(BaseActivity.mContext, msg);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                     }
                                 }
                             });
@@ -622,6 +631,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                     int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
                     String shop_id = listRecom.get(position).getShop_id();
+                    final PartnerRecomBean item = listRecom.get(position);
                     //取消商品发布
                     String url = "http://partner.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem";
                     Map<String, String> params = new HashMap<>();
@@ -642,15 +652,15 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                                         JSONObject obj = new JSONObject(response);
                                         String msg = obj.getString("msg");
                                         if (obj.getString("result").equals("1")) {
-                                            holder.cancel.setVisibility(View.GONE);
-                                            holder.release.setVisibility(View.VISIBLE);
                                             ToastUtils.showToast(BaseActivity.mContext, msg);
-                                            listRecom.get(position).setSupply(0);
+                                            item.setSupply(0);
+                                            MyPartnerLineAdapter.this.notifyDataSetChanged();
                                         } else {
                                             ToastUtils.showToast(BaseActivity.mContext, msg);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                     }
                                 }
                             });
@@ -770,7 +780,6 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                 }
             });
 
-            final MyStoreAdapter.ViewHolder finalHolder = holder;
             final Button bb = holder.btn;
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -779,6 +788,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                     if (!ClickUtils.isFastDoubleClick()) {
                         if (bb.getText().toString().equals("整店分销")) {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -799,12 +809,8 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                                                 ToastUtils.showToast(
                                                         BaseActivity.mContext,
                                                         "整店分销成功!");
-                                                bb.setText("整店取消");
-                                                bb.setEnabled(true);
-                                                finalHolder.sale.setText(myList.get(position).getTotal() + "");
-                                                finalHolder.leftSale.setText("0");
-                                                myList.get(position).setHaved(myList.get(position).getTotal());
-                                                bb.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                store.setHaved(store.getTotal());
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(
                                                         BaseActivity.mContext,
@@ -814,6 +820,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                                         } catch (UnsupportedEncodingException
                                                 | JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                         }
                                     }
 
@@ -828,6 +835,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
 
                         } else {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -848,12 +856,8 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                                                         ToastUtils.showToast(
                                                                 BaseActivity.mContext,
                                                                 "整店取消分销成功!");
-                                                        bb.setText("整店分销");
-                                                        bb.setEnabled(true);
-                                                        finalHolder.sale.setText("0");
-                                                        finalHolder.leftSale.setText(myList.get(position).getTotal() + "");
-                                                        myList.get(position).setHaved("0");
-                                                        bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                        store.setHaved("0");
+                                                        MyStoreAdapter.this.notifyDataSetChanged();
                                                     } else {
                                                         ToastUtils.showToast(
                                                                 BaseActivity.mContext,
@@ -863,6 +867,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                                                 } catch (UnsupportedEncodingException
                                                         | JSONException e) {
                                                     e.printStackTrace();
+                                                    ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                                 }
                                             }
 
