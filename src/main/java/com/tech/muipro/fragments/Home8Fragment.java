@@ -145,8 +145,8 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
 
             @Override
             public void onLoadMore() {
-                // The page counter is advanced before the request. A failed load-more still leaves
-                // num one page further on.
+                // The page counter is advanced before the request. A failed load-more steps num
+                // back in onError.
                 runtDialog.show();
                 //加载更多
                 num++;
@@ -415,6 +415,10 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                         new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                runtDialog.dismiss();
+                                if (type == 0 && Home8Fragment.this.num > 1) {
+                                    Home8Fragment.this.num--;
+                                }
                                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                 LogUtils.loge("合伙人", e.getMessage());
                             }
@@ -465,7 +469,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                     }
 
                                 } catch (JSONException e) {
-                                    e.getMessage();
+                                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                     runtDialog.dismiss();
                                     adapter.notifyDataSetChanged();
                                     if (listRecom.size() == 0) {
@@ -501,6 +505,10 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                         new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                runtDialog.dismiss();
+                                if (type == 0 && numShop > 1) {
+                                    numShop--;
+                                }
                                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                 LogUtils.loge("合伙人", e.getMessage());
                             }
@@ -545,7 +553,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                     }
 
                                 } catch (JSONException e) {
-                                    e.getMessage();
+                                    ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                     runtDialog.dismiss();
                                     myStoreAdapter.notifyDataSetChanged();
                                     if (shopData.size() == 0) {
@@ -730,6 +738,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                 public void onClick(View view) {
                     int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -752,18 +761,15 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                                 JSONObject obj = new JSONObject(response);
                                                 String msg = obj.getString("msg");
                                                 if (obj.getString("result").equals("1")) {
-                                                    holder.cancel.setVisibility(View.VISIBLE);
-                                                    holder.release.setVisibility(View.GONE);
                                                     ToastUtils.showToast(BaseActivity.mContext, msg);
-                                                    // The model is updated as well as the buttons, so
-                                                    // the row keeps the right button when it is recycled
-                                                    // and drawn again.
-                                                    listRecom.get(position).setSupply(1);
+                                                    item.setSupply(1);
+                                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                                 } else {
                                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                             }
                                         }
                                     });
@@ -776,6 +782,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                     int position = Integer.parseInt(view.getTag().toString());
                     String id = listRecom.get(position).getId();
                     String shop_id = listRecom.get(position).getShop_id();
+                    final PartnerRecomBean item = listRecom.get(position);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -799,18 +806,15 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                                 JSONObject obj = new JSONObject(response);
                                                 String msg = obj.getString("msg");
                                                 if (obj.getString("result").equals("1")) {
-                                                    holder.cancel.setVisibility(View.GONE);
-                                                    holder.release.setVisibility(View.VISIBLE);
                                                     ToastUtils.showToast(BaseActivity.mContext, msg);
-                                                    // This resets supply in the model so a re-rendered
-                                                    // row shows release again, matching the buttons just
-                                                    // switched.
-                                                    listRecom.get(position).setSupply(0);
+                                                    item.setSupply(0);
+                                                    MyPartnerLineAdapter.this.notifyDataSetChanged();
                                                 } else {
                                                     ToastUtils.showToast(BaseActivity.mContext, msg);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                             }
                                         }
                                     });
@@ -937,9 +941,6 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                 }
             });
 
-            final ViewHolder finalHolder = holder;
-            // The button and holder are captured so the async response can update this row's views
-            // directly without calling notifyDataSetChanged.
             final Button bb = holder.btn;
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -951,6 +952,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                         // one place but not the other changes which request is sent.
                         if (bb.getText().toString().equals("整店分销")) {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", BaseActivity.token);
                                 // myList is the same list object as shopData. A refresh clears
@@ -972,15 +974,10 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                             String result = obj.optString("result");
                                             if (result.equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销成功!");
-                                                bb.setText("整店取消");
-                                                bb.setEnabled(true);
-                                                finalHolder.sale.setText("" + myList.get(position).getTotal());
-                                                finalHolder.leftSale.setText("0");
-                                                // Setting haved equal to total keeps the model in
-                                                // step with the row, so a later redraw computes 0
-                                                // left and keeps the gray "整店取消" button.
-                                                myList.get(position).setHaved(myList.get(position).getTotal());
-                                                bb.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                // Setting haved equal to total makes the redraw
+                                                // compute 0 left and show the gray "整店取消" button.
+                                                store.setHaved(store.getTotal());
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                             }
@@ -989,6 +986,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                         }
                                     }
                                 });
@@ -998,6 +996,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
 
                         } else {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -1015,15 +1014,11 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                             String result = obj.optString("result");
                                             if (result.equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销成功!");
-                                                bb.setText("整店分销");
-                                                bb.setEnabled(true);
-                                                finalHolder.sale.setText("0");
-                                                finalHolder.leftSale.setText("" + myList.get(position).getTotal());
-                                                // Resetting haved to "0" makes a later redraw
+                                                // Resetting haved to "0" makes the redraw
                                                 // compute the full total as remaining and show the
                                                 // yellow "整店分销" button again.
-                                                myList.get(position).setHaved("0");
-                                                bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                store.setHaved("0");
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                             }
@@ -1032,6 +1027,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                             e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                         }
                                     }
                                 });
