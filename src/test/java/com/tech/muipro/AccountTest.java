@@ -337,6 +337,25 @@ public class AccountTest {
         assertEquals("12", last(d, "AppInterface/Message/delete").params.get("id"));
     }
 
+    /** A slow pull, a pixel at a time, still opens the header and refreshes the list on release. */
+    @Test
+    public void slowPullRefreshesTheMessages() throws Exception {
+        AppDriver d = new AppDriver();
+        d.startShopLoggedIn();
+        d.tap("消息中心");
+        d.waitForActivity(MessagesActivity.class, 3000);
+        assertTrue(d.waitFor(() -> titles(laidOut(d, "list_message")).size() == 4, 3000));
+        int before = sent(d, "AppInterface/Message/index1").size();
+        ListView list = laidOut(d, "list_message");
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        for (int y = 301; y <= 700; y++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 701, MotionEvent.ACTION_UP, 500, 700, 0));
+        assertTrue(d.waitFor(() -> sent(d, "AppInterface/Message/index1").size() > before, 3000));
+    }
+
     @Test
     public void shopAndSystemMessageListsOpenTheirMessages() throws Exception {
         AppDriver d = new AppDriver();
