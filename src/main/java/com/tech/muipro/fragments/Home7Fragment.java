@@ -425,6 +425,10 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        runtDialog.dismiss();
+                        if (etype == 0 && Home7Fragment.this.num > 1) {
+                            Home7Fragment.this.num--;
+                        }
                         ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                         LogUtils.loge("合伙人", e.getMessage());
                     }
@@ -467,7 +471,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                 }
                             }
                         } catch (JSONException e) {
-                            e.getMessage();
+                            ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             runtDialog.dismiss();
                             adapter.notifyDataSetChanged();
                             if (listRecom.size() == 0) {
@@ -503,6 +507,10 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        runtDialog.dismiss();
+                        if (etype == 0 && numShop > 1) {
+                            numShop--;
+                        }
                         ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                         LogUtils.loge("合伙人", e.getMessage());
                     }
@@ -547,7 +555,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                 }
                             }
                         } catch (JSONException e) {
-                            e.getMessage();
+                            ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                             runtDialog.dismiss();
                             myStoreAdapter.notifyDataSetChanged();
                             if (shopData.size() == 0) {
@@ -745,6 +753,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                     int position = Integer.parseInt(v.getTag().toString());
 
                     String id = listRecom.get(position).getId();
+                    final PartnerRecomBean item = listRecom.get(position);
 
                     Map<String, String> params = new HashMap<>();
                     //token
@@ -771,12 +780,10 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                         String msg = obj.getString("msg");
 
                                         if (obj.getString("result").equals("1")) {
-                                            holder.cancel.setVisibility(View.VISIBLE);
-                                            holder.release.setVisibility(View.GONE);
-
                                             ToastUtils.showToast(BaseActivity.mContext, msg);
 
-                                            listRecom.get(position).setSupply(1);
+                                            item.setSupply(1);
+                                            MyPartnerLineAdapter.this.notifyDataSetChanged();
 
                                         } else {
 
@@ -784,6 +791,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                     }
 
                                 }
@@ -799,6 +807,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
 
                     String id = listRecom.get(position).getId();
                     String shop_id = listRecom.get(position).getShop_id();
+                    final PartnerRecomBean item = listRecom.get(position);
 
                     Map<String, String> params = new HashMap<>();
                     //token
@@ -826,18 +835,17 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                         JSONObject obj = new JSONObject(response);
                                         String msg = obj.getString("msg");
                                         if (obj.getString("result").equals("1")) {
-                                            holder.cancel.setVisibility(View.GONE);
-                                            holder.release.setVisibility(View.VISIBLE);
-
                                             ToastUtils.showToast(BaseActivity.mContext, msg);
 
-                                            listRecom.get(position).setSupply(0);
+                                            item.setSupply(0);
+                                            MyPartnerLineAdapter.this.notifyDataSetChanged();
                                         } else {
 
                                             ToastUtils.showToast(BaseActivity.mContext, msg);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(BaseActivity.mContext, "数据请求失败");
                                     }
 
                                 }
@@ -965,7 +973,6 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                 }
             });
             final Button bb = holder.btn;
-            final ViewHolder finalHolder = holder;
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -974,6 +981,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                     if (!ClickUtils.isFastDoubleClick()) {
                         if (bb.getText().toString().equals("整店分销")) {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -986,17 +994,14 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                             JSONObject jo = new JSONObject(json);
                                             if (jo.optString("result").equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销成功!");
-                                                bb.setText("整店取消");
-                                                bb.setEnabled(true);
-                                                finalHolder.sale.setText("" + myList.get(position).getTotal());
-                                                finalHolder.leftSale.setText("" + 0);
-                                                myList.get(position).setHaved(myList.get(position).getTotal());
-                                                bb.setBackgroundResource(R.drawable.btn_shape_gray);
+                                                store.setHaved(store.getTotal());
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                             }
                                         } catch (UnsupportedEncodingException | JSONException e1) {
                                             e1.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店分销失败!");
                                         }
                                     }
 
@@ -1010,6 +1015,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                             }
                         } else {
                             try {
+                                final MyStorePartner store = myList.get(position);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
@@ -1022,17 +1028,14 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                             JSONObject jo = new JSONObject(json);
                                             if (jo.optString("result").equals("1")) {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销成功!");
-                                                bb.setText("整店分销");
-                                                bb.setEnabled(true);
-                                                finalHolder.sale.setText("" + 0);
-                                                finalHolder.leftSale.setText("" + myList.get(position).getTotal());
-                                                myList.get(position).setHaved(0 + "");
-                                                bb.setBackgroundResource(R.drawable.btn_shape_yellow);
+                                                store.setHaved("0");
+                                                MyStoreAdapter.this.notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                             }
                                         } catch (UnsupportedEncodingException | JSONException e2) {
                                             e2.printStackTrace();
+                                            ToastUtils.showToast(BaseActivity.mContext, "整店取消分销失败!");
                                         }
                                     }
 
