@@ -355,6 +355,25 @@ public class PartnerTest {
                 .equals(Arrays.asList("高山绿茶 250g", "野生蜂蜜 500g", "明前龙井 100g")), 3000));
     }
 
+    /** A further page of goods that fails closes the loading dialog, and the next 加载更多 asks for it again. */
+    @Test
+    public void partnerGoodsPageThatFailsClosesTheDialogAndIsAskedForAgain() throws Exception {
+        partnerGoods();
+        d.tap("新媒");
+        assertTrue(d.waitFor(() -> d.rowTexts("me_is_partner_RefreshListView", "tv_parenter_goods_name")
+                .equals(Arrays.asList("野生枣花蜜 500g")), 3000));
+        d.server.fail("AppInterface/Partner/supplyItems");
+        d.server.clearRequests();
+        d.tap("点击加载更多");
+        String page = sent("AppInterface/Partner/supplyItems").get("start");
+        assertTrue(d.waitFor(() -> "数据请求失败".equals(d.toast()), 3000));
+        assertTrue("the loading dialog closes", d.waitFor(() -> d.dialog() == null, 3000));
+        d.server.reset();
+        d.server.clearRequests();
+        d.tap("点击加载更多");
+        assertEquals(page, sent("AppInterface/Partner/supplyItems").get("start"));
+    }
+
     @Test
     public void partnerGoodsAreFilteredByCategory() throws Exception {
         partnerGoods();
