@@ -220,6 +220,19 @@ public class OrdersTest {
         }
     }
 
+    /** A reminder whose reload of the tab fails leaves the orders listed. */
+    @Test
+    public void reminderWhoseReloadFailsKeepsTheOrders() throws Exception {
+        openOrders();
+        d.tap("全部");
+        assertTrue(d.waitFor(() -> list().getAdapter().getCount() - 1 == 7, 3000));
+        d.server.fail("AppInterface/Order/orderList1");
+        tapRow(0, "提醒付款");
+        assertTrue(d.waitFor(() -> "提醒成功".equals(d.toast()), 3000));
+        d.settle(500);
+        assertEquals(7, list().getAdapter().getCount() - 1);
+    }
+
     @Test
     public void refundIsAgreedFromItsDetail() throws Exception {
         openOrders();
