@@ -946,7 +946,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
             try {
                 String phone = data.get(position).getSimpleShopInfo().getShop_phone();
                 String status = data.get(position).getStatus();
-                if (!phone.equals("")) {
+                if (phone.length() >= 11) {
                     phone = phone.substring(0, 3) + "***" + phone.substring(7, 11);
                 }
                 String time_date = data.get(position).getSimpleShopInfo().getCreate_time();
