@@ -396,6 +396,20 @@ public class PartnerTest {
                 "野生蜂蜜 500g", "野生槐花蜜 1kg", "野生枣花蜜 500g")), 3000));
     }
 
+    /** A second-level category picked twice still lists its first child once. */
+    @Test
+    public void categoryPickedTwiceListsItsChildOnce() throws Exception {
+        partnerGoods();
+        d.tap("tv_classify_tv");
+        pickLevel(0, 2, 0);
+        pickLevel(1, 2, 0);
+        assertTrue(d.waitFor(() -> menuLists().size() > 2 && menuLists().get(2).getAdapter().getCount() == 1, 3000));
+        menuLists().get(1).performItemClick(null, 0, 0);
+        d.settle(500);
+        pickLevel(2, 1, 0);
+        assertTrue(d.waitFor(() -> goodsAskedWith("catory", "111"), 3000));
+    }
+
     @Test
     public void partnerGoodsAreFilteredByArea() throws Exception {
         partnerGoods();
