@@ -1109,9 +1109,9 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		@Override
 		public void okClick() {
 			dialog.dismiss();
-			int tag = (Integer) temap.get(VIEW_TAG);
+			int tag = temap.get(VIEW_TAG);
 			Map<String, String> params = null;
-			switch ((Integer) temap.get(VIEW_ID)) {
+			switch (temap.get(VIEW_ID)) {
 			case VIEW_GOOD:
 				Object url = mData1.get(tag).get("itemUrl");
 				Intent browserIntent = new Intent();

@@ -582,7 +582,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                         String shopIdFx = (String) mData1.get(tag).get("shopId");
                         int size = mStandardList.get(tag).size();
 
-                        List<AXPShareStandard> mapsList = (List<AXPShareStandard>) mStandardList.get(tag);
+                        List<AXPShareStandard> mapsList = mStandardList.get(tag);
 
                         Intent intent = new Intent();
                         if (size > 0) {

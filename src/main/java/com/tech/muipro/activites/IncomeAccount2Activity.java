@@ -59,7 +59,7 @@ public class IncomeAccount2Activity extends BaseActivity {
 
 		bank_type = getIntent().getStringExtra("bank_type");
 		Log.e(TAG, "onCreate: " + bank_type);
-		View llAdd = (View) findViewById(R.id.more_set_btn);
+		View llAdd = findViewById(R.id.more_set_btn);
 		llAdd.setVisibility(View.VISIBLE);
 
 		initData();

@@ -316,7 +316,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity {
                 viewHolder.title = (TextView) convertView.findViewById(R.id.title);
                 viewHolder.time = (TextView) convertView.findViewById(R.id.time);
                 viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_read_circle);
-                viewHolder.view_0 = (View) convertView.findViewById(R.id.view_0);
+                viewHolder.view_0 = convertView.findViewById(R.id.view_0);
                 viewHolder.titleColors = viewHolder.title.getTextColors();
                 viewHolder.timeColors = viewHolder.time.getTextColors();
                 viewHolder.defaultDot = viewHolder.imageView.getDrawable();

@@ -70,7 +70,7 @@ public class IncomeTiXianingActivity extends BaseActivity
                     break;
                 case 36:  //记录右部分展开
                     List<IncomeDetailsBean.IncomeDetailsData> detailsList = (List<IncomeDetailsBean.IncomeDetailsData>) msg.obj;
-                    int num = Integer.parseInt(msg.arg1+"");
+                    int num = msg.arg1;
                     mList.get(num).setChild(detailsList);
                     dataAdapter.notifyDataSetChanged();
                     break;

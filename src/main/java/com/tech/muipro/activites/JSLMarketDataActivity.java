@@ -59,7 +59,7 @@ public class JSLMarketDataActivity extends JSLBaseActivity {
             uv_height = Double.parseDouble(max_yeji);
         }
         if (!TextUtils.isEmpty(yeji)&&!TextUtils.isEmpty(max_yeji)) {
-            Double oneDPData = (double) (Math.max(pv_height, uv_height) / 93);
+            Double oneDPData = Math.max(pv_height, uv_height) / 93;
             setImage(totalChievementImg, pv_resid, pv_height / oneDPData);
             setImage(maxMarketValueImg, uv_resid, uv_height / oneDPData);
         }

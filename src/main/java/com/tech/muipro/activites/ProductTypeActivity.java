@@ -52,7 +52,7 @@ public class ProductTypeActivity extends BaseActivity {
 		expandableListView.setGroupIndicator(null);
 		bundle = getIntent().getExtras();
 		mapList = (MapTypeList) bundle.get("bundle");
-		typeList = ((List<ProductType>) mapList.getMap().get("map"));
+		typeList = mapList.getMap().get("map");
 		
 		//一级目录
 		for (int j = 0; j < typeList.size(); j++) {
@@ -68,19 +68,19 @@ public class ProductTypeActivity extends BaseActivity {
 			}else{
 				for (int i = 0; i < C; i++) {
 					Level2 level2 = new Level2();
-					level2.term_id = ((ProductType) typeList.get(j).getTerm().get(i)).getTerm_id();
-					level2.title = ((ProductType) typeList.get(j).getTerm().get(i)).getName();
+					level2.term_id = typeList.get(j).getTerm().get(i).getTerm_id();
+					level2.title = typeList.get(j).getTerm().get(i).getName();
 					level2.getLevel = typeList.get(j).getLevel();
 					level1.child.add(level2);
 					//三级目录
-					int D =  ((ProductType) typeList.get(j).getTerm().get(i)).getTerm().size();
+					int D =  typeList.get(j).getTerm().get(i).getTerm().size();
 					
 					if (D==0) {
 					}else {
 						for (int m = 0; m < D; m++) {
 							Level3 level3 = new Level3();
-							level3.term_id = ((ProductType) ((ProductType) typeList.get(j).getTerm().get(i)).getTerm().get(m)).getTerm_id();
-							level3.title = ((ProductType) ((ProductType) typeList.get(j).getTerm().get(i)).getTerm().get(m)).getName();
+							level3.term_id = typeList.get(j).getTerm().get(i).getTerm().get(m).getTerm_id();
+							level3.title = typeList.get(j).getTerm().get(i).getTerm().get(m).getName();
 							level3.getLevel = typeList.get(j).getLevel();
 							level2.child.add(level3);
 						}

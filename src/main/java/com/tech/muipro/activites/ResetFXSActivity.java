@@ -182,7 +182,7 @@ public class ResetFXSActivity extends BaseActivity {
 			// Stops at the first non-empty id. With nothing picked every value is "", so groupId
 			// is sent empty.
 			for (Integer key : keys) {
-				id = (String) idList.get(key);
+				id = idList.get(key);
 				if (!id.equals(""))
 					break;
 			}

@@ -1913,7 +1913,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
-								RuntBimp.drr.remove((int) RuntBimp.max);
+								RuntBimp.drr.remove(RuntBimp.max);
 							}
 						}
 					}
@@ -2048,7 +2048,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
-								RuntBimp.drrCover.remove((int) RuntBimp.maxCover);
+								RuntBimp.drrCover.remove(RuntBimp.maxCover);
 							}
 						}
 					}

@@ -523,7 +523,7 @@ public class RuntHandleAfterActivity extends BaseActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
-								RuntBimp.drr.remove((int) RuntBimp.max);
+								RuntBimp.drr.remove(RuntBimp.max);
 							}
 						}
 					}

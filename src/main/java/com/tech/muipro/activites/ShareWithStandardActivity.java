@@ -552,7 +552,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 			case MotionEvent.ACTION_MOVE:
 				// 获取当前填充的宽度，当前的长度+X轴的坐标-先前按下的坐标。
 
-				int width = ((int) imgGreen.getWidth()
+				int width = (imgGreen.getWidth()
 						+ (int) event.getX() - dow);
 
 				if (width <= v.getWidth()) {

@@ -475,7 +475,7 @@ public class FenxiaoshangFragment extends BaseFragment {
                 public void onClick(View v) {
                     try {
                         int position = Integer.parseInt(v.getTag().toString());
-                        String dis_url = ((Fxr) data.get(position)).getSimpleShopInfo().getShop_url();
+                        String dis_url = data.get(position).getSimpleShopInfo().getShop_url();
                         if (dis_url != null && !dis_url.equals("")) {
                             if (dis_url.startsWith("http")) {
                                 itemUrlDis = dis_url;

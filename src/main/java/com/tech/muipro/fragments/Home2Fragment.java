@@ -119,7 +119,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 		ll_me_is_ll = (LinearLayout) relativeLayout.findViewById(R.id.ll_me_is_ll);
 
 		classify = (TextView) relativeLayout.findViewById(R.id.tv_classify_tv);
-		line_line = (View) relativeLayout.findViewById(R.id.line_line);
+		line_line = relativeLayout.findViewById(R.id.line_line);
 		area = (TextView) relativeLayout.findViewById(R.id.tv_area);
 		heat = (TextView) relativeLayout.findViewById(R.id.tv_heat);
 		price = (TextView) relativeLayout.findViewById(R.id.tv_price);

@@ -134,7 +134,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
         mRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
-                myXPSearchView = (String) SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 num = 1;
                 getHttpApp(num, 1);
                 // The pull-down indicator is stopped right after the request is sent, not when the
@@ -160,7 +160,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
             @Override
             public void onRefresh() {
                 //下拉刷新
-                myXPSearchView = (String) SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 numShop = 1;
                 getHttpShop(numShop, 1);
                 mShopRefreshListView.onRefreshComplete(true);
@@ -580,10 +580,10 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
     public void onReactListener() {
         // The price range and search text are reloaded from the cache every time this is
         // triggered. This is how filters set on another screen reach getHttpApp and getHttpShop.
-        minPriceShow = (String) SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
-        maxPriceShow = (String) SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-        myXPSearchView = (String) SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
-        llAddGoodsAddShop = (String) SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
+        minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
+        maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
+        myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+        llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
         LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow +
                 "myXPSearchView" + myXPSearchView);
         //店铺还是商品,默认为商品

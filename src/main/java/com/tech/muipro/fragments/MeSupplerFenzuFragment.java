@@ -29,7 +29,6 @@ import com.tech.muipro.R;
 import com.tech.muipro.activites.FXSGroupActivity;
 import com.tech.muipro.application.MyApplication;
 import com.tech.muipro.base.BaseActivity;
-import com.tech.muipro.entity.FXS;
 import com.tech.muipro.entity.FXS_Group;
 import com.tech.muipro.entity.Map_XS_Group;
 import com.tech.muipro.utils.AUtils;
@@ -387,12 +386,12 @@ public class MeSupplerFenzuFragment extends BaseFragment {
                 childrenViewHolder = (ChildrenViewHolder) convertView.getTag();
             }
 
-            childrenViewHolder.tv.setText(((FXS) list.get(groupPosition).getRetail().get(childPosition)).getShop_nickname());
-            childrenViewHolder.phone.setText(((FXS) list.get(groupPosition).getRetail().get(childPosition)).getShop_phone());
+            childrenViewHolder.tv.setText(list.get(groupPosition).getRetail().get(childPosition).getShop_nickname());
+            childrenViewHolder.phone.setText(list.get(groupPosition).getRetail().get(childPosition).getShop_phone());
 
-            String filename = ((FXS) list.get(groupPosition).getRetail().get(childPosition)).getFilename();
-            String ext = ((FXS) list.get(groupPosition).getRetail().get(childPosition)).getExt();
-            String url = ((FXS) list.get(groupPosition).getRetail().get(childPosition)).getUrl();
+            String filename = list.get(groupPosition).getRetail().get(childPosition).getFilename();
+            String ext = list.get(groupPosition).getRetail().get(childPosition).getExt();
+            String url = list.get(groupPosition).getRetail().get(childPosition).getUrl();
             String Url = list.get(groupPosition).getURL();
             ChildrenUrl = "http://" + Url + "/weshop" + url + filename + ext;
             ImageLoader.getInstance().displayImage(ChildrenUrl,childrenViewHolder.iv,ImageLoaderOptions.round_options);

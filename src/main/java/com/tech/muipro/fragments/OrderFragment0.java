@@ -50,7 +50,6 @@ import com.tech.muipro.view.RefreshListView;
 import com.tech.muipro.widget.MySearchView;
 import com.tencent.open.utils.Global;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -534,7 +533,7 @@ public class OrderFragment0 extends Fragment {
 
                         if (left.getText().toString().equals("修改订单")) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bundle", (Serializable) orderList.get(position));
+                            bundle.putSerializable("bundle", orderList.get(position));
                             Intent intent = new Intent();
                             intent.putExtras(bundle);
                             intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -629,7 +628,7 @@ public class OrderFragment0 extends Fragment {
                             afterintent.putExtra("title", "处理售后");
                             //传递订单数据
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bundle", (Serializable) orderList.get(position));
+                            bundle.putSerializable("bundle", orderList.get(position));
                             afterintent.putExtras(bundle);
                             startActivity(afterintent);
                         }else if (right.getText().toString().equals("填写物流")){
@@ -729,7 +728,7 @@ public class OrderFragment0 extends Fragment {
                             startActivity(intent);
                         }else if (right.getText().toString().equals("查看进度")){
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bundle", (Serializable) orderList.get(position));
+                            bundle.putSerializable("bundle", orderList.get(position));
                             Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                             intent.putExtra("title", "处理售后");
                             intent.putExtras(bundle);
@@ -762,7 +761,7 @@ public class OrderFragment0 extends Fragment {
                         int position=Integer.parseInt(v.getTag().toString());
                         if (middle.getText().toString().equals("修改订单")) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bundle", (Serializable) orderList.get(position));
+                            bundle.putSerializable("bundle", orderList.get(position));
                             Intent intent = new Intent();
                             intent.putExtras(bundle);
                             intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -796,7 +795,7 @@ public class OrderFragment0 extends Fragment {
                             ToastUtils.show(getActivity(), "提醒成功");
                         }else if (middle.getText().toString().equals("退款详情")) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bundle", (Serializable) orderList.get(position));
+                            bundle.putSerializable("bundle", orderList.get(position));
                             Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                             intent.putExtra("title", "售后处理");
                             intent.putExtras(bundle);

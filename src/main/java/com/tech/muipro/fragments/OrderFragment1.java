@@ -46,7 +46,6 @@ import com.tech.muipro.utils.ToastUtils;
 import com.tech.muipro.view.RefreshListView;
 import com.tech.muipro.widget.MySearchView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -525,7 +524,7 @@ public class OrderFragment1 extends Fragment {
                     if (left.getText().toString().equals("修改订单")) {
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -582,7 +581,7 @@ public class OrderFragment1 extends Fragment {
                         afterintent.putExtra("title","处理售后");
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         afterintent.putExtras(bundle);
                         startActivity(afterintent);
                     } else if (right.getText().toString().equals("填写物流")) {
@@ -694,7 +693,7 @@ public class OrderFragment1 extends Fragment {
                     } else if (right.getText().toString().equals("查看进度")){
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                         intent.putExtra("title", "处理售后");
                         intent.putExtras(bundle);
@@ -730,7 +729,7 @@ public class OrderFragment1 extends Fragment {
                     if (middle.getText().toString().equals("修改订单")) {
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -776,7 +775,7 @@ public class OrderFragment1 extends Fragment {
                     } else if (middle.getText().toString().equals("退款详情")){
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                         intent.putExtra("title", "售后处理");
                         intent.putExtras(bundle);

@@ -50,7 +50,6 @@ import com.tech.muipro.view.RefreshListView;
 import com.tech.muipro.widget.MySearchView;
 import com.tencent.open.utils.Global;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -560,7 +559,7 @@ public class OrderFragment2 extends Fragment {
                     int index = Integer.parseInt(v.getTag().toString());
                     if (left.getText().toString().equals("修改订单")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);//跳转至修改订单
@@ -604,7 +603,7 @@ public class OrderFragment2 extends Fragment {
                         Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
                         afterintent.putExtra("title", "处理售后");
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         afterintent.putExtras(bundle);
                         startActivity(afterintent);
                     } else if (right.getText().toString().equals("填写物流")) {
@@ -699,7 +698,7 @@ public class OrderFragment2 extends Fragment {
                         startActivity(intent);
                     } else if (right.getText().toString().equals("查看进度")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                         intent.putExtra("title", "处理售后");
                         intent.putExtras(bundle);
@@ -728,7 +727,7 @@ public class OrderFragment2 extends Fragment {
                     int index = Integer.parseInt(v.getTag().toString());
                     if (middle.getText().toString().equals("修改订单")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);//跳转至修改订单
@@ -762,7 +761,7 @@ public class OrderFragment2 extends Fragment {
                         ToastUtils.show(getActivity(),"提醒成功");
                     } else if (middle.getText().toString().equals("退款详情")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(), ProgressQueryActivity.class); // 跳转至界面
                         intent.putExtra("title", "售后处理");
                         intent.putExtras(bundle);

@@ -45,7 +45,6 @@ import com.tech.muipro.utils.ToastUtils;
 import com.tech.muipro.view.RefreshListView;
 import com.tech.muipro.widget.MySearchView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -458,7 +457,7 @@ public class OrderFragment3 extends Fragment {
                     int index = Integer.parseInt(v.getTag().toString());
                     if(left.getText().toString().equals("修改订单")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -500,7 +499,7 @@ public class OrderFragment3 extends Fragment {
                         Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
                         afterintent.putExtra("title","处理售后");
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         afterintent.putExtras(bundle);
                         startActivity(afterintent);
                     }else if(right.getText().toString().equals("填写物流")){
@@ -596,7 +595,7 @@ public class OrderFragment3 extends Fragment {
                     }else if(right.getText().toString().equals("查看进度")){
                         /*处理售后*/
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(),ProgressQueryActivity.class);
                         intent.putExtra("title","处理售后");
                         intent.putExtras(bundle);
@@ -625,7 +624,7 @@ public class OrderFragment3 extends Fragment {
                     int index = Integer.parseInt(v.getTag().toString());
                     if(middle.getText().toString().equals("修改订单")){
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle",(Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle",orderList.get(index));
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(),GZWChangeOrderActivity.class);
@@ -660,7 +659,7 @@ public class OrderFragment3 extends Fragment {
                         ToastUtils.show(getActivity(),"提醒成功");
                     }else if(middle.getText().toString().equals("退款详情")){
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(),ProgressQueryActivity.class);
                         intent.putExtra("title","售后处理");
                         intent.putExtras(bundle);

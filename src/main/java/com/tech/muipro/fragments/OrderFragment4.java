@@ -46,7 +46,6 @@ import com.tech.muipro.utils.ToastUtils;
 import com.tech.muipro.view.RefreshListView;
 import com.tech.muipro.widget.MySearchView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,7 +403,7 @@ public class OrderFragment4 extends Fragment{
                     int index = Integer.parseInt(v.getTag().toString());
                     if (left.getText().toString().equals("修改订单")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -447,7 +446,7 @@ public class OrderFragment4 extends Fragment{
                         Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
                         afterintent.putExtra("title", "处理售后");
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         afterintent.putExtras(bundle);
                         startActivity(afterintent);
                     } else if (right.getText().toString().equals("填写物流")) {
@@ -540,7 +539,7 @@ public class OrderFragment4 extends Fragment{
                         startActivity(intent);
                     } else if (right.getText().toString().equals("查看进度")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                         intent.putExtra("title", "处理售后");
                         intent.putExtras(bundle);
@@ -570,7 +569,7 @@ public class OrderFragment4 extends Fragment{
                     int index = Integer.parseInt(v.getTag().toString());
                     if (middle.getText().toString().equals("修改订单")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -603,7 +602,7 @@ public class OrderFragment4 extends Fragment{
                         ToastUtils.show(getActivity(), "提醒成功");
                     } else if (middle.getText().toString().equals("退款详情")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                         intent.putExtra("title", "售后处理");
                         intent.putExtras(bundle);

@@ -48,7 +48,6 @@ import com.tech.muipro.utils.ToastUtils;
 import com.tech.muipro.view.RefreshListView;
 import com.tech.muipro.widget.MySearchView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -500,7 +499,7 @@ public class OrderFragment5 extends Fragment {
 
                     if (left.getText().toString().equals("修改订单")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         final Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -524,7 +523,7 @@ public class OrderFragment5 extends Fragment {
                         Map<String, String> params = new HashMap<String, String>();
 
                         String token = GzwUtils.getToken(getActivity().getApplicationContext());
-                        String orderId = ((Order) orderList.get(index)).getId();
+                        String orderId = orderList.get(index).getId();
                         params.put("token", token);
                         params.put("orderId", orderId);
                         String url = "http://shop.example/weshop/index.php?s=/AppInterface/Order/confirm_item";
@@ -591,7 +590,7 @@ public class OrderFragment5 extends Fragment {
                         Intent afterintent = new Intent(getActivity(), RuntHandleAfterActivity.class);
                         afterintent.putExtra("title", "处理售后");
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         afterintent.putExtras(bundle);
                         startActivity(afterintent);
                     } else if (right.getText().toString().equals("填写物流")) {
@@ -687,7 +686,7 @@ public class OrderFragment5 extends Fragment {
                         startActivity(intent);
                     } else if (right.getText().toString().equals("查看进度")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                         intent.putExtra("title", "处理售后");
                         intent.putExtras(bundle);
@@ -719,7 +718,7 @@ public class OrderFragment5 extends Fragment {
                     int index = Integer.parseInt(v.getTag().toString());
                     if (middle.getText().toString().equals("修改订单")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         final Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), GZWChangeOrderActivity.class);
@@ -752,7 +751,7 @@ public class OrderFragment5 extends Fragment {
                         ToastUtils.show(getActivity(), "提醒成功");
                     } else if (middle.getText().toString().equals("退款详情") || middle.getText().equals("退货详情")) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bundle", (Serializable) orderList.get(index));
+                        bundle.putSerializable("bundle", orderList.get(index));
                         Intent intent = new Intent(getActivity(), ProgressQueryActivity.class);
                         intent.putExtra("title", "售后处理");
                         intent.putExtras(bundle);

@@ -30,7 +30,6 @@ import com.tech.muipro.R;
 import com.tech.muipro.activites.FXSGroupActivity;
 import com.tech.muipro.application.MyApplication;
 import com.tech.muipro.base.BaseActivity;
-import com.tech.muipro.entity.FXS;
 import com.tech.muipro.entity.FXS_Group;
 import com.tech.muipro.entity.Map_XS_Group;
 import com.tech.muipro.utils.AUtils;
@@ -329,12 +328,12 @@ public class WodefenzuFragment extends BaseFragment {
             } else {
                 childrenViewHolder = (ChildrenViewHolder) convertView.getTag();
             }
-            LogUtilsxp.e2(TAG, "=====nick=====" + ((FXS) list.get(groupPosition).getRetail().get(childPosition)).getShop_nickname());
-            childrenViewHolder.tv.setText(((FXS) list.get(groupPosition).getRetail().get(childPosition)).getShop_nickname());
-            childrenViewHolder.phone.setText(((FXS) list.get(groupPosition).getRetail().get(childPosition)).getShop_phone());
-            String filename = ((FXS) list.get(groupPosition).getRetail().get(childPosition)).getFilename();
-            String ext = ((FXS) list.get(groupPosition).getRetail().get(childPosition)).getExt();
-            String url = ((FXS) list.get(groupPosition).getRetail().get(childPosition)).getUrl();
+            LogUtilsxp.e2(TAG, "=====nick=====" + list.get(groupPosition).getRetail().get(childPosition).getShop_nickname());
+            childrenViewHolder.tv.setText(list.get(groupPosition).getRetail().get(childPosition).getShop_nickname());
+            childrenViewHolder.phone.setText(list.get(groupPosition).getRetail().get(childPosition).getShop_phone());
+            String filename = list.get(groupPosition).getRetail().get(childPosition).getFilename();
+            String ext = list.get(groupPosition).getRetail().get(childPosition).getExt();
+            String url = list.get(groupPosition).getRetail().get(childPosition).getUrl();
             String Url = list.get(groupPosition).getURL();
             ImageLoader.getInstance().displayImage("http://" + Url + "/weshop" + url + filename + ext, childrenViewHolder.iv, ImageLoaderOptions.round_options);
             int fkhj = groupPosition;

@@ -294,7 +294,7 @@ public class XPMessageShopActivity extends BaseActivity {
      * position holds the message id that is passed to delMessage, not a list index.
      */
     public void showDelDialogMessage(final String position) {
-        View view = (View) getLayoutInflater().inflate(R.layout.del_dialog, null);
+        View view = getLayoutInflater().inflate(R.layout.del_dialog, null);
         final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();

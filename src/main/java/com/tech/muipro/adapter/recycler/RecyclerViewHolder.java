@@ -25,7 +25,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * lookup is stored but searched again on the next call.
      */
     public <T extends View> T getView(int itemId) {
-        View mView = (View) arrayView.get(itemId);
+        View mView = arrayView.get(itemId);
         if (mView == null) {
             mView = itemView.findViewById(itemId);
             arrayView.put(itemId, mView);
