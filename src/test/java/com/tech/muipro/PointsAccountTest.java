@@ -46,7 +46,7 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-/** Points app: register, forgotten password, settings, login and trade passwords (issue 13). */
+/** Points app: register, forgotten password, settings, login and trade passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsAccountTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Points app: points balance, recharge, withdrawal and the points records (issue 14). */
+/** Points app: points balance, recharge, withdrawal and the points records. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
