@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		if (tag == 3) {
 			xg_code_layout.setVisibility(View.VISIBLE);
 		} else if (tag == 1) {// 修改支付密码
-			xg_password_et1.setInputType(144);
+			xg_password_et1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			xg_password_et1.setVisibility(View.GONE);
 		} else {// 商家修改登录密码
 			xg_password_layout.setVisibility(View.VISIBLE);

@@ -241,7 +241,7 @@ public class FXSGroupActivity extends BaseActivity {
         View v = getLayoutInflater().inflate(R.layout.edit_group_dialog, null);
         final Dialog dialog = new Dialog(
                 mContext, R.style.MyDialogStyle);
-        dialog.setContentView(v, new LinearLayout.LayoutParams(-1, -2));
+        dialog.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         assert window != null;
         window.setGravity(Gravity.CENTER);

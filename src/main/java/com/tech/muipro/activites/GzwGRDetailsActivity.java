@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tech.muipro.R;
 import com.tech.muipro.base.GzwExtractBaseActivity;
@@ -124,7 +125,7 @@ public class GzwGRDetailsActivity extends GzwExtractBaseActivity {
 					// Only result 1 closes the form; other results show the server message and
 					// keep the input.
 					if (result == 1) {
-						ToastUtils.show(context, msg, 1);
+						ToastUtils.show(context, msg, Toast.LENGTH_LONG);
 						GzwGRDetailsActivity.this.finish();
 					} else {
 						ToastUtils.show(context, msg);

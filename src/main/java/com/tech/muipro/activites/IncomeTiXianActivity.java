@@ -329,11 +329,11 @@ public class IncomeTiXianActivity extends BaseActivity {
         String money = etTixian_money.getText().toString();
         String bank_no = tixianBankNo.getText().toString();
         if (money.equals("")) {
-            Toast.makeText(mContext, "请输入提现金额!", 1).show();
+            Toast.makeText(mContext, "请输入提现金额!", Toast.LENGTH_LONG).show();
             return;
         }
         if (tx_password.equals("")) {
-            Toast.makeText(mContext, "请输入提现密码!", 1).show();
+            Toast.makeText(mContext, "请输入提现密码!", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -342,7 +342,7 @@ public class IncomeTiXianActivity extends BaseActivity {
         try {
             compare_money = Double.valueOf(money).doubleValue();
         } catch (NumberFormatException e) {
-            Toast.makeText(mContext, "请输入提现金额!", 1).show();
+            Toast.makeText(mContext, "请输入提现金额!", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -402,7 +402,7 @@ public class IncomeTiXianActivity extends BaseActivity {
 
         } else {
             dialog.dismiss();
-            ToastUtils.show(mContext, "您可能忘记输入某一项", 0);
+            ToastUtils.show(mContext, "您可能忘记输入某一项", Toast.LENGTH_SHORT);
         }
 
     }

@@ -178,9 +178,9 @@ public class JSLAddBankCardActivity extends JSLBaseActivity {
 	private void setResultDate() {
 		Intent intent = new Intent();
 		intent.putExtra("freshen", "freshen");
-		// Code 0 equals Activity.RESULT_CANCELED, so the caller can tell a save apart only by the
+		// The code is RESULT_CANCELED, so the caller can tell a save apart only by the
 		// "freshen" extra.
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 
 	}

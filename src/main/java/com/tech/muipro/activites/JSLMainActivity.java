@@ -250,7 +250,7 @@ public class JSLMainActivity extends JSLBaseActivity {
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                     } else {
                         startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

@@ -189,9 +189,8 @@ public class PayZhifubaoActivity extends BaseActivity {
 
             });
         } catch (Exception e) {
-            // Catches only exceptions thrown while setting up the request. A duration of 0 is
-            // Toast.LENGTH_SHORT.
-            Toast.makeText(PayZhifubaoActivity.this, "异常：" + e.getMessage(), 0)
+            // Catches only exceptions thrown while setting up the request.
+            Toast.makeText(PayZhifubaoActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT)
                     .show();
             return;
         }

@@ -878,7 +878,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode){
 		case TAKE_PICTURE://拍照
-			if (RuntBimp.drr.size() < 9 && resultCode == -1) {
+			if (RuntBimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				RuntBimp.drr.add(path);
 			}
 		break;

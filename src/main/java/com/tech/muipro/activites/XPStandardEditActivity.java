@@ -398,8 +398,7 @@ public class XPStandardEditActivity extends BaseActivity {
 							.getName();
 					intent.putExtra("name", name);
 				}
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				// The minimum price and total store are cached separately from the returned JSON.
 				SPUtil.writeCacheDate("doMinSubmitPrice", doMinSubmitPrice + "",
 						mContext);

@@ -68,7 +68,7 @@ public class ZXPPayZhifubaoActivity extends BaseActivity {
 
 						Uri.parse(aliurl);
 						// 以浏览器方式打开服务端返回的支付地址
-						Intent intent = Intent.parseUri(aliurl,1);
+						Intent intent = Intent.parseUri(aliurl,Intent.URI_INTENT_SCHEME);
 						intent.addCategory("android.intent.category.BROWSABLE");
 						intent.setComponent(null);
 						intent.setSelector(null);

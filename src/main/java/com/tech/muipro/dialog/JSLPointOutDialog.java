@@ -37,9 +37,8 @@ public class JSLPointOutDialog extends Dialog {
             window.findViewById(R.id.btn_income_hint).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Forwards to the listener set through settingBtn, with -1, the value of
-                    // DialogInterface.BUTTON_POSITIVE.
-                    buttonClickListener.onClick(dlg, -1);
+                    // Forwards to the listener set through settingBtn.
+                    buttonClickListener.onClick(dlg, DialogInterface.BUTTON_POSITIVE);
                 }
             });
         }

@@ -33,7 +33,7 @@ public class PointOutDialog extends Dialog {
             window.findViewById(R.id.btn_income_hint).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    buttonClickListener.onClick(dlg, -1);
+                    buttonClickListener.onClick(dlg, DialogInterface.BUTTON_POSITIVE);
                 }
             });
         }

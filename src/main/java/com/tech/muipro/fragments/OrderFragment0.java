@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -152,7 +153,7 @@ public class OrderFragment0 extends Fragment {
             @Override
             public boolean onEditorAction( TextView v, final int actionId, KeyEvent event) {
                 boolean flag=false;
-                if (actionId==3){
+                if (actionId==EditorInfo.IME_ACTION_SEARCH){
                     //隐藏键盘
                     InputMethodManager m = (InputMethodManager) MyApplication.context.getSystemService(Context.INPUT_METHOD_SERVICE); // 得到InputMethodManager的实例
                     m.showSoftInput(v, InputMethodManager.SHOW_FORCED);
@@ -371,7 +372,7 @@ public class OrderFragment0 extends Fragment {
 
                 }
 
-                SharedPreferences sPreferences = Global.getSharedPreferences("shared",0);
+                SharedPreferences sPreferences = Global.getSharedPreferences("shared",Context.MODE_PRIVATE);
                 String shopId = sPreferences.getString("id","");
                 String state = orderList.get(position).getState();
                 String root = orderList.get(position).getRoot();

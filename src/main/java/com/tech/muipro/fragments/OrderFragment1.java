@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -148,7 +149,7 @@ public class OrderFragment1 extends Fragment {
         mySearchView.etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(actionId == 3){
+                if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     InputMethodManager inputMethodManager = (InputMethodManager) MyApplication.context.
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);

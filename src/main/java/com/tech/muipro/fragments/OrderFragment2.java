@@ -400,7 +400,7 @@ public class OrderFragment2 extends Fragment {
             } else {
                 viewHolder.fen.setVisibility(View.VISIBLE);
             }
-            SharedPreferences sPreferences = Global.getSharedPreferences("shared", 0);//拿到shared对象
+            SharedPreferences sPreferences = Global.getSharedPreferences("shared", Context.MODE_PRIVATE);//拿到shared对象
             String shopId = sPreferences.getString("id", "");//shopId
             String state = orderList.get(position).getState();
             String root = orderList.get(position).getRoot();

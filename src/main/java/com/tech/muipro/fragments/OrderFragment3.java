@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -135,7 +136,7 @@ public class OrderFragment3 extends Fragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean b = false;
-                if(actionId == 3){
+                if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     InputMethodManager imm = (InputMethodManager) MyApplication.context.getSystemService
                             (Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);

@@ -1,6 +1,7 @@
 package com.tech.muipro.threelinkage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class JSLMenuLocationAdapter extends BaseAdapter {
         if (background != 0) {
             convertView.setBackgroundResource(background);
         } else {
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }

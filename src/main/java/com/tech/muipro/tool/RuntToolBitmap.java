@@ -3,6 +3,7 @@ package com.tech.muipro.tool;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -163,7 +164,7 @@ public class RuntToolBitmap {
             int[] px = new int[w * h];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
-                    px[y * w + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
+                    px[y * w + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
