@@ -1264,19 +1264,19 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		public void onClick(int whichButton) {
 			switch (whichButton) {
 			case 0:
-				sortList(0);
-				sort = 0;
+				sortList(SORT_SOLD);
+				sort = SORT_SOLD;
 				setTextAndColor(SORT_SOLD);
 				break;
 			case 1:
 				setTextAndColor(SORT_STORE);
-				sort = 1;
-				sortList(1);
+				sort = SORT_STORE;
+				sortList(SORT_STORE);
 				break;
 			case 2:
 				setTextAndColor(SORT_TIME);
-				sort = 2;
-				sortList(2);
+				sort = SORT_TIME;
+				sortList(SORT_TIME);
 				break;
 			default:
 				break;

@@ -1278,13 +1278,13 @@ public class GoodsMangerActivity extends BaseActivity {
 	private void sortList(int sort) {
 		String key = "";
 		switch (sort) {
-		case 0:
+		case SORT_SOLD:
 			key = RESULT_ITEM_SOLD_COUNT;
 			break;
-		case 1:
+		case SORT_STORE:
 			key = RESULT_ITEM_STORE_COUNT;
 			break;
-		case 2:
+		case SORT_TIME:
 			key = RESULT_ITEM_CREAT_TIME;
 			break;
 		default:
@@ -1321,20 +1321,20 @@ public class GoodsMangerActivity extends BaseActivity {
 			switch (whichButton) {
 			case 0:
 				
-				sortList(0);
-				sort = 0;
-				setTextAndColor(0);
+				sortList(SORT_SOLD);
+				sort = SORT_SOLD;
+				setTextAndColor(SORT_SOLD);
 				break;
 
 			case 1:
-				setTextAndColor(1);
-				sort = 1;
-				sortList(1);
+				setTextAndColor(SORT_STORE);
+				sort = SORT_STORE;
+				sortList(SORT_STORE);
 				break;
 			case 2:
-				setTextAndColor(2);
-				sort = 2;
-				sortList(2);
+				setTextAndColor(SORT_TIME);
+				sort = SORT_TIME;
+				sortList(SORT_TIME);
 				break;
 			}
 		}
