@@ -147,16 +147,16 @@ public static void writeToken(String token, Context context) {
 
 	/**
 	 * 缓存数据
-	 * @param keyt
-	 * @param token
+	 * @param key
+	 * @param value
 	 * @param context
 	 */
 
-	public static void writeCacheDate (String  keyt,String token, Context context) {
+	public static void writeCacheDate (String  key,String value, Context context) {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();//获取编辑器
-			editor.putString(keyt, token);
+			editor.putString(key, value);
 		editor.commit();//提交修改
 	}
 	//读取数据...
@@ -164,8 +164,8 @@ public static void writeToken(String token, Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		//使用getString方法获得value，注意第2个参数是value的默认值
-		String state = preferences.getString(key,"");
-		return state;
+		String value = preferences.getString(key,"");
+		return value;
 	}
 
 
@@ -195,14 +195,14 @@ public static void writeToken(String token, Context context) {
 
 	/**
 	 * 保存area_id
-	 * @param token
+	 * @param areaId
 	 * @param context
 	 */
-	public static void writeArea_id (String token, Context context) {
+	public static void writeArea_id (String areaId, Context context) {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();//获取编辑器
-		editor.putString("area_id", token);
+		editor.putString("area_id", areaId);
 		editor.commit();//提交修改
 	}
 	//读取area_id...
@@ -210,20 +210,20 @@ public static void writeToken(String token, Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		//使用getString方法获得value，注意第2个参数是value的默认值
-		String token = preferences.getString("area_id","");
-		return token;
+		String areaId = preferences.getString("area_id","");
+		return areaId;
 	}
 
 	/**
 	 * 保存city_id
-	 * @param token
+	 * @param cityId
 	 * @param context
 	 */
-	public static void writeCity_id (String token, Context context) {
+	public static void writeCity_id (String cityId, Context context) {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();//获取编辑器
-		editor.putString("city_id", token);
+		editor.putString("city_id", cityId);
 		editor.commit();//提交修改
 	}
 	//读取city_id...
@@ -231,20 +231,20 @@ public static void writeToken(String token, Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		//使用getString方法获得value，注意第2个参数是value的默认值
-		String token = preferences.getString("city_id","");
-		return token;
+		String cityId = preferences.getString("city_id","");
+		return cityId;
 	}
 
 	/**
 	 * 保存province_id
-	 * @param token
+	 * @param provinceId
 	 * @param context
 	 */
-	public static void writeProvince_id (String token, Context context) {
+	public static void writeProvince_id (String provinceId, Context context) {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();//获取编辑器
-		editor.putString("province_id", token);
+		editor.putString("province_id", provinceId);
 		editor.commit();//提交修改
 	}
 	//读取province_id...
@@ -252,20 +252,20 @@ public static void writeToken(String token, Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		//使用getString方法获得value，注意第2个参数是value的默认值
-		String token = preferences.getString("province_id","");
-		return token;
+		String provinceId = preferences.getString("province_id","");
+		return provinceId;
 	}
 
 	/**
 	 * 保存area_name
-	 * @param token
+	 * @param areaName
 	 * @param context
 	 */
-	public static void writeArea_name (String token, Context context) {
+	public static void writeArea_name (String areaName, Context context) {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();//获取编辑器
-		editor.putString("area_name", token);
+		editor.putString("area_name", areaName);
 		editor.commit();//提交修改
 	}
 	//读取area_name...
@@ -273,7 +273,7 @@ public static void writeToken(String token, Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"oneTest", Activity.MODE_PRIVATE);
 		//使用getString方法获得value，注意第2个参数是value的默认值
-		String token = preferences.getString("area_name","");
-		return token;
+		String areaName = preferences.getString("area_name","");
+		return areaName;
 	}
 }
