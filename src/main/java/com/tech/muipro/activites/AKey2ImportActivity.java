@@ -23,7 +23,7 @@ public class AKey2ImportActivity  extends BaseActivity{
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_akey2_import);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		// Injection must follow setContentView, because the annotated views are looked up in that
 		// layout. The listeners below would hit null fields if this moved later.
 		ViewUtils.inject(this);

@@ -21,7 +21,7 @@ public class AboutUsActivity extends BaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 		versionName.setText(getVersion());
 		webUrl.setText("www.company.example");

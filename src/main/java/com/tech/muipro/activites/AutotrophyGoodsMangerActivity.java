@@ -146,7 +146,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 	private LinearLayout myGoodsTop;
 	private int linHeight, linLarHeight;
 	// 底部按钮模式
-	private int saleCount = 1;
+	private int saleCount = GET_SELLING;
 	public static final int VIEW_ID = 303;
 	public static final int VIEW_TAG = 304;
 	private Handler handler;
@@ -181,7 +181,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		
 		setContentView(R.layout.layout_goods_manger);
 		ViewUtils.inject(this);
-		setTitleBar(109);
+		setTitleBar(TITLE_GOODS);
 		iconfont = Typeface.createFromAsset(this.getAssets(),
 				"iconfont/iconfont.ttf");
 		bitmapUtils = new BitmapUtils(mContext);
@@ -356,7 +356,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		super.onRestart();
 		RuntBimp.filsCover.clear();
 		RuntBimp.filsImgs.clear();
-		saleCount = 1;
+		saleCount = GET_SELLING;
 		clickTag = 0;
 		count = 1;
 		responeServerList(count, 1);
@@ -376,7 +376,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_soling:
-			saleCount =1;
+			saleCount =GET_SELLING;
 			clickTag = 0;
 			count =1;
 			 params = new HashMap<String, String>();
@@ -393,7 +393,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 					R.color.gray_deep));
 			break;
 		case R.id.btn_repertory:
-			saleCount = 2;
+			saleCount = GET_STORE;
 			clickTag = 1;
 			count =1;
 			 params = new HashMap<String, String>();
@@ -1152,9 +1152,9 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 				params = new HashMap<String, String>();
 				if (mData1.get(tag).get("isOnSale")
 						.toString().equals("true")) {
-					params.put("status", "2");
+					params.put(KEY_STATUS, VALUE_OFFSALE);
 				} else {
-					params.put("status", "1");
+					params.put(KEY_STATUS, VALUE_ONSALE);
 				}
 				
 				params.put("itemId", mData1.get(tag).get("id")
@@ -1183,9 +1183,9 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 				}
 				params = new HashMap<String, String>();
 				if (checkOnsale()) {
-					params.put("status", "2");
+					params.put(KEY_STATUS, VALUE_OFFSALE);
 				} else {
-					params.put("status", "1");
+					params.put(KEY_STATUS, VALUE_ONSALE);
 				}
 				
 				params.put("itemId", mData1.get(tag).get("id")

@@ -25,7 +25,7 @@ public class BossSelectPayActivity  extends BaseActivity{
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_boss_select_pay);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 		Intent intent = getIntent();
 		// Null if the caller sent no "type"; either way it is passed on unchanged to both payment

@@ -43,7 +43,7 @@ public class ChangePWDActivity  extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pwd);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(ChangePWDActivity.this);
         init();
     }

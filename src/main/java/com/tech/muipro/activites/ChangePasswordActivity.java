@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_xiugai_password);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		tag = (Integer) getIntent().getSerializableExtra("tag");
 		xg_password_et1 = (EditText) findViewById(R.id.xg_password_et1);
 		xg_password_et3 = (EditText) findViewById(R.id.xg_password_et3);

@@ -46,7 +46,7 @@ public class CompanyAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_account);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(CompanyAccountActivity.this);
         init();
     }

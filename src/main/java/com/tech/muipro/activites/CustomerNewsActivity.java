@@ -99,7 +99,7 @@ public class CustomerNewsActivity extends BaseActivity {
 
         urlList.add(uri);
         Message msg = new Message();
-        msg.what = 69906;
+        msg.what = SHOW_PROGRESS;
         msg.obj = mContext.getResources().getString(R.string.loading_data);
         wvCustomerNews.loadUrl(uri);
         wvCustomerNews.setWebViewClient(new MyWebViewClient());
@@ -169,7 +169,7 @@ public class CustomerNewsActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            mBaseHandler.sendEmptyMessage(69907);
+            mBaseHandler.sendEmptyMessage(HIDE_PROGRESS);
             Toast.makeText(mContext, "加载失败，请稍候再试", Toast.LENGTH_SHORT).show();
         }
     }

@@ -59,7 +59,7 @@ public class DenyDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deny_details);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         order_id = getIntent().getStringExtra("order_id");
         findViewById(R.id.deny_title).findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class DistributionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distribution);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         distQy_applyfor.setOnClickListener(this);
         distGr_applyfor.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class GZWChangeOrderActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_change_order);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		if (getIntent().getStringExtra("title") == null) {
 			((TextView) findViewById(R.id.title)).setText("修改订单");
 		}

@@ -140,7 +140,7 @@ public class GoodsMangerActivity extends BaseActivity {
 	private List<String> imgs=new ArrayList<>();
 	private String url;
 	private String UrlName="";
-	private int saleCount=1;
+	private int saleCount=GET_SELLING;
 	private LinearLayout lin_search_null_tip;
 	private int sort=0;
 	private int count=1;
@@ -182,7 +182,7 @@ public class GoodsMangerActivity extends BaseActivity {
 		setContentView(R.layout.layout_goods_manger);
 		ViewUtils.inject(this);
 		
-		setTitleBar(109);
+		setTitleBar(TITLE_GOODS);
 		iconfont = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
 		bitmapUtils = new BitmapUtils(mContext);
 		handler = new Handler();
@@ -326,7 +326,7 @@ public class GoodsMangerActivity extends BaseActivity {
 		super.onRestart();
 		RuntBimp.filsCover.clear();
 		RuntBimp.filsImgs.clear();
-		saleCount=1;
+		saleCount=GET_SELLING;
 		clickTag=0;
 		count=1;
 		responeServerList(count, 1);
@@ -343,7 +343,7 @@ public class GoodsMangerActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_soling: // 销售中
-			saleCount=1;
+			saleCount=GET_SELLING;
 			clickTag=0;
 			count=1;
 			params = new HashMap<String, String>();
@@ -358,7 +358,7 @@ public class GoodsMangerActivity extends BaseActivity {
 			break;
 
 		case R.id.btn_repertory: // 仓库中
-			saleCount =2;
+			saleCount =GET_STORE;
 			clickTag=1;
 			count=1;
 			params = new HashMap<String, String>();

@@ -95,7 +95,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
     public static final int GET_DATA_LIST = 310;
     public static final int DATA_CHANGED = 333;
 
-    private int saleCount = 1;
+    private int saleCount = GET_SELLING;
     private int sort = 0;
 
     public static final int GET_ALL = 0;//获取所有商品列表
@@ -140,7 +140,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_search);
-        setTitleBar(109);
+        setTitleBar(TITLE_GOODS);
         ViewUtils.inject(this);
         findViewById(R.id.up_down_all_btn).setVisibility(View.GONE);
         init();
@@ -383,12 +383,12 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                                 mHandler.sendMessage(mes);
                             } else if (!msg.isEmpty()) {
                                 Message mes = new Message();
-                                mes.what = 69907;
+                                mes.what = HIDE_PROGRESS;
                                 mes.obj = msg;
                                 mBaseHandler.sendMessage(mes);
                             } else {
                                 Message mes = new Message();
-                                mes.what = 69907;
+                                mes.what = HIDE_PROGRESS;
                                 mes.obj = getResources().getString(R.string.network_error);
                                 mBaseHandler.sendMessage(mes);
                             }
@@ -739,12 +739,12 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                     mHandler.sendMessage(mes);
                 } else if (reMap.get("result") != null) {
                     Message mes = new Message();
-                    mes.what = 69907;
+                    mes.what = HIDE_PROGRESS;
                     mes.obj = reMap.get("msg").toString();
                     mBaseHandler.sendMessage(mes);
                 } else {
                     Message mes = new Message();
-                    mes.what = 69907;
+                    mes.what = HIDE_PROGRESS;
                     mes.obj = getResources().getString(R.string.network_error);
                     mBaseHandler.sendMessage(mes);
                 }

@@ -32,7 +32,7 @@ public class GzwAccountActivity extends GzwExtractBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_set_account);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		final String bank_type = getIntent().getStringExtra("bank_type");
 

@@ -30,7 +30,7 @@ public class GzwDepositDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_deposit_details);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		deposit_details_money = (TextView) findViewById(R.id.deposit_details_money);
 		deposit_receipt = (TextView) findViewById(R.id.deposit_receipt);

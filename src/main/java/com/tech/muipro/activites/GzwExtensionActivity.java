@@ -42,7 +42,7 @@ public class GzwExtensionActivity extends BaseActivity {
 		button2 = (RelativeLayout) findViewById(R.id.extend_2);
 		button3 = (RelativeLayout) findViewById(R.id.extend_3);
 
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		button1.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -32,7 +32,7 @@ public class GzwFeedbackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_user_feedback);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		feedback_text = (EditText) findViewById(R.id.feedback_text);
 		feedback_but = (Button) findViewById(R.id.feedback_but);

@@ -37,7 +37,7 @@ public class GzwGRDetailsActivity extends GzwExtractBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_set_account_details);
 
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		changeBank = (EditText) findViewById(R.id.et_change_bank);
 		changeBankCard = (EditText) findViewById(R.id.et_change_bank_card);
 		changeAccount = (EditText) findViewById(R.id.et_change_account);

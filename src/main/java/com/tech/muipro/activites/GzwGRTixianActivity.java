@@ -48,7 +48,7 @@ public class GzwGRTixianActivity extends GzwExtractBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_tixian_account);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		// 显示个人银行卡一栏
 		setTixianView(YH_VIEW);
 

@@ -39,7 +39,7 @@ public class GzwIncomeDepositActivity extends BaseActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.gzw_income_deposit);
-        setTitleBar(106);
+        setTitleBar(TITLE_SEARCH);
         income_deposit_lv= (ListView)findViewById(R.id.income_deposit_lv);
         income_deposit_money = (TextView) findViewById(R.id.income_deposit_money);
         deposit_nothing_layout = ((RelativeLayout) findViewById(R.id.deposit_nothing_layout));
@@ -54,7 +54,7 @@ public class GzwIncomeDepositActivity extends BaseActivity {
     protected void setTitleBar(int showRight) {
         super.setTitleBar(showRight);
         switch (showRight) {
-            case 106:
+            case TITLE_SEARCH:
                 searchBtn.setVisibility(View.VISIBLE);
                 //init Listener
                 searchBtn.setOnClickListener(new View.OnClickListener() {

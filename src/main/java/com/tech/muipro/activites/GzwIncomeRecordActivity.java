@@ -79,7 +79,7 @@ public class GzwIncomeRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_no_ti_xian);
-        setTitleBar(106);
+        setTitleBar(TITLE_SEARCH);
         ViewUtils.inject(this);
         gson = new Gson();
         dialog = new RuntCustomProgressDialog(mContext);

@@ -58,7 +58,7 @@ public class GzwPasswordActivity extends BaseActivity {
 		 */
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_password);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		/**
 		 * 获得界面控件

@@ -80,7 +80,7 @@ public class GzwQYDetailsActivity extends GzwExtractBaseActivity {
 
 		setContentView(R.layout.gzw_set_account_details);
 		//标题加载
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		/**
 		 * initialize control

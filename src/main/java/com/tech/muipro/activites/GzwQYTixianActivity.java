@@ -75,9 +75,9 @@ public class GzwQYTixianActivity extends GzwExtractBaseActivity {
 		setContentView(R.layout.gzw_tixian_account);
 
 		// 加载标题
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		
-		setTixianView(30);
+		setTixianView(ZFB_VIEW);
 
 		// 初始化控件
 		tixian_money = (EditText) findViewById(R.id.tixian_money);

@@ -54,7 +54,7 @@ public class GzwSetDetailsActivity extends BaseActivity {
 		
 		setContentView(R.layout.gzw_set_msg);
 		
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		
 		//初始化控件
 		set_phone = (EditText) findViewById(R.id.set_phone);

@@ -38,7 +38,7 @@ public class GzwShowDetailsActivity extends BaseActivity {
 
 		setContentView(R.layout.gzw_show_msg);
 
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		// 初始化控件
 		show_phone = (TextView) findViewById(R.id.show_phone);

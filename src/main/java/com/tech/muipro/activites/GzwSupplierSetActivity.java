@@ -38,7 +38,7 @@ public class GzwSupplierSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gzw_supplier_set);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         cbAutoVerify = (CheckBox) findViewById(R.id.cb_auto_verify);
         cbAutoVerify.setEnabled(false);

@@ -59,7 +59,7 @@ public class ImportStoreAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_import_store_address);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         String title = getIntent().getStringExtra("title");
         boolean tmall = title != null && title.contains("天猫");

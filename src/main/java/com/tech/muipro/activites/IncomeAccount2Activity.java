@@ -55,7 +55,7 @@ public class IncomeAccount2Activity extends BaseActivity {
 
 		ViewUtils.inject(this);
 
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		bank_type = getIntent().getStringExtra("bank_type");
 		Log.e(TAG, "onCreate: " + bank_type);

@@ -28,7 +28,7 @@ public class IncomeActivity extends BaseActivity {
 
 		ViewUtils.inject(this);
 
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		accountCorporate.setOnClickListener(new IncomeClickListener());
 		accountNdividual.setOnClickListener(new IncomeClickListener());

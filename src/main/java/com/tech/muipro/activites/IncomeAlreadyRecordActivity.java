@@ -47,7 +47,7 @@ public class IncomeAlreadyRecordActivity extends BaseActivity {
 
 		ViewUtils.inject(this);
 
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 
 		gson = new Gson();
 

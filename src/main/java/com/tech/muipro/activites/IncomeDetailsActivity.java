@@ -76,7 +76,7 @@ public class IncomeDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_details);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // The injected views exist only after setContentView, and initView uses them, so these
         // three steps must stay in this order.
         ViewUtils.inject(this);

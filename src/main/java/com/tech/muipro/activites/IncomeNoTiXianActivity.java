@@ -68,7 +68,7 @@ public class IncomeNoTiXianActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_no_ti_xian);
 
-        setTitleBar(106);
+        setTitleBar(TITLE_SEARCH);
         ViewUtils.inject(this);
 
         gson = new Gson();

@@ -97,7 +97,7 @@ public class IncomeRecordDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_tixian_details);
         ViewUtils.inject(this);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         String bankAccountId = getIntent().getStringExtra("bankAccountId");
         // The request runs on a separate thread, and initView reaches the main thread through
         // runOnUiThread. That posted call can only run after onCreate returns, so timeLineAdapter

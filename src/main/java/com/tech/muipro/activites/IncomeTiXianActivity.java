@@ -80,7 +80,7 @@ public class IncomeTiXianActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_ti_xian);
-        setTitleBar(103);
+        setTitleBar(TITLE_QUESTION);
         ViewUtils.inject(this);
         dialog = new RuntCustomProgressDialog(mContext);
 

@@ -76,7 +76,7 @@ public class IncomeTiXianAlreadyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_tixiandetails);
-        setTitleBar(106);
+        setTitleBar(TITLE_SEARCH);
         ViewUtils.inject(this);
         gson = new Gson();
         dialog = new RuntCustomProgressDialog(mContext);

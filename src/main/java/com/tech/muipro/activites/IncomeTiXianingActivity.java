@@ -84,7 +84,7 @@ public class IncomeTiXianingActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_tixiandetails);
-        setTitleBar(106);
+        setTitleBar(TITLE_SEARCH);
         ViewUtils.inject(this);
         gson = new Gson();
         dialog = new RuntCustomProgressDialog(mContext);

@@ -61,7 +61,7 @@ public class IncomeZhanzhuanDetailsActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_zhanzhuan_details);
         ViewUtils.inject(this);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         gson = new Gson();
         list = new ArrayList<>();
 

@@ -25,7 +25,7 @@ public class JSLAboutMyselfActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_about_myself);
         JSLStatusBarUtil.setStatusBar(this,R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         tvEdition.setText(JSLPhoneUtils.getVersion());
     }
 

@@ -45,7 +45,7 @@ public class JSLAddBankCardActivity extends JSLBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_activity_add_bank_card);
 		x.view().inject(this);
-		setTitleBar(101);
+		setTitleBar(TITLE_NORMAL);
 		btnFinish.setOnClickListener(this);
 
 		// Must run after x.view().inject, because its callback writes into the injected EditTexts

@@ -93,7 +93,7 @@ public class JSLAddPointsActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_add_points);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         // used to control the input method soft keyboard show or hide.
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -101,7 +101,7 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_amb_details);
         JSLStatusBarUtil.setStatusBar(this,R.color.theme_color040000);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         url = getIntent().getStringExtra("url");
         llShareUmeng.setVisibility(View.GONE);
         llShareUmeng.setOnClickListener(this);

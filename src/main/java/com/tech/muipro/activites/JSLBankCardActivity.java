@@ -48,7 +48,7 @@ public class JSLBankCardActivity extends JSLBaseActivity {
         // Injection must run before anything touches the annotated fields, including the load
         // below whose callback writes into them; otherwise they are null.
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         // The load is asynchronous, so the user may type before it returns. Non-empty server
         // values then overwrite what was typed.
         isHaveBankCardInfo();

@@ -99,7 +99,7 @@ public class JSLBigLoveDetailsActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_big_love_details);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_color040000);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         Intent mIntent = getIntent();
         url = mIntent.getStringExtra("url");

@@ -79,7 +79,7 @@ public class JSLBonusPoolActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_bonus_pool);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         // Listeners go on both icons of every pair because either one may be the visible icon
         // after a toggle.
         arrowBonus1.setOnClickListener(this);

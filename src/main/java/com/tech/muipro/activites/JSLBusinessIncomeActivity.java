@@ -42,7 +42,7 @@ public class JSLBusinessIncomeActivity extends JSLBaseActivity {
 		setContentView(R.layout.a_activity_business_income);
 		JSLStatusBarUtil.setStatusBar(JSLBusinessIncomeActivity.this,R.color.theme_colort);
 		x.view().inject(this);
-		setTitleBar(101);
+		setTitleBar(TITLE_NORMAL);
 		
 		Intent intent = getIntent();
 		

@@ -52,7 +52,7 @@ public class JSLCanPointsActivity extends JSLBaseActivity {
 		setContentView(R.layout.a_activity_can_points);
 		JSLStatusBarUtil.setStatusBar(JSLCanPointsActivity.this,R.color.theme_colort);
 		x.view().inject(this);
-		setTitleBar(101);
+		setTitleBar(TITLE_NORMAL);
 
 		mDataList = new ArrayList<JSLPointDetailBean>();
 		mAdapter = new MyAdapter(mDataList);

@@ -44,7 +44,7 @@ public class JSLChangeLoginPwdActivity extends JSLBaseActivity {
 		setContentView(R.layout.a_activity_change_login_pwd);
 		JSLStatusBarUtil.setStatusBar(JSLChangeLoginPwdActivity.this,R.color.theme_colort);
 		x.view().inject(this);
-		setTitleBar(101);
+		setTitleBar(TITLE_NORMAL);
 		
 		btnSaveChange.setOnClickListener(this);
 		

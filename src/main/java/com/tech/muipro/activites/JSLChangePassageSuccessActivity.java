@@ -26,7 +26,7 @@ public class JSLChangePassageSuccessActivity extends JSLBaseActivity {
 		setContentView(R.layout.a_activity_change_passage_success);
 		JSLStatusBarUtil.setStatusBar(JSLChangePassageSuccessActivity.this,R.color.theme_colort);
 		x.view().inject(this);
-		setTitleBar(101);
+		setTitleBar(TITLE_NORMAL);
 		
 		btnFinish.setOnClickListener(new OnClickListener() {
 			

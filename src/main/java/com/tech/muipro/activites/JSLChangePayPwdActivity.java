@@ -48,7 +48,7 @@ public class JSLChangePayPwdActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_change_pay_pwd);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         btnSaveChange.setOnClickListener(this);
         btnChangePayGetCode.setOnClickListener(this);
     }

@@ -41,7 +41,7 @@ public class JSLChangePayPwdNewActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_change_pay_pwd_new);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         btnSaveChange.setOnClickListener(this);
     }
 

@@ -55,7 +55,7 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_change_to_bank);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         Intent intent = getIntent();
         type = intent.getStringExtra("type");
         pointsAvail = intent.getStringExtra("points_avail");

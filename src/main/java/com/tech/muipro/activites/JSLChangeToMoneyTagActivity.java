@@ -52,7 +52,7 @@ public class JSLChangeToMoneyTagActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_change_to_money_tag);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         Intent intent = getIntent();
         pointsAvail = intent.getStringExtra("points_avail");
         wallet = intent.getStringExtra("wallet");

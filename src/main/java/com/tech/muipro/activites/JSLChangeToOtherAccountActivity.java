@@ -49,7 +49,7 @@ public class JSLChangeToOtherAccountActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_change_to_other_account);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         Intent intent = getIntent();
         type = intent.getStringExtra("type");
         walletAndConsumeMoney = intent.getStringExtra("walletAndConsumeMoney");

@@ -75,7 +75,7 @@ public class JSLCheseNowAddressActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_chese_now_address);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);// 注入view和事件
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         mContext = this;
         JSLPrefUtils.writeArea_id("", mContext);
 

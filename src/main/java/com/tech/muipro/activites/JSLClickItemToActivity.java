@@ -43,7 +43,7 @@ public class JSLClickItemToActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_click_item_to);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
 
         //得到意图传过来的参数

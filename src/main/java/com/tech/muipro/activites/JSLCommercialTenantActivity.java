@@ -108,7 +108,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
     setContentView(R.layout.a_activity_commercial_tenant);
     JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
     x.view().inject(this);
-    setTitleBar(101);
+    setTitleBar(TITLE_NORMAL);
     mFilePath = JSLFileUtils.getFileDir() + File.separator;
     mPDFPath = JSLFileUtils.getFileDir() + File.separator + "abc.pdf";
 

@@ -25,7 +25,7 @@ public class JSLCommercialTenantThreeStepActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_commercial_tenant_three_step);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         btnApplyFinish.setOnClickListener(this);
     }
 

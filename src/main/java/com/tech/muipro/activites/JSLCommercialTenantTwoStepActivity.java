@@ -120,7 +120,7 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
         // Injection must run before the listeners below are attached, because the annotated fields
         // are unset until then.
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         tvStartTime.setOnClickListener(this);
         tvEndTime.setOnClickListener(this);
         shopImage.setOnClickListener(this);

@@ -78,7 +78,7 @@ public class JSLConsumePointsActivity extends JSLBaseActivity{
 		// Must run after setContentView and before the listeners below, or the injected views are
 		// still null.
 		x.view().inject(JSLConsumePointsActivity.this);
-		setTitleBar(101);
+		setTitleBar(TITLE_NORMAL);
 		// Passing this requires JSLBaseActivity to be a View.OnClickListener. Every click lands in
 		// onClick below.
 		atOnceChange.setOnClickListener(this);

@@ -104,7 +104,7 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_friend_love_details);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_color040000);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         url = getIntent().getStringExtra("url");
         llShareUmeng.setVisibility(View.GONE);

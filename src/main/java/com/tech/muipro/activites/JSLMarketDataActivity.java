@@ -39,7 +39,7 @@ public class JSLMarketDataActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_market_data);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         Intent intent = getIntent();
         yeji = intent.getStringExtra("yeji");

@@ -73,7 +73,7 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
         //注入控件
         x.view().inject(this);
         //表头
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         Intent intent = getIntent();
         String level = intent.getStringExtra("level");
         wallet = intent.getStringExtra("wallet");

@@ -56,7 +56,7 @@ public class JSLMemberYiGouActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_member_yi_gou_two);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_color040000);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         title = (TextView) findViewById(R.id.title);
         Intent mIntent = getIntent();
         level = mIntent.getStringExtra("level");

@@ -16,6 +16,6 @@ public class JSLMerchantAuditActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_merchant_audit);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
     }
 }

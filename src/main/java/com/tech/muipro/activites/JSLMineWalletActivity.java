@@ -48,7 +48,7 @@ public class JSLMineWalletActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_mine_wallet);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         wallet = getIntent().getStringExtra("wallet");
         if (!TextUtils.isEmpty(wallet)){
             tvCanChangeWalletNum.setText(wallet);

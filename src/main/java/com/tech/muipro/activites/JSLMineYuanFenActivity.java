@@ -54,7 +54,7 @@ public class JSLMineYuanFenActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_mine_yuan_fen);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         rlSellerFenSi.setOnClickListener(this);
         rlYuanFen.setOnClickListener(this);
         rlUserPerson.setOnClickListener(this);

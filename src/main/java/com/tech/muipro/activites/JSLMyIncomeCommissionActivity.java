@@ -54,7 +54,7 @@ public class JSLMyIncomeCommissionActivity extends JSLBaseActivity {
         // Injection must follow setContentView, because the annotated views are looked up in that
         // layout. It must also precede setAdapter, or mListView would still be null there.
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         mDataList = new ArrayList<>();
         // The adapter keeps a reference to this same list. Items appended to mDataList show up

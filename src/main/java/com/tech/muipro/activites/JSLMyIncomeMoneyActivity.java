@@ -54,7 +54,7 @@ public class JSLMyIncomeMoneyActivity extends JSLBaseActivity {
         // Injection must follow setContentView, since the annotated views are looked up in that
         // layout. It must come before setAdapter, which would otherwise see a null mListView.
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         mDataList = new ArrayList<>();
         // The adapter holds this same list instance. Rows appended to mDataList appear once

@@ -53,7 +53,7 @@ public class JSLMyWalletDetailActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_my_wallet_detail);
         JSLStatusBarUtil.setStatusBar(JSLMyWalletDetailActivity.this, R.color.theme_colort);
         x.view().inject(JSLMyWalletDetailActivity.this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         mDataList = new ArrayList<>();
         mAdapter = new MyAdapter(mDataList);
         mListView.setAdapter(mAdapter);

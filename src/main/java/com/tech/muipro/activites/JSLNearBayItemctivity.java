@@ -84,7 +84,7 @@ public class JSLNearBayItemctivity extends JSLBaseActivity {
 		setContentView(R.layout.a_activity_near_bay_itemctivity);
 		JSLStatusBarUtil.setStatusBar(JSLNearBayItemctivity.this, R.color.theme_colort);// 设置状态栏
 		x.view().inject(JSLNearBayItemctivity.this);
-		setTitleBar(101);
+		setTitleBar(TITLE_NORMAL);
 		userid = getIntent().getStringExtra("userid");
 		JSLLogUtilsxp.e2(TAG, "userId" + userid);
 		btnBuyOnce.setOnClickListener(this);

@@ -21,7 +21,7 @@ public class JSLPaymentCodeActivity extends JSLBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_activity_payment_code);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         String url = JSLRuntHTTPApi.SERVER_URL + JSLRuntHTTPApi.GETPAYING + "?token=" + JSLPrefUtils.readToken(this);
         ImageLoader.getInstance().displayImage(url, (ImageView) findViewById(R.id.iv_payment_code),
                 JSLImageLoaderOptions.round_options_code);

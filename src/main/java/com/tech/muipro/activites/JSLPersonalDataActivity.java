@@ -26,7 +26,7 @@ public class JSLPersonalDataActivity extends JSLBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_activity_personal_data);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         titleText.setText("个人资料");
         ((TextView) findViewById(R.id.tv_personal_phone)).setText(getIntent().getStringExtra("phone"));
 

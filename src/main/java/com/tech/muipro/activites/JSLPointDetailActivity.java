@@ -77,7 +77,7 @@ public class JSLPointDetailActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_point_detail);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         Intent mIntent = getIntent();
         xiaofeigouwu = mIntent.getStringExtra("xiaofeigouwu");
         huiyuanfenhong = mIntent.getStringExtra("huiyuanfenhong");

@@ -57,7 +57,7 @@ public class JSLPointsActivity extends JSLBaseActivity {
         // The list must exist before getRingData, whose callback adds to it.
         mRingList = new ArrayList<>();
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         Intent mIntent = getIntent();
         points = mIntent.getStringExtra("points");
         dealpassword = mIntent.getStringExtra("dealpassword");

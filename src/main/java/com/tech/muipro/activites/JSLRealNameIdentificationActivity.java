@@ -47,7 +47,7 @@ public class JSLRealNameIdentificationActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_real_name_identification);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         btnSubmit.setOnClickListener(this);
     }
 

@@ -17,7 +17,7 @@ public class JSLRenewalsLevelActivity extends JSLBaseActivity {
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
 
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
     }
 }

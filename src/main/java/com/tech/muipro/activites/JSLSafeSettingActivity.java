@@ -34,7 +34,7 @@ public class JSLSafeSettingActivity extends JSLBaseActivity {
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
 
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         //修改登录密码
         llChangeLoginPwd.setOnClickListener(this);

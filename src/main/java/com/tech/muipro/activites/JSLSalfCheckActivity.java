@@ -55,7 +55,7 @@ public class JSLSalfCheckActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_salf_check);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         //显示手机号
         String phone = JSLPrefUtils.readPhone(mContext);
         if (!TextUtils.isEmpty(phone)) {

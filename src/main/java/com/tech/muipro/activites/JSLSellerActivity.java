@@ -53,7 +53,7 @@ public class JSLSellerActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_seller);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         mDataList = new ArrayList<>();
         // The adapter holds the same list instance as the activity, so addAll plus
         // notifyDataSetChanged refreshes the rows without a new adapter.

@@ -70,7 +70,7 @@ public class JSLSellerYuanPointActivity extends JSLBaseActivity {
 
     private void initData() {
         //设置标题栏
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         mDataList = new ArrayList<>();
         mAdapter = new MyAdapter(mDataList);

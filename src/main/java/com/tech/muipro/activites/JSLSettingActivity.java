@@ -153,7 +153,7 @@ public class JSLSettingActivity extends JSLBaseActivity {
      */
     private void initData() {
         //设置标题栏
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         token = JSLPrefUtils.readToken(mContext);
 
         //退出登录

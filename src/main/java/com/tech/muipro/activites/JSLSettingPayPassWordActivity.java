@@ -58,7 +58,7 @@ public class JSLSettingPayPassWordActivity extends JSLBaseActivity {
         // Injection looks the ids up in the inflated layout, so it must follow setContentView and
         // come before the first field use below.
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         String phone = JSLPrefUtils.readPhone(mContext);
         // With no stored phone the label keeps whatever text the layout gives it.
         if(!TextUtils.isEmpty(phone)){

@@ -62,7 +62,7 @@ public class JSLSettingPayPassWordMemberActivity extends JSLBaseActivity {
         // Injection must follow setContentView, which inflates the ids, and come before the fields
         // are read below.
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         // The "points" extra is read once at creation and is null when the caller did not set it.
         points = getIntent().getStringExtra("points");
         String phone = JSLPrefUtils.readPhone(mContext);

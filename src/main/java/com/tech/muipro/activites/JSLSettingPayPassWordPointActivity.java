@@ -53,7 +53,7 @@ public class JSLSettingPayPassWordPointActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_setting_pay_pass_word_point);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         points = getIntent().getStringExtra("points");
         String phone = JSLPrefUtils.readPhone(mContext);
         if (!TextUtils.isEmpty(phone)) {

@@ -25,7 +25,7 @@ public class JSLShareCodeActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_share_code);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         //从服务器得到图片
         String token = JSLPrefUtils.readToken(mContext);
         String url = "http://shop.example/app/user/getshareimg?token=" + token;

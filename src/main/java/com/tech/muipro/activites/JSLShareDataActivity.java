@@ -49,7 +49,7 @@ public class JSLShareDataActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_share_data);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         mAdapter = new MyAdapter(mDataList);
         mListView.setAdapter(mAdapter);
         applyDataFromServer();

@@ -40,7 +40,7 @@ public class JSLShareIncomeActivity extends JSLBaseActivity {
         // 设置主题色
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         Intent intent = getIntent();
         lucre = intent.getStringExtra("lucre");

@@ -72,7 +72,7 @@ public class JSLShopClassifyActivity extends JSLBaseActivity {
         // 设置主题色
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         orderSearchSing.setVisibility(View.VISIBLE);
         ivSearchImg.setVisibility(View.GONE);
         tvAreaAddress.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_ti_xian_points);
         JSLStatusBarUtil.setStatusBar(this,R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         points = getIntent().getStringExtra("points");
         if (!TextUtils.isEmpty(points)) {

@@ -50,7 +50,7 @@ public class JSLUserActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_user);
         JSLStatusBarUtil.setStatusBar(this,R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         mDataList = new ArrayList<>();
         mAdapter = new MyAdapter(mDataList);

@@ -17,7 +17,7 @@ public class JSLUserHelpActivity extends JSLBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_activity_user_help);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
     }
 
     @Override

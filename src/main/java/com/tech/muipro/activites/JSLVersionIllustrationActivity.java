@@ -26,7 +26,7 @@ public class JSLVersionIllustrationActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_version_illustration);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         tvVersionName.setText("当前版本：V" + JSLPhoneUtils.getVersion());
     }
 

@@ -60,7 +60,7 @@ public class JSLWaitPointsActivity extends JSLBaseActivity{
         setContentView(R.layout.a_activity_wait_points);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         // The adapter keeps this same list instance, so rows must be added to mDataList, not to a
         // new list, for notifyDataSetChanged to show them.
         mDataList = new ArrayList<>();

@@ -74,7 +74,7 @@ public class JSLWalletRechargeActivity extends JSLBaseActivity{
         setContentView(R.layout.a_activity_wallet_recharge);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         btnConfirm.setOnClickListener(this);
         // Alipay is the preselected method.
         cbAlipayPay.setChecked(true);

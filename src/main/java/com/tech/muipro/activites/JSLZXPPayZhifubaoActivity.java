@@ -33,7 +33,7 @@ public class JSLZXPPayZhifubaoActivity extends JSLBaseActivity {
         //将标题栏颜色改成与当前界面一致
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         Intent mIntent = getIntent();
         String type_id = mIntent.getStringExtra("type");
         String money = mIntent.getStringExtra("money");

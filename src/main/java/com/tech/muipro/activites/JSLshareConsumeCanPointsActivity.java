@@ -50,7 +50,7 @@ public class JSLshareConsumeCanPointsActivity extends JSLBaseActivity {
         //将标题栏颜色改成与当前界面一致
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         mDataList = new ArrayList<>();
         mAdapter = new MyAdapter(mDataList);
         mListView.setAdapter(mAdapter);

@@ -72,7 +72,7 @@ public class JSLshareConsumeWaitPointsActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_share_consume_wait_points);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         // The adapter is bound to the empty list before the request starts, so the callback only
         // has to fill the list.

@@ -65,7 +65,7 @@ public class JSLshareShopCanPointsActivity extends JSLBaseActivity {
         setContentView(R.layout.a_activity_share_shop_can_points);
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
 
         mDataList = new ArrayList<>();
         mAdapter = new MyAdapter(mDataList);

@@ -56,7 +56,7 @@ public class JSLshareShopWaitPointsActivity extends JSLBaseActivity {
         JSLStatusBarUtil.setStatusBar(this, R.color.theme_colort);
         x.view().inject(this);
         //设置标题文字
-        setTitleBar(101);
+        setTitleBar(TITLE_NORMAL);
         mDataList = new ArrayList<>();
         mAdapter = new MyAdapter(mDataList);
         mListView.setAdapter(mAdapter);

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_login);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 		findViewById(R.id.title_layout_bg).setBackgroundResource(R.color.transparency);
 		TextView back_icon = (TextView) findViewById(R.id.back_icon);

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         findViewById(R.id.left_btn).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.title)).setText(R.string.app_name);
         ((TextView) findViewById(R.id.tv_main_shop_name)).setText(

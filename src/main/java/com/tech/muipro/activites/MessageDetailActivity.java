@@ -28,7 +28,7 @@ public class MessageDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
         ViewUtils.inject(this);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         content = getIntent().getStringExtra("content");
         id = getIntent().getStringExtra("id");
         tv.setText(content);

@@ -54,7 +54,7 @@ public class MyDataActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gzw_market);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		
 		pv_total_page = (TextView) findViewById(R.id.pv_total_page);
 		uv_total_visitor = (TextView) findViewById(R.id.uv_total_visitor);

@@ -68,7 +68,7 @@ public class MyIncomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gzw_income);
 
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         linCompany = (LinearLayout) findViewById(R.id.lin_company);
         hor_relative = (RelativeLayout) findViewById(R.id.hor_relative);
         shuangleixing = (LinearLayout) findViewById(R.id.shuangleixing);

@@ -100,7 +100,7 @@ public class NewFenXRActivity extends BaseActivity {
         setContentView(R.layout.activity_new_fen_xr);
 
         ViewUtils.inject(this);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         dialog = new RuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载中...");
         dialog.show();

@@ -29,7 +29,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // 网页内有上一页时，标题栏的返回键先返回上一页
         findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
             @Override

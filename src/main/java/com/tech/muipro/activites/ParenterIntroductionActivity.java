@@ -62,7 +62,7 @@ public class ParenterIntroductionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parenter_introduction);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         stringExtra = getIntent().getStringExtra("pay_failed");
 

@@ -66,7 +66,7 @@ public class PartnerGoodsDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partner_goods_details);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);//初始化组件
 
         //初始化SpUtil存储的Key  防止前次Spu存储造成影响

@@ -36,7 +36,7 @@ public class PayWeChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_wechat_layout);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         String type_id = getIntent().getStringExtra("type");
         appay_btn = (Button) findViewById(R.id.appay_btn);
         appay_btn.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ public class PayZhifubaoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_activity_zhifubao);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // The same type value goes to both pay_api and check_recharge, so the recharge check
         // refers to the order being paid.
         final String type_id = getIntent().getStringExtra("type");

@@ -67,7 +67,7 @@ public class PersonalAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personna_account);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // 绑定控件
         ViewUtils.inject(this);
         init();

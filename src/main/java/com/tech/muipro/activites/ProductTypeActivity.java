@@ -47,7 +47,7 @@ public class ProductTypeActivity extends BaseActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_product_type);
 		ViewUtils.inject(this);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		init();
 		expandableListView.setGroupIndicator(null);
 		bundle = getIntent().getExtras();

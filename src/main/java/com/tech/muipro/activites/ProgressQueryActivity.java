@@ -74,7 +74,7 @@ public class ProgressQueryActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_progress_query);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 		Bundle bundle = getIntent().getExtras();
 		order = (Order) bundle.get("bundle");

@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_register);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         findViewById(R.id.title_layout_bg).setBackgroundResource(R.color.transparency);
         TextView title = (TextView) findViewById(R.id.title);

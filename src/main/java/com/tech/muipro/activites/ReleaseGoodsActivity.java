@@ -85,7 +85,7 @@ public class ReleaseGoodsActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_release_goods);
 		ViewUtils.inject(this);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		init();
 
 		/**

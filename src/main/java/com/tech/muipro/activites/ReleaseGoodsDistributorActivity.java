@@ -275,7 +275,7 @@ public class ReleaseGoodsDistributorActivity extends BaseActivity {
         setContentView(R.layout.activity_release_goods);
         ViewUtils.inject(this);
 
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // Runs first because it creates bitmapUtils, which is used below. The collections it
         // creates for mp, map and mList are replaced by the intent data.
         init();

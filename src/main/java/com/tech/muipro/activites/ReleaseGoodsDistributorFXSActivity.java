@@ -86,7 +86,7 @@ public class ReleaseGoodsDistributorFXSActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_goods_distributor_fxs);
         ViewUtils.inject(this);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // init must run first, because the loop below puts into mapList. The mp and bundle it
         // creates are replaced from the intent a few lines down.
         init();

@@ -86,7 +86,7 @@ public class ReleaseGoodsDistributorStandardFXSActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_goods);
         ViewUtils.inject(this);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         // Must run before the loops below, which add to listGroupStandard and submitList. The
         // intent data then replaces mp, bundle, map and mList.

@@ -81,7 +81,7 @@ public class ReleaseGoodsStandardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_goods);
         ViewUtils.inject(this);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         init();
         // The "position" extra indexes mList below; every later mList.get(pos) reads the same
         // product.

@@ -88,7 +88,7 @@ public class ResetFXSActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_fxs);
 		ViewUtils.inject(this);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		// init() runs first, and the extras read below overwrite its defaults.
 		init();
 

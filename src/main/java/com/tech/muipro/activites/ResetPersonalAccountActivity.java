@@ -57,7 +57,7 @@ public class ResetPersonalAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personna_reset_account);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 		init();
 	}

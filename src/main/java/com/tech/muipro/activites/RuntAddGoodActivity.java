@@ -191,7 +191,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 		setContentView(R.layout.layout_add_good);
 		//注入需要的views
 		ViewUtils.inject(this);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		mpList = new MyMapList();
 		picGrid = (GridView)findViewById(R.id.grid_pic);
 		coverPicGrid = (GridView)findViewById(R.id.grid_cover_pic);
@@ -1072,23 +1072,23 @@ public class RuntAddGoodActivity extends BaseActivity {
 											mHandler.sendMessage(mes);
 										}else if(reMap!=null&&reMap.get("result")!=null){
 											Message mes =new Message();
-											mes.what = 69907;
+											mes.what = HIDE_PROGRESS;
 											mes.obj = reMap.get("msg").toString();
 											mBaseHandler.sendMessage(mes);
 										}else{
 											Message mes =new Message();
-											mes.what = 69907;
+											mes.what = HIDE_PROGRESS;
 											mes.obj = getResources().getString(R.string.network_error);
 											mBaseHandler.sendMessage(mes);
 										}
 									}else if(reMap!=null&&reMap.get("result")!=null){
 										Message mes =new Message();
-										mes.what = 69907;
+										mes.what = HIDE_PROGRESS;
 										mes.obj = reMap.get("msg").toString();
 										mBaseHandler.sendMessage(mes);
 									}else{
 										Message mes =new Message();
-										mes.what = 69907;
+										mes.what = HIDE_PROGRESS;
 										mes.obj = getResources().getString(R.string.network_error);
 										mBaseHandler.sendMessage(mes);
 									}
@@ -1478,13 +1478,13 @@ public class RuntAddGoodActivity extends BaseActivity {
 								mHandler.sendMessage(mes);
 							}else{
 								Message mes =new Message();
-								mes.what = 69907;
+								mes.what = HIDE_PROGRESS;
 								mes.obj = result.get("msg").toString();
 								mBaseHandler.sendMessage(mes);
 							}
 						}else{
 							Message mes =new Message();
-							mes.what = 69907;
+							mes.what = HIDE_PROGRESS;
 							mes.obj = getResources().getString(R.string.network_error);
 							mBaseHandler.sendMessage(mes);
 						}

@@ -14,6 +14,6 @@ public class RuntBuildingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_runt_building);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
     }
 }

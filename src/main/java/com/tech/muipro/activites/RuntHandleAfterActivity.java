@@ -88,7 +88,7 @@ public class RuntHandleAfterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.runt_handle_after_layout);
-		setTitleBar(100) ;
+		setTitleBar(TITLE_NORMAL) ;
 		
 		bitmapUtils = new BitmapUtils(getApplicationContext());
 		bundle = getIntent().getExtras() ;

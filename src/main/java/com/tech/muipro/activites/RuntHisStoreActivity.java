@@ -79,7 +79,7 @@ public class RuntHisStoreActivity extends BaseActivity{
 		listStore=(ListView) findViewById(R.id.list_store);
 		mAdapter=new MyAdapter(mContext);
 		listStore.setAdapter(mAdapter);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		
 		listStore.setOnScrollListener(new AbsListView.OnScrollListener() {
 			
@@ -162,7 +162,7 @@ public class RuntHisStoreActivity extends BaseActivity{
 						}
 					}else{
 						Message mes=new Message();
-						mes.what=69907;
+						mes.what=HIDE_PROGRESS;
 						mes.obj=RuntHisStoreActivity.this.getResources().getString(R.string.network_error);
 						mBaseHandler.sendMessage(mes);
 					}

@@ -26,7 +26,7 @@ public class RuntMyNoticeActivity extends BaseActivity{
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.runt_my_mes_layout);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		
 		initComponent();
 	}

@@ -45,7 +45,7 @@ public class SetLoginPwdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_login_pwd);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // The @ViewInject fields are null until this runs; confirm is used right after.
         ViewUtils.inject(this);
 

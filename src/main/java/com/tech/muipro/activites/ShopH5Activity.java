@@ -103,7 +103,7 @@ public class ShopH5Activity extends BaseActivity {
 
         urlList.add(mUrl);
         Message mMessage = new Message();
-        mMessage.what = 69906;
+        mMessage.what = SHOW_PROGRESS;
         mMessage.obj = mContext.getResources().getString(R.string.loading_data);
         browser.loadUrl(mUrl);
         browser.setWebViewClient(new MyWebViewClient());
@@ -244,7 +244,7 @@ public class ShopH5Activity extends BaseActivity {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            mBaseHandler.sendEmptyMessage(69907);
+            mBaseHandler.sendEmptyMessage(HIDE_PROGRESS);
         }
 
         @Override
@@ -254,7 +254,7 @@ public class ShopH5Activity extends BaseActivity {
             ShopH5Activity.this.setTitle(title);
             name.setText(title);
             super.onPageFinished(view, url);
-            mBaseHandler.sendEmptyMessage(69907);
+            mBaseHandler.sendEmptyMessage(HIDE_PROGRESS);
         }
 
         @Override
@@ -333,7 +333,7 @@ public class ShopH5Activity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            mBaseHandler.sendEmptyMessage(69907);
+            mBaseHandler.sendEmptyMessage(HIDE_PROGRESS);
             Toast.makeText(mContext, "加载失败，请稍候再试", Toast.LENGTH_SHORT).show();
         }
     }

@@ -46,7 +46,7 @@ public class StoreInputActivity extends BaseActivity {
 		instance = this;
 		setContentView(R.layout.activity_store_input);
 
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
 		// Views marked with ViewInject are filled in here, after setContentView, and must be ready
 		// before the lines below use them.

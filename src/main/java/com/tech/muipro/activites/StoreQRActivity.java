@@ -105,7 +105,7 @@ public class StoreQRActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_store_qr_code);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         title_qr_back = (LinearLayout) findViewById(R.id.title_qr_layout).findViewById(R.id.left_btn);
         title_qr_back.setOnClickListener(new View.OnClickListener() {

@@ -273,7 +273,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                 break;
             //邀请开单
             case R.id.apply_but3:
-                setTitleBar(102);
+                setTitleBar(TITLE_SUPPLY);
                 setBottom(apply_view3, apply_view2, apply_view1);
                 goods_msg.setVisibility(View.GONE);
                 distributor_msg.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
     protected void setTitleBar(int showRight) {
         super.setTitleBar(showRight);
         switch (showRight) {
-            case 102:
+            case TITLE_SUPPLY:
                 two_btn = (ImageView) findViewById(R.id.more_shaixuan_btn);
                 two_btn.setVisibility(View.GONE);
                 setSelect();

@@ -29,7 +29,7 @@ public class WoshibossFragmentActivity extends BaseActivity {
 		// Injection runs after setContentView so the annotated views can be found.
 		ViewUtils.inject(this);
 
-		setTitleBar(102);
+		setTitleBar(TITLE_SUPPLY);
 		// 右上角设置：分销商申请是否自动通过
 		right_set.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -62,7 +62,7 @@ public class XPSelectLocationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xpselect_location);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         TextView confirm = (TextView) findViewById(R.id.location_confirm);
         confirm.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class XPSelectTypeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xpselect_type);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         mContext = this;
         //设置确定按钮
         categoryConfirm = (TextView) findViewById(R.id.category_confirm);

@@ -92,7 +92,7 @@ public class XPStandardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_standard);
         ViewUtils.inject(this);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         init();
 
         addLayout = (Button) findViewById(R.id.add_layout);//添加规格的按钮
@@ -571,7 +571,7 @@ public class XPStandardActivity extends BaseActivity {
          */
         @Override
         public int getViewTypeCount() {
-            return 2;
+            return TYPE_COUNT;
         }
 
         @Override

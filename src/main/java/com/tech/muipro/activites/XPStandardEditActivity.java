@@ -101,7 +101,7 @@ public class XPStandardEditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_standard);
 		ViewUtils.inject(this);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		// The lists must exist before the intent data is parsed into them below.
 		init();
 		addLayout = (Button) findViewById(R.id.add_layout);

@@ -61,7 +61,7 @@ public class XPZhanzhuanPartnerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xpzhanzhuan_partner);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
 
         runtDialog = new RuntCustomProgressDialog(mContext);

@@ -83,7 +83,7 @@ public class ZXPAddActivityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxpadd_acttivity);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         dialog = new RuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载中...");

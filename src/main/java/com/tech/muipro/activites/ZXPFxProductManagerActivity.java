@@ -76,7 +76,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxpfx_product_manager);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(ZXPFxProductManagerActivity.this);
         canfxList = new ArrayList<Canfx>();
         supply_id = getIntent().getStringExtra("supply_id");

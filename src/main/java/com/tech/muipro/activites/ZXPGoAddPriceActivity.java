@@ -47,7 +47,7 @@ public class ZXPGoAddPriceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxpgo_add_price);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
 
         mHndred.setChecked(true);

@@ -37,7 +37,7 @@ public class ZXPPayZhifubaoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_activity_zhifubao);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		String type_id = getIntent().getStringExtra("type");
 		String money = getIntent().getStringExtra("money");
 

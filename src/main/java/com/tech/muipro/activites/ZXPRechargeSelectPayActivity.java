@@ -52,7 +52,7 @@ public class ZXPRechargeSelectPayActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_boss_select_pay);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 		price = getIntent().getStringExtra("price");
 		zhifubaoPay.setOnClickListener(this);

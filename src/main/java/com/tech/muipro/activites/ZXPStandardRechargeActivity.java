@@ -66,7 +66,7 @@ public class ZXPStandardRechargeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zxpstandard_recharge);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 		dialog = new RuntCustomProgressDialog(mContext);
 		dialog.setMessage("正在加载中...");

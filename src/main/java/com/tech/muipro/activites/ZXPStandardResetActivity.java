@@ -59,7 +59,7 @@ public class ZXPStandardResetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxpstandard_reset);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         dialog = new RuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载中...");

@@ -49,7 +49,7 @@ public class RuntImageGridActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_grid);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         isCover = getIntent().getBooleanExtra("isCover", false);
         selectedBefore = isCover ? RuntBimp.drrCover : RuntBimp.drr;

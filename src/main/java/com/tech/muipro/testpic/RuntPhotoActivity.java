@@ -40,7 +40,7 @@ public class RuntPhotoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.runt_photo_layout);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         isCover = getIntent().getBooleanExtra("isCover", false);
         boolean isDis = getIntent().getBooleanExtra("isdis", false);

@@ -37,7 +37,7 @@ public class RuntTestPicActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_bucket);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         // Picks which selection list is compared on return, and is passed on to the image grid.
         isCover = getIntent().getBooleanExtra("isCover", false);

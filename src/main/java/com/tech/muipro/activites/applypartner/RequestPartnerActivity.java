@@ -75,7 +75,7 @@ public class RequestPartnerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_partner);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
 
         dialog = new RuntCustomProgressDialog(mContext);

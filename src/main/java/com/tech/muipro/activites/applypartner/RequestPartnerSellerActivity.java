@@ -91,7 +91,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_partner_seller);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
 
         dialog = new RuntCustomProgressDialog(mContext);

@@ -24,7 +24,7 @@ public class ZXPPartnerAuditedActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_zxppartner_audited);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 
 		tvStartGetMoney.setOnClickListener(new View.OnClickListener() {

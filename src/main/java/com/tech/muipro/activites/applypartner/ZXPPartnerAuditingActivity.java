@@ -49,7 +49,7 @@ public class ZXPPartnerAuditingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxppartner_auditing);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         findViewById(R.id.btn_partner_auditing_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class BossIntroductionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_boss_introduction);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 
 		stringExtra = getIntent().getStringExtra("pay_failed");

@@ -59,7 +59,7 @@ public class NewBossSelectPayActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_boss_apply_pay);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		ViewUtils.inject(this);
 
 		typeExtra = getIntent().getStringExtra("type");

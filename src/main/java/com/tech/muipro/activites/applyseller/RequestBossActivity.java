@@ -76,7 +76,7 @@ public class RequestBossActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_boss);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         dialog = new RuntCustomProgressDialog(mContext);
         dialog.setMessage("正在提交中···");

@@ -22,7 +22,7 @@ public class ZXPAuditedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxpaudited);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // Must follow setContentView so the annotated view exists; tvStartGetMoney stays null
         // until this runs.
         ViewUtils.inject( this );

@@ -51,7 +51,7 @@ public class ZXPAuditingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxpauditing);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         // Poll the audit status every 15 seconds
         timer = new Timer();

@@ -78,7 +78,7 @@ public class NewDataCountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_data_count);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
 
         ViewUtils.inject(this);
 

@@ -109,7 +109,7 @@ public class NewFlowPandectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_flow_pandect);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         // This must run before any click listener can fire, because the listeners read now and
         // both pickers.

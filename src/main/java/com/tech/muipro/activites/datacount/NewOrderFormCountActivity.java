@@ -48,7 +48,7 @@ public class NewOrderFormCountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_order_form_count);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
         // The dialog is shown before the request. Only onResponse dismisses it.
         dialog = new RuntCustomProgressDialog( mContext);

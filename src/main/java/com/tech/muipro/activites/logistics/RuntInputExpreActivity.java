@@ -41,7 +41,7 @@ public class RuntInputExpreActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.runt_input_expre_layout);
-		setTitleBar(100);
+		setTitleBar(TITLE_NORMAL);
 		orderId = getIntent().getStringExtra("orderId");
 		initComponent();
 	}

@@ -60,7 +60,7 @@ public class StoreFXCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_fxcode);
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         // Injection must come before any use of the @ViewInject fields btnShare and
         // iv_store_QR_code. title_qr_back is not annotated and is looked up by hand inside the
         // title layout.

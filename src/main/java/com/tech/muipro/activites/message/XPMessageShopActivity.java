@@ -72,7 +72,7 @@ public class XPMessageShopActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xpmessage_shop);
 
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
 
         runtDialog = new RuntCustomProgressDialog(mContext);

@@ -67,7 +67,7 @@ public class XPMessageSystemActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xpmessage_system);
 
-        setTitleBar(100);
+        setTitleBar(TITLE_NORMAL);
         ViewUtils.inject(this);
 
         runtDialog = new RuntCustomProgressDialog(mContext);
