@@ -531,9 +531,9 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 				if(str!=null) {
 					String strtemp = str.replace("\\", "");
 					//去左括号
-					String aaa = strtemp.substring(str.indexOf("[") + 1);
+					String withoutBracket = strtemp.substring(str.indexOf("[") + 1);
 					//去右括号
-					str = aaa.replaceAll("]", "");
+					str = withoutBracket.replaceAll("]", "");
 					//去引号
 					str = str.replaceAll("\"", "");
 					//分割放进集合
@@ -612,9 +612,9 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 					intent.putExtra("itemUrl",mData1.get(tag).get("itemUrl")
 							.toString());
 					intent.putExtra("price", price);
-						String aaa=mData1.get(tag).get("itemType").toString();
-						if(!aaa.equals("1")){
-							if(aaa.equals("2")||aaa.equals("3")||aaa.equals("5")){
+						String itemType=mData1.get(tag).get("itemType").toString();
+						if(!itemType.equals("1")){
+							if(itemType.equals("2")||itemType.equals("3")||itemType.equals("5")){
 								String min=mData1.get(tag).get("sale_price_min").toString();
 								String max=mData1.get(tag).get("sale_price_max").toString();
 								intent.putExtra("sale_price_min", min);

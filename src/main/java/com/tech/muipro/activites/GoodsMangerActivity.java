@@ -525,11 +525,11 @@ public class GoodsMangerActivity extends BaseActivity {
 				str=mData1.get(tag).get("itemPhoto").toString();
 				UrlName= mData1.get(tag).get("itemName").toString()+" "+mData1.get(tag).get("itemUrl").toString();
 				String strtemp="";
-				String aaa;
+				String cleaned;
 				if(str!=null){
 					strtemp=str.replace("\\", "");
-					aaa=strtemp.substring(str.indexOf("[")+1).replaceAll("]", "").replaceAll("\"", "");
-					str=aaa;
+					cleaned=strtemp.substring(str.indexOf("[")+1).replaceAll("]", "").replaceAll("\"", "");
+					str=cleaned;
 					String[] str1=str.split(",");
 					for (String string : str1) {
 						if(!string.equals("")){
@@ -599,10 +599,10 @@ public class GoodsMangerActivity extends BaseActivity {
 					intent.putExtra("itemUrl", mData1.get(tag).get("itemUrl").toString());
 					
 					intent.putExtra("price", price);
-                    String aaa=mData1.get(tag).get("itemType").toString();
+                    String itemType=mData1.get(tag).get("itemType").toString();
         	
-					if (!aaa.equals("1")) {
-						if (aaa.equals("2")|| aaa.equals("3") || aaa.equals("5")) {
+					if (!itemType.equals("1")) {
+						if (itemType.equals("2")|| itemType.equals("3") || itemType.equals("5")) {
 							String min=mData1.get(tag).get("sale_price_min").toString();
 							String max=mData1.get(tag).get("sale_price_max").toString();
 							intent.putExtra("sale_price_min", min);

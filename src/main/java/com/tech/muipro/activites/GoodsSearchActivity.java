@@ -615,10 +615,10 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                             intent.putExtra("itemUrl", mData1.get(tag).get(RESULT_ITEM_URL).toString());     //商品的链接
                             intent.putExtra("price", price);
 
-                            String aaa = mData1.get(tag).get(RESULT_ITEM_TYPE).toString();
-                            if (aaa.equals("1")) {
+                            String itemType = mData1.get(tag).get(RESULT_ITEM_TYPE).toString();
+                            if (itemType.equals("1")) {
 
-                            } else if (aaa.equals("2") || aaa.equals("3") || aaa.equals("5")) {
+                            } else if (itemType.equals("2") || itemType.equals("3") || itemType.equals("5")) {
                                 String min = mData1.get(tag).get("sale_price_min").toString();
                                 String max = mData1.get(tag).get("sale_price_max").toString();
                                 intent.putExtra("sale_price_min", min);

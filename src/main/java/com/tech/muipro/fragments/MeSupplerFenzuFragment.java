@@ -255,7 +255,7 @@ public class MeSupplerFenzuFragment extends BaseFragment {
     /*****
      * 获取分销商分组和所属分销商
      */
-    private void getGr2oup() {
+    private void getGroups() {
         if (NetWorkUtils.isNetWork(BaseActivity.mContext)) {
             String url = "http://api.example/weshop/index.php?g=AppInterface&m=Supply&a=retailGroup";
             Map<String, String> params = new HashMap<>();

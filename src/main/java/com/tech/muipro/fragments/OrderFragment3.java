@@ -286,7 +286,7 @@ public class OrderFragment3 extends Fragment {
             String mCancelDeal = orderList.get(position).getCancel_deal();
             String mCancelPrice = orderList.get(position).getCancel_price();
             //加载图片
-            using: {
+            {
                 if(imgUrl ==null || imgUrl =="" ||imgUrl.lastIndexOf(".")<=imgUrl.lastIndexOf("mall.example")+"mall.example".length()) {
                     viewHolder.imgHead.setImageDrawable(getActivity().getResources().getDrawable(
                             R.drawable.defaultcovers));

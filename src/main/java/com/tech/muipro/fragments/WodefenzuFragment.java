@@ -245,7 +245,7 @@ public class WodefenzuFragment extends BaseFragment {
         }
     }
 
-    private void getGr2oup() {
+    private void getGroups() {
         if (NetWorkUtils.isNetWork(BaseActivity.mContext)) {
             String url = "http://shop-api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailGroups";
             Map<String, String> params = new HashMap<>();
@@ -336,8 +336,7 @@ public class WodefenzuFragment extends BaseFragment {
             String url = list.get(groupPosition).getRetail().get(childPosition).getUrl();
             String Url = list.get(groupPosition).getURL();
             ImageLoader.getInstance().displayImage("http://" + Url + "/weshop" + url + filename + ext, childrenViewHolder.iv, ImageLoaderOptions.round_options);
-            int fkhj = groupPosition;
-            childrenViewHolder.rlChildren.setTag(fkhj);
+            childrenViewHolder.rlChildren.setTag(groupPosition);
             return convertView;
         }
 
