@@ -140,9 +140,9 @@ public class GzwIncomeDepositActivity extends BaseActivity {
                 Looper.prepare();
                 if(deposit_data.startsWith("{")){
                     dialog.dismiss();
-                    final List deposit_str=GzwParse.getDepositParse(deposit_data);
-                    int result = (int) ((Map) deposit_str.get(0)).get("result");
-                    final String msg = (String) ((Map) deposit_str.get(0)).get("msg");
+                    final List depositList=GzwParse.getDepositParse(deposit_data);
+                    int result = (int) ((Map) depositList.get(0)).get("result");
+                    final String msg = (String) ((Map) depositList.get(0)).get("msg");
                     if(result==1){
                         handler.post(new Runnable() {
                             @Override
@@ -150,9 +150,9 @@ public class GzwIncomeDepositActivity extends BaseActivity {
                                 income_deposit_lv.setVisibility(View.VISIBLE);
                                 deposit_layout.setVisibility(View.VISIBLE);
                                 deposit_nothing_layout.setVisibility(View.GONE);
-                                depositAdapter =new GzwIncomeDepositAdapter(mContext,deposit_str);
+                                depositAdapter =new GzwIncomeDepositAdapter(mContext,depositList);
                                 income_deposit_lv.setAdapter(depositAdapter);
-                                income_deposit_money.setText(((Map) deposit_str.get(0)).get("total_money").toString());
+                                income_deposit_money.setText(((Map) depositList.get(0)).get("total_money").toString());
                             }
                         });
                     }else{

@@ -139,9 +139,9 @@ public class GzwIncomeRecordActivity extends BaseActivity {
                     params.put("token", GzwUtils.getToken(mContext));
                     params.put("type", "1");
                     String time = l.get(groupPosition).getTime();
-                    String[] month = time.split("-");
-                    params.put("year", month[0]);
-                    params.put("month", month[1]);
+                    String[] yearMonth = time.split("-");
+                    params.put("year", yearMonth[0]);
+                    params.put("month", yearMonth[1]);
                     dataRecord(params);
                     l.get(groupPosition).setFlag(true);
                 }
@@ -248,9 +248,9 @@ public class GzwIncomeRecordActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if(childList.get(childPosition).getSpread()==1){
-                        String bankAccountId = childList.get(childPosition).getOrderId();
+                        String orderId = childList.get(childPosition).getOrderId();
                         Intent intent = new Intent(context, IncomeZhanzhuanDetailsActivity.class);
-                        intent.putExtra("bankAccountId",bankAccountId);
+                        intent.putExtra("bankAccountId",orderId);
                         intent.putExtra("title", "收入详情");
                         context.startActivity(intent);
                     }else {

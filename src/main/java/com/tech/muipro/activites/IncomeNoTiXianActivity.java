@@ -276,9 +276,9 @@ public class IncomeNoTiXianActivity extends BaseActivity {
                     // record detail using the item id. Both are sent under the "bankAccountId"
                     // key.
                     if (childList.get(childPosition).getSpread() == 1) {
-                        String bankAccountId = childList.get(childPosition).getOrderId();
+                        String orderId = childList.get(childPosition).getOrderId();
                         Intent intent = new Intent(context, IncomeZhanzhuanDetailsActivity.class);
-                        intent.putExtra("bankAccountId",bankAccountId);
+                        intent.putExtra("bankAccountId",orderId);
                         intent.putExtra("title","收入详情");
                         context.startActivity(intent);
                     } else {

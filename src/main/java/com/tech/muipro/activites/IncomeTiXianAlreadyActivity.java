@@ -229,9 +229,9 @@ public class IncomeTiXianAlreadyActivity extends BaseActivity {
             List<IncomeDetailsBean.IncomeDetailsData> listChildrens = incomeList.get(groupPosition).getChild();
             LogUtilsxp.e(TAG, listChildrens.toString());
             if (!listChildrens.isEmpty()) {
-                String incomeType = listChildrens.get(childPosition).getCreateTime();
-                String week = DateUtils.formatDate("E", Long.parseLong(incomeType));
-                String date = DateUtils.formatDate("MM-dd", Long.parseLong(incomeType));
+                String createTime = listChildrens.get(childPosition).getCreateTime();
+                String week = DateUtils.formatDate("E", Long.parseLong(createTime));
+                String date = DateUtils.formatDate("MM-dd", Long.parseLong(createTime));
                 childrenViewHolder.tvChildName.setText("+"+listChildrens.get(childPosition).getMoney());
                 childrenViewHolder.tvChildPaice.setText("-"+listChildrens.get(childPosition).getPoundage());
                 childrenViewHolder.tvChildType.setText("成功");

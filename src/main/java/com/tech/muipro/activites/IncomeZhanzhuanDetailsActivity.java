@@ -65,16 +65,16 @@ public class IncomeZhanzhuanDetailsActivity extends BaseActivity
         gson = new Gson();
         list = new ArrayList<>();
 
-        String bankAccountId = getIntent().getStringExtra("bankAccountId");
-        LogUtilsxp.e(TAG,bankAccountId);
-        detailsPort(bankAccountId);
+        String orderId = getIntent().getStringExtra("bankAccountId");
+        LogUtilsxp.e(TAG,orderId);
+        detailsPort(orderId);
     }
 
-    public void detailsPort(String bankAccountId)
+    public void detailsPort(String orderId)
     {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GzwUtils.getToken(mContext));
-        params.put("orderId", bankAccountId);
+        params.put("orderId", orderId);
         RuntCustomProgressDialog dialog = new RuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

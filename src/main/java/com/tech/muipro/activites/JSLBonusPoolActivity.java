@@ -187,21 +187,21 @@ public class JSLBonusPoolActivity extends JSLBaseActivity {
                                 // shown as "2.2千分".
                                 DecimalFormat myformat = new DecimalFormat("0.0");
 
-                                double tenthousand = line1RightD / 1000;
-                                String md = myformat.format(tenthousand);
+                                double inThousands = line1RightD / 1000;
+                                String md = myformat.format(inThousands);
                                 memberShare.setText("累计奖励" + md + "千分");
                             } else if (10000 < line1RightD && line1RightD <= 1000000) {
                                 DecimalFormat myformat = new DecimalFormat("0.0");
 
-                                double thousand = line1RightD / 10000;
-                                String thou = myformat.format(thousand);
+                                double inTenThousands = line1RightD / 10000;
+                                String thou = myformat.format(inTenThousands);
                                 memberShare.setText("累计奖励" + thou + "万分");
 
                             } else if (1000000 < line1RightD) {
                                 DecimalFormat myformat = new DecimalFormat("0.0");
 
-                                double thousand = line1RightD / 1000000;
-                                String thou = myformat.format(thousand);
+                                double inMillions = line1RightD / 1000000;
+                                String thou = myformat.format(inMillions);
                                 memberShare.setText("累计奖励" + thou + "百万分");
                             }
                         }
@@ -222,21 +222,21 @@ public class JSLBonusPoolActivity extends JSLBaseActivity {
                             } else if (1000 < line2RightD && line2RightD <= 10000) {
                                 DecimalFormat myformat = new DecimalFormat("0.0");
 
-                                double tenthousand = line2RightD / 1000;
-                                String md = myformat.format(tenthousand);
+                                double inThousands = line2RightD / 1000;
+                                String md = myformat.format(inThousands);
                                 requestFriend.setText("累计奖励" + md + "千分");
                             } else if (10000 < line2RightD && line2RightD <= 1000000) {
                                 DecimalFormat myformat = new DecimalFormat("0.0");
 
-                                double thousand = line2RightD / 10000;
-                                String thou = myformat.format(thousand);
+                                double inTenThousands = line2RightD / 10000;
+                                String thou = myformat.format(inTenThousands);
                                 requestFriend.setText("累计奖励" + thou + "万分");
 
                             } else if (1000000 < line2RightD) {
                                 DecimalFormat myformat = new DecimalFormat("0.0");
 
-                                double thousand = line2RightD / 1000000;
-                                String thou = myformat.format(thousand);
+                                double inMillions = line2RightD / 1000000;
+                                String thou = myformat.format(inMillions);
                                 requestFriend.setText("累计奖励" + thou + "百万分");
                             }
                         }
