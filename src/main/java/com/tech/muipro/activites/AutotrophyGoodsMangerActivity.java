@@ -146,7 +146,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 	private LinearLayout myGoodsTop;
 	private int linHeight, linLarHeight;
 	// 底部按钮模式
-	private int saleCount = GET_SELLING;
+	private int saleStatus = GET_SELLING;
 	public static final int VIEW_ID = 303;
 	public static final int VIEW_TAG = 304;
 	private Handler handler;
@@ -171,7 +171,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 	private String UrlName="";
 	private int sort=0;
 	private int count=1;
-	private int totalPage=0;
+	private int totalCount=0;
 	private boolean isFirst=true;
 	private int clickTag = 0;
 	private boolean ISVISIABLE = false;
@@ -234,7 +234,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 			}
 			@Override
 			public void onLoadMore() {
-				if(totalPage==mData1.size()){
+				if(totalCount==mData1.size()){
 					Toast.makeText(getApplicationContext(), "已经是最后一页了", Toast.LENGTH_SHORT).show();
 				}else{
 					myXpDialog.show();
@@ -356,7 +356,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		super.onRestart();
 		RuntBimp.filsCover.clear();
 		RuntBimp.filsImgs.clear();
-		saleCount = GET_SELLING;
+		saleStatus = GET_SELLING;
 		clickTag = 0;
 		count = 1;
 		responeServerList(count, 1);
@@ -376,7 +376,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_soling:
-			saleCount =GET_SELLING;
+			saleStatus =GET_SELLING;
 			clickTag = 0;
 			count =1;
 			 params = new HashMap<String, String>();
@@ -393,7 +393,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 					R.color.gray_deep));
 			break;
 		case R.id.btn_repertory:
-			saleCount = GET_STORE;
+			saleStatus = GET_STORE;
 			clickTag = 1;
 			count =1;
 			 params = new HashMap<String, String>();
@@ -734,7 +734,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		params.put("num", ""+count);
-		params.put("status", ""+saleCount);
+		params.put("status", ""+saleStatus);
 		params.put("sort", sort+"");
 		params.put("item_name","");
 		params.put("item_type",itemTypeIntent);
@@ -764,7 +764,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 					String msg=object.optString("msg");
 						if(result==1){
 							JSONObject jsonObject=object.optJSONObject("data");
-							totalPage=jsonObject.optInt("total");
+							totalCount=jsonObject.optInt("total");
 							JSONArray itemList=jsonObject.getJSONArray("itemList");
 							if(itemList.length()!=0){
 								for(int j = 0;j<itemList.length();j++){

@@ -140,11 +140,11 @@ public class GoodsMangerActivity extends BaseActivity {
 	private List<String> imgs=new ArrayList<>();
 	private String url;
 	private String UrlName="";
-	private int saleCount=GET_SELLING;
+	private int saleStatus=GET_SELLING;
 	private LinearLayout lin_search_null_tip;
 	private int sort=0;
 	private int count=1;
-	private int totalPage=0;
+	private int totalCount=0;
 	
 	private List<Map<String,Object>> backData=new ArrayList<>();
 	private List<Map<String,Object>> mData;
@@ -240,7 +240,7 @@ public class GoodsMangerActivity extends BaseActivity {
 			
 			@Override
 			public void onLoadMore() {
-				if(totalPage==mData1.size()){
+				if(totalCount==mData1.size()){
 					Toast.makeText(getApplicationContext(), "已经是最后一页了", Toast.LENGTH_SHORT).show();
 				}else{
 					myXpDialog.show();
@@ -326,7 +326,7 @@ public class GoodsMangerActivity extends BaseActivity {
 		super.onRestart();
 		RuntBimp.filsCover.clear();
 		RuntBimp.filsImgs.clear();
-		saleCount=GET_SELLING;
+		saleStatus=GET_SELLING;
 		clickTag=0;
 		count=1;
 		responeServerList(count, 1);
@@ -343,7 +343,7 @@ public class GoodsMangerActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_soling: // 销售中
-			saleCount=GET_SELLING;
+			saleStatus=GET_SELLING;
 			clickTag=0;
 			count=1;
 			params = new HashMap<String, String>();
@@ -358,7 +358,7 @@ public class GoodsMangerActivity extends BaseActivity {
 			break;
 
 		case R.id.btn_repertory: // 仓库中
-			saleCount =GET_STORE;
+			saleStatus =GET_STORE;
 			clickTag=1;
 			count=1;
 			params = new HashMap<String, String>();
@@ -1077,7 +1077,7 @@ public class GoodsMangerActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<>();
 		params.put("token", token);
 		params.put("num",count+"");
-		params.put("status",saleCount+"");
+		params.put("status",saleStatus+"");
 		params.put("sort",sort+"");
 		params.put("item_name","");
 		params.put("item_type",itemTypeIntent);
@@ -1138,7 +1138,7 @@ public class GoodsMangerActivity extends BaseActivity {
 							String msg = object.optString("msg");
 							if (result == 1) {
 								JSONObject jsonObject=object.optJSONObject("data");
-								totalPage=jsonObject.optInt("total");
+								totalCount=jsonObject.optInt("total");
 								JSONArray itemList=jsonObject.getJSONArray("itemList");
 								if (itemList.length() != 0) {// 不为空
 									for (int i = 0; i < itemList.length(); i++) {

@@ -79,7 +79,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
     private Bitmap bitmap;
     private BitmapUtils bitmapUtils;
     private int count = 1;
-    private int totalPage = 0;
+    private int totalCount = 0;
     private List<Map<String, Object>> mData;
     private int nowShowTag = -1;
     private int moreSelect;
@@ -95,7 +95,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
     public static final int GET_DATA_LIST = 310;
     public static final int DATA_CHANGED = 333;
 
-    private int saleCount = GET_SELLING;
+    private int saleStatus = GET_SELLING;
     private int sort = 0;
 
     public static final int GET_ALL = 0;//获取所有商品列表
@@ -241,7 +241,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onLoadMore() {
-        if (totalPage == mData1.size()) {
+        if (totalCount == mData1.size()) {
             Toast.makeText(getApplicationContext(), "已经是最后一页了", Toast.LENGTH_SHORT).show();
         } else {
             count = count + 1;
@@ -256,7 +256,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
         showProgressDialog(getResources().getString(R.string.loading_data));
         params.put("token", token);
         params.put("num", "" + count);  //用于分页使用
-        params.put("status", "" + saleCount);
+        params.put("status", "" + saleStatus);
         params.put("sort", "" + sort);
         params.put("item_name", "" + keyword);
 
@@ -288,7 +288,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                             String msg = object.optString("msg");
                             if (result == 1) {
                                 JSONObject jsonObject = object.optJSONObject("data");
-                                totalPage = jsonObject.optInt("total");
+                                totalCount = jsonObject.optInt("total");
                                 JSONArray itemList = jsonObject.getJSONArray("itemList");
 
                                 if (itemList.length() != 0) {
