@@ -441,11 +441,11 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 			if (checkOnsale())
 				showTipDialog(getResources().getString(R.string.dialog_text1),
 						getResources().getString(R.string.offsale_all_product),
-						new dialogClick(reNameDialog));
+						new dialogClick(tipDialog));
 			else
 				showTipDialog(getResources().getString(R.string.dialog_text1),
 						getResources().getString(R.string.onsale_all_product),
-						new dialogClick(reNameDialog));
+						new dialogClick(tipDialog));
 			break;
 		}
 	}
@@ -1080,11 +1080,11 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 						.equals("false")) {
 					showTipDialog(getResources().getString(R.string.dialog_text1),
 							getResources().getString(R.string.onsale_product),
-							new dialogClick(reNameDialog));
+							new dialogClick(tipDialog));
 				} else {
 					showTipDialog(getResources().getString(R.string.dialog_text1),
 							getResources().getString(R.string.offsale_product),
-							new dialogClick(reNameDialog));
+							new dialogClick(tipDialog));
 				}
 
 				break;
@@ -1093,7 +1093,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 				temap.put(VIEW_TAG, tag);
 				showTipDialog(getResources().getString(R.string.dialog_text1),
 						getResources().getString(R.string.delete_product),
-						new dialogClick(reNameDialog));
+						new dialogClick(tipDialog));
 				break;
 			}
 		}

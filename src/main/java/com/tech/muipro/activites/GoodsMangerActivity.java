@@ -398,10 +398,10 @@ public class GoodsMangerActivity extends BaseActivity {
 			temap.put(VIEW_TAG, 0);
 			if (checkOnsale()) {
 				showTipDialog(getResources().getString(R.string.dialog_text1),
-						getResources().getString(R.string.offsale_all_product), new dialogClick(reNameDialog));
+						getResources().getString(R.string.offsale_all_product), new dialogClick(tipDialog));
 			} else {
 				showTipDialog(getResources().getString(R.string.dialog_text1),
-						getResources().getString(R.string.onsale_all_product), new dialogClick(reNameDialog));
+						getResources().getString(R.string.onsale_all_product), new dialogClick(tipDialog));
 			}
 			break;
 		}
@@ -736,10 +736,10 @@ public class GoodsMangerActivity extends BaseActivity {
 				temap.put(VIEW_TAG, tag);
 				if (mData1.get(tag).get(RESULT_ITEM_ONSALE).toString().equals("false")) {
 					showTipDialog(getResources().getString(R.string.dialog_text1),
-							getResources().getString(R.string.onsale_product), new dialogClick(reNameDialog));
+							getResources().getString(R.string.onsale_product), new dialogClick(tipDialog));
 				} else {
 					showTipDialog(getResources().getString(R.string.dialog_text1),
-							getResources().getString(R.string.offsale_product), new dialogClick(reNameDialog));
+							getResources().getString(R.string.offsale_product), new dialogClick(tipDialog));
 				}
 
 				break;
@@ -750,7 +750,7 @@ public class GoodsMangerActivity extends BaseActivity {
 				temap.put(VIEW_ID, R.id.btn_delete);
 				temap.put(VIEW_TAG, tag);
 				showTipDialog(getResources().getString(R.string.dialog_text1),
-						getResources().getString(R.string.delete_product), new dialogClick(reNameDialog));
+						getResources().getString(R.string.delete_product), new dialogClick(tipDialog));
 				break;
 			}
 		}

@@ -772,7 +772,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                     temap.put(VIEW_ID, R.id.btn_edit);
                     temap.put(VIEW_TAG, tag);
                     showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.edit_product), new dialogClick(
-                            reNameDialog));
+                            tipDialog));
                     break;
                 case R.id.btn_up_or_down_goods:
                     temap.put(VIEW_ID, R.id.btn_up_or_down_goods);
@@ -780,10 +780,10 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                     if (mData1.get(tag).get(RESULT_ITEM_ONSALE).toString()
                             .equals("false")) {
                         showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.onsale_product), new dialogClick(
-                                reNameDialog));
+                                tipDialog));
                     } else {
                         showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.offsale_product), new dialogClick(
-                                reNameDialog));
+                                tipDialog));
                     }
                     break;
                 case R.id.btn_copy:
@@ -793,7 +793,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
                     temap.put(VIEW_ID, R.id.btn_delete);
                     temap.put(VIEW_TAG, tag);
                     showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.delete_product),
-                            new dialogClick(reNameDialog));
+                            new dialogClick(tipDialog));
                     break;
                 case R.id.btn_share:
                     showShareDialog(tag);

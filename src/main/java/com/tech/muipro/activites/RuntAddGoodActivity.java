@@ -603,9 +603,9 @@ public class RuntAddGoodActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == event.KEYCODE_BACK) {
 			if (isEdit){
-				showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.giveup_edit_product), new dialogClick(reNameDialog));
+				showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.giveup_edit_product), new dialogClick(tipDialog));
 			}else{
-				showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.giveup_add_product), new dialogClick(reNameDialog));
+				showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.giveup_add_product), new dialogClick(tipDialog));
 			}
 		}
 		return false;
@@ -1251,7 +1251,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 						}
 						sizeAdapter.notifyDataSetChanged();
 					}else{
-						showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.delete_this_size), new DeleteSizeDialogClick(reNameDialog,position));
+						showTipDialog(getResources().getString(R.string.dialog_text1), getResources().getString(R.string.delete_this_size), new DeleteSizeDialogClick(tipDialog,position));
 					}
 				}
 			});

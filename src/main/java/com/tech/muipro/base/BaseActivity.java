@@ -84,7 +84,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected ImageView searchBtn;
 
     /** showTipDialog 用的提示框，创建界面时建好，传给 RuntDialogTipOnclickListener */
-    protected Dialog reNameDialog;
+    protected Dialog tipDialog;
 
     private RuntCustomProgressDialog progressDialog;
 
@@ -141,8 +141,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         hideProgressDialog();
-        if (reNameDialog != null && reNameDialog.isShowing()) {
-            reNameDialog.dismiss();
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
         }
         mBaseHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -275,21 +275,21 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initTipDialog() {
-        reNameDialog = new RuntViewTipDialog(this, R.style.MyDialogStyle);
+        tipDialog = new RuntViewTipDialog(this, R.style.MyDialogStyle);
     }
 
     /**
      * 显示提示框：取消关闭提示框，确定执行 listener.okClick()
      */
     public void showTipDialog(String title, String msg, RuntDialogTipOnclickListener listener) {
-        if (isFinishing() || reNameDialog == null) {
+        if (isFinishing() || tipDialog == null) {
             return;
         }
-        ((RuntViewTipDialog) reNameDialog).setMessage(
+        ((RuntViewTipDialog) tipDialog).setMessage(
                 TextUtils.isEmpty(title) ? getString(R.string.dialog_text1) : title, msg);
-        ((RuntViewTipDialog) reNameDialog).setOnclickListener(listener);
-        if (!reNameDialog.isShowing()) {
-            reNameDialog.show();
+        ((RuntViewTipDialog) tipDialog).setOnclickListener(listener);
+        if (!tipDialog.isShowing()) {
+            tipDialog.show();
         }
     }
 }
