@@ -218,9 +218,9 @@ public class MessagesActivity extends BaseActivity implements
 	/**
 	 * 消息删除提示信息
 	 * 
-	 * @param position
+	 * @param messageId 要删除的消息 id
 	 */
-	public void showDelDialogMessage(final String position) {
+	public void showDelDialogMessage(final String messageId) {
 		View view = getLayoutInflater().inflate(R.layout.del_dialog, null);
 		final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
 		dialog.setContentView(view, new ViewGroup.LayoutParams(
@@ -246,7 +246,7 @@ public class MessagesActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				delMessage(position);// 删除消息
+				delMessage(messageId);// 删除消息
 				dialog.dismiss();
 			}
 		});

@@ -291,9 +291,11 @@ public class XPMessageShopActivity extends BaseActivity {
     }
 
     /**
-     * position holds the message id that is passed to delMessage, not a list index.
+     * Asks before deleting a message.
+     *
+     * @param messageId id of the message to delete, passed to delMessage
      */
-    public void showDelDialogMessage(final String position) {
+    public void showDelDialogMessage(final String messageId) {
         View view = getLayoutInflater().inflate(R.layout.del_dialog, null);
         final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -316,7 +318,7 @@ public class XPMessageShopActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The dialog closes right away without waiting for the delete reply.
-                delMessage(position);
+                delMessage(messageId);
                 dialog.dismiss();
             }
         });
