@@ -37,7 +37,7 @@ public class MyIncomeActivity extends BaseActivity {
     private LinearLayout linMyself;
 
 
-    private Button zfb_extract;
+    private Button qy_extract;
 
     private Button yh_extract;
     private Button lijitixian;
@@ -73,7 +73,7 @@ public class MyIncomeActivity extends BaseActivity {
         hor_relative = (RelativeLayout) findViewById(R.id.hor_relative);
         shuangleixing = (LinearLayout) findViewById(R.id.shuangleixing);
         linMyself = (LinearLayout) findViewById(R.id.lin_myself);
-        zfb_extract = (Button) findViewById(R.id.income_but1);
+        qy_extract = (Button) findViewById(R.id.income_but1);
         yh_extract = (Button) findViewById(R.id.income_but2);
         lijitixian = (Button) findViewById(R.id.lijitixian);
         income_wj = (Button) findViewById(R.id.income_wj);
@@ -115,7 +115,7 @@ public class MyIncomeActivity extends BaseActivity {
             }
         });
 
-        zfb_extract.setOnClickListener(new View.OnClickListener() {
+        qy_extract.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -65,9 +65,9 @@ public class NewFenXRActivity extends BaseActivity {
     @ViewInject(R.id.xlist_mystore)
     private RefreshListView myStoreLv; //我的店铺
     @ViewInject(R.id.me_is_fenxiaoshang)
-    private RelativeLayout meIsFabushangpin;
+    private RelativeLayout meIsFenxiaoshang;
     @ViewInject(R.id.me_is_fabushangpin)
-    private RelativeLayout meIsFabushangpint;
+    private RelativeLayout meIsFabushangpin;
     @ViewInject(R.id.type1)
     private LinearLayout btnShopAndGoods; //店铺和商品按钮
     @ViewInject(R.id.type)
@@ -182,12 +182,12 @@ public class NewFenXRActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_home:
-                        meIsFabushangpin.setVisibility(View.VISIBLE);
-                        meIsFabushangpint.setVisibility(View.GONE);
+                        meIsFenxiaoshang.setVisibility(View.VISIBLE);
+                        meIsFabushangpin.setVisibility(View.GONE);
                         break;
                     case R.id.rb_news:
-                        meIsFabushangpin.setVisibility(View.GONE);
-                        meIsFabushangpint.setVisibility(View.VISIBLE);
+                        meIsFenxiaoshang.setVisibility(View.GONE);
+                        meIsFabushangpin.setVisibility(View.VISIBLE);
                         break;
                     default:
                         break;
