@@ -354,8 +354,8 @@ public class JSLCheseNowAddressActivity extends JSLBaseActivity {
                         if (jsonArray == null) {
                             JSLToastUtils.showToast(mContext, "出现未知错误");
                         } else {
-                            JSLCountryBean cityBean = JSLJsonUtil.parseJsonToBean(result, JSLCountryBean.class);
-                            listCatory3 = cityBean.getData();
+                            JSLCountryBean countryBean = JSLJsonUtil.parseJsonToBean(result, JSLCountryBean.class);
+                            listCatory3 = countryBean.getData();
                             if (mListView3Adapter == null) {
                                 mListView3Adapter = new JSLMenuLocation3Adapter(mContext, listCatory3);
                                 mListView3Adapter.setHasDivider(false);

@@ -74,8 +74,8 @@ public class JSLClickItemToActivity extends JSLBaseActivity {
 
         //2.------------时间------------
         if (!TextUtils.isEmpty(addtime)) {
-            String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
-            tv_time.setText(month);
+            String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
+            tv_time.setText(time);
         }
 
 

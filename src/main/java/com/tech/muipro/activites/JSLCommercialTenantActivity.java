@@ -77,7 +77,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
 
   private int tag = 0;
   private String name = "";
-  private String chat = "";
+  private String idNum = "";
   private String addDataThreePath = "";
   private String addDataTwoPath = "";
   private String addDataOnePath = "";
@@ -158,7 +158,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
 
       case R.id.btn_next_step:
         name = legalName.getText().toString();
-        chat = idCard.getText().toString();
+        idNum = idCard.getText().toString();
         RequestParams params = new RequestParams("http://shop.example/app/user/apply_seller");
         params.addQueryStringParameter("step", "1");
         if (!TextUtils.isEmpty(idFrontPicPath)) {
@@ -194,8 +194,8 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
           JSLToastUtils.showToast(mContext, "请填写法人姓名");
           break;
         }
-        if (!TextUtils.isEmpty(chat)) {
-          params.addQueryStringParameter("id_num", chat);
+        if (!TextUtils.isEmpty(idNum)) {
+          params.addQueryStringParameter("id_num", idNum);
         } else {
           JSLToastUtils.showToast(mContext, "请填写法人身份证号码");
           break;

@@ -156,10 +156,10 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
                 }
                 break;
             case R.id.tv_start_time:
-                startTime(tvStartTime);
+                pickTime(tvStartTime);
                 break;
             case R.id.tv_end_time:
-                startTime(tvEndTime);
+                pickTime(tvEndTime);
                 break;
             case R.id.et_select_city:
                 //选择所在城市
@@ -187,10 +187,10 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
 
                     // The full path is rebuilt from the saved name. The exists() check also
                     // rejects a name whose file write failed.
-                    File shopImageTwoFile=new File(Environment.getExternalStorageDirectory().getPath()+"/idCard/" + shopImagePath);
+                    File shopImageFile=new File(Environment.getExternalStorageDirectory().getPath()+"/idCard/" + shopImagePath);
 
-                    if(shopImageTwoFile.exists()){
-                        params.addBodyParameter("shop_photo", shopImageTwoFile);
+                    if(shopImageFile.exists()){
+                        params.addBodyParameter("shop_photo", shopImageFile);
                     }else {
                         JSLToastUtils.showToast(mContext,"请添加第一张店铺形象照片");
                         return;
@@ -343,7 +343,7 @@ public class JSLCommercialTenantTwoStepActivity extends JSLBaseActivity {
 
     }
 
-    private void startTime(final TextView time){
+    private void pickTime(final TextView time){
         //清空
         dateStr = "";
         LayoutInflater mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -193,8 +193,8 @@ public class JSLMyWalletDetailActivity extends JSLBaseActivity {
                 holder.tvNote.setText(note);
             }
             if (!TextUtils.isEmpty(addtime)) {
-                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
-                holder.tvTime.setText(month);
+                String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
+                holder.tvTime.setText(time);
             }
             return convertView;
         }

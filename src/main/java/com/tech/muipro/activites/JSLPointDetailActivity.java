@@ -284,8 +284,8 @@ public class JSLPointDetailActivity extends JSLBaseActivity {
             if (!TextUtils.isEmpty(addtime)) {
                 // addtime must be a whole number. Long.parseLong rejects decimals and signs other
                 // than a leading minus.
-                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
-                holder.tvBalance.setText(month);
+                String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
+                holder.tvBalance.setText(time);
             } else {
                 holder.tvBalance.setText("");
             }

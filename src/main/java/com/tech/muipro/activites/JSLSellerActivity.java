@@ -192,7 +192,7 @@ public class JSLSellerActivity extends JSLBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String photoNum = mDataList.get(position).getPhone();
+            String phoneNum = mDataList.get(position).getPhone();
             String level = mDataList.get(position).getLevel();
             String  addtime = mDataList.get(position).getAddtime();
 
@@ -200,13 +200,13 @@ public class JSLSellerActivity extends JSLBaseActivity {
             holder.tvPhone.setText("");
             holder.tvTime.setText("");
             holder.tv_level.setText("");
-            if (!TextUtils.isEmpty(photoNum)) {
-                holder.tvPhone.setText(photoNum);
+            if (!TextUtils.isEmpty(phoneNum)) {
+                holder.tvPhone.setText(phoneNum);
             }
             if (!TextUtils.isEmpty(addtime)) {
                 // addtime is parsed as a long and formatted as yyyy-MM-dd HH:mm:ss.
-                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss",Long.parseLong(addtime));
-                holder.tvTime.setText(month);
+                String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss",Long.parseLong(addtime));
+                holder.tvTime.setText(time);
             }
             if (!TextUtils.isEmpty(level)) {
                 // Level codes 0 to 4 map to fixed labels. Any other value leaves the label blank.

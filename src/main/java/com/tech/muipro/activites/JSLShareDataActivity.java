@@ -194,8 +194,8 @@ public class JSLShareDataActivity extends JSLBaseActivity {
             }
 
             if (!TextUtils.isEmpty(addtime)) {
-                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
-                holder.tvTime.setText(month);
+                String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
+                holder.tvTime.setText(time);
             }
             return convertView;
         }

@@ -169,12 +169,12 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
         if (TextUtils.isEmpty(withdrawPoint)) {
             JSLToastUtils.showToast(mContext, "请输入提现积分");
         } else {
-            double cashValueInt = Double.parseDouble(withdrawPoint);
-            if (cashValueInt < 10000) {
+            double withdrawValue = Double.parseDouble(withdrawPoint);
+            if (withdrawValue < 10000) {
                 JSLToastUtils.showToast(mContext, "提现积分不能小于10000积分");
             } else if (!TextUtils.isEmpty(points)) {
             double pointsValue = Double.parseDouble(points);
-            if (cashValueInt > pointsValue) {
+            if (withdrawValue > pointsValue) {
                 JSLToastUtils.showToast(mContext, "提现金额高出您的余额");
             } else {
                 qd.setOnClickListener(new View.OnClickListener() {

@@ -86,18 +86,18 @@ public class JSLUserActivity extends JSLBaseActivity {
                     String msg = object.optString("msg");
                     if (resultcode == 1) {
                         JSONObject object1 = object.optJSONObject("data");
-                        JSONArray seller = object1.optJSONArray("yonghu");
-                        if (seller == null) {
+                        JSONArray users = object1.optJSONArray("yonghu");
+                        if (users == null) {
                             rlPointNoData.setVisibility(View.VISIBLE);
                         } else {
-                            if (seller.length() > 0) {
+                            if (users.length() > 0) {
                                 rlPointNoData.setVisibility(View.GONE);
                                 List<JSLFollowerBean> listDetailBean = new ArrayList<>();
-                                for (int i = 0; i < seller.length(); i++) {
+                                for (int i = 0; i < users.length(); i++) {
                                     JSLFollowerBean detailBean = new JSLFollowerBean();
-                                    detailBean.setPhone(seller.optJSONObject(i).optString("phone"));
-                                    detailBean.setLevel(seller.optJSONObject(i).optString("level"));
-                                    detailBean.setAddtime(seller.optJSONObject(i).optString("addtime"));
+                                    detailBean.setPhone(users.optJSONObject(i).optString("phone"));
+                                    detailBean.setLevel(users.optJSONObject(i).optString("level"));
+                                    detailBean.setAddtime(users.optJSONObject(i).optString("addtime"));
                                     listDetailBean.add(detailBean);
                                 }
                                 mDataList.addAll(listDetailBean);
@@ -173,17 +173,17 @@ public class JSLUserActivity extends JSLBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String photoNum = mDataList.get(position).getPhone();
+            String phoneNum = mDataList.get(position).getPhone();
             String level = mDataList.get(position).getLevel();
             String addtime = mDataList.get(position).getAddtime();
-            if (!TextUtils.isEmpty(photoNum)) {
-                holder.tvPhone.setText(photoNum);
+            if (!TextUtils.isEmpty(phoneNum)) {
+                holder.tvPhone.setText(phoneNum);
             } else {
                 holder.tvPhone.setText("");
             }
             if (!TextUtils.isEmpty(addtime)) {
-                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
-                holder.tvTime.setText(month);
+                String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
+                holder.tvTime.setText(time);
             } else {
                 holder.tvTime.setText("");
             }

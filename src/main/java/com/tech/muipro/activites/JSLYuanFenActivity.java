@@ -88,16 +88,16 @@ public class JSLYuanFenActivity extends JSLBaseActivity {
                     String msg = object.optString("msg");
                     if (resultcode == 1) {
                         JSONObject data = object.optJSONObject("data");
-                        JSONArray seller = data.optJSONArray("yuanfen");
-                        if (seller != null) {
-                            if (seller.length() > 0) {
+                        JSONArray yuanfen = data.optJSONArray("yuanfen");
+                        if (yuanfen != null) {
+                            if (yuanfen.length() > 0) {
                                 rlPointNoData.setVisibility(View.GONE);
                                 List<JSLFollowerBean> listDetailBean = new ArrayList<JSLFollowerBean>();
-                                for (int i = 0; i < seller.length(); i++) {
+                                for (int i = 0; i < yuanfen.length(); i++) {
                                     JSLFollowerBean detailBean = new JSLFollowerBean();
-                                    detailBean.setPhone(seller.optJSONObject(i).optString("phone"));
-                                    detailBean.setLevel(seller.optJSONObject(i).optString("level"));
-                                    detailBean.setAddtime(seller.optJSONObject(i).optString("addtime"));
+                                    detailBean.setPhone(yuanfen.optJSONObject(i).optString("phone"));
+                                    detailBean.setLevel(yuanfen.optJSONObject(i).optString("level"));
+                                    detailBean.setAddtime(yuanfen.optJSONObject(i).optString("addtime"));
                                     listDetailBean.add(detailBean);
                                 }
                                 mDataList.addAll(listDetailBean);
@@ -160,8 +160,8 @@ public class JSLYuanFenActivity extends JSLBaseActivity {
         }
 
         @Override
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -176,19 +176,19 @@ public class JSLYuanFenActivity extends JSLBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String photoNum = mDataList.get(position).getPhone();
+            String phoneNum = mDataList.get(position).getPhone();
             String level = mDataList.get(position).getLevel();
             String addtime = mDataList.get(position).getAddtime();
             holder.tvPhone.setText("");
             holder.tvTime.setText("");
             holder.tv_level.setText("");
 
-            if (!TextUtils.isEmpty(photoNum)) {
-                holder.tvPhone.setText(photoNum);
+            if (!TextUtils.isEmpty(phoneNum)) {
+                holder.tvPhone.setText(phoneNum);
             }
             if (!TextUtils.isEmpty(addtime)) {
-                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
-                holder.tvTime.setText(month);
+                String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
+                holder.tvTime.setText(time);
             }
 
             if (!TextUtils.isEmpty(level)) {

@@ -36,7 +36,7 @@ public class JSLselectBankCardActivity extends JSLBaseActivity {
     public void onClick(android.view.View v) {
         switch (v.getId()) {
             case R.id.rl_add_bank_card:
-                atOnceChange();
+                showRealNameTipDialog();
                 break;
             case R.id.left_btn:
                 finish();
@@ -46,7 +46,7 @@ public class JSLselectBankCardActivity extends JSLBaseActivity {
         }
     }
 
-    private void atOnceChange() {
+    private void showRealNameTipDialog() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.a_at_bank_card_dialog, null);
         final Dialog dialog = new Dialog(mContext, R.style.MyDialogStyle);

@@ -159,8 +159,8 @@ public class JSLshareConsumeCanPointsActivity extends JSLBaseActivity {
         }
 
         @Override
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -191,8 +191,8 @@ public class JSLshareConsumeCanPointsActivity extends JSLBaseActivity {
             }
 
             if (!TextUtils.isEmpty(addtime)) {
-                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
-                holder.tvTime.setText(month);
+                String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Long.parseLong(addtime));
+                holder.tvTime.setText(time);
             }
             return convertView;
         }

@@ -216,8 +216,8 @@ public class JSLshareShopCanPointsActivity extends JSLBaseActivity {
             if (!TextUtils.isEmpty(newval)) { holder.tvBalance.setText(newval); } else { holder.tvBalance.setText(""); }
             // addtime is parsed as a long and shown in yyyy-MM-dd HH:mm:ss form.
             if (!TextUtils.isEmpty(addtime)) {
-                String month = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss",Long.parseLong(addtime));
-                holder.tvTime.setText(month);
+                String time = JSLDateUtils.formatDate("yyyy-MM-dd HH:mm:ss",Long.parseLong(addtime));
+                holder.tvTime.setText(time);
             } else {
                 holder.tvTime.setText("");
             }

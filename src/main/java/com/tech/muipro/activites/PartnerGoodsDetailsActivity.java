@@ -143,14 +143,14 @@ public class PartnerGoodsDetailsActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String txtPrice = (String) parent.getItemAtPosition(position);
-                tv_goods_add_shop.setText(txtPrice);
+                String selectedType = (String) parent.getItemAtPosition(position);
+                tv_goods_add_shop.setText(selectedType);
                 popupWindow1.dismiss();
 
-                if (TextUtils.isEmpty(txtPrice)) {
+                if (TextUtils.isEmpty(selectedType)) {
                     return;
                 }
-                SPUtil.writeCacheDate("llAddGoodsAddShop", txtPrice, mContext);
+                SPUtil.writeCacheDate("llAddGoodsAddShop", selectedType, mContext);
                 updateFragment();
             }
         });
