@@ -68,7 +68,7 @@ public class ReleaseGoodsActivity extends BaseActivity
 	private ListView lv;
 	private BitmapUtils bitmapUtils;
 	private MyAdapter adapter;
-	private String supplyId = ""; //是否为供应商  0普通商品，1供应商
+	private String itemSupply = ""; //是否为供应商  0普通商品，1供应商
 	@ViewInject(R.id.pur)
 	private TextView pur; // 供应商独有，采购价
 	@ViewInject(R.id.qujian)
@@ -109,8 +109,8 @@ public class ReleaseGoodsActivity extends BaseActivity
 		store.setText(mList.get(pos).getItemStore());
 		bitmapUtils.display(img, mList.get(pos).getItemPortrait());
 
-		supplyId = mList.get(pos).getItem_supply();
-		if (supplyId.equals("1"))
+		itemSupply = mList.get(pos).getItem_supply();
+		if (itemSupply.equals("1"))
 		{
 			fenxiao.setVisibility(View.VISIBLE);
 			pur.setText(mList.get(pos).getSupply().getPurchase_price());

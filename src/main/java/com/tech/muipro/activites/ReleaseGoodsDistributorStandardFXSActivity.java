@@ -163,13 +163,13 @@ public class ReleaseGoodsDistributorStandardFXSActivity extends BaseActivity {
         for (int i = 0; i < size; i++) {
             String std_price = listGroupStandard.get(i).getItem_std().getStd_price();//当前售价
 
-            double distributor_price = listGroupStandard.get(i).getSuggest_price();//建议售价
-            double fxs_price = listGroupStandard.get(i).getSale_price_max();//价格区间上限
+            double suggest_price = listGroupStandard.get(i).getSuggest_price();//建议售价
+            double sale_price_max = listGroupStandard.get(i).getSale_price_max();//价格区间上限
 
             // If either the suggested price or the range maximum is still 0, both are overwritten
             // with the standard's current price. For example, suggest 0, max 80 and std_price "99"
             // give suggest 99 and max 99.
-            if (distributor_price == 0 || fxs_price == 0) {//未赋值
+            if (suggest_price == 0 || sale_price_max == 0) {//未赋值
                 if (!TextUtils.isEmpty(std_price)) {
                     listGroupStandard.get(i).setSuggest_price(Double.parseDouble(std_price));
                     listGroupStandard.get(i).setSale_price_max(Double.parseDouble(std_price));
@@ -205,8 +205,8 @@ public class ReleaseGoodsDistributorStandardFXSActivity extends BaseActivity {
         // 15 / 20 / 30.
         int size = listGroupStandard.size();
         for (int i = 0; i < size; i++) {
-            String goodsId = listGroupStandard.get(i).getId();
-            String itemId = listGroupStandard.get(i).getItem_std().getId();
+            String groupId = listGroupStandard.get(i).getId();
+            String stdId = listGroupStandard.get(i).getItem_std().getId();
             String one_price = listGroupStandard.get(i).getItem_std().getStd_price();//当前售价
 
             double distributor_price = listGroupStandard.get(i).getPurchase_price();//采购价
@@ -255,8 +255,8 @@ public class ReleaseGoodsDistributorStandardFXSActivity extends BaseActivity {
 
             // Each entry is filled only after its standard passed every check, with prices sent as
             // decimal strings such as "12.0".
-            submitList.get(i).setGroupId(goodsId);
-            submitList.get(i).setStdId(itemId);
+            submitList.get(i).setGroupId(groupId);
+            submitList.get(i).setStdId(stdId);
             submitList.get(i).setPurchasePrice(distributor_price + "");
             submitList.get(i).setSuggestPrice(suggest + "");
             submitList.get(i).setSalePriceMin(fxs_price_min + "");
@@ -480,18 +480,18 @@ public class ReleaseGoodsDistributorStandardFXSActivity extends BaseActivity {
             //最小售价
             holder.min_price.setTag(position);
             holder.min_price.clearFocus();
-            final double suggest_price = listGroupStandard.get(position).getSale_price_min();
-            if (suggest_price > 0) {
+            final double price_min = listGroupStandard.get(position).getSale_price_min();
+            if (price_min > 0) {
 
-                holder.min_price.setText(suggest_price + "");
+                holder.min_price.setText(price_min + "");
 
-                int i = (int) suggest_price;
-                if (suggest_price == i){
+                int i = (int) price_min;
+                if (price_min == i){
                     holder.min_price.setText(i+"");
                 }else {
-                    holder.min_price.setText(suggest_price + "");
+                    holder.min_price.setText(price_min + "");
                 }
-            } else if (suggest_price == 0) {
+            } else if (price_min == 0) {
                 holder.min_price.setText("");
             } else {
                 holder.min_price.getEditableText().clear();
@@ -514,9 +514,9 @@ public class ReleaseGoodsDistributorStandardFXSActivity extends BaseActivity {
                     // Uses tempEditTextMin from the purchase price block, the same min_price view
                     // tagged just above.
                     int position1 = (Integer) tempEditTextMin.getTag();
-                    String sugPriceEdit = s.toString();
-                    if (!TextUtils.isEmpty(sugPriceEdit)) {
-                        listGroupStandard.get(position1).setSale_price_min(Double.parseDouble(sugPriceEdit));
+                    String minPriceEdit = s.toString();
+                    if (!TextUtils.isEmpty(minPriceEdit)) {
+                        listGroupStandard.get(position1).setSale_price_min(Double.parseDouble(minPriceEdit));
                     } else {
                         listGroupStandard.get(position1).setSale_price_min(0d);
                     }
@@ -557,9 +557,9 @@ public class ReleaseGoodsDistributorStandardFXSActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
 
                     int position1 = (Integer) tempEditTextMax.getTag();
-                    String sugPriceEdit = s.toString();
-                    if (!TextUtils.isEmpty(sugPriceEdit)) {
-                        listGroupStandard.get(position1).setSale_price_max(Double.parseDouble(sugPriceEdit));
+                    String maxPriceEdit = s.toString();
+                    if (!TextUtils.isEmpty(maxPriceEdit)) {
+                        listGroupStandard.get(position1).setSale_price_max(Double.parseDouble(maxPriceEdit));
                     } else {
                         listGroupStandard.get(position1).setSale_price_max(0d);
                     }

@@ -71,7 +71,7 @@ public class ReleaseGoodsStandardActivity extends BaseActivity {
     private MyAdapter adapter;
     private List<GroupStandard> listGroupStandard;
     private List<SupplerSubmitStandardGroup> submitList;
-    private String supplyId = "";
+    private String itemSupply = "";
     private int count = 0;
     private String type = "";
     private String url = "";
@@ -98,11 +98,11 @@ public class ReleaseGoodsStandardActivity extends BaseActivity {
         price.setText(itemPrice);
         store.setText(mList.get(pos).getItemStore());
         bitmapUtils.display(img, mList.get(pos).getItemPortrait());
-        supplyId = mList.get(pos).getItem_supply();
+        itemSupply = mList.get(pos).getItem_supply();
 
 
         // Only products with item_supply "1" show the panel with purchase price and sale range.
-        if(supplyId.equals("1")){
+        if(itemSupply.equals("1")){
             fenxiao.setVisibility(View.VISIBLE);
             pur.setText(mList.get(pos).getSupply().getPurchase_price());
             qujian.setText(mList.get(pos).getSupply().getSale_price_min() + " ~ " +
