@@ -384,7 +384,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
 
     //设置进度条开始拉动时候的状态
     @SuppressLint("NewApi")
-    private void setGress(double position) {
+    private void setGress(double givenPrice) {
 
         //获取价格区间
         double min=Double.parseDouble(minPrice);
@@ -406,7 +406,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
 
         //计算单位长度，每移动1像素相当于多少价格
         double totalLength=max-min;//总长为价格之差
-        double chao=position-min;//超出长度为设置的价格-最小价格
+        double chao=givenPrice-min;//超出长度为设置的价格-最小价格
         double single=totalLength/progressWidth;//单位长度，，，每移动一个px相当于单位长度
         // This is the bar length for the given price. With min 0, max 100 and a 982 px track, 50
         // maps to about 491 px.

@@ -97,9 +97,9 @@ public class ShareWithStandardActivity extends BaseActivity {
 	private String itemUrl;
 	private static final String TAG = "ShareWithStandardActivity";
 	private List<ZXPCheckStaus> checkList = new ArrayList<ZXPCheckStaus>(); //状态list
-	private String minPrice11 = "";
-	private String maxPrice11 = "";
-	private String std_id11 = "";
+	private String selectedMinPrice = "";
+	private String selectedMaxPrice = "";
+	private String selectedStdId = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -143,8 +143,8 @@ public class ShareWithStandardActivity extends BaseActivity {
 			mStandList.add(mapStandard);
 			checkList.add(staus);
 		}
-		minPrice11 = (String) mStandList.get(0).get("std_sale_price_min");
-		maxPrice11= (String) mStandList.get(0).get("std_sale_price_max");
+		selectedMinPrice = (String) mStandList.get(0).get("std_sale_price_min");
+		selectedMaxPrice= (String) mStandList.get(0).get("std_sale_price_max");
 		String std_price = (String) mStandList.get(0).get("std_price");
 		MyStoreAdapter myAdapter = new MyStoreAdapter(mStandList);
 		mListView.setAdapter(myAdapter);
@@ -152,7 +152,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 		product_name.setText("商品:" + productName);
 		price.setText("价格：\u00a5" + std_price);
 		ImageLoader.getInstance().displayImage(productImg, img, ImageLoaderOptions.round_options);
-		editPrice.setText(maxPrice11);
+		editPrice.setText(selectedMaxPrice);
 		editPrice.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -168,7 +168,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.toString().equals("")) {
-					editPrice.setText(minPrice11);
+					editPrice.setText(selectedMinPrice);
 					return;
 				} else {
 					temp = s.toString();
@@ -182,11 +182,11 @@ public class ShareWithStandardActivity extends BaseActivity {
 			}
 			
 		});
-		if(maxPrice11.length() > 10){
+		if(selectedMaxPrice.length() > 10){
 			ToastUtils.show(mContext, "商品价钱过高");
 			finish();
 		}else{
-			editPrice.setSelection(maxPrice11.length());
+			editPrice.setSelection(selectedMaxPrice.length());
 			left_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -229,18 +229,18 @@ public class ShareWithStandardActivity extends BaseActivity {
 				ToastUtils.showToast(getApplicationContext(), " 您输入的价格有误！");
 				return;
 			}
-			if (Double.parseDouble(minPrice11) <= inputPrice
+			if (Double.parseDouble(selectedMinPrice) <= inputPrice
 					&& inputPrice <= Double
-							.parseDouble(maxPrice11)) {
+							.parseDouble(selectedMaxPrice)) {
 				Map<String, String> params = new HashMap<>();
 				params.put("token", token);
 				params.put("id", id);
 				params.put("real_price", editPrice.getText().toString());
-				if (TextUtils.isEmpty(std_id11)){
-					std_id11 = (String) mStandList.get(0).get("std_id");
+				if (TextUtils.isEmpty(selectedStdId)){
+					selectedStdId = (String) mStandList.get(0).get("std_id");
 				}
 				
-				params.put("std_id", std_id11);
+				params.put("std_id", selectedStdId);
 				OkHttpUtils.get().params(params).url("http://shop.example/weshop/index.php?g=appInterface&m=Item&a=fenXiang")
 						.build().execute(new StringCallback() {
 							@Override
@@ -349,7 +349,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 	}
 
 	private class MyStoreAdapter extends BaseAdapter {
-		int i = 0;
+		int checkedPosition = 0;
 		private List<Map<String, Object>> mStandList;
 
 		public MyStoreAdapter(List<Map<String, Object>> mStandList) {
@@ -414,7 +414,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 			CheckBox checkBox = holder.checkBox;
 			boolean is = checkList.get(position).isChecked();
 			if (is) {
-				i = position;
+				checkedPosition = position;
 				checkBox.setChecked(true);
 			} else {
 				checkBox.setChecked(false);
@@ -423,15 +423,15 @@ public class ShareWithStandardActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							if (position !=  i) { //点击位置不等于当前选中规格的位置
+							if (position !=  checkedPosition) { //点击位置不等于当前选中规格的位置
 								checkList.get(position).setChecked(true);
-								checkList.get(i).setChecked(false);
+								checkList.get(checkedPosition).setChecked(false);
 								String std_price = (String)mStandList.get(position).get("std_price");
 								price.setText("价格：\u00a5" + std_price);
-								minPrice11 = (String) mStandList.get(position).get("std_sale_price_min");
-								maxPrice11= (String) mStandList.get(position).get("std_sale_price_max");
-								std_id11 = (String) mStandList.get(position).get("std_id");
-								editPrice.setText(maxPrice11);
+								selectedMinPrice = (String) mStandList.get(position).get("std_sale_price_min");
+								selectedMaxPrice= (String) mStandList.get(position).get("std_sale_price_max");
+								selectedStdId = (String) mStandList.get(position).get("std_id");
+								editPrice.setText(selectedMaxPrice);
 							}
 							notifyDataSetChanged();
 						}
@@ -459,9 +459,9 @@ public class ShareWithStandardActivity extends BaseActivity {
 	}
 
 	@SuppressLint("NewApi")
-	private void setGress(double positionweizhi, String maxPrice,
+	private void setGress(double givenPrice, String maxPrice,
 			String minPrice, TextView txtMax, TextView txtMin,
-			ImageView imgGreen, ImageView imgBack, Button btn) {// 最大值为maxPrice,最小值为minPrice,位置为positionweizhi
+			ImageView imgGreen, ImageView imgBack, Button btn) {// 最大值为maxPrice,最小值为minPrice,价格为givenPrice
 		double min = Double.parseDouble(minPrice);
 		double max = Double.parseDouble(maxPrice);
 		txtMin.setText(min + "");
@@ -478,7 +478,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 			progressWidth = imgBack.getWidth();
 		}
 		double totalLength = max - min; // 总长度
-		double chao = positionweizhi - min; // 位置超过的长度
+		double chao = givenPrice - min; // 位置超过的长度
 		double single = totalLength / progressWidth; // 每像素对应的价格
 		double px = chao / single;
 		ViewGroup.LayoutParams layoutParams = imgGreen.getLayoutParams();

@@ -342,10 +342,10 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
             //计算高度
             View listItem = imageAdapter.getView(0, null, gview);
             listItem.measure(0, 0);  //计算子项View 的宽高
-            int totalHeight = listItem.getMeasuredHeight();  //单个子项的高度
+            int itemHeight = listItem.getMeasuredHeight();  //单个子项的高度
             ViewGroup.LayoutParams params = gview.getLayoutParams();
             //设置两排
-            params.height = totalHeight * 2+40;
+            params.height = itemHeight * 2+40;
             gview.setLayoutParams(params);
         }
         gview.setAdapter(imageAdapter);
@@ -359,15 +359,15 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
         gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PartnerCatoryBean PartnerCatoryBean = (PartnerCatoryBean) parent.getItemAtPosition(position);
+                PartnerCatoryBean catoryBean = (PartnerCatoryBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(WoshihehuorenActivity.this, PartnerGoodsDetailsActivity.class);
-                String id2 = PartnerCatoryBean.getId();
+                String id2 = catoryBean.getId();
 
-                String catoryName=PartnerCatoryBean.getName();
+                String catoryName=catoryBean.getName();
                 SPUtil.writeCacheDate("categoryNameDate",catoryName,mContext);
                 SPUtil.writeCacheDate("categoryIdDate", id2, mContext);
 
-                intent.putExtra("id", PartnerCatoryBean.getId());
+                intent.putExtra("id", catoryBean.getId());
                 intent.putExtra("location", "0");
                 startActivity(intent);
             }

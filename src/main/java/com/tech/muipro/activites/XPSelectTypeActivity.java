@@ -39,17 +39,17 @@ public class XPSelectTypeActivity extends BaseActivity {
     private View view1, view2, view3;
     private ListView mListView1, mListView2, mListView3;
     private MenuData.DataBean menuData, menuFineData;
-    private MenuData.DataBean dictUnit;
+    private MenuData.DataBean secondCategory;
     private MyPagerAdapter myPagerAdapter;
     private List<MenuData.DataBean> listCatory1;
     private List<MenuData.DataBean> listCatory2;
     private List<MenuData.DataBean> listCatory3;
     private MenuDialogAdapter mListView1Adapter, mListView2Adapter, mListView3Adapter;
     private Context mContext;
-    private String province_id;
-    private String city_id;
+    private String firstCategoryId;
+    private String secondCategoryId;
     private String id = "0";
-    private String area_name;
+    private String categoryName;
     private TextView categoryConfirm;
 
     @Override
@@ -64,18 +64,18 @@ public class XPSelectTypeActivity extends BaseActivity {
         categoryConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(province_id)) {
+                if (!TextUtils.isEmpty(firstCategoryId)) {
                     Intent intent = new Intent();
-                    intent.putExtra("categoryId", province_id);
-                    intent.putExtra("categoryName", area_name);
+                    intent.putExtra("categoryId", firstCategoryId);
+                    intent.putExtra("categoryName", categoryName);
                     XPSelectTypeActivity.this.setResult(65, intent);
                 }
-                if (!TextUtils.isEmpty(city_id)) {
+                if (!TextUtils.isEmpty(secondCategoryId)) {
                     Intent intent = new Intent();
                     String id = menuData.getId();
-                    String ids = id + "," + city_id;
+                    String ids = id + "," + secondCategoryId;
                     intent.putExtra("categoryId", ids);
-                    intent.putExtra("categoryName", area_name);
+                    intent.putExtra("categoryName", categoryName);
                     XPSelectTypeActivity.this.setResult(65, intent);
                 }
 
@@ -153,9 +153,9 @@ public class XPSelectTypeActivity extends BaseActivity {
                                         mViewPager.getAdapter().notifyDataSetChanged();
                                     }
                                     menuData = (MenuData.DataBean) parent.getItemAtPosition(position);
-                                    province_id = menuData.getId();
-                                    city_id = "";
-                                    area_name = menuData.getName();
+                                    firstCategoryId = menuData.getId();
+                                    secondCategoryId = "";
+                                    categoryName = menuData.getName();
                                     getHttpCatory2(menuData.getId());
                                 }
                             });
@@ -173,11 +173,11 @@ public class XPSelectTypeActivity extends BaseActivity {
                                         views.remove(view3);
                                         myPagerAdapter.notifyDataSetChanged();
                                     }
-                                    dictUnit = (MenuData.DataBean) parent.getItemAtPosition(position);
-                                    city_id = dictUnit.getId();
-                                    province_id = "";
-                                    area_name = dictUnit.getName();
-                                    getHttpCatory3(dictUnit.getId());
+                                    secondCategory = (MenuData.DataBean) parent.getItemAtPosition(position);
+                                    secondCategoryId = secondCategory.getId();
+                                    firstCategoryId = "";
+                                    categoryName = secondCategory.getName();
+                                    getHttpCatory3(secondCategory.getId());
                                 }
                             });
                             mListView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -296,10 +296,10 @@ public class XPSelectTypeActivity extends BaseActivity {
     private void setResultDate() {
         Intent intent = new Intent();
         String id = menuData.getId();
-        String unit_item = dictUnit.getId();
+        String secondId = secondCategory.getId();
         String fine = menuFineData.getId();
         String fineName = menuFineData.getName();
-        String ids = id + "," + unit_item + "," + fine;
+        String ids = id + "," + secondId + "," + fine;
         intent.putExtra("categoryId", ids);
         intent.putExtra("categoryName", fineName);
         setResult(65, intent);

@@ -278,10 +278,10 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
     }
 
 
-    public void getAllProductData(String numSize, String keyword, String supply_id, int type) {
+    public void getAllProductData(String page, String keyword, String supply_id, int type) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
-        params.put("num", numSize);
+        params.put("num", page);
         params.put("keyword", keyword);
         params.put("supply_id", supply_id);
         OkHttpUtils.get()
@@ -291,7 +291,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        if (type == 0 && num > 1 && numSize.equals(num + "")) {
+                        if (type == 0 && num > 1 && page.equals(num + "")) {
                             num--;
                         }
                         dialog.dismiss();
@@ -395,13 +395,13 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
 
 
             if (flage) {
-                viewHolder.check_layout.setVisibility(View.VISIBLE);
+                viewHolder.checkBox.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.check_layout.setVisibility(View.GONE);
+                viewHolder.checkBox.setVisibility(View.GONE);
             }
 
 
-            viewHolder.check_layout.setChecked(canfx.isCheck());
+            viewHolder.checkBox.setChecked(canfx.isCheck());
 
 
             if (canfx.getRetailStatus().equals("1")) {
@@ -493,7 +493,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
             });
 
             // 监听checkBox并根据原来的状态来设置新的状态
-            viewHolder.check_layout.setOnClickListener(new View.OnClickListener() {
+            viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (canfx.isCheck()) {
@@ -518,7 +518,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
                 }
             });
             viewHolder.btn.setTag(position);
-            viewHolder.check_layout.setTag(position);
+            viewHolder.checkBox.setTag(position);
             viewHolder.ll_root_fx.setTag(position);
             return convertView;
         }
@@ -539,7 +539,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
             @ViewInject(R.id.repertory)
             TextView repertory;
             @ViewInject(R.id.checkbox_operate_data)
-            CheckBox check_layout;
+            CheckBox checkBox;
             @ViewInject(R.id.ll_root_fx)
             LinearLayout ll_root_fx;
             @ViewInject(R.id.suggest)
