@@ -31,9 +31,9 @@ public class SetLoginPwdActivity extends BaseActivity {
     private String shop_phone;
 
     @ViewInject(R.id.tel)
-    private EditText tel;
+    private EditText etPwd;
     @ViewInject(R.id.tel_again)
-    private EditText tel_again;
+    private EditText etPwdAgain;
     @ViewInject(R.id.cb_show_pwd)
     private CheckBox cbShowPwd;
     @ViewInject(R.id.cb_show_pwd_again)
@@ -70,16 +70,16 @@ public class SetLoginPwdActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.cb_show_pwd:
-                new IsShowPwdUtils(cbShowPwd, tel);
+                new IsShowPwdUtils(cbShowPwd, etPwd);
                 break;
 
             case R.id.cb_show_pwd_again:
-                new IsShowPwdUtils(cbShowPwdAgain, tel_again);
+                new IsShowPwdUtils(cbShowPwdAgain, etPwdAgain);
                 break;
 
             case R.id.ok:
-                String  pwd= tel.getText().toString();
-                String  pwd2= tel_again.getText().toString();
+                String  pwd= etPwd.getText().toString();
+                String  pwd2= etPwdAgain.getText().toString();
                 // Both entries need 6 or more characters; longer passwords pass this check.
                 if (pwd.length()>=6&&pwd2.length()>=6) {
                     if (pwd.equals(pwd2)) {
@@ -88,7 +88,7 @@ public class SetLoginPwdActivity extends BaseActivity {
                         p.put("shop_pass", pwd);
                         p.put("shop_mark", SHOPMARK);
                         p.put("submit2", "1");
-                        register(p);
+                        submitPassword(p);
                         // Disabled for 3000 ms to stop repeat submits; the timer re-enables it
                         // whatever the response.
                         confirm.setEnabled(false);
@@ -115,7 +115,7 @@ public class SetLoginPwdActivity extends BaseActivity {
         finish();
     }
 
-    public void register(Map<String, String> params) {
+    public void submitPassword(Map<String, String> params) {
         AUtils.post(url, params, new AUtils.Callback() {
 
             @Override

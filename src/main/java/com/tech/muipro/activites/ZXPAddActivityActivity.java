@@ -103,7 +103,7 @@ public class ZXPAddActivityActivity extends BaseActivity {
         good_price.setText(item_price);
         good_store.setText(item_restore);
         initDatePicker();
-        // The cached balance is only shown as a hint. getHttpCatory sends totalPrice without
+        // The cached balance is only shown as a hint. submitSpread sends totalPrice without
         // comparing it to this value.
         good_set_all_price.setHint("最多设置不能超过" + balancePrice);
         good_statr_time.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class ZXPAddActivityActivity extends BaseActivity {
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHttpCatory();
+                submitSpread();
             }
         });
     }
@@ -205,7 +205,7 @@ public class ZXPAddActivityActivity extends BaseActivity {
      * Checks run in a fixed order: cycle, start, end, name, total, commission. Only the first
      * missing value is toasted before returning.
      */
-    private void getHttpCatory() {
+    private void submitSpread() {
         if (TextUtils.isEmpty(acyivityTime)) {
             ToastUtils.showToast(mContext, "请设置活动周期");
             return;

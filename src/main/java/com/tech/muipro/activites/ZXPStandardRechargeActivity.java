@@ -71,7 +71,7 @@ public class ZXPStandardRechargeActivity extends BaseActivity {
 		dialog = new RuntCustomProgressDialog(mContext);
 		dialog.setMessage("正在加载中...");
 		dialog.show();
-		getHttpCatory();
+		loadSpreadIndex();
 
 		//上货
 		btnSet.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class ZXPStandardRechargeActivity extends BaseActivity {
 
 
 
-	private void getHttpCatory() {
+	private void loadSpreadIndex() {
 		String url="http://api.example/weshop/index.php?s=/AppInterface/Spread/spreadIndex";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token",GzwUtils.getToken(mContext));
@@ -181,6 +181,6 @@ public class ZXPStandardRechargeActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		getHttpCatory();
+		loadSpreadIndex();
 	}
 }

@@ -70,11 +70,11 @@ public class ZXPStandardResetActivity extends BaseActivity {
         mAdapter = new MyGoodsLineAdapter(dataList);
         goodsLineList.setAdapter(mAdapter);
 
-        getHttpCatory();
+        loadSpreadItems();
 
     }
 
-    private void getHttpCatory() {
+    private void loadSpreadItems() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GzwUtils.getToken(mContext));
         params.put("item_name", "");

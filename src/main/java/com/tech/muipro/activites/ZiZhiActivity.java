@@ -74,7 +74,7 @@ public class ZiZhiActivity extends BaseActivity {
         ViewUtils.inject(this);
 
         shopId=getIntent().getStringExtra("shopId");
-        getEnterShopTop();
+        loadSupplyZizhi();
 
         // 点击拨打店铺电话
         rl_account_ndidua.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class ZiZhiActivity extends BaseActivity {
     /**
      * supplyId 入驻ID
      */
-    private void getEnterShopTop() {
+    private void loadSupplyZizhi() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GzwUtils.getToken(mContext));
         params.put("supplyId", shopId);

@@ -39,7 +39,7 @@ public class ZXPAuditingActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    updateTitle();
+                    checkAuditStatus();
                     break;
                 default:
                     break;
@@ -72,8 +72,8 @@ public class ZXPAuditingActivity extends BaseActivity {
     }
 
 
-    private void updateTitle() {
-       loadHosity();
+    private void checkAuditStatus() {
+       requestAuditStatus();
 
         count++;
     }
@@ -85,7 +85,7 @@ public class ZXPAuditingActivity extends BaseActivity {
         }
     }
 
-    private void loadHosity() {
+    private void requestAuditStatus() {
         Map<String, String> params = new HashMap<String, String>();
         params.put( "token", GzwUtils.getToken( this ) );
         OkHttpUtils.get()

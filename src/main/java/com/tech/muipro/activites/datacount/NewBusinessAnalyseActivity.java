@@ -139,7 +139,7 @@ public class NewBusinessAnalyseActivity extends BaseActivity {
                     dialog.setMessage("正在加载中...");
                     dialog.show();
                     // The chosen dates go out as time1 and time2 in yyyy-MM-dd form.
-                    getAllProductData(startTime,endTime);
+                    loadTradeStats(startTime,endTime);
 
 
                 }else{
@@ -148,7 +148,7 @@ public class NewBusinessAnalyseActivity extends BaseActivity {
             }
         });
         // Empty strings leave time1 and time2 out, so the first request carries only the token.
-        getAllProductData("","");
+        loadTradeStats("","");
     }
 
     private void initDatePicker() {
@@ -181,7 +181,7 @@ public class NewBusinessAnalyseActivity extends BaseActivity {
     }
 
     /*获取经营统计数据*/
-    public void getAllProductData(String stareTime,String endTime) {
+    public void loadTradeStats(String stareTime,String endTime) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GzwUtils.getToken(mContext));
         if(!TextUtils.isEmpty(stareTime)){

@@ -107,13 +107,13 @@ public class NewCallerRecordActivity extends BaseActivity {
                     dialog = new RuntCustomProgressDialog(mContext);
                     dialog.setMessage("正在加载中...");
                     dialog.show();
-                    getAllProductData(startTime, endTime);
+                    loadVisitorRecords(startTime, endTime);
                 } else {
                     ToastUtils.showToast(mContext, "请选择筛选日期");
                 }
             }
         });
-        getAllProductData("", "");
+        loadVisitorRecords("", "");
     }
 
     private void initDatePicker() {
@@ -138,7 +138,7 @@ public class NewCallerRecordActivity extends BaseActivity {
         customDatePicker2.setIsLoop(true);
     }
 
-    public void getAllProductData(String stareTime, String endTime) {
+    public void loadVisitorRecords(String stareTime, String endTime) {
         Map<String, String> params = new HashMap<>();
         params.put("token", GzwUtils.getToken(mContext));
         if (!TextUtils.isEmpty(stareTime)) {

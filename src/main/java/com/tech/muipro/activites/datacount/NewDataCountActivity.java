@@ -93,10 +93,10 @@ public class NewDataCountActivity extends BaseActivity {
         tvYesterdayDataTime.setText("(更新时间 :" + str + ")");
         tvDataAllTime.setText("(更新时间 :" + str + ")");
 
-        getAllProductData();
+        loadPandect();
     }
 
-    public void getAllProductData() {
+    public void loadPandect() {
         Map<String, String> params = new HashMap<>();
         params.put("token", GzwUtils.getToken(mContext));
 

@@ -170,12 +170,12 @@ public class NewFlowPandectActivity extends BaseActivity {
                 dialog.show();
                 // Both dates go out as yyyy-MM-dd strings, the form the pickers write into the
                 // fields.
-                getAllProductData(startTime,endTime);
+                loadFlowStats(startTime,endTime);
 
             }
         });
         //获取初始数据
-        getAllProductData("","");
+        loadFlowStats("","");
     }
 
     /*************************以下是初始化日期选择********************************/
@@ -211,7 +211,7 @@ public class NewFlowPandectActivity extends BaseActivity {
     /*************************以上是初始化日期选择********************************/
 
     //获取所有商品流量信息
-    public void getAllProductData(String stareTime,String endTime) {
+    public void loadFlowStats(String stareTime,String endTime) {
         Map<String, String> params = new HashMap<>();
         params.put("token", GzwUtils.getToken(mContext));
         if(!TextUtils.isEmpty(stareTime)){
@@ -279,24 +279,24 @@ public class NewFlowPandectActivity extends BaseActivity {
                                         }
                                         JSONObject jsonObjectAndroid = jsonObjVisDevice.optJSONObject("安卓手机");//安卓数据
                                         if (jsonObjectAndroid != null) {
-                                            String vistorPc = jsonObjectAndroid.optString("vistor");// 访客数
-                                            String clickPc = jsonObjectAndroid.optString("click");// 流量数
-                                            tvAndroidCallerNum.setText(vistorPc);
-                                            tvAndroidFlowNum.setText(clickPc);
+                                            String vistorAndroid = jsonObjectAndroid.optString("vistor");// 访客数
+                                            String clickAndroid = jsonObjectAndroid.optString("click");// 流量数
+                                            tvAndroidCallerNum.setText(vistorAndroid);
+                                            tvAndroidFlowNum.setText(clickAndroid);
                                         }
                                         JSONObject jsonObjectIos = jsonObjVisDevice.optJSONObject("苹果手机");//ios数据
                                         if (jsonObjectIos != null) {
-                                            String vistorPc = jsonObjectIos.optString("vistor");// 访客数
-                                            String clickPc = jsonObjectIos.optString("click");// 流量数
-                                            tvIosCallerNum.setText(vistorPc);
-                                            tvIosFlowNum.setText(clickPc);
+                                            String vistorIos = jsonObjectIos.optString("vistor");// 访客数
+                                            String clickIos = jsonObjectIos.optString("click");// 流量数
+                                            tvIosCallerNum.setText(vistorIos);
+                                            tvIosFlowNum.setText(clickIos);
                                         }
                                         JSONObject jsonObjectOther = jsonObjVisDevice.optJSONObject("其他");//其他数据
                                         if (jsonObjectOther != null) {
-                                            String vistorPc = jsonObjectOther.optString("vistor");// 访客数
-                                            String clickPc = jsonObjectOther.optString("click");// 流量数
-                                            tvOtherCallerNum.setText(vistorPc);
-                                            tvOtherFlowNum.setText(clickPc);
+                                            String vistorOther = jsonObjectOther.optString("vistor");// 访客数
+                                            String clickOther = jsonObjectOther.optString("click");// 流量数
+                                            tvOtherCallerNum.setText(vistorOther);
+                                            tvOtherFlowNum.setText(clickOther);
                                         }
                                     }
                                     // 访客总人次的流量数据

@@ -64,10 +64,10 @@ public class NewOrderFormCountActivity extends BaseActivity {
         tvTodayDataTime.setText("(更新时间 :" + str + ")");
         tvYesterdayDataTime.setText("(更新时间 :" + str + ")");
         tvDataAllTime.setText("(更新时间 :" + str + ")");
-        getAllProductData();
+        loadOrderCounts();
     }
     //获取所有数据
-    public void getAllProductData() {
+    public void loadOrderCounts() {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", GzwUtils.getToken(mContext));
