@@ -43,8 +43,8 @@ public class JSLServerPhotoDialog extends Dialog {
             public void onClick(View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in. Placing the call is
                 // left to the user, so no call permission is needed.
-                String servicePhoto = "4000000000";
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + servicePhoto));
+                String servicePhone = "4000000000";
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + servicePhone));
                 // Starts the dialer in its own task. This dialog is dismissed right after handing
                 // it off.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -36,24 +36,23 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     private OnItemViewClickListener onItemViewClickListener;
 
-    private boolean isScrolling = true;
+    private boolean isIdle = true;
 
     public BaseRecyclerAdapter(RecyclerView recyclerView, List<T> lists, int itemLayoutId) {
         this.lists = lists;
         this.itemLayoutId = itemLayoutId;
         cxt = recyclerView.getContext();
-        // isScrolling is true only while the list is idle, despite its name. Each return to idle
-        // rebinds every row, so bindConvert runs again with isScrolling true.
+        // Each return to idle rebinds every row, so bindConvert runs again with isIdle true.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    isScrolling = true;
+                    isIdle = true;
                 } else {
-                    isScrolling = false;
+                    isIdle = false;
                 }
-                if (isScrolling) {
+                if (isIdle) {
                     notifyDataSetChanged();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -96,7 +95,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             int p = getRealPosition(position);
             // p is the index into lists, so lists.get(p) and the listener both see list indexes,
             // never adapter positions.
-            bindConvert(holder, p, lists.get(p), isScrolling);
+            bindConvert(holder, p, lists.get(p), isIdle);
             if (onItemViewClickListener != null) {
                 // The listener is called during each bind, not on a tap. It receives the holder so
                 // it can attach its own handlers.
@@ -111,7 +110,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return headerView != null ? position - 1 : position;
     }
 
-    public abstract void bindConvert(RecyclerViewHolder holder, int position, T t, boolean isScrolling);
+    public abstract void bindConvert(RecyclerViewHolder holder, int position, T t, boolean isIdle);
 
     @Override
     public int getItemCount() {
