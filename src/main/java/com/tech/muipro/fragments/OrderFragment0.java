@@ -677,14 +677,14 @@ public class OrderFragment0 extends Fragment {
                             new Thread(){
                                 @Override
                                 public void run() {
-                                    final String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder",
+                                    final String closeResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder",
                                             params, "utf-8");
 
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                    if (release_data.startsWith("{")) {
-                                        List<Map<String, Object>> data_str = GzwParse.parse(release_data);
+                                    if (closeResponse.startsWith("{")) {
+                                        List<Map<String, Object>> data_str = GzwParse.parse(closeResponse);
                                         int msg_num = 0;
                                         String msg_info=null;
                                         if(data_str!=null) {
@@ -811,13 +811,13 @@ public class OrderFragment0 extends Fragment {
                                 @Override
                                 public void run() {
 
-                                    final String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind",
+                                    final String remindResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind",
                                             params, "utf-8");
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                     try {
-                                        JSONObject obj = new JSONObject(release_data);
+                                        JSONObject obj = new JSONObject(remindResponse);
                                         if (obj.getString("result").equals("1")) {
                                             ToastUtils.showToast(getActivity(),"提醒成功");
                                             count = 0;

@@ -641,9 +641,9 @@ public class OrderFragment1 extends Fragment {
                         new Thread() {
                             public void run() {
                                 String request_url = "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder";
-                                String release_data = null;
-                                release_data = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
-                                final String close_data = release_data;
+                                String closeResponse = null;
+                                closeResponse = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
+                                final String close_data = closeResponse;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -793,9 +793,9 @@ public class OrderFragment1 extends Fragment {
                         new Thread() {
                             public void run() {
                                 String request_url = "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind";
-                                String release_data = null;
-                                release_data = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
-                                final String remind_data = release_data;
+                                String remindResponse = null;
+                                remindResponse = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
+                                final String remind_data = remindResponse;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {

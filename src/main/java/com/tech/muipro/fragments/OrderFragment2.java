@@ -73,7 +73,7 @@ public class OrderFragment2 extends Fragment {
     private boolean isRefresh = false;
     private boolean isFillInterflow = false;//记录是否去了填写物流页面
     private Typeface iconfont;
-    private String myGoods;
+    private String currentOrderType;
     private MySearchView mySearchView;
     Handler handler = new Handler() {
         @Override
@@ -394,8 +394,8 @@ public class OrderFragment2 extends Fragment {
                 viewHolder.order_time.setText("");
             }
       /*--当前订单为积分商品或兑换订单的时候隐藏小圆点--*/
-            myGoods = orderList.get(position).getOrder_type();
-            if (myGoods.equals("1") || myGoods.equals("2")) {
+            currentOrderType = orderList.get(position).getOrder_type();
+            if (currentOrderType.equals("1") || currentOrderType.equals("2")) {
                 viewHolder.fen.setVisibility(View.GONE);
             } else {
                 viewHolder.fen.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class OrderFragment2 extends Fragment {
                     break;
                 case "2":
                     //--此处需要判断商品是否为积分商品和兑换订单
-                    if (myGoods.equals("1") || myGoods.equals("2")) {
+                    if (currentOrderType.equals("1") || currentOrderType.equals("2")) {
                         //这里表示：兑换订单    积分订单
                         viewHolder.middle.setVisibility(View.VISIBLE);
                         viewHolder.right.setVisibility(View.VISIBLE);
@@ -650,13 +650,13 @@ public class OrderFragment2 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                String release_data = GzwHttpUtils.submitPostData(
+                                String closeResponse = GzwHttpUtils.submitPostData(
                                         "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
                                 handler.post(new Runnable() {
                                     public void run() {
-                                if (release_data.startsWith("{")) {
+                                if (closeResponse.startsWith("{")) {
                                     List<Map<String, Object>> data_str = GzwParse
-                                            .parse(release_data);// 解析JSON
+                                            .parse(closeResponse);// 解析JSON
                                     int result = 0;
                                     String msg = null;
                                     if (data_str != null) {
@@ -774,12 +774,12 @@ public class OrderFragment2 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
+                                String remindResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
                                 handler.post(new Runnable() {
                                     public void run() {
                                 JSONObject obj = null;
                                 try {
-                                    obj = new JSONObject(release_data);
+                                    obj = new JSONObject(remindResponse);
                                     String result = obj.getString("result");
                                     if (result.equals("1")) {
                                         ToastUtils.showToast(getActivity(), "提醒成功");

@@ -327,8 +327,8 @@ public class OrderFragment3 extends Fragment {
             String orderType = orderList.get(position).getOrder_type();
             String shopId = orderList.get(position).getShopId();
             String my_id = orderList.get(position).getMy_id();
-            String my_id1 = orderList.get(position).getSupply_id();
-            boolean bool = BaseActivity.uid.equals(my_id1);
+            String supplyId = orderList.get(position).getSupply_id();
+            boolean bool = BaseActivity.uid.equals(supplyId);
             viewHolder.middle.setVisibility(View.VISIBLE);
             viewHolder.right.setVisibility(View.VISIBLE);
             viewHolder.left.setVisibility(View.GONE);
@@ -545,14 +545,14 @@ public class OrderFragment3 extends Fragment {
                         params.put("orderId",orderId);
                         Thread t = new Thread() {
                             public void run() {
-                                String release_data = GzwHttpUtils.
+                                String closeResponse = GzwHttpUtils.
                                         submitPostData("http://mall.example/weshop/index.php?" +
                                                 "g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                if (release_data.startsWith("{")) {
-                                    List<Map<String, Object>> data_str = GzwParse.parse(release_data);
+                                if (closeResponse.startsWith("{")) {
+                                    List<Map<String, Object>> data_str = GzwParse.parse(closeResponse);
                                     int result = 0;
                                     String msg = null;
                                     if (data_str != null) {
@@ -673,14 +673,14 @@ public class OrderFragment3 extends Fragment {
                         params.put("orderId",orderId);
                         Thread t = new Thread() {
                             public void run() {
-                                String release_data = GzwHttpUtils.
+                                String remindResponse = GzwHttpUtils.
                                         submitPostData("http://mall.example/weshop/index.php?" +
                                                 "g=AppInterface&m=Order&a=Remind", params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                 try {
-                                    JSONObject obj = new JSONObject(release_data);
+                                    JSONObject obj = new JSONObject(remindResponse);
                                     if(obj.getString("result").equals("1")){
                                         ToastUtils.showToast(getActivity(),"提醒成功");
                                         count = 0;

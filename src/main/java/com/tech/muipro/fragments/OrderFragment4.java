@@ -492,12 +492,12 @@ public class OrderFragment4 extends Fragment{
                         new Thread() {
                             @Override
                             public void run() {
-                                String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
+                                String closeResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
                                 handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                if (release_data.startsWith("{")) {
-                                    List<Map<String, Object>> data_str = GzwParse.parse(release_data);
+                                if (closeResponse.startsWith("{")) {
+                                    List<Map<String, Object>> data_str = GzwParse.parse(closeResponse);
                                     int result = 0;
                                     String msg = null;
                                     if (data_str != null) {
@@ -616,12 +616,12 @@ public class OrderFragment4 extends Fragment{
                         new Thread() {
                             @Override
                             public void run() {
-                                String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
+                                String remindResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
                                 handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                 try {
-                                    JSONObject json = new JSONObject(release_data);
+                                    JSONObject json = new JSONObject(remindResponse);
                                     String result = json.getString("result");
                                     if (result.equals("1")) {
                                         ToastUtils.showToast(getActivity(), "提醒成功");

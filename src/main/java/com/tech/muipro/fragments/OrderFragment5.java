@@ -637,12 +637,12 @@ public class OrderFragment5 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                final String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
+                                final String closeResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                if (release_data.startsWith("{")) {
-                                    List<Map<String, Object>> data_str = GzwParse.parse(release_data);
+                                if (closeResponse.startsWith("{")) {
+                                    List<Map<String, Object>> data_str = GzwParse.parse(closeResponse);
                                     int result = 0;
                                     String msg = null;
                                     if (data_str != null) {
@@ -764,12 +764,12 @@ public class OrderFragment5 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                final String release_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
+                                final String remindResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                 try {
-                                    JSONObject obj = new JSONObject(release_data);
+                                    JSONObject obj = new JSONObject(remindResponse);
                                     String result = obj.getString("result");
                                     if (result.equals("1")) {
                                         ToastUtils.showToast(getActivity(), "提醒成功");
