@@ -84,7 +84,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
     private String categoryNameDate,categoryIdDate,classifyId ="",areaId ="";
     private View line_line;
     private PopupWindow popupWindow2=null,popupWindow1 = null;
-    private String minPriceShow = "",maxPriceShow ="", myXPSearchView="",llAddGoodsAddShop;
+    private String minPriceShow = "",maxPriceShow ="", searchKeyword="",llAddGoodsAddShop;
     private MyStorePartner myStorePartner;
 
     public Home0Fragment() {
@@ -131,7 +131,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
         mRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 num = 1;
                 getHttpApp(num, 1);
                 mRefreshListView.onRefreshComplete(true);
@@ -142,14 +142,14 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                 runtDialog.show();
                 num++;
                 getHttpApp(num, 0);
-                woshiGHSonLoad();
+                finishLoadMore();
             }
         });
 
         mShopRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 numShop = 1;
                 getHttpShop(numShop, 1);
                 mShopRefreshListView.onRefreshComplete(true);
@@ -331,7 +331,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
     }
 
 
-    private void woshiGHSonLoad() {
+    private void finishLoadMore() {
         mRefreshListView.onRefreshComplete(false);
     }
 
@@ -371,8 +371,8 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                 params.put("price", "1");
             }
         }
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("item_name", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("item_name", searchKeyword);
         }
         if (!TextUtils.isEmpty(minPriceShow)){
             params.put("price_min", minPriceShow);
@@ -450,8 +450,8 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
         Map<String, String> params = new HashMap<>();
         params.put("token", GzwUtils.getToken(BaseActivity.mContext));
         params.put("num",num+"" );
-        if (!TextUtils.isEmpty(myXPSearchView)){
-            params.put("keyword",myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)){
+            params.put("keyword",searchKeyword);
         }
         OkHttpUtils
                 .get()
@@ -484,9 +484,9 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                             if ("1".equals(obj.getString("result"))) {
                                 runtDialog.dismiss();
                                 JSONArray arr = obj.getJSONArray("data");
-                                List<MyStorePartner> listRecom1 = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
+                                List<MyStorePartner> shopPage = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
                                 }.getType());
-                                shopData.addAll(listRecom1);
+                                shopData.addAll(shopPage);
                                 myStoreAdapter.notifyDataSetChanged();
                                 if (shopData.size() == 0) {
                                     rl_order_no_data_shop.setVisibility(View.VISIBLE);
@@ -527,9 +527,9 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
     public void onReactListener() {
         minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
         maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-        myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+        searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
         llAddGoodsAddShop=SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
-        LogUtilsxp.e2(TAG, "minPriceShow:"+minPriceShow +"maxPriceShow"+maxPriceShow+"myXPSearchView"+myXPSearchView );
+        LogUtilsxp.e2(TAG, "minPriceShow:"+minPriceShow +"maxPriceShow"+maxPriceShow+"myXPSearchView"+searchKeyword );
         if(llAddGoodsAddShop.equals("店铺")){
             rl_goods_layout.setVisibility(View.GONE);
             rl_shop_layout.setVisibility(View.VISIBLE);

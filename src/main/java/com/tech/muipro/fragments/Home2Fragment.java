@@ -93,7 +93,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 	private PopupWindow popupWindow1 = null;
 	private PopupWindow popupWindow2 = null;
 
-	private String minPriceShow = "",maxPriceShow = "",myXPSearchView = "";
+	private String minPriceShow = "",maxPriceShow = "",searchKeyword = "";
 	private String llAddGoodsAddShop;
 
 	private LinearLayout ll_me_is_ll;
@@ -150,7 +150,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 			@Override
 			public void onRefresh() {
 
-				myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+				searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
 
 				num = 1;
 				getHttpApp(num, 1);
@@ -162,7 +162,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 				runtDialog.show();
 				num++;
 				getHttpApp(num, 0);
-				woshiGHSonLoad();
+				finishLoadMore();
 			}
 		});
 
@@ -170,7 +170,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 			@Override
 			public void onRefresh() {
 
-				myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+				searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
 
 				numShop = 1;
 				getHttpShop(numShop, 1);
@@ -354,7 +354,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 	}
 
 
-	private void woshiGHSonLoad() {
+	private void finishLoadMore() {
 		mRefreshListView.onRefreshComplete(false);
 	}
 
@@ -397,8 +397,8 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 			}
 		}
 		
-		if (!TextUtils.isEmpty(myXPSearchView)){
-			params.put("item_name", myXPSearchView);
+		if (!TextUtils.isEmpty(searchKeyword)){
+			params.put("item_name", searchKeyword);
 		}
 
 
@@ -485,8 +485,8 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 		params.put("token", GzwUtils.getToken(BaseActivity.mContext));
 		params.put("system", "6");
 		params.put("num", "" + num);
-		if (!TextUtils.isEmpty(myXPSearchView)){
-			params.put("keyword", myXPSearchView);
+		if (!TextUtils.isEmpty(searchKeyword)){
+			params.put("keyword", searchKeyword);
 		}
 		OkHttpUtils
 				.get()
@@ -526,10 +526,10 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 								JSONArray arr = obj.getJSONArray("data");
 
 
-								List<MyStorePartner> listRecom1 = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
+								List<MyStorePartner> shopPage = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
 								}.getType());
 
-								shopData.addAll(listRecom1);
+								shopData.addAll(shopPage);
 								myStoreAdapter.notifyDataSetChanged();
 								if (shopData.size() == 0) {
 									rl_order_no_data_shop.setVisibility(View.VISIBLE);
@@ -851,10 +851,10 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 
 		minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
 		maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-		myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+		searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
 		llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
 
-		LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + myXPSearchView);
+		LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + searchKeyword);
 
 		if (llAddGoodsAddShop.equals("店铺")) {
 

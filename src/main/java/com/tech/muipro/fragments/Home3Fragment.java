@@ -82,7 +82,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
     private String txtPrice;
     private String minPriceShow = "";//最小价格
     private String maxPriceShow = "";//最大价格
-    private String myXPSearchView = "";//搜索框的内容
+    private String searchKeyword = "";//搜索框的内容
     private RelativeLayout rl_order_no_data;//无数据页面
     private RelativeLayout rl_order_no_data_shop;//无数据页面
     private RuntCustomProgressDialog runtDialog;//加载框
@@ -159,7 +159,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
 
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
 
                 num = 1;
                 getHttpApp(num, 1);
@@ -171,7 +171,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                 runtDialog.show();
                 num++;
                 getHttpApp(num, 0);
-                woshiGHSonLoad();
+                finishLoadMore();
             }
 
         });
@@ -179,7 +179,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
 
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 numShop = 1;
                 getHttpShop(numShop, 1);
                 mShopRefreshListView.onRefreshComplete(true);
@@ -337,7 +337,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
 
 
     //商品上拉加载
-    private void woshiGHSonLoad() {
+    private void finishLoadMore() {
         mRefreshListView.onRefreshComplete(false);
     }
 
@@ -376,8 +376,8 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                 params.put("price", "1");
             }
         }
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("item_name", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("item_name", searchKeyword);
         }
         if (!TextUtils.isEmpty(minPriceShow)) {
             params.put("price_min", minPriceShow);
@@ -458,8 +458,8 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
         params.put("token", GzwUtils.getToken(BaseActivity.mContext));
         params.put("system", "7");
         params.put("num", num + "");
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("keyword", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("keyword", searchKeyword);
         }
         OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
@@ -488,9 +488,9 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                         //隐藏
                         runtDialog.dismiss();
                         JSONArray arr1 = obj.getJSONArray("data");
-                        List<MyStorePartner> listRecom1 = gson.fromJson(arr1.toString(), new TypeToken<List<MyStorePartner>>() {
+                        List<MyStorePartner> shopPage = gson.fromJson(arr1.toString(), new TypeToken<List<MyStorePartner>>() {
                         }.getType());
-                        shopData.addAll(listRecom1);
+                        shopData.addAll(shopPage);
                         myStoreAdapter.notifyDataSetChanged();
                         if (shopData.size() == 0) {
                             rl_order_no_data_shop.setVisibility(View.VISIBLE);
@@ -538,9 +538,9 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
     public void onReactListener() {
         minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
         maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-        myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+        searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
         llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
-        LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + myXPSearchView);
+        LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + searchKeyword);
         if (llAddGoodsAddShop.equals("店铺")) {
             rl_goods_layout.setVisibility(View.GONE);
             rl_shop_layout.setVisibility(View.VISIBLE);
@@ -670,11 +670,11 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                 public void onClick(View v) {
                     int position = Integer.parseInt(v.getTag().toString());
                     String shop_id = listRecom.get(position).getShop_id();
-                    Intent browserIntent = new Intent();
-                    browserIntent.setClass(BaseActivity.mContext,
+                    Intent intent = new Intent();
+                    intent.setClass(BaseActivity.mContext,
                             EnterShopActivity.class);
-                    browserIntent.putExtra("shopId", shop_id);
-                    startActivity(browserIntent);
+                    intent.putExtra("shopId", shop_id);
+                    startActivity(intent);
                 }
             });
             holder.release.setOnClickListener(new View.OnClickListener() {
@@ -914,11 +914,11 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                 public void onClick(View v) {
                     int position = Integer.parseInt(v.getTag().toString());
                     String shop_id = myList.get(position).getId();
-                    Intent browserIntent = new Intent();
-                    browserIntent.setClass(BaseActivity.mContext,
+                    Intent intent = new Intent();
+                    intent.setClass(BaseActivity.mContext,
                             EnterShopActivity.class);
-                    browserIntent.putExtra("shopId", shop_id);
-                    startActivity(browserIntent);
+                    intent.putExtra("shopId", shop_id);
+                    startActivity(intent);
                 }
             });
             final Button bb = holder.btn;

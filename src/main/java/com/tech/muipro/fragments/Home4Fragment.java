@@ -106,7 +106,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
     private PopupWindow popupWindow1 = null, popupWindow2 = null;
     private String minPriceShow = "";
     private String maxPriceShow = "";
-    private String myXPSearchView = "";
+    private String searchKeyword = "";
     private String llAddGoodsAddShop;//add+保存的状态(商品+店铺)
 
     @Override
@@ -148,7 +148,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         mRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 num = 1;
                 getHttpApp(num, 1);
                 mRefreshListView.onRefreshComplete(true);
@@ -161,7 +161,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                 runtDialog.show();
                 num++;
                 getHttpApp(num, 0);
-                woshiGHSonLoad();
+                finishLoadMore();
             }
         });
 
@@ -169,7 +169,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         mShopRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 numShop = 1;
                 getHttpShop(numShop, 1);
                 mShopRefreshListView.onRefreshComplete(true);
@@ -349,7 +349,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
      * 加载更多
      */
 
-    private void woshiGHSonLoad() {
+    private void finishLoadMore() {
         mRefreshListView.onRefreshComplete(false);
     }
 
@@ -393,8 +393,8 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                 params.put("price", "1");
             }
         }
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("item_name", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("item_name", searchKeyword);
         }
         if (!TextUtils.isEmpty(minPriceShow)) {
             params.put("price_min", minPriceShow);
@@ -481,8 +481,8 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         params.put("token", GzwUtils.getToken(BaseActivity.mContext));
         params.put("system", "8");
         params.put("num", num + "");
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("keyword", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("keyword", searchKeyword);
         }
         OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             @Override
@@ -522,9 +522,9 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                     } else {
                         runtDialog.dismiss();
                         JSONArray arr = obj.getJSONArray("data");
-                        List<MyStorePartner> listRecom1 = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
+                        List<MyStorePartner> shopPage = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
                         }.getType());
-                        shopData.addAll(listRecom1);
+                        shopData.addAll(shopPage);
                         myStoreAdapter.notifyDataSetChanged();
                         if (shopData.size() != 0) {
                             // 隐藏
@@ -1041,9 +1041,9 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         //取出价格和搜索框
         minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
         maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-        myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+        searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
         llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
-        LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + myXPSearchView);
+        LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + searchKeyword);
         //添加商品/店铺
         if (llAddGoodsAddShop.equals("店铺")) {
             rl_goods_layout.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
     private LinearLayout ll_me_is_ll;
     private String minPriceShow = "";
     private String maxPriceShow = "";
-    private String myXPSearchView = "";
+    private String searchKeyword = "";
     private RelativeLayout rl_order_no_data;
     private RelativeLayout rl_order_no_data_shop;
     private RelativeLayout rl_goods_layout;
@@ -158,7 +158,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
         mRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {//下拉刷新
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 num = 1;
                 getHttpApp(num, 1);
                 mRefreshListView.onRefreshComplete(true);
@@ -169,7 +169,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                 runtDialog.show();
                 num++;
                 getHttpApp(num, 0);
-                woshiGHSonLoad();
+                finishLoadMore();
             }
         });
         mShopRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
@@ -177,7 +177,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
             @Override
             public void onRefresh() {//下拉刷新
 
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 numShop = 1;
                 getHttpShop(numShop, 1);
                 mShopRefreshListView.onRefreshComplete(true);
@@ -348,7 +348,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
         return view;
     }
 
-    private void woshiGHSonLoad() {
+    private void finishLoadMore() {
         mRefreshListView.onRefreshComplete(false);
     }
 
@@ -387,8 +387,8 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                 params.put("price", "1");
             }
         }
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("item_name", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("item_name", searchKeyword);
         }
         if (!TextUtils.isEmpty(minPriceShow)) {
             params.put("price_min", minPriceShow);
@@ -472,8 +472,8 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
         params.put("token", GzwUtils.getToken(BaseActivity.mContext));
         params.put("system", "9");
         params.put("num", "" + num);
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("keyword", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("keyword", searchKeyword);
         }
 
         OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
@@ -506,9 +506,9 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                     if ("1".equals(obj.getString("result"))) {
                         runtDialog.dismiss();
                         JSONArray arr = obj.getJSONArray("data");
-                        List<MyStorePartner> listRecom1 = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
+                        List<MyStorePartner> shopPage = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
                         }.getType());
-                        shopData.addAll(listRecom1);
+                        shopData.addAll(shopPage);
                         myStoreAdapter.notifyDataSetChanged();
                         if (shopData.size() == 0) {
                             rl_order_no_data_shop.setVisibility(View.VISIBLE);
@@ -990,10 +990,10 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
     public void onReactListener() {
         minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
         maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-        myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+        searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
         llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
 
-        LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + myXPSearchView);
+        LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + searchKeyword);
         if (llAddGoodsAddShop.equals("店铺")) {
             rl_goods_layout.setVisibility(View.GONE);
             rl_shop_layout.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
     private MyStorePartner myStorePartner;
     private String minPriceShow = "";
     private String maxPriceShow = "";
-    private String myXPSearchView = "";
+    private String searchKeyword = "";
     private RelativeLayout relativeLayout;
     private String llAddGoodsAddShop;
 
@@ -143,7 +143,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
             // 下拉刷新
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 num = 1;
                 getHttpApp(num, 1);
                 mRefreshListView.onRefreshComplete(true);
@@ -154,7 +154,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                 runtDialog.show();
                 num++;
                 getHttpApp(num, 0);
-                woshiGHSonLoad();
+                finishLoadMore();
             }
         });
 
@@ -162,7 +162,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
             // 下拉刷新
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 numShop = 1;
                 getHttpShop(numShop, 1);
                 mShopRefreshListView.onRefreshComplete(true);
@@ -318,8 +318,8 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
         return contentView;
     }
 
-    // 我是股东上拉加载
-    private void woshiGHSonLoad() {
+    // 商品上拉加载
+    private void finishLoadMore() {
         mRefreshListView.onRefreshComplete(false);
     }
 
@@ -355,8 +355,8 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                 params.put("price", 1 + "");
             }
         }
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("item_name", myXPSearchView);//选填
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("item_name", searchKeyword);//选填
         }
         if (!TextUtils.isEmpty(minPriceShow)) {
             params.put("price_min", minPriceShow);//选填
@@ -433,8 +433,8 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
         params.put("system", "10");
         params.put("num", num + "");
 
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("keyword", myXPSearchView);//选填
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("keyword", searchKeyword);//选填
         }
 
         OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
@@ -463,10 +463,10 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                     if ("1".equals(obj.getString("result"))) {
                         runtDialog.dismiss();
                         JSONArray arr = obj.getJSONArray("data");
-                        List<MyStorePartner> listRecom1 = gson.fromJson(arr.toString(),
+                        List<MyStorePartner> shopPage = gson.fromJson(arr.toString(),
                                 new TypeToken<List<MyStorePartner>>() {
                                 }.getType());
-                        shopData.addAll(listRecom1);
+                        shopData.addAll(shopPage);
                         myStoreAdapter.notifyDataSetChanged();
 
                         if (shopData.size() == 0) {
@@ -963,10 +963,10 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
     public void onReactListener() {
         minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
         maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-        myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+        searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
         llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
 
-        LogUtilsxp.e2("Home6Fragment", "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + myXPSearchView);
+        LogUtilsxp.e2("Home6Fragment", "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + searchKeyword);
         if (llAddGoodsAddShop.equals("店铺")) {
             rl_goods_layout.setVisibility(View.GONE);
             rl_shop_layout.setVisibility(View.VISIBLE);

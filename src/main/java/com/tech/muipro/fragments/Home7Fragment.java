@@ -89,7 +89,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
     private ArrayAdapter adapter1, adapter2;
     private String minPriceShow = "";
     private String maxPriceShow = "";
-    private String myXPSearchView = "";
+    private String searchKeyword = "";
     private RelativeLayout relativeLayout;
     private LinearLayout ll_me_is_ll;
     private List<PartnerGetAppBean> listGetApp;
@@ -163,7 +163,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
             @Override
             public void onRefresh() {
                 //下拉刷新
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 num = 1;
                 getHttpApp(num, 1);
                 mRefreshListView.onRefreshComplete(true);
@@ -176,7 +176,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                 runtDialog.show();
                 num++;
                 getHttpApp(num, 0);
-                woshiGHSonLoad();
+                finishLoadMore();
             }
         });
 
@@ -185,7 +185,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
             @Override
             public void onRefresh() {
                 //下拉刷新
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 numShop = 1;
                 getHttpShop(numShop, 1);
                 mShopRefreshListView.onRefreshComplete(true);
@@ -356,7 +356,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
         return listView;
     }
 
-    private void woshiGHSonLoad() {
+    private void finishLoadMore() {
         //结束加载更多
         mRefreshListView.onRefreshComplete(false);
     }
@@ -403,8 +403,8 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
             }
         }
         //搜索
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("item_name", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("item_name", searchKeyword);
         }
         //最低价
         if (!TextUtils.isEmpty(minPriceShow)) {
@@ -497,8 +497,8 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
         params.put("num", "" + num);
 
         //搜索
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("keyword", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("keyword", searchKeyword);
         }
         OkHttpUtils.get()//
                 .params(params)
@@ -533,10 +533,10 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                 runtDialog.dismiss();
                                 JSONArray arr = obj.getJSONArray("data");
                                 //Gson解析list集合(单组数据)
-                                List<MyStorePartner> listRecom1 = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
+                                List<MyStorePartner> shopPage = gson.fromJson(arr.toString(), new TypeToken<List<MyStorePartner>>() {
                                 }.getType());
                                 //将数据添加到集合中,增加到shopData
-                                shopData.addAll(listRecom1);
+                                shopData.addAll(shopPage);
                                 //刷新Adapter
                                 myStoreAdapter.notifyDataSetChanged();
 
@@ -581,10 +581,10 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
     public void onReactListener() {
         minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
         maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-        myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+        searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
         llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
 
-        LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + myXPSearchView);
+        LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow + "myXPSearchView" + searchKeyword);
 
         if (llAddGoodsAddShop.equals("店铺")) {
             rl_goods_layout.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
     private View contentView2;
     private String minPriceShow = "";
     private String maxPriceShow = "";
-    private String myXPSearchView = "";
+    private String searchKeyword = "";
     private View line_line;
     private String llAddGoodsAddShop;
 
@@ -134,7 +134,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
         mRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 num = 1;
                 getHttpApp(num, 1);
                 // The pull-down indicator is stopped right after the request is sent, not when the
@@ -153,14 +153,14 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                 getHttpApp(num, 0);
                 // The load-more footer is closed immediately after the request is sent, without
                 // waiting for the page to arrive.
-                woshiGHSonLoad();
+                finishLoadMore();
             }
         });
         mShopRefreshListView.setOnRefreshListener(new RefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 //下拉刷新
-                myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+                searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
                 numShop = 1;
                 getHttpShop(numShop, 1);
                 mShopRefreshListView.onRefreshComplete(true);
@@ -346,7 +346,7 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
         return listView;
     }
 
-    private void woshiGHSonLoad() {
+    private void finishLoadMore() {
         mRefreshListView.onRefreshComplete(false);
     }
 
@@ -395,8 +395,8 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                 params.put("price", "1");
             }
         }
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("item_name", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("item_name", searchKeyword);
         }
         if (!TextUtils.isEmpty(minPriceShow)) {
             params.put("price_min", minPriceShow);
@@ -493,8 +493,8 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
         params.put("token", GzwUtils.getToken(BaseActivity.mContext));
         params.put("system", "12");
         params.put("num", "" + num);
-        if (!TextUtils.isEmpty(myXPSearchView)) {
-            params.put("keyword", myXPSearchView);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.put("keyword", searchKeyword);
         }
         OkHttpUtils
                 .get()
@@ -531,11 +531,11 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
                                     if ("1".equals(obj.getString("result"))) {
                                         runtDialog.dismiss();
                                         JSONArray arr = obj.getJSONArray("data");
-                                        List<MyStorePartner> listRecom1 = gson.fromJson(
+                                        List<MyStorePartner> shopPage = gson.fromJson(
                                                 arr.toString(),
                                                 new TypeToken<List<MyStorePartner>>() {
                                                 }.getType());
-                                        shopData.addAll(listRecom1);
+                                        shopData.addAll(shopPage);
                                         myStoreAdapter.notifyDataSetChanged();
                                         if (shopData.size() == 0) {
                                             rl_order_no_data_shop.setVisibility(View.VISIBLE);
@@ -582,10 +582,10 @@ public class Home8Fragment extends BaseFragment implements OnReactListener {
         // triggered. This is how filters set on another screen reach getHttpApp and getHttpShop.
         minPriceShow = SPUtil.readCacheDate("minPriceShow", BaseActivity.mContext);
         maxPriceShow = SPUtil.readCacheDate("maxPriceShow", BaseActivity.mContext);
-        myXPSearchView = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
+        searchKeyword = SPUtil.readCacheDate("myXPSearchView", BaseActivity.mContext);
         llAddGoodsAddShop = SPUtil.readCacheDate("llAddGoodsAddShop", BaseActivity.mContext);
         LogUtilsxp.e2(TAG, "minPriceShow:" + minPriceShow + "maxPriceShow" + maxPriceShow +
-                "myXPSearchView" + myXPSearchView);
+                "myXPSearchView" + searchKeyword);
         //店铺还是商品,默认为商品
         if (llAddGoodsAddShop.equals("店铺")) {
             rl_goods_layout.setVisibility(View.GONE);
