@@ -68,7 +68,7 @@ public class FenxiaoshangpinFragment extends BaseFragment {
     private MySearchView search_commodity_layout1;
     private RuntCustomProgressDialog dialog;//刷新加载框
     //从发布页返回时是否需要刷新列表
-    private boolean isFirstResu = false;
+    private boolean refreshOnResume = false;
 
     @Override
     protected View getSuccessView() {
@@ -323,11 +323,11 @@ public class FenxiaoshangpinFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isFirstResu) {
+        if (refreshOnResume) {
             dialog.show();
             pageNum = 1;
             setOnrefreshDisPort(pageNum, search_commodity_layout1.etInput.getText().toString());
-            isFirstResu = false;
+            refreshOnResume = false;
         }
     }
 
@@ -413,7 +413,7 @@ public class FenxiaoshangpinFragment extends BaseFragment {
             holder.goods_release.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isFirstResu = true;
+                    refreshOnResume = true;
                     int position = Integer.parseInt(v.getTag().toString());
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

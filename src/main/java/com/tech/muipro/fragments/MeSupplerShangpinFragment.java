@@ -72,7 +72,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
     private RuntCustomProgressDialog dialog;
     private int isReleased = 0;
     private String group_id;
-    private boolean isFirstResu = false;
+    private boolean refreshOnResume = false;
 
     @Override
     protected View getSuccessView() {
@@ -324,12 +324,12 @@ public class MeSupplerShangpinFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isFirstResu) {
+        if (refreshOnResume) {
 
             dialog.show();
             woshiGHSnum = 1;
             setOnrefreshDisPort(woshiGHSnum, "0");
-            isFirstResu = false;
+            refreshOnResume = false;
         }
 
     }
@@ -433,7 +433,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
             holder.goods_release.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isFirstResu = true;
+                    refreshOnResume = true;
                     int position = Integer.parseInt(v.getTag().toString());
 
                     Intent intent = new Intent();

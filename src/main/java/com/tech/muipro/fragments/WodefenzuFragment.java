@@ -98,16 +98,16 @@ public class WodefenzuFragment extends BaseFragment {
         search_commodity_layout1.etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean isChanged = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) MyApplication.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘
                     meRequestData(1);
-                    // set isChanged flag to true
-                    isChanged = true;
+                    // set handled flag to true
+                    handled = true;
                 }
-                return isChanged;
+                return handled;
             }
         });
         return relativeLayout;
