@@ -425,9 +425,9 @@ public class GzwParse {
 							.toString();
 					String memberId = details.optString("memberId")
 							.toString();
-					String bank_time1 = details.optString("orderTime")
+					String orderTime1 = details.optString("orderTime")
 							.toString();
-					String order_time = GzwUtils.getDateToString(bank_time1);
+					String order_time = GzwUtils.getDateToString(orderTime1);
 					// The server key order_statu is exposed as orderState, so renaming either side
 					// needs the other changed too.
 					String orderState = details.optString("order_statu")
@@ -732,21 +732,21 @@ public class GzwParse {
 				// value.
 				String total_money = data.optString("totalWithdrawal")
 						.toString();
-				JSONArray list_message = data
+				JSONArray withdrawalList = data
 						.optJSONArray("bankWithdrawalList");
-				// A missing bankWithdrawalList leaves list_message null, so length() throws
+				// A missing bankWithdrawalList leaves withdrawalList null, so length() throws
 				// NullPointerException, which escapes the method.
-				if (list_message.length() != 0) {
-					for (int i = 0; i < list_message.length(); i++) {
+				if (withdrawalList.length() != 0) {
+					for (int i = 0; i < withdrawalList.length(); i++) {
 						map = new HashMap<String, Object>();
 						// getJSONObject, unlike the optJSONObject calls elsewhere, throws
 						// JSONException for a non-object element, and that makes the whole result
 						// null.
-						String id = list_message.getJSONObject(i).optString("id")
+						String id = withdrawalList.getJSONObject(i).optString("id")
 								.toString();
-						String money = list_message.getJSONObject(i)
+						String money = withdrawalList.getJSONObject(i)
 								.optString("money").toString();
-						String createTime = list_message.getJSONObject(i)
+						String createTime = withdrawalList.getJSONObject(i)
 								.optString("createTime").toString();
 						String time = GzwUtils.getDateToString(createTime);
 						map.put("id", id);// 提现流水的ID
@@ -1166,18 +1166,18 @@ public class GzwParse {
 							// 商品是供货商商品
 							Supply supply = new Supply();
 							JSONObject s = info.optJSONObject("supply");
-							String sale_price_ss_min = s
+							String supplyPurchasePrice = s
 									.optString("purchase_price");
-							supply.setPurchase_price(sale_price_ss_min);
-							String sale_price_ss_max = s
+							supply.setPurchase_price(supplyPurchasePrice);
+							String supplySalePriceMin = s
 									.optString("sale_price_min");
-							supply.setSale_price_min(sale_price_ss_max);
-							String suggest_price = s
+							supply.setSale_price_min(supplySalePriceMin);
+							String supplySalePriceMax = s
 									.optString("sale_price_max");
-							supply.setSale_price_max(suggest_price);
-							String purchase_price = s
+							supply.setSale_price_max(supplySalePriceMax);
+							String supplySuggestPrice = s
 									.optString("suggest_price");
-							supply.setSuggest_price(purchase_price);
+							supply.setSuggest_price(supplySuggestPrice);
 							pm.setSupply(supply);
 						}
 						/*****
@@ -1434,21 +1434,21 @@ public class GzwParse {
 				// total is copied into every row so that any row can supply it. The EMPTY row has
 				// no total key.
 				String total = data.optString("total").toString();
-				JSONArray shopGroupList = data.optJSONArray("retailList");
-				if (shopGroupList.length() != 0) {
-					for (int i = 0; i < shopGroupList.length(); i++) {
+				JSONArray retailList = data.optJSONArray("retailList");
+				if (retailList.length() != 0) {
+					for (int i = 0; i < retailList.length(); i++) {
 						map = new HashMap<String, Object>();
 
 						// Both this row and simpleShopInfo have an "id". The row's id becomes
 						// apply_id and the shop's becomes store_id, so the two must not be
 						// swapped.
-						String apply_id = shopGroupList.optJSONObject(i)
+						String apply_id = retailList.optJSONObject(i)
 								.optString("id").toString();// 申请表id
 
-						String status = shopGroupList.optJSONObject(i)
+						String status = retailList.optJSONObject(i)
 								.optString("status").toString();
 
-						JSONObject simpleShopInfo = shopGroupList
+						JSONObject simpleShopInfo = retailList
 								.optJSONObject(i).optJSONObject(
 										"simpleShopInfo");
 
@@ -1560,20 +1560,20 @@ public class GzwParse {
 				// without itemList makes optJSONArray return null, and the length() call throws
 				// NullPointerException, which is not caught.
 				if (object1.length() != 0) {
-					JSONArray shopGroupList = object1.optJSONArray("itemList");
-					if (shopGroupList.length() != 0) {
-						for (int i = 0; i < shopGroupList.length(); i++) {
+					JSONArray itemList = object1.optJSONArray("itemList");
+					if (itemList.length() != 0) {
+						for (int i = 0; i < itemList.length(); i++) {
 							map = new HashMap<String, Object>();
 
-							String purchasePrice = shopGroupList
+							String purchasePrice = itemList
 									.optJSONObject(i).optString("purchasePrice")
 									.toString();// 采购价
-							String suggestPrice = shopGroupList.optJSONObject(i)
+							String suggestPrice = itemList.optJSONObject(i)
 									.optString("suggestPrice").toString();// 建议价
-							String retailStatus = shopGroupList.optJSONObject(i)
+							String retailStatus = itemList.optJSONObject(i)
 									.optString("retailStatus").toString();// 铺货状态
 
-							JSONObject simpleItemInfo = shopGroupList
+							JSONObject simpleItemInfo = itemList
 									.optJSONObject(i).optJSONObject(
 											"simpleItemInfo");
 
@@ -1799,14 +1799,14 @@ public class GzwParse {
 			String msg = object.optString("msg");
 			if (result == 1) {
 				JSONObject object1 = object.optJSONObject("data");
-				JSONArray shopGroupList = object1.optJSONArray("itemList");
-				if (shopGroupList.length() != 0) {
-					for (int i = 0; i < shopGroupList.length(); i++) {
+				JSONArray itemList = object1.optJSONArray("itemList");
+				if (itemList.length() != 0) {
+					for (int i = 0; i < itemList.length(); i++) {
 						// Each row gets its own map1. The outer map is used only for the non-1
 						// result, and a fresh map is made for the EMPTY case.
 						Map<String, Object> map1 = new HashMap<String, Object>();
 
-						JSONObject simpleItemInfo = shopGroupList
+						JSONObject simpleItemInfo = itemList
 								.optJSONObject(i).optJSONObject(
 										"simpleItemInfo");
 
@@ -1836,8 +1836,8 @@ public class GzwParse {
 						String itemUrl = simpleItemInfo.optString("itemUrl");
 						// commissionStatus and commissionRatio come from the row object, not from
 						// simpleItemInfo.
-						String commissionStatus = shopGroupList.optJSONObject(i).optString("commissionStatus");
-						String commissionRatio = shopGroupList.optJSONObject(i).optString("commissionRatio");
+						String commissionStatus = itemList.optJSONObject(i).optString("commissionStatus");
+						String commissionRatio = itemList.optJSONObject(i).optString("commissionRatio");
 
 						// 将所有信息加入到list中
 						map1.put("itemUrl", itemUrl);
@@ -1906,12 +1906,12 @@ public class GzwParse {
 			String msg = object.optString("msg");
 			if (result == 1) {
 				JSONObject object1 = object.optJSONObject("data");
-				JSONArray shopGroupList = object1.optJSONArray("itemList");
-				if (shopGroupList.length() != 0) {
-					for (int i = 0; i < shopGroupList.length(); i++) {
+				JSONArray itemList = object1.optJSONArray("itemList");
+				if (itemList.length() != 0) {
+					for (int i = 0; i < itemList.length(); i++) {
 						Map<String, Object> map1 = new HashMap<String, Object>();
 
-						JSONObject simpleItemInfo = shopGroupList
+						JSONObject simpleItemInfo = itemList
 								.optJSONObject(i).optJSONObject(
 										"simpleItemInfo");
 
@@ -1937,8 +1937,8 @@ public class GzwParse {
 						String shopId = simpleItemInfo.optString("shopId");
 						// As in allGoodsParse, the commission fields come from the row, and the
 						// product fields from simpleItemInfo.
-						String commissionStatus = shopGroupList.optJSONObject(i).optString("commissionStatus");
-						String commissionRatio = shopGroupList.optJSONObject(i).optString("commissionRatio");
+						String commissionStatus = itemList.optJSONObject(i).optString("commissionStatus");
+						String commissionRatio = itemList.optJSONObject(i).optString("commissionRatio");
 
 						String itemUrl = simpleItemInfo.optString("itemUrl");
 
@@ -2262,10 +2262,10 @@ public class GzwParse {
 		if (maps != null && keyName != null && valueName != null) {
 			List<Map<Object, Object>> list = new ArrayList<Map<Object, Object>>();
 			Map<Object, Object> m;
-			for (Map.Entry<?, ?> map : maps.entrySet()) {
+			for (Map.Entry<?, ?> entry : maps.entrySet()) {
 				m = new HashMap<>();
-				m.put(keyName, map.getKey());
-				m.put(valueName, map.getValue());
+				m.put(keyName, entry.getKey());
+				m.put(valueName, entry.getValue());
 				list.add(m);
 			}
 			Gson gson = new Gson();

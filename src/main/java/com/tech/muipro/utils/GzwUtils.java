@@ -564,10 +564,10 @@ public class GzwUtils {
     /**
      * 固定电话验证
      */
-    public static boolean isWireTelephony(String mobiles) {
+    public static boolean isWireTelephony(String telephone) {
         String regx = "([0-9]{3,4}-)?[0-9]{7,8}";
         Pattern p = Pattern.compile(regx);
-        Matcher m = p.matcher(mobiles);
+        Matcher m = p.matcher(telephone);
         return m.matches();
     }
 
