@@ -49,7 +49,7 @@ public class JSLCheseNowAddressActivity extends JSLBaseActivity {
     private List<JSLCountryBean.DataBean> listCatory3;
     private List<JSLCountryBean> listCatorytemp;
     private JSLCountryBean.DataBean menuFineData;
-    private JSLCityBean.DataBean dictUnit;
+    private JSLCityBean.DataBean cityData;
     private JSLLocationBean.DataBean menuData;
     private Context mContext;
     private String id = "0";
@@ -194,11 +194,11 @@ public class JSLCheseNowAddressActivity extends JSLBaseActivity {
                                         views.remove(view3);
                                         myPagerAdapter.notifyDataSetChanged();
                                     }
-                                    dictUnit = (JSLCityBean.DataBean) parent.getItemAtPosition(position);
-                                    city_id = dictUnit.getArea_id();
+                                    cityData = (JSLCityBean.DataBean) parent.getItemAtPosition(position);
+                                    city_id = cityData.getArea_id();
                                     province_id = "";
-                                    area_name = dictUnit.getArea_name();
-                                    getHttpCatory3(dictUnit.getArea_id());
+                                    area_name = cityData.getArea_name();
+                                    getHttpCatory3(cityData.getArea_id());
                                 }
                             });
 

@@ -50,7 +50,7 @@ public class JSLThreeMenuDialogArea extends Dialog {
     private JSLMenuLocation2Adapter mListView2Adapter;
     private JSLMenuLocation3Adapter mListView3Adapter;
     /** 当前选中的省份、城市 */
-    private JSLLocationBean.DataBean menuData;
+    private JSLLocationBean.DataBean provinceData;
     private JSLCityBean.DataBean cityData;
     private MenuItemClickListener menuItemClickListener;
 
@@ -58,7 +58,7 @@ public class JSLThreeMenuDialogArea extends Dialog {
      * 选中区县时回调：区县、所在省份、所在城市
      */
     public interface MenuItemClickListener {
-        void onMenuItemClick(JSLCountryBean.DataBean menuData, JSLLocationBean.DataBean locationBean,
+        void onMenuItemClick(JSLCountryBean.DataBean countyData, JSLLocationBean.DataBean locationBean,
                              JSLCityBean.DataBean cityBean);
     }
 
@@ -112,9 +112,9 @@ public class JSLThreeMenuDialogArea extends Dialog {
                     mListView2Adapter.setSelectedPos(-1);
                 }
                 removeCountryPage();
-                menuData = (JSLLocationBean.DataBean) parent.getItemAtPosition(position);
+                provinceData = (JSLLocationBean.DataBean) parent.getItemAtPosition(position);
                 cityData = null;
-                getCity(menuData.getArea_id());
+                getCity(provinceData.getArea_id());
             }
         });
         mListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,8 +131,8 @@ public class JSLThreeMenuDialogArea extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 JSLCountryBean.DataBean country = (JSLCountryBean.DataBean) parent.getItemAtPosition(position);
-                if (menuItemClickListener != null && menuData != null && cityData != null) {
-                    menuItemClickListener.onMenuItemClick(country, menuData, cityData);
+                if (menuItemClickListener != null && provinceData != null && cityData != null) {
+                    menuItemClickListener.onMenuItemClick(country, provinceData, cityData);
                 }
                 dismiss();
             }

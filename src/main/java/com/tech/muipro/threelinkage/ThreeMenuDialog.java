@@ -47,7 +47,7 @@ public class ThreeMenuDialog extends SecondMenuDialog{
     private MyPagerAdapter myPagerAdapter;
     private MenuData.DataBean menuData;
     private MenuData.DataBean menuFineData;
-    private MenuData.DataBean dictUnit;
+    private MenuData.DataBean secondLevelData;
     private MenuItemClickListener menuItemClickListener;
 
 
@@ -159,11 +159,11 @@ public class ThreeMenuDialog extends SecondMenuDialog{
                             views.remove(view3);
                             myPagerAdapter.notifyDataSetChanged();
                         }
-                        dictUnit = (MenuData.DataBean) parent.getItemAtPosition(position);
+                        secondLevelData = (MenuData.DataBean) parent.getItemAtPosition(position);
                         if (position == 0) {
-                            getHttpCatory3(dictUnit.getId(), 0);
+                            getHttpCatory3(secondLevelData.getId(), 0);
                         } else {
-                            getHttpCatory3(dictUnit.getId(), 1);
+                            getHttpCatory3(secondLevelData.getId(), 1);
                         }
 
                     }
@@ -172,7 +172,7 @@ public class ThreeMenuDialog extends SecondMenuDialog{
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         menuFineData = (MenuData.DataBean) parent.getItemAtPosition(position);
-                        setDictItemClickListener(menuFineData);
+                        dispatchItemClick(menuFineData);
                     }
                 });
             }
@@ -280,7 +280,7 @@ public class ThreeMenuDialog extends SecondMenuDialog{
     }
 
 
-    private void setDictItemClickListener(MenuData.DataBean data) {
+    private void dispatchItemClick(MenuData.DataBean data) {
         if (null != menuItemClickListener) {
             menuItemClickListener.onMenuItemClick(data);
         }

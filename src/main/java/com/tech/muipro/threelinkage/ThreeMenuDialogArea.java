@@ -194,7 +194,7 @@ public class ThreeMenuDialogArea extends Dialog {
      * 选中区县时回调
      */
     public interface MenuItemClickListener {
-        void onMenuItemClick(LocationEntity.DataBean.CityBean.CountryBean menuData);
+        void onMenuItemClick(LocationEntity.DataBean.CityBean.CountryBean countyData);
     }
 
     /**
