@@ -144,8 +144,8 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
                             txt_shop_title_id.setText("ID:" + userid);
                         }
                         if (!TextUtils.isEmpty(addtime)) {
-                            String month = JSLDateUtils.formatDate("yyyy-MM-dd", Long.parseLong(addtime));
-                            txt_shop_title_time.setText("注册时间:" + month);
+                            String registerDate = JSLDateUtils.formatDate("yyyy-MM-dd", Long.parseLong(addtime));
+                            txt_shop_title_time.setText("注册时间:" + registerDate);
                         }
 
                     } else if (resultcode == -9) {
@@ -249,40 +249,40 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
                 break;
 
             case R.id.rl_mine_member:
-                Intent minePayIntent = new Intent(mActivity, JSLMemberYiGouActivity.class);
-                minePayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent mineMemberIntent = new Intent(mActivity, JSLMemberYiGouActivity.class);
+                mineMemberIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (!TextUtils.isEmpty(dealpassword)) {
-                    minePayIntent.putExtra("dealpassword", dealpassword);
+                    mineMemberIntent.putExtra("dealpassword", dealpassword);
                 } else {
-                    minePayIntent.putExtra("dealpassword", "1");
+                    mineMemberIntent.putExtra("dealpassword", "1");
                 }
                 if (!TextUtils.isEmpty(level)) {
-                    minePayIntent.putExtra("level", level);
+                    mineMemberIntent.putExtra("level", level);
                 } else {
-                    minePayIntent.putExtra("level", "");
+                    mineMemberIntent.putExtra("level", "");
                 }
                 if (!TextUtils.isEmpty(phone)) {
-                    minePayIntent.putExtra("phone", phone);
+                    mineMemberIntent.putExtra("phone", phone);
                 } else {
-                    minePayIntent.putExtra("phone", "");
+                    mineMemberIntent.putExtra("phone", "");
                 }
                 if (!TextUtils.isEmpty(expire)) {
-                    minePayIntent.putExtra("expire", expire);
+                    mineMemberIntent.putExtra("expire", expire);
                 } else {
-                    minePayIntent.putExtra("expire", "");
+                    mineMemberIntent.putExtra("expire", "");
                 }
                 if (!TextUtils.isEmpty(points)) {
-                    minePayIntent.putExtra("points", points);
+                    mineMemberIntent.putExtra("points", points);
                 } else {
-                    minePayIntent.putExtra("points", "");
+                    mineMemberIntent.putExtra("points", "");
                 }
                 if (!TextUtils.isEmpty(level_money)) {
-                    minePayIntent.putExtra("level_money", level_money);
+                    mineMemberIntent.putExtra("level_money", level_money);
                 } else {
-                    minePayIntent.putExtra("level_money", "");
+                    mineMemberIntent.putExtra("level_money", "");
                 }
-                minePayIntent.putExtra("title", "好人会员");
-                mActivity.startActivity(minePayIntent);
+                mineMemberIntent.putExtra("title", "好人会员");
+                mActivity.startActivity(mineMemberIntent);
                 break;
             case R.id.ll_take_goods_address:
                 String urlRe = "http://shop.example" + "/index.php/Shop/Address" + "/index/type/2/token/" + token;
