@@ -290,7 +290,7 @@ public class AccountTest {
         MainActivity main = d.startShopLoggedIn();
         d.tap("客服消息");
         d.waitForActivity(CustomerNewsActivity.class, 3000);
-        assertEquals("http://shop.example/weshop/index.php?s=/Kefu/index/shopId/1001/token/shop-token-13800138000",
+        assertEquals("https://shop.example/weshop/index.php?s=/Kefu/index/shopId/1001/token/shop-token-13800138000",
                 shadowOf((WebView) d.view("wv_customer_news")).getLastLoadedUrl());
         d.tap("txt_close");
         d.waitForActivity(MainActivity.class, 3000);

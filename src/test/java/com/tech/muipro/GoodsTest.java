@@ -253,6 +253,7 @@ public class GoodsTest {
     @Test
     public void ownGoodsShowTheGoodsOnSaleAfterEditingAWarehouseProduct() throws Exception {
         editFromTheWarehouseAndLeave("自营商品", AutotrophyGoodsMangerActivity.class, List.of("纯棉短袖T恤", "运动鞋"));
+        d.assertPrivate("AppInterface/item/itemList_page");
     }
 
     @Test

@@ -503,6 +503,7 @@ public class IncomeTest {
         assertTrue(d.waitFor(() -> sentTo("AppInterface/MyIncome/getBankWithdrawalList").size() == 2, 3000));
         StubServer.Request r = sent("AppInterface/MyIncome/getBankWithdrawalList");
         assertEquals("2025.12.1-2025.12.31", r.params.get("startTime") + "-" + r.params.get("endTime"));
+        d.assertPrivate("AppInterface/MyIncome/getBankWithdrawalList");
         waitText("income_deposit_money", "300.00");
         assertTrue(shows("+300.00元"));
         assertFalse(shows("+200.00元"));

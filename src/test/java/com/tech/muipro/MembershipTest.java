@@ -248,6 +248,7 @@ public class MembershipTest {
         assertEquals("3", p.get("level"));
         assertEquals("198.0", p.get("money"));
         assertEquals("888888", p.get("dealpassword"));
+        d.assertPrivate("app/user/userupgrade", "token", "dealpassword");
     }
 
     @Test
@@ -300,6 +301,7 @@ public class MembershipTest {
         assertEquals("3", p.get("level"));
         assertEquals("198.0", p.get("money"));
         assertEquals("888888", p.get("dealpassword"));
+        d.assertPrivate("app/user/userupgrade", "token", "dealpassword");
     }
 
     /** A level chosen while the level prices failed to load shows an error; the screen stays and nothing is paid. */

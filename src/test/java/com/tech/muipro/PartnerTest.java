@@ -131,7 +131,8 @@ public class PartnerTest {
         d.tap("推广中心");
         d.tap("extend_3");
         WoshihehuorenActivity a = d.waitForActivity(WoshihehuorenActivity.class, 3000);
-        assertTrue(d.waitFor(() -> d.describeTop().contains("野生蜂蜜 500g"), 3000));
+        // its goods and its apps (which the partner browser's tabs are made of) have come in
+        assertTrue(d.waitFor(() -> d.describeTop().contains("野生蜂蜜 500g") && d.describeTop().contains("得店"), 3000));
         return a;
     }
 
@@ -272,6 +273,7 @@ public class PartnerTest {
     public void partnerHomeOpensWithNoCategories() {
         serve("AppInterface/Partner/catory", "{\"result\":\"1\",\"msg\":\"获取成功\",\"data\":[]}");
         partnerHome();
+        assertTrue(d.waitFor(() -> ((AdapterView<?>) d.view("gview")).getAdapter() != null, 3000));
         assertEquals(0, ((AdapterView<?>) d.view("gview")).getAdapter().getCount());
     }
 
@@ -473,6 +475,7 @@ public class PartnerTest {
         d.tap("展赚");
         d.waitForActivity(XPZhanzhuanPartnerActivity.class, 3000);
         assertTrue(d.waitFor(() -> d.describeTop().contains("展赚: ¥3.00"), 3000));
+        d.assertPrivate("AppInterface/Partner/typicalGoods");
         click(near("高山绿茶 250g", "tv_parenter_goods_release"));
         assertEquals("901", sent("AppInterface/Partner/retailOneItem").get("id"));
         assertTrue(d.waitFor(() -> "已加入零售".equals(d.toast()), 2000));

@@ -116,6 +116,8 @@ public class PointsAccountTest {
         assertEquals("13800138000", reg.get("ref_phone"));
         assertTrue(sent("app/user/login").stream().anyMatch(p -> "15900159000".equals(p.get("phone"))
                 && "abc123".equals(p.get("pwd"))));
+        d.assertPrivate("app/user/reg", "pwd", "reg_code");
+        d.assertPrivate("app/user/login", "pwd");
     }
 
     @Test
@@ -136,6 +138,7 @@ public class PointsAccountTest {
         assertEquals(AppDriver.PHONE, reset.get("phone"));
         assertEquals("8642", reset.get("chpwd_code"));
         assertEquals(AppDriver.PASSWORD, reset.get("pwd"));
+        d.assertPrivate("app/user/forgetpwd", "pwd", "chpwd_code");
     }
 
     @Test
@@ -236,6 +239,9 @@ public class PointsAccountTest {
         Map<String, String> p = last("app/user/chpwd");
         assertEquals(AppDriver.PASSWORD, p.get("oldpwd"));
         assertEquals("654321", p.get("newpwd"));
+        d.assertPrivate("app/user/chpwd", "token", "oldpwd", "newpwd");
+        d.assertPrivate("app/user/getuserinfo", "token");
+        d.assertPrivate("app/user/login", "pwd");
         d.tap("完成");
         d.waitForActivity(JSLSafeSettingActivity.class, 3000);
     }
@@ -262,6 +268,7 @@ public class PointsAccountTest {
         Map<String, String> p = last("app/user/chdealpwd");
         assertEquals("1357", p.get("code"));
         assertEquals("888888", p.get("newpwd"));
+        d.assertPrivate("app/user/chdealpwd", "token", "code", "newpwd");
     }
 
     @Test
@@ -285,10 +292,12 @@ public class PointsAccountTest {
         assertEquals("666666", p.get("newpwd"));
         assertNull(p.get("oldpwd"));
         assertToast("操作成功");
+        d.assertPrivate("app/user/chdealpwd", "token", "code", "newpwd");
         // The next start logs in silently with the stored login password, not the new trade password.
         d.server.clearRequests();
         d.start(JSLSplashActivity.class);
         assertEquals(AppDriver.PASSWORD, last("app/user/login").get("pwd"));
+        d.assertPrivate("app/user/login", "pwd");
     }
 
     @Test
@@ -309,6 +318,7 @@ public class PointsAccountTest {
         assertEquals("888888", p.get("oldpwd"));
         assertEquals("666666", p.get("newpwd"));
         assertNull(p.get("act"));
+        d.assertPrivate("app/user/chdealpwd", "token", "oldpwd", "newpwd");
         assertToast("操作成功");
     }
 

@@ -101,6 +101,7 @@ public class PointsTest {
         assertEquals("示例银行", p.get("bankname"));
         assertEquals("6222020000001234567", p.get("cardid"));
         assertEquals("张三", p.get("cardname"));
+        d.assertPrivate("app/user/withdraw", "token", "dealpwd");
     }
 
     @Test
@@ -268,6 +269,7 @@ public class PointsTest {
             Class<? extends Activity> screen = (Class<? extends Activity>) l[1];
             open((String) l[0], screen);
             assertEquals(l[2], last("app/user/get_point_list").get("type"));
+            d.assertPrivate("app/user/get_point_list", "token");
             assertTrue(d.waitFor(() -> d.view("rl_point_no_data").getVisibility() == View.GONE, 2000));
             assertEquals(l[2] + " records", l[3], d.text("tv_wait_point"));
             d.back();

@@ -345,6 +345,7 @@ public class ShopDataTest {
         assertEquals("13600136000", d.text("phone_ser"));
         assertEquals("856", d.text("heat"));
         assertEquals("3001", sent("AppInterface/Partner/getSupplyZizhi").get("supplyId"));
+        d.assertPrivate("AppInterface/Partner/getSupplyZizhi");
 
         // another shop, from the partner browser's shops, shows its own record
         d.back();

@@ -47,6 +47,7 @@ public class StartTest {
                 main.getSharedPreferences("shared", 0).getString("token", ""));
         assertTrue(d.server.requests().stream().anyMatch(r -> r.route.equals("AppInterface/Shop/login")
                 && "13800138000".equals(r.params.get("data[shop_phone]"))));
+        d.assertPrivate("AppInterface/Shop/login");
     }
 
     @Test
@@ -59,7 +60,9 @@ public class StartTest {
 
     @Test
     public void shopAppLaterStartLogsInWithStoredPassword() throws Exception {
-        new AppDriver().startShopLoggedIn();
+        AppDriver d = new AppDriver();
+        d.startShopLoggedIn();
+        d.assertPrivate("AppInterface/Shop/login");
     }
 
     @Test
@@ -73,6 +76,7 @@ public class StartTest {
         d.type("edit_login_pwd", "123456");
         d.tap("btn_firsttime_login");
         JSLMainActivity main = d.waitForActivity(JSLMainActivity.class, 5000);
+        d.assertPrivate("app/user/login", "pwd");
         ViewPager pager = (ViewPager) d.view("vp_content_pager");
         String[] tabs = {"rb_home", "rb_nearbay", "rb_payment", "rb_good_car", "rb_mine"};
         Field f = JSLMainActivity.class.getDeclaredField("mPagerList");

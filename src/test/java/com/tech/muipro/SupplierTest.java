@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -301,7 +302,8 @@ public class SupplierTest {
         d.tap("bottom");
         d.tap("金牌分销商");
         d.tap("qd");
-        assertTrue(d.waitFor(() -> "移动成功!".equals(d.toast()), 2000));
+        // the failed reload's toast may follow at once
+        assertTrue(d.waitFor(() -> ShadowToast.showedToast("移动成功!"), 2000));
         d.settle(300);
         d.tap("王五百货");
         assertEquals(ResetFXSActivity.class, d.top().getClass());

@@ -178,6 +178,7 @@ public class WalletTest {
         assertEquals("888888", p.get("dealpwd"));
         assertEquals("6222020000001234567", p.get("cardid"));
         assertEquals("月结", p.get("usernote"));
+        d.assertPrivate("app/user/withdraw", "token", "dealpwd");
     }
 
     /** A withdrawal amount of a lone decimal point asks for the amount again and sends nothing. */
@@ -247,6 +248,7 @@ public class WalletTest {
         assertEquals("lucre", p.get("type"));
         assertEquals("50", p.get("money"));
         assertEquals("888888", p.get("dealpwd"));
+        d.assertPrivate("app/user/towallet", "token", "dealpwd");
     }
 
     @Test
@@ -273,6 +275,7 @@ public class WalletTest {
         assertEquals("13900139000", p.get("tophone"));
         assertEquals("20", p.get("money"));
         assertEquals("888888", p.get("dealpwd"));
+        d.assertPrivate("app/user/transfer", "token", "dealpwd");
     }
 
     @Test

@@ -738,7 +738,7 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 		params.put("sort", sort+"");
 		params.put("item_name","");
 		params.put("item_type",itemTypeIntent);
-		String itemUrl_page="http://shop.example/weshop/index.php?g=AppInterface&m=item&a=itemList_page";
+		String itemUrl_page="https://shop.example/weshop/index.php?g=AppInterface&m=item&a=itemList_page";
 
 		OkHttpUtils.get().params(params).url(itemUrl_page)
 				.build().execute(new StringCallback() {

@@ -88,7 +88,7 @@ public class ChangePWDActivity  extends BaseActivity{
     }
 
     public void checkCode(Map<String, String> params){
-        AUtils.post("http://api.shop.example/weshop/index.php?g=AppInterface&m=Income&a=findBankPasswd", params, new AUtils.Callback() {
+        AUtils.post("https://api.shop.example/weshop/index.php?g=AppInterface&m=Income&a=findBankPasswd", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] content) {
                     try {

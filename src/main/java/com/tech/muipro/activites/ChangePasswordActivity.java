@@ -87,7 +87,7 @@ public class ChangePasswordActivity extends BaseActivity {
 							params.put("data", "");
 							GzwUtils.xiuGai(password, r_password, rr_password,
 									params, ChangePasswordActivity.this,
-									"http://api.shop.example/weshop/index.php?g=AppInterface&m=Income&a=updateBankPasswd");
+									"https://api.shop.example/weshop/index.php?g=AppInterface&m=Income&a=updateBankPasswd");
 						} else {
 							ToastUtils.show(mContext,"新密码输入不一致，请检查！");
 						}
@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends BaseActivity {
 							params.put("data[shop_pass3]", rr_password);
 							GzwUtils.xiuGai(password, r_password, rr_password,
 									params, ChangePasswordActivity.this,
-									"http://api.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=changePasswd");
+									"https://api.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=changePasswd");
 						} else {
 							ToastUtils.show(mContext,"新密码输入不一致，请检查！");
 						}

@@ -70,7 +70,7 @@ public class CompanyAccountActivity extends BaseActivity {
                         params.put("data[company_bank]", bank);
                         params.put("data[company_bank_user]", name);
                         params.put("data[company_bank_card]", bank_NO);
-                        setAccount(name,bank,bank_NO,params,CompanyAccountActivity.this,"http://api.shop.example/weshop/index.php?g=AppInterface&m=Income&a=setCompanyAccount1");
+                        setAccount(name,bank,bank_NO,params,CompanyAccountActivity.this,"https://api.shop.example/weshop/index.php?g=AppInterface&m=Income&a=setCompanyAccount1");
                     }else{
                         ToastUtils.show(CompanyAccountActivity.this,"银行卡输入有误，请重新输入...");
                     }

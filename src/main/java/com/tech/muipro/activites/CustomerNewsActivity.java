@@ -66,7 +66,7 @@ public class CustomerNewsActivity extends BaseActivity {
         }else{
             uri = customerUrl + "/token/" + token;
             if (!uri.contains("http://") && !uri.contains("https://")) {
-                uri = "http://" + uri;
+                uri = "https://" + uri;
             }
             initView();
         }

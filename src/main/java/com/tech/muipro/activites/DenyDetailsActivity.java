@@ -90,7 +90,7 @@ public class DenyDetailsActivity extends BaseActivity {
 
     private void refundsProcessing(String reason) {
         if (NetWorkUtils.isNetWork(mContext)) {
-            String url = "http://mall.example/weshop/index.php?s=/AppInterface/Order/do_backsale";
+            String url = "https://mall.example/weshop/index.php?s=/AppInterface/Order/do_backsale";
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", token);
             params.put("orderId", order_id);

@@ -344,7 +344,7 @@ public class EnterShopActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", GzwUtils.getToken(mContext));
         params.put("supplyId", shopId);
-        OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/getSupply").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/getSupply").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(mContext, "数据请求失败");
@@ -380,7 +380,7 @@ public class EnterShopActivity extends BaseActivity {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", GzwUtils.getToken(mContext));
                                 params.put("supplyId", shopId);
-                                OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem").build().execute(new StringCallback() {
+                                OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem").build().execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         ToastUtils.show(mContext, "数据请求失败");
@@ -421,7 +421,7 @@ public class EnterShopActivity extends BaseActivity {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", GzwUtils.getToken(mContext));
                                 params.put("supplyId", shopId);
-                                OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore").build().execute(new StringCallback() {
+                                OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore").build().execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         ToastUtils.show(mContext, "数据请求失败");
@@ -499,7 +499,7 @@ public class EnterShopActivity extends BaseActivity {
                 params.put("price", "1");
             }
         }
-        OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShopItems").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShopItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
@@ -646,7 +646,7 @@ public class EnterShopActivity extends BaseActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(mContext));
                     params.put("id", id);
-                    OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(mContext, "数据请求失败");
@@ -690,7 +690,7 @@ public class EnterShopActivity extends BaseActivity {
                     params.put("token", GzwUtils.getToken(mContext));
                     params.put("id", id);
                     params.put("supplyId", shop_id);
-                    OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(mContext, "数据请求失败");

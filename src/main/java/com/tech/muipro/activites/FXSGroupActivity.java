@@ -168,7 +168,7 @@ public class FXSGroupActivity extends BaseActivity {
      */
     public void editGroupName(int position, String name) {
         if (NetWorkUtils.isNetWork(mContext)) {
-            String url = "http://mall.example/weshop/index.php?g=AppInterface&m=Retail&a=retailEditGroup";
+            String url = "https://mall.example/weshop/index.php?g=AppInterface&m=Retail&a=retailEditGroup";
             Map<String, String> map = new HashMap<String, String>();
             map.put("token", token);
             map.put("groupId", list.get(position).getId());
@@ -207,7 +207,7 @@ public class FXSGroupActivity extends BaseActivity {
      */
     public void delGroup(String groupId) {
         if (NetWorkUtils.isNetWork(mContext)) {
-            String url = "http://mall.example/weshop/index.php?g=AppInterface&m=Retail&a=retailDeleteGroup";
+            String url = "https://mall.example/weshop/index.php?g=AppInterface&m=Retail&a=retailDeleteGroup";
             Map<String, String> map = new HashMap<String, String>();
             map.put("token", token);
             map.put("groupId", groupId);
@@ -276,7 +276,7 @@ public class FXSGroupActivity extends BaseActivity {
 
     public void getGroup() {
         if (NetWorkUtils.isNetWork(mContext)) {
-            String url = "http://mall.example/weshop/index.php?g=AppInterface&m=Retail&a=retailGroups";
+            String url = "https://mall.example/weshop/index.php?g=AppInterface&m=Retail&a=retailGroups";
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", token);
             AUtils.post(url, params, new AUtils.Callback() {

@@ -207,7 +207,7 @@ public class FxProductManagerActivity extends BaseActivity implements XListView.
         param.put("num", num);
         param.put("keyword", keyword);
         param.put("supply_id", supply_id);
-        AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Retail/get_retail_item", param, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Retail/get_retail_item", param, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 if (type == 1) {
@@ -376,7 +376,7 @@ public class FxProductManagerActivity extends BaseActivity implements XListView.
                         Map<String, String> param = new HashMap<>();
                         param.put("token", token);
                         param.put("itemId", itemId);
-                        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=retail&a=retailItem", param, new AUtils.Callback() {
+                        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=retail&a=retailItem", param, new AUtils.Callback() {
                             @Override
                             public void response(String url, byte[] bytes) {
                                 try {
@@ -409,7 +409,7 @@ public class FxProductManagerActivity extends BaseActivity implements XListView.
                         param.put("token", token);
                         param.put("item_id", itemId);
                         param.put("shop_id", shopId);
-                        AUtils.post("http://shop.example/weshop/index.php?s=AppInterface/Retail/cancelRetail", param, new AUtils.Callback() {
+                        AUtils.post("https://shop.example/weshop/index.php?s=AppInterface/Retail/cancelRetail", param, new AUtils.Callback() {
                             @Override
                             public void response(String url, byte[] bytes) {
                                 try {
@@ -567,7 +567,7 @@ public class FxProductManagerActivity extends BaseActivity implements XListView.
         Map<String, String> param = new HashMap<>();
         param.put("token", token);
         param.put("ids", idsJson);
-        AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Retail/batch_supply_items", param, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Retail/batch_supply_items", param, new AUtils.Callback() {
             @Override
             public void response(String s, byte[] bytes) {
                 try {
@@ -606,7 +606,7 @@ public class FxProductManagerActivity extends BaseActivity implements XListView.
         Map<String, String> param = new HashMap<>();
         param.put("token", token);
         param.put("ids", idsJson);
-        AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Retail/cancel_batch_supply_items", param, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Retail/cancel_batch_supply_items", param, new AUtils.Callback() {
             @Override
             public void response(String s, byte[] bytes) {
                 try {

@@ -1084,7 +1084,7 @@ public class GoodsMangerActivity extends BaseActivity {
 		OkHttpUtils
 				.get()
 				.params(params)
-				.url("http://api.example/weshop/index.php?g=AppInterface&m=item&a=itemList_page")
+				.url("https://api.example/weshop/index.php?g=AppInterface&m=item&a=itemList_page")
 				 .build()
 				.execute(new StringCallback() {
 

@@ -263,7 +263,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
         OkHttpUtils
                 .get()
                 .params(params)
-                .url("http://shop.example/weshop/index.php?g=AppInterface&m=item&a=itemList_page")
+                .url("https://shop.example/weshop/index.php?g=AppInterface&m=item&a=itemList_page")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -124,7 +124,7 @@ public class GzwGRTixianActivity extends GzwExtractBaseActivity {
 			@Override
 			public void run() {
 				final String get_money = GzwHttpUtils.submitPostData(
-						"http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=bankWithdrawal",
+						"https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=bankWithdrawal",
 						params, "utf-8");
 				runOnUiThread(new Runnable() {
 					@Override

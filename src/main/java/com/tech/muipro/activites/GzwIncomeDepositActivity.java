@@ -136,7 +136,7 @@ public class GzwIncomeDepositActivity extends BaseActivity {
             @Override
             public void run() {
                 //利用http的post方法提交数据到服务器
-                String deposit_data= GzwHttpUtils.submitPostData("http://api.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getBankWithdrawalList", params, "utf-8");
+                String deposit_data= GzwHttpUtils.submitPostData("https://api.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getBankWithdrawalList", params, "utf-8");
                 Looper.prepare();
                 if(deposit_data.startsWith("{")){
                     dialog.dismiss();

@@ -98,7 +98,7 @@ public class GzwIncomeRecordActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=AppInterface/MyIncomeV2/getMonthBank")
+                .url("https://api.example/weshop/index.php?s=AppInterface/MyIncomeV2/getMonthBank")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -156,7 +156,7 @@ public class GzwIncomeRecordActivity extends BaseActivity {
             @Override
             public void run() {
                 //利用http的post方法提交数据到服务器
-                String recordData= GzwHttpUtils.submitPostData("http://api.example/weshop/index.php?s=AppInterface/MyIncomeV2/bankInoutList_page", params, "utf-8");
+                String recordData= GzwHttpUtils.submitPostData("https://api.example/weshop/index.php?s=AppInterface/MyIncomeV2/bankInoutList_page", params, "utf-8");
                 LogUtilsxp.e(TAG,"recordData"+recordData);
                 Looper.prepare();
                 if(recordData.startsWith("{")){

@@ -98,7 +98,7 @@ public class GzwPasswordActivity extends BaseActivity {
 						dialog.setMessage("正在保存中···");
 						dialog.show();
 						// 将数据发送到服务端
-						final String tixian_url = "http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=setBankPasswd";
+						final String tixian_url = "https://shop.example/weshop/index.php?g=AppInterface&m=Income&a=setBankPasswd";
 						new Thread() {
 							@Override
 							public void run() {

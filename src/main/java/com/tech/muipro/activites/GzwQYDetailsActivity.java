@@ -130,7 +130,7 @@ public class GzwQYDetailsActivity extends GzwExtractBaseActivity {
 				params.put("data[company_bank_user]", name);
 				params.put("data[company_bank_card]", bank_NO);
 				params.put("data[bank_pass]", password);
-				setAccount(name, bank, bank_NO, params,GzwQYDetailsActivity.this,"http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetCompanyAccount",null);
+				setAccount(name, bank, bank_NO, params,GzwQYDetailsActivity.this,"https://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetCompanyAccount",null);
 			}
 		});
 	}

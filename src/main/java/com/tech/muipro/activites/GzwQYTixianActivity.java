@@ -95,7 +95,7 @@ public class GzwQYTixianActivity extends GzwExtractBaseActivity {
 		{
 			@Override
 			public void run() {
-				final String bankInfor = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", params, "utf-8");
+				final String bankInfor = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", params, "utf-8");
 				handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -198,7 +198,7 @@ public class GzwQYTixianActivity extends GzwExtractBaseActivity {
 					new Thread() {
 						@Override
 						public void run() {
-							final String get_money = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=bankWithdrawal",
+							final String get_money = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=bankWithdrawal",
 									params, "utf-8");
 							handler.post(new Runnable() {
 							@Override

@@ -89,7 +89,7 @@ public class GzwSetDetailsActivity extends BaseActivity {
 					    new Thread(){
 					    	@Override
 					    	public void run() {
-					    		String msg_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=retail&a=submitRetailInfo", params, "utf-8");
+					    		String msg_data = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=retail&a=submitRetailInfo", params, "utf-8");
 								Looper.prepare();
 								if(msg_data.startsWith("{"))
 								{

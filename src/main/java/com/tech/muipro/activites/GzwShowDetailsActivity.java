@@ -56,7 +56,7 @@ public class GzwShowDetailsActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				String msg_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=retail&a=getRetailInfo",
+				String msg_data = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=retail&a=getRetailInfo",
 						params, "utf-8");
 				if (msg_data.startsWith("{")) {
 					dialog.dismiss();

@@ -133,7 +133,7 @@ public class IncomeAccount2Activity extends BaseActivity {
 			@Override
 			public void run() {
 				Looper.prepare();
-				String bankInfor = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo",params,"utf-8");
+				String bankInfor = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo",params,"utf-8");
 				LogUtilsxp.e(TAG, bankInfor);
 
 				if (bankInfor.startsWith("{")) {

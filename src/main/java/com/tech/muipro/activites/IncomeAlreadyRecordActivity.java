@@ -112,7 +112,7 @@ public class IncomeAlreadyRecordActivity extends BaseActivity {
 			super.run();
 			String detailData;
 			detailData = GzwHttpUtils.submitPostData(
-					"http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getBankWithdrawalDetail", params, "utf-8");
+					"https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getBankWithdrawalDetail", params, "utf-8");
 			LogUtilsxp.e(TAG,detailData);
 			if (detailData.startsWith("{")) {
 				dialog.dismiss();

@@ -95,7 +95,7 @@ public class IncomeTiXianAlreadyActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", GzwUtils.getToken(mContext));
         params.put("type", "5");
-        OkHttpUtils.get().params(params).url("http://api.example/weshop/index.php?s=AppInterface/MyIncomeV2/getMonthBank").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://api.example/weshop/index.php?s=AppInterface/MyIncomeV2/getMonthBank").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dialog.dismiss();
@@ -159,7 +159,7 @@ public class IncomeTiXianAlreadyActivity extends BaseActivity {
             @Override
             public void run() {
                 List list = new ArrayList();
-                String recordData_page = GzwHttpUtils.submitPostData("http://api.example/weshop/index.php?s=AppInterface/MyIncomeV2/bankInoutList_page", params, "utf-8");
+                String recordData_page = GzwHttpUtils.submitPostData("https://api.example/weshop/index.php?s=AppInterface/MyIncomeV2/bankInoutList_page", params, "utf-8");
                 Looper.prepare();
                 if (recordData_page.startsWith("{")) {
                     dialog.dismiss();

@@ -107,7 +107,7 @@ public class IncomeTiXianingActivity extends BaseActivity
         OkHttpUtils
                 .get()
                 .params(params)
-                .url("http://shop.example/weshop/index.php?s=AppInterface/MyIncomeV2/getMonthBank")
+                .url("https://shop.example/weshop/index.php?s=AppInterface/MyIncomeV2/getMonthBank")
                 .build()
                 .execute(new StringCallback()
                 {
@@ -182,7 +182,7 @@ public class IncomeTiXianingActivity extends BaseActivity
             public void run()
             {
                 List<Map<String, Object>> parentList = new ArrayList<>();
-                String recordData = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?s=AppInterface/MyIncomeV2/bankInoutList_page", params, "utf-8");
+                String recordData = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?s=AppInterface/MyIncomeV2/bankInoutList_page", params, "utf-8");
                 Looper.prepare();
                 if (recordData.startsWith("{"))
                 {

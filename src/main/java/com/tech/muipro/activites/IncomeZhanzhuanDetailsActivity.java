@@ -159,7 +159,7 @@ public class IncomeZhanzhuanDetailsActivity extends BaseActivity
         public void run()
         {
             super.run();
-            final String details_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=stretchDetail", params, "utf-8");
+            final String details_data = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=stretchDetail", params, "utf-8");
             LogUtilsxp.e(TAG, details_data);
             Looper.prepare();
             if (details_data.startsWith("{"))

@@ -96,7 +96,7 @@ public class JSLAddBankCardActivity extends JSLBaseActivity {
 					} else {
 						params.addQueryStringParameter("bankname",
 								bankOfDeposit);
-						params.addQueryStringParameter("token", token);
+						params.addBodyParameter("token", token);
 						final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(
 								mContext);
 						dialog.setMessage("正在加载数据···");
@@ -192,7 +192,7 @@ public class JSLAddBankCardActivity extends JSLBaseActivity {
 		String token = JSLPrefUtils.readToken(mContext);
 		String url = "https://shop.example/app/user/get_bankcard";
 		RequestParams params = new RequestParams(url);
-		params.addQueryStringParameter("token", token);
+		params.addBodyParameter("token", token);
 
 		final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(
 				mContext);

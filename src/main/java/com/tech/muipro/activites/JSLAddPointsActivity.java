@@ -319,7 +319,7 @@ public class JSLAddPointsActivity extends JSLBaseActivity {
                 String url = "https://shop.example/app/pay/rechange_wallet";
                 String token = JSLPrefUtils.readToken(mContext);
                 RequestParams params = new RequestParams(url);
-                params.addQueryStringParameter("token", token);
+                params.addBodyParameter("token", token);
                 params.addQueryStringParameter("pay_type", "wechat");
                 params.addQueryStringParameter("money", money);
 

@@ -174,10 +174,10 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
     				toast.setDuration(Toast.LENGTH_SHORT);
     				toast.setView(layout);
     				toast.show();
-    				String url = "http://shop.app.example/app/pay/rechange_wallet";
+    				String url = "https://shop.app.example/app/pay/rechange_wallet";
     				String token = JSLPrefUtils.readToken(mContext);
     				RequestParams params = new RequestParams(url);
-    				params.addQueryStringParameter("token", token);
+    				params.addBodyParameter("token", token);
     				params.addQueryStringParameter("pay_type", "wechat");
     				params.addQueryStringParameter("ext", "3");//3是大使
     				if(listLevelMoney.size()>3){
@@ -328,15 +328,15 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
     					{
     						//获取输入的支付密码
     						String payPasswords = payPassword.getText().toString();
-    						String url="http://shop.app.example/app/user/userupgrade";
+    						String url="https://shop.app.example/app/user/userupgrade";
     						String token=JSLPrefUtils.readToken(mContext);
     						RequestParams params=new RequestParams(url);
-    						params.addQueryStringParameter("token", token);
+    						params.addBodyParameter("token", token);
     						params.addQueryStringParameter("level", "3");
     						if(TextUtils.isEmpty(payPasswords)){
     							JSLToastUtils.showToast(mContext, "请输入支付密码");
     						}else {
-    						params.addQueryStringParameter("dealpassword", payPasswords);
+    						params.addBodyParameter("dealpassword", payPasswords);
     						if(TextUtils.isEmpty(levelMoney)||listLevelMoney.size()<=3){
     							JSLToastUtils.showToast(mContext, "发生未知错误");
     						}else {
@@ -579,8 +579,8 @@ public class JSLAmbDetailsActivity extends JSLBaseActivity {
 	}
 	private void getMemberMoney() {
 		String token = JSLPrefUtils.readToken(mContext);
-		RequestParams params = new RequestParams("http://shop.app.example/app/user/get_level_money");
-		params.addQueryStringParameter("token", token);
+		RequestParams params = new RequestParams("https://shop.app.example/app/user/get_level_money");
+		params.addBodyParameter("token", token);
 		 final JSLRuntCustomProgressDialog dialog=new JSLRuntCustomProgressDialog(mContext);
 		                  dialog.setMessage("正在加载数据···");
 		                  dialog.show();

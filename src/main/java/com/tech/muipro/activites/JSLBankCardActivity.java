@@ -97,7 +97,7 @@ public class JSLBankCardActivity extends JSLBaseActivity {
                         JSLToastUtils.showToast(mContext, "请输入开户银行");
                     } else {
                         params.addQueryStringParameter("bankname", bankOfDeposit);
-                        params.addQueryStringParameter("token", token);
+                        params.addBodyParameter("token", token);
                         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
                         dialog.setMessage("正在加载数据···");
                         dialog.show();
@@ -174,7 +174,7 @@ public class JSLBankCardActivity extends JSLBaseActivity {
     private void isHaveBankCardInfo() {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.muipro.example/app/user/get_bankcard");
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

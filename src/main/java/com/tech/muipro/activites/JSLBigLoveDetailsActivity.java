@@ -224,8 +224,8 @@ public class JSLBigLoveDetailsActivity extends JSLBaseActivity {
         toast.setView(layout);
         toast.show();
 
-        RequestParams params = new RequestParams("http://api.example/app/pay/rechange_wallet");
-        params.addQueryStringParameter("token", JSLPrefUtils.readToken(mContext));
+        RequestParams params = new RequestParams("https://api.example/app/pay/rechange_wallet");
+        params.addBodyParameter("token", JSLPrefUtils.readToken(mContext));
         params.addQueryStringParameter("pay_type", "wechat");
         params.addQueryStringParameter("ext", String.valueOf(LEVEL));
         params.addQueryStringParameter("money", payMoney + "");
@@ -347,10 +347,10 @@ public class JSLBigLoveDetailsActivity extends JSLBaseActivity {
     }
 
     private void upgradeByPoints(String payPassword, double payMoney) {
-        RequestParams params = new RequestParams("http://api.example/app/user/userupgrade");
-        params.addQueryStringParameter("token", JSLPrefUtils.readToken(mContext));
+        RequestParams params = new RequestParams("https://api.example/app/user/userupgrade");
+        params.addBodyParameter("token", JSLPrefUtils.readToken(mContext));
         params.addQueryStringParameter("level", String.valueOf(LEVEL));
-        params.addQueryStringParameter("dealpassword", payPassword);
+        params.addBodyParameter("dealpassword", payPassword);
         params.addQueryStringParameter("money", payMoney + "");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
@@ -482,8 +482,8 @@ public class JSLBigLoveDetailsActivity extends JSLBaseActivity {
      * 据此判断积分是否够开通金卡：够时可勾选积分支付，不够时显示“积分不足”
      */
     private void getMemberMoney() {
-        RequestParams params = new RequestParams("http://api.example/app/user/get_level_money");
-        params.addQueryStringParameter("token", JSLPrefUtils.readToken(mContext));
+        RequestParams params = new RequestParams("https://api.example/app/user/get_level_money");
+        params.addBodyParameter("token", JSLPrefUtils.readToken(mContext));
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

@@ -143,7 +143,7 @@ public class JSLBonusPoolActivity extends JSLBaseActivity {
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.muipro.example/app/user/reward_pool");
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

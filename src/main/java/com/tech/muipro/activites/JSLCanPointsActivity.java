@@ -76,8 +76,8 @@ public class JSLCanPointsActivity extends JSLBaseActivity {
 
 	private void applyDataFromServer() {
 		final String token = JSLPrefUtils.readToken(mContext);
-		RequestParams params = new RequestParams("http://shop.example/app/user/get_point_list");
-		params.addQueryStringParameter("token", token);
+		RequestParams params = new RequestParams("https://shop.example/app/user/get_point_list");
+		params.addBodyParameter("token", token);
 		params.addQueryStringParameter("type", "points_avail");
 		final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
 		dialog.setMessage("正在加载数据···");

@@ -69,14 +69,14 @@ public class JSLChangeLoginPwdActivity extends JSLBaseActivity {
 		final String newPassword = etNewPassword.getText().toString().trim();
 		final String confirmPassword = etConfirmPassword.getText().toString().trim();
 		String token = JSLPrefUtils.readToken(mContext);
-		RequestParams params = new RequestParams("http://shop.example/app/user/chpwd");
+		RequestParams params = new RequestParams("https://shop.example/app/user/chpwd");
 		
-		params.addQueryStringParameter("token", token);
+		params.addBodyParameter("token", token);
 		
 		if(TextUtils.isEmpty(formerPassword)){
 			JSLToastUtils.showToast(mContext,"请输入原密码");
 		}else{
-			params.addQueryStringParameter("oldpwd", formerPassword);
+			params.addBodyParameter("oldpwd", formerPassword);
 			if(TextUtils.isEmpty(newPassword)){
 				JSLToastUtils.showToast(mContext,"请输入新密码");
 			}else{
@@ -89,7 +89,7 @@ public class JSLChangeLoginPwdActivity extends JSLBaseActivity {
 						if(newPassword.length() < 6){
 							JSLToastUtils.showToast(mContext,"密码最少为六位");
 						}else{
-							params.addQueryStringParameter("newpwd", newPassword);
+							params.addBodyParameter("newpwd", newPassword);
 							final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
 							dialog.setMessage("正在加载数据···");
 							dialog.show();

@@ -154,8 +154,8 @@ public class JSLChangePayPwdActivity extends JSLBaseActivity {
         String input_pwd = etNewPassword.getText().toString().trim();
         String input_pwd_p = etConfirmPassword.getText().toString().trim();
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
+        params.addBodyParameter("token", token);
         if (TextUtils.isEmpty(input_pwd)) {
             JSLToastUtils.showToast(mContext, "请输入新密码");
         } else if (TextUtils.isEmpty(input_pwd_p)) {
@@ -165,13 +165,13 @@ public class JSLChangePayPwdActivity extends JSLBaseActivity {
         } else if (input_pwd.length() < 6) {
             JSLToastUtils.showToast(mContext, "密码最少为六位");
         } else {
-            params.addQueryStringParameter("newpwd", input_pwd);
+            params.addBodyParameter("newpwd", input_pwd);
             if (TextUtils.isEmpty(input_number)) {
                 JSLToastUtils.showToast(mContext, "请输入手机号码");
             } else {
                 if (JSLGzwUtils.isMobileNum(input_number)) {
                     params.addQueryStringParameter("phone", input_number);
-                    params.addQueryStringParameter("code", etChangePayGetCode.getText().toString().trim());
+                    params.addBodyParameter("code", etChangePayGetCode.getText().toString().trim());
                 } else {
                     JSLToastUtils.showToast(mContext, "请输入正确的手机号码!");
                     return;

@@ -67,8 +67,8 @@ public class JSLChangePayPwdNewActivity extends JSLBaseActivity {
         String input_pwd = etNewPassword.getText().toString().trim();
         String input_pwd_p = etConfirmPassword.getText().toString().trim();
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("act", "sms");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
@@ -107,12 +107,12 @@ public class JSLChangePayPwdNewActivity extends JSLBaseActivity {
         String input_pwd = etNewPassword.getText().toString().trim();
         String input_pwd_p = etConfirmPassword.getText().toString().trim();
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
+        params.addBodyParameter("token", token);
         if (TextUtils.isEmpty(input_pwd_f)) {
             JSLToastUtils.showToast(mContext, "请输入原密码");
         } else {
-            params.addQueryStringParameter("oldpwd", input_pwd_f);
+            params.addBodyParameter("oldpwd", input_pwd_f);
             if (TextUtils.isEmpty(input_pwd)) {
                 JSLToastUtils.showToast(mContext, "请输入新密码");
             } else if (TextUtils.isEmpty(input_pwd_p)) {
@@ -122,7 +122,7 @@ public class JSLChangePayPwdNewActivity extends JSLBaseActivity {
             } else if (input_pwd.length() < 6) {
                 JSLToastUtils.showToast(mContext, "密码最少为六位");
             } else {
-                params.addQueryStringParameter("newpwd", input_pwd);
+                params.addBodyParameter("newpwd", input_pwd);
                 final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
                 dialog.setMessage("正在加载数据···");
                 dialog.show();

@@ -93,7 +93,7 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
         String withdrawCashRemarks = etWithdrawCashRemarks.getText().toString().trim();
         String payMoneyPassword = etPayMoneyPassword.getText().toString().trim();
         String token = JSLPrefUtils.readToken(mContext);
-        final RequestParams params = new RequestParams("http://api.example/app/user/withdraw");
+        final RequestParams params = new RequestParams("https://api.example/app/user/withdraw");
 
         if (TextUtils.isEmpty(realName)){
             JSLToastUtils.showToast(mContext,"请输入姓名");
@@ -152,12 +152,12 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
                         if (TextUtils.isEmpty(payMoneyPassword)){
                             JSLToastUtils.showToast(mContext,"请输入支付密码");
                         }else {
-                            params.addQueryStringParameter("dealpwd",payMoneyPassword);
+                            params.addBodyParameter("dealpwd",payMoneyPassword);
                             if (TextUtils.isEmpty(withdrawCashRemarks)){
                                 JSLToastUtils.showToast(mContext,"请输入提现备注");
                             }else {
                                 params.addQueryStringParameter("usernote",withdrawCashRemarks);
-                                params.addQueryStringParameter("token", token);
+                                params.addBodyParameter("token", token);
                                 params.addQueryStringParameter("type", (type));
                                 final JSLRuntCustomProgressDialog  dialog = new JSLRuntCustomProgressDialog(mContext);
                                 dialog.setMessage("正在加载数据···");
@@ -225,8 +225,8 @@ public class JSLChangeToBankActivity extends JSLBaseActivity {
     /*判断有无银行卡信息*/
     private void isHaveBankCardInfo() {
         String token = JSLPrefUtils.readToken(mContext);
-        final RequestParams params = new RequestParams("http://api.example/app/user/get_bankcard");
-        params.addQueryStringParameter("token", token);
+        final RequestParams params = new RequestParams("https://api.example/app/user/get_bankcard");
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog  dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

@@ -81,7 +81,7 @@ public class JSLChangeToMoneyTagActivity extends JSLBaseActivity {
 
                 String payMoneyPassword = etPayMoneyPassword.getText().toString().trim();
                 String token = JSLPrefUtils.readToken(mContext);
-                final RequestParams params = new RequestParams("http://api.example/app/user/towallet");
+                final RequestParams params = new RequestParams("https://api.example/app/user/towallet");
                 if (TextUtils.isEmpty(changeMoney)) {
                     JSLToastUtils.showToast(mContext, "请输入转换金额");
                 } else {
@@ -89,9 +89,9 @@ public class JSLChangeToMoneyTagActivity extends JSLBaseActivity {
                     if (TextUtils.isEmpty(payMoneyPassword)) {
                         JSLToastUtils.showToast(mContext, "请输入支付密码");
                     } else {
-                        params.addQueryStringParameter("dealpwd", payMoneyPassword);
+                        params.addBodyParameter("dealpwd", payMoneyPassword);
                         params.addQueryStringParameter("type", type);
-                        params.addQueryStringParameter("token",token);
+                        params.addBodyParameter("token",token);
                         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
                         dialog.setMessage("正在加载数据···");
                         dialog.show();

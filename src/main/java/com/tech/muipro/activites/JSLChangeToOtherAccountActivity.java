@@ -65,7 +65,7 @@ public class JSLChangeToOtherAccountActivity extends JSLBaseActivity {
                 String change_money_other = etChangeMoneyOther.getText().toString().trim();
                 String changeRemarks = etChangeRemarks.getText().toString().trim();
                 String payMoneyPassword = etPayMoneyPassword.getText().toString().trim();
-                RequestParams params = new RequestParams("http://api.example/app/user/transfer");
+                RequestParams params = new RequestParams("https://api.example/app/user/transfer");
                 if (TextUtils.isEmpty(otherAccount_phone)) {
                     JSLToastUtils.showToast(mContext, "请输入对方账户");
                     return;
@@ -88,14 +88,14 @@ public class JSLChangeToOtherAccountActivity extends JSLBaseActivity {
                     JSLToastUtils.showToast(mContext, "请输入支付密码");
                     return;
                 } else {
-                    params.addQueryStringParameter("dealpwd", payMoneyPassword);
+                    params.addBodyParameter("dealpwd", payMoneyPassword);
                 }
                 if (!TextUtils.isEmpty(changeRemarks)) {
                     params.addQueryStringParameter("usernote", changeRemarks);
                 }
                 String token = JSLPrefUtils.readToken(mContext);
                 params.addQueryStringParameter("type", type);
-                params.addQueryStringParameter("token", token);
+                params.addBodyParameter("token", token);
                 final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(
                         mContext);
                 dialog.setMessage("正在加载数据···");

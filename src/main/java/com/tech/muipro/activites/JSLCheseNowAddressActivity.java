@@ -126,9 +126,9 @@ public class JSLCheseNowAddressActivity extends JSLBaseActivity {
     }
 
     private void getHttpCatory(String id) {
-        String url = "http://shop.example/app/user/get_city";
+        String url = "https://shop.example/app/user/get_city";
         RequestParams params = new RequestParams(url);
-        params.addQueryStringParameter("token", JSLPrefUtils.readToken(mContext));
+        params.addBodyParameter("token", JSLPrefUtils.readToken(mContext));
         params.addQueryStringParameter("p_area_id", id);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("数据正在提交中···");
@@ -256,9 +256,9 @@ public class JSLCheseNowAddressActivity extends JSLBaseActivity {
     }
 
     private void getHttpCatory2(String id, String name) {
-        String url = "http://shop.example/app/user/get_city";
+        String url = "https://shop.example/app/user/get_city";
         RequestParams params = new RequestParams(url);
-        params.addQueryStringParameter("token", JSLPrefUtils.readToken(mContext));
+        params.addBodyParameter("token", JSLPrefUtils.readToken(mContext));
         params.addQueryStringParameter("p_area_id", id);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("数据正在提交中···");
@@ -331,9 +331,9 @@ public class JSLCheseNowAddressActivity extends JSLBaseActivity {
     }
 
     private void getHttpCatory3(String id) {
-        String url = "http://shop.example/app/user/get_city";
+        String url = "https://shop.example/app/user/get_city";
         RequestParams params = new RequestParams(url);
-        params.addQueryStringParameter("token", JSLPrefUtils.readToken(mContext));
+        params.addBodyParameter("token", JSLPrefUtils.readToken(mContext));
         params.addQueryStringParameter("p_area_id", id);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("数据正在提交中···");

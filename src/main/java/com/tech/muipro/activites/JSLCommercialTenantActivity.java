@@ -159,7 +159,7 @@ public class JSLCommercialTenantActivity extends JSLBaseActivity {
       case R.id.btn_next_step:
         name = legalName.getText().toString();
         idNum = idCard.getText().toString();
-        RequestParams params = new RequestParams("http://shop.example/app/user/apply_seller");
+        RequestParams params = new RequestParams("https://shop.example/app/user/apply_seller");
         params.addQueryStringParameter("step", "1");
         if (!TextUtils.isEmpty(idFrontPicPath)) {
           File tempFile1 = new File(Environment.getExternalStorageDirectory().getPath() + "/idCard/" + idFrontPicPath);

@@ -198,10 +198,10 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
                         toast.setView(layout);
                         toast.show();
 
-                        String url = "http://api.example/app/pay/rechange_wallet";
+                        String url = "https://api.example/app/pay/rechange_wallet";
                         String token = JSLPrefUtils.readToken(mContext);
                         RequestParams params = new RequestParams(url);
-                        params.addQueryStringParameter("token", token);
+                        params.addBodyParameter("token", token);
                         params.addQueryStringParameter("pay_type", "wechat");
                         params.addQueryStringParameter("ext", "1");
                         if (listLevelMoney.size() > 1) {
@@ -343,17 +343,17 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
                                     @Override
                                     public void onClick(View view) {
                                         String payPassword = etPayPassword.getText().toString();
-                                        String url = "http://api.example/app/user/userupgrade";
+                                        String url = "https://api.example/app/user/userupgrade";
                                         String token = JSLPrefUtils.readToken(mContext);
                                         RequestParams params = new RequestParams(url);
-                                        params.addQueryStringParameter("token", token);
+                                        params.addBodyParameter("token", token);
 
                                         //级别固定为一级
                                         params.addQueryStringParameter("level", 1 + "");
                                         if (TextUtils.isEmpty(payPassword)) {
                                             JSLToastUtils.showToast(mContext, "请输入支付密码");
                                         } else {
-                                            params.addQueryStringParameter("dealpassword", payPassword);
+                                            params.addBodyParameter("dealpassword", payPassword);
                                             if (!TextUtils.isEmpty(levelMoney)) {
                                                 //当前级别好友价格
                                                 double updateMoney = Double.parseDouble(levelMoney) / 100;
@@ -592,8 +592,8 @@ public class JSLFriendLoveDetailsActivity extends JSLBaseActivity {
 
     private void getMemberMoney() {
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://api.example/app/user/get_level_money");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://api.example/app/user/get_level_money");
+        params.addBodyParameter("token", token);
 
         JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");

@@ -133,9 +133,9 @@ public class JSLLoginActivity extends JSLBaseActivity {
         }
 
 
-        RequestParams params = new RequestParams("http://mall.example/app/user/login");
+        RequestParams params = new RequestParams("https://mall.example/app/user/login");
         params.addQueryStringParameter("phone",username);
-        params.addQueryStringParameter("pwd",password);
+        params.addBodyParameter("pwd",password);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(this);
         dialog.setMessage("正在加载数据···");
         dialog.show();

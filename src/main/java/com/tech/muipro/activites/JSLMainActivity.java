@@ -96,9 +96,9 @@ public class JSLMainActivity extends JSLBaseActivity {
             username = JSLPrefUtils.readPhone(mContext);
         }
         JSLPrefUtils.writePhone(username, mContext);
-        RequestParams params = new RequestParams("http://mall.example/app/user/login");
+        RequestParams params = new RequestParams("https://mall.example/app/user/login");
         params.addQueryStringParameter("phone",username);
-        params.addQueryStringParameter("pwd","123456");
+        params.addBodyParameter("pwd","123456");
         params.addQueryStringParameter("source","hb");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(this);
         dialog.setMessage("正在加载数据···");

@@ -122,7 +122,7 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
 
     private void addLevel() {
         String token = JSLPrefUtils.readToken(mContext);
-        final RequestParams params = new RequestParams("http://shop.example/app/user/userupgrade");
+        final RequestParams params = new RequestParams("https://shop.example/app/user/userupgrade");
         String payPassword = etPayPassword.getText().toString();
         if (TextUtils.isEmpty(memberLevel)) {
             JSLToastUtils.showToast(mContext,"请点击选择级别");
@@ -131,8 +131,8 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
             if (TextUtils.isEmpty(payPassword)) {
                 JSLToastUtils.showToast(mContext,"请输入支付密码");
             }else {
-                params.addQueryStringParameter("dealpassword", payPassword);
-                params.addQueryStringParameter("token", token);
+                params.addBodyParameter("dealpassword", payPassword);
+                params.addBodyParameter("token", token);
 
                 if (TextUtils.isEmpty(levelMoney) || listLevelMoney.size() <= Integer.parseInt(memberLevel)) {
                     JSLToastUtils.showToast(mContext,"发生未知错误");
@@ -403,8 +403,8 @@ public class JSLMemberUpgradeActivity extends JSLBaseActivity{
 
     private void getMemberMoney() {
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/get_level_money");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/get_level_money");
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

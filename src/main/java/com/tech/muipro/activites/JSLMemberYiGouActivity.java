@@ -127,14 +127,14 @@ public class JSLMemberYiGouActivity extends JSLBaseActivity {
                 startActivity(new Intent(mContext, JSLRenewalsLevelActivity.class).putExtra("title", "续费"));
                 break;
             case R.id.ll_haoren_layout:
-                String url = "http://shop.example/index.php/Shop/Member/apphaoren/token/" + token;
+                String url = "https://shop.example/index.php/Shop/Member/apphaoren/token/" + token;
                 Intent mIntent = new Intent(mContext, JSLGoodPeopleDetailsActivity.class);
                 mIntent.putExtra("title", "普通会员");
                 mIntent.putExtra("url", url);
                 startActivity(mIntent);
                 break;
             case R.id.ll_youai_layout:
-                String url1 = "http://shop.example/index.php/Shop/Member/appyouai/token/" + token;
+                String url1 = "https://shop.example/index.php/Shop/Member/appyouai/token/" + token;
                 Intent mIntent1 = new Intent(mContext, JSLFriendLoveDetailsActivity.class);
                 mIntent1.putExtra("title", "银卡会员");
                 if (!TextUtils.isEmpty(dealpassword)) {
@@ -171,7 +171,7 @@ public class JSLMemberYiGouActivity extends JSLBaseActivity {
                 startActivity(mIntent1);
                 break;
             case R.id.ll_daai_layout:
-                String url2 = "http://shop.example/index.php/Shop/Member/appdaai/token/" + token;
+                String url2 = "https://shop.example/index.php/Shop/Member/appdaai/token/" + token;
                 Intent mIntent2 = new Intent(mContext, JSLBigLoveDetailsActivity.class);
                 mIntent2.putExtra("title", "金卡会员");
                 if (!TextUtils.isEmpty(dealpassword)) {
@@ -208,7 +208,7 @@ public class JSLMemberYiGouActivity extends JSLBaseActivity {
                 startActivity(mIntent2);
                 break;
             case R.id.ll_aixin_layout:
-                String url3 = "http://shop.example/index.php/Shop/Member/appdashi/token/" + token;
+                String url3 = "https://shop.example/index.php/Shop/Member/appdashi/token/" + token;
                 Intent mIntent3 = new Intent(mContext, JSLAmbDetailsActivity.class);
                 mIntent3.putExtra("title", "VIP会员");
                 mIntent3.putExtra("url", url3);

@@ -95,8 +95,8 @@ public class JSLMineYuanFenActivity extends JSLBaseActivity {
 
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/getsharelist");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/getsharelist");
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

@@ -79,7 +79,7 @@ public class JSLMyIncomeCommissionActivity extends JSLBaseActivity {
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/get_point_list");
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         // The two income screens hit the same endpoint and differ only in this type value and
         // their layout.
         params.addQueryStringParameter("type", "lucre");

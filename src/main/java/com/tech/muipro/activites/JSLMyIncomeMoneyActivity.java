@@ -80,7 +80,7 @@ public class JSLMyIncomeMoneyActivity extends JSLBaseActivity {
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/get_point_list");
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         // This type value and the layout are all that separate this screen from the commission
         // screen; both use the same endpoint.
         params.addQueryStringParameter("type", "till");

@@ -71,8 +71,8 @@ public class JSLMyWalletDetailActivity extends JSLBaseActivity {
 
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://mall.example/app/user/get_point_list");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://mall.example/app/user/get_point_list");
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("type", "wallet");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");

@@ -141,8 +141,8 @@ public class JSLNearBayItemctivity extends JSLBaseActivity {
 	private void getNearBayInfo(String userid) {
 		String token = JSLPrefUtils.readToken(mContext);
 		RequestParams params = new RequestParams(
-				"http://mall.example/app/User/information");
-		params.addQueryStringParameter("token", token);
+				"https://mall.example/app/User/information");
+		params.addBodyParameter("token", token);
 		params.addQueryStringParameter("userid", userid);
 		final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(
 				mContext);

@@ -30,8 +30,8 @@ public class JSLPersonalDataActivity extends JSLBaseActivity {
         titleText.setText("个人资料");
         ((TextView) findViewById(R.id.tv_personal_phone)).setText(getIntent().getStringExtra("phone"));
 
-        RequestParams params = new RequestParams("http://shop.example/app/user/getuserinfo");
-        params.addQueryStringParameter("token", JSLPrefUtils.readToken(this));
+        RequestParams params = new RequestParams("https://shop.example/app/user/getuserinfo");
+        params.addBodyParameter("token", JSLPrefUtils.readToken(this));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -143,7 +143,7 @@ public class JSLPointDetailActivity extends JSLBaseActivity {
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://api.mall.example/app/user/get_point_list");
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("type", "points");
 
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);

@@ -185,7 +185,7 @@ public class JSLPointsActivity extends JSLBaseActivity {
         dialog.show();
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://api.mall.example/app/user/get_points_collect");
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

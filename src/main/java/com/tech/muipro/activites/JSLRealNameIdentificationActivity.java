@@ -81,8 +81,8 @@ public class JSLRealNameIdentificationActivity extends JSLBaseActivity {
             return;
         }
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/realname");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/realname");
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("realname", realName);
         params.addQueryStringParameter("idcard", idCardNum);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);

@@ -89,7 +89,7 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
         switch(tag)
         {
             case "register":
-                mUrl = "http://shop.example/app/user/reg";
+                mUrl = "https://shop.example/app/user/reg";
                 btnRegister.setText("注册");
                 break;
             case "forget":
@@ -99,7 +99,7 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
                 forget.setVisibility(View.GONE);
                 isRegister.setVisibility(View.INVISIBLE);
                 imageViewTop.setVisibility(View.INVISIBLE);
-                mUrl = "http://shop.example/app/user/forgetpwd";
+                mUrl = "https://shop.example/app/user/forgetpwd";
                 btnRegister.setText("完成");
                 break;
         }
@@ -158,7 +158,7 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
      */
     private void judgeRegORFind() {
         if ("register".equals(tag)) {
-            String url = "http://shop.example/app/user/reg";//注册接口
+            String url = "https://shop.example/app/user/reg";//注册接口
             if (editRegitserCode.getText().length() == 0) {
                 JSLToastUtils.showToast(mContext, "请输入验证码");
             } else if (editRegitserCode.getText().length() < 4) {
@@ -178,8 +178,8 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
             } else{//不为空,则进行注册
                 RequestParams params = new RequestParams(url);
                 params.addQueryStringParameter("phone",editRegisterTel.getText().toString());
-                params.addQueryStringParameter("pwd",etRegisterPwd.getText().toString());
-                params.addQueryStringParameter("reg_code",editRegitserCode.getText().toString());
+                params.addBodyParameter("pwd",etRegisterPwd.getText().toString());
+                params.addBodyParameter("reg_code",editRegitserCode.getText().toString());
                 params.addQueryStringParameter("ref_phone",etRecomendPhone.getText().toString());
                 //注册
                 register(params,editRegisterTel.getText().toString(),etRegisterPwd.getText().toString());
@@ -187,7 +187,7 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
                 JSLLogUtilsxp.e2(TAG,url);
             }
         } else {
-            String url = "http://shop.example/app/user/forgetpwd";//忘记密码接口
+            String url = "https://shop.example/app/user/forgetpwd";//忘记密码接口
             if (editRegitserCode.getText().length() == 0) {
                 JSLToastUtils.showToast(mContext, "请输入验证码");
             } else if (editRegitserCode.getText().length() < 4) {
@@ -207,8 +207,8 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
             } else{//不为空,则进行忘记密码
                 RequestParams params = new RequestParams(url);
                 params.addQueryStringParameter("phone",editRegisterTel.getText().toString());
-                params.addQueryStringParameter("pwd",etRegisterPwd.getText().toString());
-                params.addQueryStringParameter("chpwd_code",editRegitserCode.getText().toString());
+                params.addBodyParameter("pwd",etRegisterPwd.getText().toString());
+                params.addBodyParameter("chpwd_code",editRegitserCode.getText().toString());
                 //重置密码并登录
                 register(params,editRegisterTel.getText().toString(),etRegisterPwd.getText().toString());
 
@@ -254,9 +254,9 @@ public class JSLRegisterActivity extends AppCompatActivity implements View.OnCli
                     if(resultcode==1){
                         JSLToastUtils.showToast(mContext,msg);
                         //直接登录
-                        RequestParams params=new RequestParams("http://shop.example/app/user/login");
+                        RequestParams params=new RequestParams("https://shop.example/app/user/login");
                         params.addQueryStringParameter("phone", username);
-                        params.addQueryStringParameter("pwd", password);
+                        params.addBodyParameter("pwd", password);
                         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(JSLRegisterActivity.this);
                         dialog.setMessage("正在登录中···");
                         dialog.show();

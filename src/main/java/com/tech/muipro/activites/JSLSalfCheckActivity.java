@@ -90,7 +90,7 @@ public class JSLSalfCheckActivity extends JSLBaseActivity {
         String token = JSLPrefUtils.readToken(mContext);
         String base_url = "https://api.shop.example/app/user/chdealpwd";
         RequestParams params = new RequestParams(base_url);
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("act", "sms");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
@@ -166,14 +166,14 @@ public class JSLSalfCheckActivity extends JSLBaseActivity {
         RequestParams params = new RequestParams(base_url);
         // The token is added before validation, but the request goes out only after every check
         // passes.
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
 
         if ( TextUtils.isEmpty(changePayGetCode)) {
             JSLToastUtils.showToast(mContext,"请输入验证码");
             return;
         }else{
             // The code is added to the request only when it is non-empty.
-            params.addQueryStringParameter("code", changePayGetCode);
+            params.addBodyParameter("code", changePayGetCode);
         }
 
         if (TextUtils.isEmpty(newPassword)) {
@@ -195,7 +195,7 @@ public class JSLSalfCheckActivity extends JSLBaseActivity {
             return;
         }
         // newpwd is added only after all checks have passed.
-        params.addQueryStringParameter("newpwd", newPassword);
+        params.addBodyParameter("newpwd", newPassword);
 
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");

@@ -79,7 +79,7 @@ public class JSLSellerActivity extends JSLBaseActivity {
         String token = JSLPrefUtils.readToken(mContext);
         String base_url = "https://api.shop.example/app/user/getsharelist";
         RequestParams params = new RequestParams(base_url);
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

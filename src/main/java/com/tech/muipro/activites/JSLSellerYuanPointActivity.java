@@ -85,8 +85,8 @@ public class JSLSellerYuanPointActivity extends JSLBaseActivity {
      */
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/get_point_list");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/get_point_list");
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("type", "points_seller");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");

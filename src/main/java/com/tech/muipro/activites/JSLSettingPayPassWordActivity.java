@@ -93,7 +93,7 @@ public class JSLSettingPayPassWordActivity extends JSLBaseActivity {
     private void changePayGetCode(final Button gain) {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token",token);
+        params.addBodyParameter("token",token);
         params.addQueryStringParameter("act", "sms");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
@@ -167,13 +167,13 @@ public class JSLSettingPayPassWordActivity extends JSLBaseActivity {
         String codeStr = etChangePayGetCode.getText().toString().trim();
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token",token);
+        params.addBodyParameter("token",token);
         // params already holds the token, but an early return simply drops it.
         if(TextUtils.isEmpty(codeStr)){
             JSLToastUtils.showToast(mContext,"请输入验证码");
             return;
         }
-        params.addQueryStringParameter("code",codeStr);
+        params.addBodyParameter("code",codeStr);
         if(TextUtils.isEmpty(newPwd)){
             JSLToastUtils.showToast(mContext,"请输入交易密码");
             return;
@@ -192,7 +192,7 @@ public class JSLSettingPayPassWordActivity extends JSLBaseActivity {
             JSLToastUtils.showToast(mContext,"密码最少为六位");
             return;
         }
-        params.addQueryStringParameter("newpwd",newPwd);
+        params.addBodyParameter("newpwd",newPwd);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

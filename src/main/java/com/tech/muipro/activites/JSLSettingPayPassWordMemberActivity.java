@@ -98,7 +98,7 @@ public class JSLSettingPayPassWordMemberActivity extends JSLBaseActivity {
     private void changePayGetCode(final Button gain) {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token",token);
+        params.addBodyParameter("token",token);
         params.addQueryStringParameter("act", "sms");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
@@ -170,13 +170,13 @@ public class JSLSettingPayPassWordMemberActivity extends JSLBaseActivity {
         String codeStr = etChangePayGetCode.getText().toString().trim();
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token",token);
+        params.addBodyParameter("token",token);
         // params already carries the token, but returning here discards it.
         if(TextUtils.isEmpty(codeStr)){
             JSLToastUtils.showToast(mContext,"请输入验证码");
             return;
         }
-        params.addQueryStringParameter("code",codeStr);
+        params.addBodyParameter("code",codeStr);
         if(TextUtils.isEmpty(newPwd)){
             JSLToastUtils.showToast(mContext,"请输入交易密码");
             return;
@@ -194,7 +194,7 @@ public class JSLSettingPayPassWordMemberActivity extends JSLBaseActivity {
             JSLToastUtils.showToast(mContext,"密码最少为六位");
             return;
         }
-        params.addQueryStringParameter("newpwd",newPwd);
+        params.addBodyParameter("newpwd",newPwd);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

@@ -84,8 +84,8 @@ public class JSLSettingPayPassWordPointActivity extends JSLBaseActivity {
      */
     private void changePayGetCode(final Button gain) {
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("act", "sms");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据\u00b7\u00b7\u00b7");
@@ -146,12 +146,12 @@ public class JSLSettingPayPassWordPointActivity extends JSLBaseActivity {
         String confirmPassword = etConfirmPassword.getText().toString().trim();
         String changePayGetCode = etChangePayGetCode.getText().toString().trim();
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/chdealpwd");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/chdealpwd");
+        params.addBodyParameter("token", token);
         if (TextUtils.isEmpty(changePayGetCode)) {
             JSLToastUtils.showToast(mContext, "请输入验证码");
         } else {
-            params.addQueryStringParameter("code", changePayGetCode);
+            params.addBodyParameter("code", changePayGetCode);
             if (TextUtils.isEmpty(newPassword)) {
                 JSLToastUtils.showToast(mContext, "请输入交易密码");
             } else if (TextUtils.isEmpty(confirmPassword)) {
@@ -161,7 +161,7 @@ public class JSLSettingPayPassWordPointActivity extends JSLBaseActivity {
             } else if (newPassword.length() < 6) {
                 JSLToastUtils.showToast(mContext, "密码最少为六位");
             } else {
-                params.addQueryStringParameter("newpwd", newPassword);
+                params.addBodyParameter("newpwd", newPassword);
                 final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
                 dialog.setMessage("正在加载数据\u00b7\u00b7\u00b7");
                 dialog.show();

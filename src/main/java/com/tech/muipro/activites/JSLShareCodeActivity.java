@@ -28,7 +28,7 @@ public class JSLShareCodeActivity extends JSLBaseActivity {
         setTitleBar(TITLE_NORMAL);
         //从服务器得到图片
         String token = JSLPrefUtils.readToken(mContext);
-        String url = "http://shop.example/app/user/getshareimg?token=" + token;
+        String url = "https://shop.example/app/user/getshareimg?token=" + token;
         ImageLoader.getInstance().displayImage(url, ivShareCode, JSLImageLoaderOptions.round_options_code);
     }
 }

@@ -70,8 +70,8 @@ public class JSLShareDataActivity extends JSLBaseActivity {
      */
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://shop.example/app/user/getsharelist");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://shop.example/app/user/getsharelist");
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据\u00b7\u00b7\u00b7");
         dialog.show();

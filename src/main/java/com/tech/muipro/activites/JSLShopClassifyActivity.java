@@ -112,8 +112,8 @@ public class JSLShopClassifyActivity extends JSLBaseActivity {
 
     private void getLocationSeller(String shop_name) {
         token = JSLPrefUtils.readToken(mActivity);
-        RequestParams parmas = new RequestParams("http://api.example/app/user/getloc_seller");
-        parmas.addQueryStringParameter("token", token);
+        RequestParams parmas = new RequestParams("https://api.example/app/user/getloc_seller");
+        parmas.addBodyParameter("token", token);
         parmas.addQueryStringParameter("shop_name", shop_name);
         parmas.addQueryStringParameter("shop_type", shop_type);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mActivity);

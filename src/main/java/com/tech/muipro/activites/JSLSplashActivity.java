@@ -47,9 +47,9 @@ public class JSLSplashActivity extends AppCompatActivity {
         String userName = JSLPrefUtils.readPhone(this);
         String password = JSLPrefUtils.readPassword(this);
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
-            RequestParams entity = new RequestParams("http://api.example/app/user/login");
+            RequestParams entity = new RequestParams("https://api.example/app/user/login");
             entity.addQueryStringParameter("phone", userName);
-            entity.addQueryStringParameter("pwd", password);
+            entity.addBodyParameter("pwd", password);
             x.http().post(entity, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

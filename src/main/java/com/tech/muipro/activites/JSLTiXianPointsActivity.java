@@ -182,14 +182,14 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
                     public void onClick(View v) {
                         String payPassword = etPayPassword.getText().toString();
                         String withdrawPoint = etWithdrawPoint.getText().toString();
-                        String url = "http://mall.example/app/user/withdraw";
+                        String url = "https://mall.example/app/user/withdraw";
                         String token = JSLPrefUtils.readToken(mContext);
                         RequestParams params = new RequestParams(url);
-                        params.addQueryStringParameter("token", token);
+                        params.addBodyParameter("token", token);
                         if (TextUtils.isEmpty(payPassword)) {
                             JSLToastUtils.showToast(mContext, "请输入交易密码");
                         } else {
-                            params.addQueryStringParameter("dealpwd", payPassword);
+                            params.addBodyParameter("dealpwd", payPassword);
                             if (TextUtils.isEmpty(cardname)) {
                                 JSLToastUtils.showToast(mContext, "发生未知错误");
                             } else {
@@ -281,9 +281,9 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
 
     private void isHaveBankCardInfo() {
         String token = JSLPrefUtils.readToken(mContext);
-        String url = "http://mall.example/app/user/get_bankcard";
+        String url = "https://mall.example/app/user/get_bankcard";
         RequestParams params = new RequestParams(url);
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

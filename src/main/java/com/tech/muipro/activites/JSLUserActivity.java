@@ -69,9 +69,9 @@ public class JSLUserActivity extends JSLBaseActivity {
 
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
-        String url = "http://mall.example/app/user/getsharelist";
+        String url = "https://mall.example/app/user/getsharelist";
         RequestParams params = new RequestParams(url);
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");
         dialog.show();

@@ -85,7 +85,7 @@ public class JSLWaitPointsActivity extends JSLBaseActivity{
 
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/get_point_list");
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("type", "points_unavail");
 
         //显示进度条

@@ -143,7 +143,7 @@ public class JSLWalletRechargeActivity extends JSLBaseActivity{
                             String url = "https://shop.example/app/pay/rechange_wallet";
                             String token = JSLPrefUtils.readToken(mContext);
                             RequestParams params = new RequestParams(url);
-                            params.addQueryStringParameter("token", token);
+                            params.addBodyParameter("token", token);
                             // Both server-backed paths hit the same endpoint and differ only in
                             // pay_type, "wechat" here and "wft" for bank card.
                             params.addQueryStringParameter("pay_type", "wechat");
@@ -271,7 +271,7 @@ public class JSLWalletRechargeActivity extends JSLBaseActivity{
                             String url = "https://shop.example/app/pay/rechange_wallet";
                             String token = JSLPrefUtils.readToken(mContext);
                             RequestParams params = new RequestParams(url);
-                            params.addQueryStringParameter("token", token);
+                            params.addBodyParameter("token", token);
                             params.addQueryStringParameter("pay_type", "wft");
                             params.addQueryStringParameter("money", rechargeMoney);
                             //显示进度条

@@ -70,9 +70,9 @@ public class JSLYuanFenActivity extends JSLBaseActivity {
 
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
-        String url = "http://api.example/app/user/getsharelist";
+        String url = "https://api.example/app/user/getsharelist";
         RequestParams params = new RequestParams(url);
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(
                 mContext);
         dialog.setMessage("正在加载数据···");

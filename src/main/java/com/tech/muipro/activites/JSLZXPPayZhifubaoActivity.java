@@ -38,10 +38,10 @@ public class JSLZXPPayZhifubaoActivity extends JSLBaseActivity {
         String type_id = mIntent.getStringExtra("type");
         String money = mIntent.getStringExtra("money");
         String ext = mIntent.getStringExtra("ext");
-        String url = "http://api.example/app/pay/rechange_wallet";
+        String url = "https://api.example/app/pay/rechange_wallet";
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams(url);
-        params.addQueryStringParameter("token",token);
+        params.addBodyParameter("token",token);
         params.addQueryStringParameter("pay_type",type_id);
         params.addQueryStringParameter("money",money);
         if (!TextUtils.isEmpty(ext)){

@@ -70,9 +70,9 @@ public class JSLshareConsumeCanPointsActivity extends JSLBaseActivity {
 
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
-        String surl = "http://api.example/app/user/get_point_list";
+        String surl = "https://api.example/app/user/get_point_list";
         RequestParams params = new RequestParams(surl);
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("type", "points_share_person_avail");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(
                 mContext);

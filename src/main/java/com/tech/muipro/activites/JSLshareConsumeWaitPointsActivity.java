@@ -103,7 +103,7 @@ public class JSLshareConsumeWaitPointsActivity extends JSLBaseActivity {
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/get_point_list");
-        params.addQueryStringParameter("token",token);
+        params.addBodyParameter("token",token);
         // The type value picks which point list the shared get_point_list endpoint returns.
         params.addQueryStringParameter("type","points_share_person_unavail");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);

@@ -93,7 +93,7 @@ public class JSLshareShopCanPointsActivity extends JSLBaseActivity {
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
         RequestParams params = new RequestParams("https://shop.example/app/user/get_point_list");
-        params.addQueryStringParameter("token",token);
+        params.addBodyParameter("token",token);
         // Same endpoint as the pending consume screen. Only the type value differs.
         params.addQueryStringParameter("type","points_share_seller_avail");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);

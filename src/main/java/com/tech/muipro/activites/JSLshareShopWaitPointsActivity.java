@@ -77,8 +77,8 @@ public class JSLshareShopWaitPointsActivity extends JSLBaseActivity {
     //提取数据
     private void applyDataFromServer() {
         String token = JSLPrefUtils.readToken(mContext);
-        RequestParams params = new RequestParams("http://points.example/app/user/get_point_list");
-        params.addQueryStringParameter("token", token);
+        RequestParams params = new RequestParams("https://points.example/app/user/get_point_list");
+        params.addBodyParameter("token", token);
         params.addQueryStringParameter("type", "points_share_seller_unavail");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mContext);
         dialog.setMessage("正在加载数据···");

@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void run() {
 				String login_data = GzwHttpUtils
-						.submitPostData("http://backend.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
+						.submitPostData("https://backend.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
 				if (tag == 1) {
 					dialog.dismiss();
 				}

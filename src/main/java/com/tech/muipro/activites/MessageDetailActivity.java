@@ -50,7 +50,7 @@ public class MessageDetailActivity extends BaseActivity {
         Map<String, String> params=new HashMap<String, String>();
         params.put("token",token);
         params.put("id",id);
-        AUtils.post("http://backend.example/weshop/index.php?s=/AppInterface/Message/change",params,new AUtils.Callback() {
+        AUtils.post("https://backend.example/weshop/index.php?s=/AppInterface/Message/change",params,new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 try {

@@ -187,7 +187,7 @@ public class MessagesActivity extends BaseActivity implements
 		params.put("Type", level);
 		OkHttpUtils.get()
 				.params(params)
-				.url("http://api.shop.example/weshop/index.php?s=/AppInterface/Message/index1")
+				.url("https://api.shop.example/weshop/index.php?s=/AppInterface/Message/index1")
 				.build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
@@ -264,7 +264,7 @@ public class MessagesActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		params.put("id", id);
-		AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Message/delete",
+		AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Message/delete",
 				params, new AUtils.Callback() {
 
 					@Override

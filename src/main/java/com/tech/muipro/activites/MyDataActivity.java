@@ -101,7 +101,7 @@ public class MyDataActivity extends BaseActivity {
 			
 			@Override
 			public void run() {
-					String my_data = GzwHttpUtils.submitPostData("http://api.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=getShopDetail", params, "utf-8");
+					String my_data = GzwHttpUtils.submitPostData("https://api.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=getShopDetail", params, "utf-8");
 					Looper.prepare();
 					workerLooper = Looper.myLooper();
 					if(my_data.startsWith("{")){

@@ -199,7 +199,7 @@ public class MyIncomeActivity extends BaseActivity {
                     List<Map<String, Object>> data = GzwParse.passwordParse(isSet_data);
                     int result = (Integer) data.get(0).get("result");
                     String msg = (String) data.get(0).get("msg");
-                    if (path.equals("http://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=isSetPasswd")) { //提现密码
+                    if (path.equals("https://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=isSetPasswd")) { //提现密码
                         if (result == 1) {
                             int is_wdps = (Integer) data.get(0).get("is_wdps");
                             if (is_wdps == 0) {
@@ -210,7 +210,7 @@ public class MyIncomeActivity extends BaseActivity {
                             Toast.makeText(MyIncomeActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
 
-                    } else if (path.equals("http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetBankAccount")) { //个人提现
+                    } else if (path.equals("https://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetBankAccount")) { //个人提现
 
                         if (result == 1) {
                             int is_wdps = (Integer) data.get(0).get("is_wdps");
@@ -268,7 +268,7 @@ public class MyIncomeActivity extends BaseActivity {
             @Override
             public void run() {
 
-                String path = "http://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=isSetPasswd";
+                String path = "https://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=isSetPasswd";
                 final String isSet_data = GzwHttpUtils.submitPostData(path, params, "utf-8"); // 提交请求
                 handler.post(new Runnable() {
                     @Override
@@ -286,9 +286,9 @@ public class MyIncomeActivity extends BaseActivity {
                             new GzwIncomeDialog(MyIncomeActivity.this, R.style.gzwDialogTheme).show();
                         } else {
                             if (tag == 0) {
-                                isSet("http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetCompanyAccount");
+                                isSet("https://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetCompanyAccount");
                             } else {
-                                isSet("http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetBankAccount");
+                                isSet("https://shop.example/weshop/index.php?g=AppInterface&m=Income&a=isSetBankAccount");
                             }
                         }
 

@@ -256,7 +256,7 @@ public class NewFenXRActivity extends BaseActivity {
         params.put("token", token);
         params.put("num", numb + "");
         params.put("keyword", keyword);
-        AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Retail/supply_shops", params, new AUtils.Callback() {
+        AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Retail/supply_shops", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 if (type == 1) {
@@ -301,7 +301,7 @@ public class NewFenXRActivity extends BaseActivity {
         params.put("token", token);
         params.put("num", number + "");
         params.put("keyword", keyword);
-        AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Retail/get_retail_item", params, new AUtils.Callback() {
+        AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Retail/get_retail_item", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 if (type == 1) {
@@ -436,7 +436,7 @@ public class NewFenXRActivity extends BaseActivity {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", token);
                                 params.put("itemId", id);
-                                AUtils.post("http://api.shop.example/weshop/index.php?g=AppInterface&m=retail&a=retailItem", params, new AUtils.Callback() {
+                                AUtils.post("https://api.shop.example/weshop/index.php?g=AppInterface&m=retail&a=retailItem", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] bytes) {
                                         try {
@@ -466,7 +466,7 @@ public class NewFenXRActivity extends BaseActivity {
                                 params.put("token", token);
                                 params.put("item_id", id);
                                 params.put("shop_id", shopId);
-                                AUtils.post("http://api.shop.example/weshop/index.php?s=AppInterface/Retail/cancelRetail", params, new AUtils.Callback() {
+                                AUtils.post("https://api.shop.example/weshop/index.php?s=AppInterface/Retail/cancelRetail", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] bytes) {
                                         String json = null;
@@ -627,7 +627,7 @@ public class NewFenXRActivity extends BaseActivity {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("token", token);
                                     params.put("supply_id", myStoreList.get(position).getId());
-                                    AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Retail/retail_shop", params, new AUtils.Callback() {
+                                    AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Retail/retail_shop", params, new AUtils.Callback() {
                                         @Override
                                         public void response(String url, byte[] bytes) {
                                             try {
@@ -665,7 +665,7 @@ public class NewFenXRActivity extends BaseActivity {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("token", token);
                                     params.put("supply_id", myStoreList.get(position).getId());
-                                    AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Retail/cancel_supply_shops", params, new AUtils.Callback() {
+                                    AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Retail/cancel_supply_shops", params, new AUtils.Callback() {
                                         @Override
                                         public void response(String url, byte[] bytes) {
                                             try {

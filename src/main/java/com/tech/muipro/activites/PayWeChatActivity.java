@@ -66,7 +66,7 @@ public class PayWeChatActivity extends BaseActivity {
                         params.put("token", GzwUtils.getToken(mContext));
                         params.put("type", type_id);
                         params.put("appType", APPTYPE);
-                        String url = "http://mall.example/weshop/index.php?s=/AppInterface/Supply/pay_wechat";
+                        String url = "https://mall.example/weshop/index.php?s=/AppInterface/Supply/pay_wechat";
                         AUtils.post(url, params, new AUtils.Callback() {
                             @Override
                             public void response(String url, byte[] data) {

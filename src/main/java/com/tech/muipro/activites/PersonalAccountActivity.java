@@ -103,7 +103,7 @@ public class PersonalAccountActivity extends BaseActivity {
                         params.put("data[bank_card]", bank_NO);
                         setAccount(name, bank, bank_NO, params,
                                 PersonalAccountActivity.this,
-                                "http://shop.example/weshop/index.php?g=AppInterface&m=Income&a=setAccount1");
+                                "https://shop.example/weshop/index.php?g=AppInterface&m=Income&a=setAccount1");
                     } else {
                         ToastUtils.show(PersonalAccountActivity.this, "银行卡输入有误，请重新输入...");
 

@@ -87,7 +87,7 @@ public class PosterShareActivity extends BaseActivity {
 		new Thread(){
 			public void run() {
 				String posterCodeJson = GzwHttpUtils.submitPostData(
-						"http://shop.example/weshop/index.php?g=AppInterface&m=Item&a=getItemShareImg", params, "utf-8");
+						"https://shop.example/weshop/index.php?g=AppInterface&m=Item&a=getItemShareImg", params, "utf-8");
 				LogUtilsxp.e2(TAG, "posterCode" + posterCodeJson);
 				
 				// A reply that does not start with "{" is treated as a network failure.

@@ -152,7 +152,7 @@ public class ProgressQueryActivity extends BaseActivity{
 			params.put(REFUND_STATUS, "1");
 			params.put("reason", " ");
 			showProgressDialog(getResources().getString(R.string.loading_data));
-			String url = "http://shop.example/weshop/index.php?";
+			String url = "https://shop.example/weshop/index.php?";
 			if(order.getStatus().contains("退货")){
 			 url = url +"s=/AppInterface/Order/do_backsale1";
 	        }else{
@@ -228,7 +228,7 @@ public class ProgressQueryActivity extends BaseActivity{
 		params.put("token", token);
 		params.put("orderId", order.getId());
 		showProgressDialog(getResources().getString(R.string.loading_data));
-		String url = "http://shop.example/weshop/index.php?" +"s=/AppInterface/Order/backsale";
+		String url = "https://shop.example/weshop/index.php?" +"s=/AppInterface/Order/backsale";
 		AUtils.post(url, params,
 				new AUtils.Callback(){
 

@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
         switch (tag) {
             case "register":
                 editRegisterTel.setEnabled(true);
-                mUrl = "http://vip.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=register";
+                mUrl = "https://vip.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=register";
                 btnRegister.setText("注册并登录");
                 break;
             case "income":
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
                 editRegisterTel.setEnabled(false);
                 isRegister.setVisibility(View.INVISIBLE);
                 imageViewTop.setVisibility(View.INVISIBLE);
-                mUrl = "http://vip.shop.example/weshop/index.php?g=AppInterface&m=Income&a=findBankPasswd";
+                mUrl = "https://vip.shop.example/weshop/index.php?g=AppInterface&m=Income&a=findBankPasswd";
                 btnRegister.setText("完成");
                 break;
             case "forget":
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
                 editRegisterTel.setEnabled(true);
                 isRegister.setVisibility(View.INVISIBLE);
                 imageViewTop.setVisibility(View.INVISIBLE);
-                mUrl = "http://vip.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=findPasswd";
+                mUrl = "https://vip.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=findPasswd";
                 btnRegister.setText("完成");
                 break;
         }
@@ -251,8 +251,8 @@ public class RegisterActivity extends BaseActivity {
      * 用户输入验证码后检测是否正确
      */
     public void checkCode(Map<String, String> params) {
-        String reg = "http://vip.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=register";
-        String findPwd = "http://vip.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=findPasswd";
+        String reg = "https://vip.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=register";
+        String findPwd = "https://vip.shop.example/weshop/index.php?g=AppInterface&m=Shop&a=findPasswd";
         String url;
         switch (tag) {
             case "forget":
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity {
                 url = reg;
                 break;
             default:
-                url = "http://vip.shop.example/weshop/index.php?g=AppInterface&m=Income&a=findBankPasswd";
+                url = "https://vip.shop.example/weshop/index.php?g=AppInterface&m=Income&a=findBankPasswd";
                 break;
         }
         AUtils.post(url, params, new AUtils.Callback() {

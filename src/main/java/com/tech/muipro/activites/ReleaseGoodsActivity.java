@@ -326,10 +326,10 @@ public class ReleaseGoodsActivity extends BaseActivity
 
 		if(type.equals("0"))
 		{
-			url= "http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=test1";
+			url= "https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=test1";
 		}else
 		{
-			url= "http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=update_retail_item";
+			url= "https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=update_retail_item";
 		}
 
 		AUtils.post(url, params, new AUtils.Callback()

@@ -350,7 +350,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 				Map<String, String> params = new HashMap<>();
 				params.put("token", token);
 				params.put("itemId", itemId);
-				AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=item&a=itemDetail", params, new AUtils.Callback() {
+				AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=item&a=itemDetail", params, new AUtils.Callback() {
 					@Override
 					public boolean isCanncel(String url) {
 						return false;
@@ -440,7 +440,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 		listType2 = new ArrayList<>();
 		listType3 = new ArrayList<>();
 		if(NetWorkUtils.isNetWork(mContext)){
-			String url = "http://shop.example/weshop/index.php?g=AppInterface&m=item&a=getCatalogList1";
+			String url = "https://shop.example/weshop/index.php?g=AppInterface&m=item&a=getCatalogList1";
 			Map<String,String> params = new HashMap<>();
 			params.put("token", token);
 			params.put("id",uid);

@@ -241,7 +241,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 				}
 				
 				params.put("std_id", selectedStdId);
-				OkHttpUtils.get().params(params).url("http://shop.example/weshop/index.php?g=appInterface&m=Item&a=fenXiang")
+				OkHttpUtils.get().params(params).url("https://shop.example/weshop/index.php?g=appInterface&m=Item&a=fenXiang")
 						.build().execute(new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e,

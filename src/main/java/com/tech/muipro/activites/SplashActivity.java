@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void run() {
                     timer.cancel();
-                    login_data = GzwHttpUtils.submitPostData("http://www.shop.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
+                    login_data = GzwHttpUtils.submitPostData("https://www.shop.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
                     Looper.prepare();//在显示前必须运行
                     GzwUtils.setLogin(SplashActivity.this,login_data,password,0);
                     Looper.loop();

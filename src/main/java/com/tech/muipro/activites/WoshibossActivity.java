@@ -490,7 +490,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
             @Override
             public void run() {
                 String group_data = GzwHttpUtils.
-                        submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=group&a=getGroupList", params, "utf-8");
+                        submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=group&a=getGroupList", params, "utf-8");
                 Looper.prepare();
                 if (group_data.startsWith("{")) {
                     List<Map<String, Object>> data = GzwParse.groupParse(group_data);
@@ -522,7 +522,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
         dialog.show();
 
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=test_page", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=test_page", params, new AUtils.Callback() {
             @Override
             public boolean isCanncel(String url) {
                 return false;
@@ -630,7 +630,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
         params.put("num", num + "");
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
         dialog.show();
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=retailApplyList_page", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=retailApplyList_page", params, new AUtils.Callback() {
             @Override
             public boolean isCanncel(String url) {
                 return false;
@@ -797,7 +797,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                     new Thread() {
                         @Override
                         public void run() {
-                            String cancel_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=cancelReleaseItem", params, "utf-8");
+                            String cancel_data = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=cancelReleaseItem", params, "utf-8");
                             Looper.prepare();
                             if (cancel_data.startsWith("{")) {
                                 dialog.dismiss();
@@ -1270,7 +1270,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
 
     public void getGroup() {
         if (NetWorkUtils.isNetWork(mContext)) {
-            String url = "http://shop.example/weshop/index.php?g=AppInterface&m=Supply&a=retailGroup";
+            String url = "https://shop.example/weshop/index.php?g=AppInterface&m=Supply&a=retailGroup";
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             AUtils.post(url, params, new AUtils.Callback() {
@@ -1358,7 +1358,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
 
     public void addGroup(String name) {
         if (NetWorkUtils.isNetWork(mContext)) {
-            String url = "http://shop.example/weshop/index.php?g=AppInterface&m=Supply&a=addGroup";
+            String url = "https://shop.example/weshop/index.php?g=AppInterface&m=Supply&a=addGroup";
             Map<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("name", name);
@@ -1483,7 +1483,7 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
         final RuntCustomProgressDialog dialog = new RuntCustomProgressDialog(mContext);
         dialog.setMessage("正在处理中···");
         dialog.show();
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
             @Override
             public boolean isCanncel(String url) {
                 return false;

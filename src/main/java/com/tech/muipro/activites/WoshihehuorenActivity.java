@@ -245,7 +245,7 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
         params.put("start",num+"");
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/recommend")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/recommend")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -309,7 +309,7 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
         params.put("parent","0");
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/catory")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/catory")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -380,7 +380,7 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
     private void getHttpApp() {
         OkHttpUtils.get()
                 .addParams("token", GzwUtils.getToken(mContext))
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/getApp")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/getApp")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -528,7 +528,7 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
 
                     OkHttpUtils.get()
                             .params(params)
-                            .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
+                            .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -568,7 +568,7 @@ public class WoshihehuorenActivity extends BaseActivity implements PullToRefresh
 
                     OkHttpUtils.get()
                             .params(params)
-                            .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
+                            .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
                             .build()
                             .execute(new StringCallback() {
                                 @Override

@@ -40,7 +40,7 @@ import okhttp3.Call;
 public class XPSelectLocationActivity extends BaseActivity {
 
     private static final String TAG = "XPSelectLocationActivity";
-    private static final String URL_AREA = "http://api.example/weshop/index.php?s=/AppInterface/Partner/area";
+    private static final String URL_AREA = "https://api.example/weshop/index.php?s=/AppInterface/Partner/area";
 
     private MyViewPager mViewPager;
     private MyPagerAdapter myPagerAdapter;

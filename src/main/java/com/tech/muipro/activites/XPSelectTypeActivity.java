@@ -106,7 +106,7 @@ public class XPSelectTypeActivity extends BaseActivity {
         params.put("parent", id);
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/catory")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/catory")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -198,7 +198,7 @@ public class XPSelectTypeActivity extends BaseActivity {
         params.put("parent", id);
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/catory")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/catory")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -245,7 +245,7 @@ public class XPSelectTypeActivity extends BaseActivity {
         params.put("parent", id);
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/catory")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/catory")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -104,7 +104,7 @@ public class XPZhanzhuanPartnerActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/typicalGoods")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/typicalGoods")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -284,7 +284,7 @@ public class XPZhanzhuanPartnerActivity extends BaseActivity {
                     params.put("token", GzwUtils.getToken(mContext));
                     params.put("id", id);
                     OkHttpUtils.get().params(params)
-                            .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build()
+                            .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
@@ -325,7 +325,7 @@ public class XPZhanzhuanPartnerActivity extends BaseActivity {
                     params.put("id", id);
                     params.put("supplyId", shop_id);
                     OkHttpUtils.get().params(params)
-                            .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build()
+                            .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {

@@ -215,7 +215,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
         params.put("ids", ids);
-        AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Retail/batch_supply_items", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Retail/batch_supply_items", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] data) {
                 String json = null;
@@ -248,7 +248,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
         params.put("ids", ids);
-        AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Retail/cancel_batch_supply_items", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Retail/cancel_batch_supply_items", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] data) {
                 String json = null;
@@ -286,7 +286,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
         params.put("supply_id", supply_id);
         OkHttpUtils.get()
                 .params(params)
-                .url("http://shop.example/weshop/index.php?s=/AppInterface/Retail/get_retail_item")
+                .url("https://shop.example/weshop/index.php?s=/AppInterface/Retail/get_retail_item")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -426,7 +426,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", token);
                         params.put("itemId", id);
-                        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=retail&a=retailItem", params, new AUtils.Callback() {
+                        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=retail&a=retailItem", params, new AUtils.Callback() {
                             @Override
                             public void response(String url, byte[] data) {
                                 String json = null;
@@ -459,7 +459,7 @@ public class ZXPFxProductManagerActivity extends BaseActivity {
                         params.put("token", token);
                         params.put("item_id", id);
                         params.put("shop_id", shopId);
-                        AUtils.post("http://shop.example/weshop/index.php?s=AppInterface/Retail/cancelRetail", params, new AUtils.Callback() {
+                        AUtils.post("https://shop.example/weshop/index.php?s=AppInterface/Retail/cancelRetail", params, new AUtils.Callback() {
                             @Override
                             public void response(String url, byte[] data) {
                                 String json = null;

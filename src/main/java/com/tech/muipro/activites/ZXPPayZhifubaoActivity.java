@@ -41,7 +41,7 @@ public class ZXPPayZhifubaoActivity extends BaseActivity {
 		String type_id = getIntent().getStringExtra("type");
 		String money = getIntent().getStringExtra("money");
 
-		String url="http://api.example/weshop/index.php?s=/AppInterface/Spread/spread_recharge_pay";
+		String url="https://api.example/weshop/index.php?s=/AppInterface/Spread/spread_recharge_pay";
 
 		Map<String, String> params = new HashMap<String, String>();
 

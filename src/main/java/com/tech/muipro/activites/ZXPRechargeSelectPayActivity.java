@@ -106,7 +106,7 @@ public class ZXPRechargeSelectPayActivity extends BaseActivity {
 						params.put("payType","1");
 						params.put("appType", APPTYPE);
 						params.put("money", price);
-						String url="http://api.example/weshop/index.php?s=/AppInterface/Spread/spread_recharge_pay";
+						String url="https://api.example/weshop/index.php?s=/AppInterface/Spread/spread_recharge_pay";
 
 						OkHttpUtils.get().params(params).url(url).build().execute(new StringCallback() {
 							@Override

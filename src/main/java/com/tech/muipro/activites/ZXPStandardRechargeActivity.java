@@ -115,7 +115,7 @@ public class ZXPStandardRechargeActivity extends BaseActivity {
 
 
 	private void loadSpreadIndex() {
-		String url="http://api.example/weshop/index.php?s=/AppInterface/Spread/spreadIndex";
+		String url="https://api.example/weshop/index.php?s=/AppInterface/Spread/spreadIndex";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token",GzwUtils.getToken(mContext));
 

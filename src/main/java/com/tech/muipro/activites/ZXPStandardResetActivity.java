@@ -78,7 +78,7 @@ public class ZXPStandardResetActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GzwUtils.getToken(mContext));
         params.put("item_name", "");
-        OkHttpUtils.get().params(params).url("http://shop-api.example/weshop/index.php?s=/AppInterface/Spread/spreadItems").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://shop-api.example/weshop/index.php?s=/AppInterface/Spread/spreadItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dialog.dismiss();
@@ -194,7 +194,7 @@ public class ZXPStandardResetActivity extends BaseActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(mContext));
                     params.put("itemId", id);
-                    OkHttpUtils.get().params(params).url("http://shop-api.example/weshop/index.php?s=/AppInterface/Spread/spreadItemsDel").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://shop-api.example/weshop/index.php?s=/AppInterface/Spread/spreadItemsDel").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(mContext, "数据请求失败");

@@ -97,7 +97,7 @@ public class ZiZhiActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GzwUtils.getToken(mContext));
         params.put("supplyId", shopId);
-        OkHttpUtils.get().params(params).url("http://shop-api.example/weshop/index.php?s=/AppInterface/Partner/getSupplyZizhi").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://shop-api.example/weshop/index.php?s=/AppInterface/Partner/getSupplyZizhi").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(mContext, "数据请求失败");

@@ -58,7 +58,7 @@ public class JSLGzwExitDialog extends Dialog {
                 token = JSLPrefUtils.readToken(mContext);
 
                 RequestParams params = new RequestParams("https://shop.example/app/user/logout");
-                params.addQueryStringParameter("token", token);
+                params.addBodyParameter("token", token);
 
                 // This progress dialog outlives this dialog, which is dismissed as soon as the
                 // request is queued. Each callback below must close it.

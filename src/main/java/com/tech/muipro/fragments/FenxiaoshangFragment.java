@@ -152,7 +152,7 @@ public class FenxiaoshangFragment extends BaseFragment {
         params.put("token", GzwUtils.getToken(BaseActivity.mContext));//id
         params.put("num", num + "");
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=Retail&a=retailShops", params, new AUtils.Callback() { // 获取未处理过的申请列表
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=Retail&a=retailShops", params, new AUtils.Callback() { // 获取未处理过的申请列表
             @Override
             public void response(String url, byte[] bytes) {
                 pb.setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class FenxiaoshangFragment extends BaseFragment {
         params.put("token", GzwUtils.getToken(BaseActivity.mContext));//id
         params.put("num", num + "");
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=Retail&a=retailShops", params, new AUtils.Callback() { // 获取未处理过的申请列表
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=Retail&a=retailShops", params, new AUtils.Callback() { // 获取未处理过的申请列表
             @Override
             public void response(String url, byte[] bytes) {
                 fxrList.clear();
@@ -393,7 +393,7 @@ public class FenxiaoshangFragment extends BaseFragment {
                     params.put("contractId", apply_id); // 申请id
                     params.put("status", "3"); // 设置为3，隐藏取消
                     params.put("keyword", search_commodity_layout1.etInput.getText().toString());
-                    AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
+                    AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
                         @Override
                         public void response(String url, byte[] bytes) {
                             try {
@@ -437,7 +437,7 @@ public class FenxiaoshangFragment extends BaseFragment {
                     params.put("contractId", apply_id); // 申请id
                     params.put("status", "2"); // 设置为2，审批通过
                     params.put("keyword", search_commodity_layout1.etInput.getText().toString());
-                    AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
+                    AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
                         @Override
                         public void response(String url, byte[] bytes) {
                             try {

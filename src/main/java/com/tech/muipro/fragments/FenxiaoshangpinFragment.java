@@ -137,7 +137,7 @@ public class FenxiaoshangpinFragment extends BaseFragment {
         params.put("token", GzwUtils.getToken(baseContext));
         params.put("num", "" + num);
         params.put("item_name", itemName);
-        AUtils.post("http://api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailSupplyItems", params, new AUtils.Callback() {
+        AUtils.post("https://api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailSupplyItems", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 dialog.dismiss();
@@ -157,7 +157,7 @@ public class FenxiaoshangpinFragment extends BaseFragment {
         params.put("token", GzwUtils.getToken(baseContext));
         params.put("num", "" + num);
         params.put("item_name", itemName);
-        AUtils.post("http://api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailSupplyItems", params, new AUtils.Callback() {
+        AUtils.post("https://api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailSupplyItems", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 dialog.dismiss();
@@ -457,7 +457,7 @@ public class FenxiaoshangpinFragment extends BaseFragment {
                     Map<String, String> cancelParams = new HashMap<>();
                     cancelParams.put("token", GzwUtils.getToken(context));
                     cancelParams.put("itemId", id);
-                    AUtils.post("http://api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailCancelItem", cancelParams, new AUtils.Callback() {
+                    AUtils.post("https://api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailCancelItem", cancelParams, new AUtils.Callback() {
                         @Override
                         public void response(String url, byte[] bytes) {
                             String json;

@@ -384,7 +384,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
         OkHttpUtils
                 .get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/supplyItems")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/supplyItems")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -456,7 +456,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
         OkHttpUtils
                 .get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/supplyShops")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/supplyShops")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -674,7 +674,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                     OkHttpUtils
                             .get()
                             .params(params)
-                            .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
+                            .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -717,7 +717,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                     OkHttpUtils
                             .get()
                             .params(params)
-                            .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
+                            .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -871,7 +871,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("token", BaseActivity.token);
                                     params.put("supplyId", shopData.get(position).getId());
-                                    AUtils.post("http://api.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params,
+                                    AUtils.post("https://api.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params,
                                             new AUtils.Callback() {
                                                 @Override
                                                 public void response(String url, byte[] bytes) {
@@ -904,7 +904,7 @@ public class Home0Fragment extends  BaseFragment implements OnReactListener {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("token", BaseActivity.token);
                                     params.put("supplyId", shopData.get(position).getId());
-                                    AUtils.post("http://api.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params,
+                                    AUtils.post("https://api.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params,
                                             new AUtils.Callback() {
 
                                                 @Override

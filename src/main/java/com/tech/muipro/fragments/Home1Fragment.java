@@ -354,7 +354,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
             params.put("price_max", maxPriceShow);
         }
         params.put("start", "" + num);
-        OkHttpUtils.get().params(params).url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
@@ -422,7 +422,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
         if(!TextUtils.isEmpty(searchKeyword)){
             params.put("keyword", searchKeyword);
         }
-        OkHttpUtils.get().params(params).url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
@@ -614,7 +614,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
-                    OkHttpUtils.get().params(params).url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(BaseActivity.mContext, "数据请求失败");
@@ -652,7 +652,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
                     params.put("supplyId", shop_id);
-                    OkHttpUtils.get().params(params).url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(BaseActivity.mContext, "数据请求失败");
@@ -823,7 +823,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
-                                AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
+                                AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] bytes) {
                                         try {
@@ -857,7 +857,7 @@ public class Home1Fragment extends BaseFragment implements OnReactListener {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
-                                AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
+                                AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] bytes) {
                                         try {

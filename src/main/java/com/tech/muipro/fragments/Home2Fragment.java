@@ -414,7 +414,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 		OkHttpUtils
 				.get()
 				.params(params)
-				.url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems")
+				.url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems")
 				.build()
 				.execute(new StringCallback() {
 					@Override
@@ -491,7 +491,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 		OkHttpUtils
 				.get()
 				.params(params)
-				.url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops")
+				.url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops")
 				.build()
 				.execute(new StringCallback() {
 					@Override
@@ -706,7 +706,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 					OkHttpUtils
 							.get()
 							.params(params)
-							.url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
+							.url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
 							.build()
 							.execute(new StringCallback() {
 								@Override
@@ -761,7 +761,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 					OkHttpUtils
 							.get()
 							.params(params)
-							.url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
+							.url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
 							.build()
 							.execute(new StringCallback() {
 								@Override
@@ -980,7 +980,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 								params.put("token", BaseActivity.token);
 								params.put("supplyId", shopData.get(position).getId());
 
-								AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
+								AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
 									@Override
 									public void response(String url, byte[] data) {
 										try {
@@ -1017,7 +1017,7 @@ public class Home2Fragment extends BaseFragment implements OnReactListener {
 								params.put("token", BaseActivity.token);
 								params.put("supplyId", shopData.get(position).getId());
 
-								AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
+								AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
 									@Override
 									public void response(String url, byte[] data) {
 										try {

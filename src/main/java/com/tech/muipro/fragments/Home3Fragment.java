@@ -388,7 +388,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
         params.put("start", num + "");
 
 
-        OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
                 if (type == 0 && Home3Fragment.this.num > 1) {
@@ -461,7 +461,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
         if (!TextUtils.isEmpty(searchKeyword)) {
             params.put("keyword", searchKeyword);
         }
-        OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
                 if (type == 0 && numShop > 1) {
@@ -686,7 +686,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
-                    OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://partner.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(BaseActivity.mContext, "数据请求失败");
@@ -726,7 +726,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
                     params.put("supplyId", shop_id);
-                    OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://partner.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(BaseActivity.mContext, "数据请求失败");
@@ -936,7 +936,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
-                                AUtils.post("http://partner.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
+                                AUtils.post("https://partner.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] data) {
                                         //整店分销请求回调
@@ -973,7 +973,7 @@ public class Home3Fragment extends BaseFragment implements OnReactListener{
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
-                                AUtils.post("http://partner.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
+                                AUtils.post("https://partner.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] data) {
                                         //整店取消分销请求回调

@@ -404,7 +404,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         }
         params.put("start", num + "");
 
-        OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
@@ -484,7 +484,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
         if (!TextUtils.isEmpty(searchKeyword)) {
             params.put("keyword", searchKeyword);
         }
-        OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 runtDialog.dismiss();
@@ -663,7 +663,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
-                    OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(BaseActivity.mContext, "数据请求失败");
@@ -704,7 +704,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
                     params.put("supplyId", shop_id);
-                    OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.show(BaseActivity.mContext, "数据请求失败");
@@ -900,7 +900,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
-                                AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
+                                AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
 
                                     @Override
                                     public boolean isCanncel(String url) {
@@ -943,7 +943,7 @@ public class Home4Fragment extends BaseFragment implements OnReactListener {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
-                                AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
+                                AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
                                     @Override
                                     public boolean isCanncel(String url) {
                                         return false;

@@ -399,7 +399,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
         }
         params.put("start", "" + num);
 
-        OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
 
 
             @Override
@@ -476,7 +476,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
             params.put("keyword", searchKeyword);
         }
 
-        OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -671,7 +671,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
 
-                    OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build().execute(new StringCallback() {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -714,7 +714,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                     params.put("id", id);
                     params.put("supplyId", shop_id);
 
-                    OkHttpUtils.get().params(params).url("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
+                    OkHttpUtils.get().params(params).url("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem").build().execute(new StringCallback() {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -857,7 +857,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
 
-                                AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
+                                AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] data) {
                                         try {
@@ -895,7 +895,7 @@ public class Home5Fragment extends BaseFragment implements OnReactListener {
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
 
-                                AUtils.post("http://api.shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
+                                AUtils.post("https://api.shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] data) {
                                         try {

@@ -366,7 +366,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
         }
 
         params.put("start", num + ""); //必传
-        OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyItems").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
@@ -437,7 +437,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
             params.put("keyword", searchKeyword);//选填
         }
 
-        OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url("https://partner.example/weshop/index.php?s=/AppInterface/Partner/supplyShops").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(BaseActivity.mContext, "数据请求失败");
@@ -596,7 +596,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
-                    OkHttpUtils.get().params(params).url("http://partner.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build()
+                    OkHttpUtils.get().params(params).url("https://partner.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem").build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
@@ -633,7 +633,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                     String shop_id = listRecom.get(position).getShop_id();
                     final PartnerRecomBean item = listRecom.get(position);
                     //取消商品发布
-                    String url = "http://partner.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem";
+                    String url = "https://partner.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem";
                     Map<String, String> params = new HashMap<>();
                     params.put("token", GzwUtils.getToken(BaseActivity.mContext));
                     params.put("id", id);
@@ -792,7 +792,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
-                                AUtils.post("http://partner.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem",
+                                AUtils.post("https://partner.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem",
                                  params, new AUtils.Callback() {
 
                                     @Override
@@ -839,7 +839,7 @@ public class Home6Fragment extends BaseFragment implements OnReactListener {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
-                                AUtils.post("http://partner.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params,
+                                AUtils.post("https://partner.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params,
                                         new AUtils.Callback() {
 
                                             @Override

@@ -420,7 +420,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
 
         OkHttpUtils.get()//
                 .params(params)
-                .url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems")
+                .url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyItems")
                 .build()//
                 .execute(new StringCallback() {
                     @Override
@@ -502,7 +502,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
         }
         OkHttpUtils.get()//
                 .params(params)
-                .url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops")
+                .url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/supplyShops")
                 .build()//
                 .execute(new StringCallback() {
                     @Override
@@ -764,7 +764,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
 
                     OkHttpUtils.get()//
                             .params(params)
-                            .url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
+                            .url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/retailOneItem")
                             .build()//
                             .execute(new StringCallback() {
                                 @Override
@@ -820,7 +820,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
 
                     OkHttpUtils.get()//
                             .params(params)
-                            .url("http://shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
+                            .url("https://shop.example/weshop/index.php?s=/AppInterface/Partner/cancelRetailOneItem")
                             .build()//
                             .execute(new StringCallback() {
                                 @Override
@@ -986,7 +986,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
 
-                                AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
+                                AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Partner/retailAllItem", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] bytes) {
                                         try {
@@ -1020,7 +1020,7 @@ public class Home7Fragment extends BaseFragment implements OnReactListener {
                                 params.put("token", BaseActivity.token);
                                 params.put("supplyId", shopData.get(position).getId());
 
-                                AUtils.post("http://shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
+                                AUtils.post("https://shop.example/weshop/index.php?s=/AppInterface/Partner/moveToStore", params, new AUtils.Callback() {
                                     @Override
                                     public void response(String url, byte[] bytes) {
                                         try {

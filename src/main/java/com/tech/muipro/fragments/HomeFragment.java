@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
         params.put("limit",num+"");
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/getApp")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/getApp")
                 .build()
                 .execute(new StringCallback() {
                     @Override

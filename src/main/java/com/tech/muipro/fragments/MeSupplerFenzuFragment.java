@@ -144,7 +144,7 @@ public class MeSupplerFenzuFragment extends BaseFragment {
         return list;
     }
     private void meRequestData(final int type) {
-        String url = "http://api.example/weshop/index.php?g=AppInterface&m=Supply&a=retailGroup";
+        String url = "https://api.example/weshop/index.php?g=AppInterface&m=Supply&a=retailGroup";
 
         Map<String, String> params = new HashMap<>();
         params.put("token", BaseActivity.token);
@@ -221,7 +221,7 @@ public class MeSupplerFenzuFragment extends BaseFragment {
      */
     public void addGroup(String name) {
         if (NetWorkUtils.isNetWork(BaseActivity.mContext)) {
-            String url = "http://api.example/weshop/index.php?g=AppInterface&m=Supply&a=addGroup";
+            String url = "https://api.example/weshop/index.php?g=AppInterface&m=Supply&a=addGroup";
             Map<String, String> params = new HashMap<>();
             params.put("token", BaseActivity.token);
             params.put("name", name);
@@ -257,7 +257,7 @@ public class MeSupplerFenzuFragment extends BaseFragment {
      */
     private void getGroups() {
         if (NetWorkUtils.isNetWork(BaseActivity.mContext)) {
-            String url = "http://api.example/weshop/index.php?g=AppInterface&m=Supply&a=retailGroup";
+            String url = "https://api.example/weshop/index.php?g=AppInterface&m=Supply&a=retailGroup";
             Map<String, String> params = new HashMap<>();
             params.put("token", BaseActivity.token);
             AUtils.post(url, params, new AUtils.Callback() {

@@ -163,7 +163,7 @@ public class MeSupplerFragment extends BaseFragment {
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
 
         //第一次进来
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=retailApplyList_page", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=retailApplyList_page", params, new AUtils.Callback() {
 
             @Override
             public void response(String url, byte[] bytes) {
@@ -185,7 +185,7 @@ public class MeSupplerFragment extends BaseFragment {
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
 
         //没有第一次进来的时候的进度的提示框
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=retailApplyList_page", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=retailApplyList_page", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 fxrList.clear();
@@ -375,7 +375,7 @@ public class MeSupplerFragment extends BaseFragment {
                     params.put("contractId", apply_id);
                     params.put("status", "3");
                     params.put("keyword", search_commodity_layout1.etInput.getText().toString());
-                    AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
+                    AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
 
                         @Override
                         public void response(String url, byte[] bytes) {
@@ -419,7 +419,7 @@ public class MeSupplerFragment extends BaseFragment {
                     params.put("contractId", apply_id);
                     params.put("status", "2");
                     params.put("keyword", search_commodity_layout1.etInput.getText().toString());
-                    AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
+                    AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=dealRetailApply", params, new AUtils.Callback() {
 
                         @Override
                         public void response(String url, byte[] bytes) {

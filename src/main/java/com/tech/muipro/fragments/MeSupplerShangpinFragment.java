@@ -153,7 +153,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
         params.put("item_type", item_type);
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
 
-        AUtils.post("http://api.shop.example/weshop/index.php?g=AppInterface&m=supply&a=test_page", params, new AUtils.Callback() {
+        AUtils.post("https://api.shop.example/weshop/index.php?g=AppInterface&m=supply&a=test_page", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 dialog.dismiss();
@@ -175,7 +175,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
         params.put("num", num + "");
         params.put("item_type", item_type);
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
-        AUtils.post("http://api.shop.example/weshop/index.php?g=AppInterface&m=supply&a=test_page", params, new AUtils.Callback() {
+        AUtils.post("https://api.shop.example/weshop/index.php?g=AppInterface&m=supply&a=test_page", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
                 dialog.dismiss();
@@ -299,7 +299,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
         new Thread() {
             public void run() {
-                final String group_data = GzwHttpUtils.submitPostData("http://api.shop.example/weshop/index.php?g=AppInterface&m=group&a=getGroupList", params, "utf-8");
+                final String group_data = GzwHttpUtils.submitPostData("https://api.shop.example/weshop/index.php?g=AppInterface&m=group&a=getGroupList", params, "utf-8");
                 Looper.prepare();
                 if (group_data.startsWith("{")) {
                     List<Map<String, Object>> data = GzwParse.groupParse(group_data);
@@ -479,7 +479,7 @@ public class MeSupplerShangpinFragment extends BaseFragment {
                     params222.put("token", GzwUtils.getToken(context));
                     params222.put("itemId", goods_id);
 
-                    AUtils.post("http://api.shop.example/weshop/index.php?g=AppInterface&m=supply&a=cancelReleaseItem", params222, new AUtils.Callback() {
+                    AUtils.post("https://api.shop.example/weshop/index.php?g=AppInterface&m=supply&a=cancelReleaseItem", params222, new AUtils.Callback() {
                         @Override
                         public void response(String url, byte[] bytes) {
 

@@ -208,7 +208,7 @@ public class OrderFragment0 extends Fragment {
     }
 
    public  void getOrder(final String status, int c, final int type) {
-        String url = "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1";
+        String url = "https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1";
         Map<String, String> para = new HashMap<String, String>();
         para.put("token", BaseActivity.token);
         para.put("count", c + "");
@@ -542,7 +542,7 @@ public class OrderFragment0 extends Fragment {
 
                             //确认收货
                         }else if(("确认收货").equals(left.getText())){
-                            String url="http://shop.example/weshop/index.php?s=/AppInterface/Order/confirm_item";
+                            String url="https://shop.example/weshop/index.php?s=/AppInterface/Order/confirm_item";
                             Map<String, String> params = new HashMap<String, String>();
                             String token = GzwUtils.getToken(getActivity().getApplicationContext());
                             String orderId=orderList.get(position).getId();
@@ -677,7 +677,7 @@ public class OrderFragment0 extends Fragment {
                             new Thread(){
                                 @Override
                                 public void run() {
-                                    final String closeResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder",
+                                    final String closeResponse = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder",
                                             params, "utf-8");
 
                                     handler.post(new Runnable() {
@@ -811,7 +811,7 @@ public class OrderFragment0 extends Fragment {
                                 @Override
                                 public void run() {
 
-                                    final String remindResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind",
+                                    final String remindResponse = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind",
                                             params, "utf-8");
                                     handler.post(new Runnable() {
                                         @Override
@@ -860,7 +860,7 @@ public class OrderFragment0 extends Fragment {
             postParams.put("token", GzwUtils.getToken(BaseActivity.mContext));
             String orderid=mySearchView.etInput.getText().toString();
             postParams.put("orderid", orderid);
-            String record_data = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1",
+            String record_data = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1",
                     postParams, "utf-8");
             return record_data;
         }

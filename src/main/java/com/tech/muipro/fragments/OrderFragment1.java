@@ -211,7 +211,7 @@ public class OrderFragment1 extends Fragment {
         params.put("count", c + "");
         params.put("status", status);
 
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
 
@@ -640,7 +640,7 @@ public class OrderFragment1 extends Fragment {
 
                         new Thread() {
                             public void run() {
-                                String request_url = "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder";
+                                String request_url = "https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder";
                                 String closeResponse = null;
                                 closeResponse = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
                                 final String close_data = closeResponse;
@@ -792,7 +792,7 @@ public class OrderFragment1 extends Fragment {
 
                         new Thread() {
                             public void run() {
-                                String request_url = "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind";
+                                String request_url = "https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind";
                                 String remindResponse = null;
                                 remindResponse = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
                                 final String remind_data = remindResponse;
@@ -851,7 +851,7 @@ public class OrderFragment1 extends Fragment {
             postParams.put("orderid", orderid);
 
 
-            String recordData = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", postParams, "utf-8");
+            String recordData = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", postParams, "utf-8");
 
             return recordData;
         }

@@ -204,7 +204,7 @@ public class OrderFragment2 extends Fragment {
         params.put("token", BaseActivity.token);
         params.put("count", c + "");
         params.put("status", status);
-        String url = "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1";
+        String url = "https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1";
         AUtils.post(url, params, new AUtils.Callback() {
             @Override
             public void response(String url, byte[] bytes) {
@@ -254,7 +254,7 @@ public class OrderFragment2 extends Fragment {
             String orderid = mySearchView.etInput.getText().toString();
             postParams.put("orderid", orderid);
             String recordData = GzwHttpUtils.submitPostData(
-                    "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", postParams, "utf-8");
+                    "https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", postParams, "utf-8");
             LogUtilsxp.e2(ImageLoader.TAG, "orderid" + orderid + "=====recordData" + recordData);
             return recordData;
         }
@@ -651,7 +651,7 @@ public class OrderFragment2 extends Fragment {
                         new Thread() {
                             public void run() {
                                 String closeResponse = GzwHttpUtils.submitPostData(
-                                        "http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
+                                        "https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
                                 handler.post(new Runnable() {
                                     public void run() {
                                 if (closeResponse.startsWith("{")) {
@@ -774,7 +774,7 @@ public class OrderFragment2 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                String remindResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
+                                String remindResponse = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
                                 handler.post(new Runnable() {
                                     public void run() {
                                 JSONObject obj = null;

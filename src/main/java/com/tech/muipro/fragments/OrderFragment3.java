@@ -184,7 +184,7 @@ public class OrderFragment3 extends Fragment {
         params.put("token",BaseActivity.token);
         params.put("count",""+pageCount);
         params.put("status",status);
-        AUtils.post("http://mall.example/weshop/index.php?" +
+        AUtils.post("https://mall.example/weshop/index.php?" +
                 "g=AppInterface&m=Order&a=orderList1",params,new AUtils.Callback(){
             @Override
             public void response(String url, byte[] bytes) {
@@ -546,7 +546,7 @@ public class OrderFragment3 extends Fragment {
                         Thread t = new Thread() {
                             public void run() {
                                 String closeResponse = GzwHttpUtils.
-                                        submitPostData("http://mall.example/weshop/index.php?" +
+                                        submitPostData("https://mall.example/weshop/index.php?" +
                                                 "g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
@@ -674,7 +674,7 @@ public class OrderFragment3 extends Fragment {
                         Thread t = new Thread() {
                             public void run() {
                                 String remindResponse = GzwHttpUtils.
-                                        submitPostData("http://mall.example/weshop/index.php?" +
+                                        submitPostData("https://mall.example/weshop/index.php?" +
                                                 "g=AppInterface&m=Order&a=Remind", params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
@@ -721,7 +721,7 @@ public class OrderFragment3 extends Fragment {
             postParams.put("token", GzwUtils.getToken(BaseActivity.mContext));
             String orderid = mySearchView.etInput.getText().toString();
             postParams.put("orderid",orderid);
-            recordData = GzwHttpUtils.submitPostData("http://mall.example/weshop/index.php?" +
+            recordData = GzwHttpUtils.submitPostData("https://mall.example/weshop/index.php?" +
                     "g=AppInterface&m=Order&a=orderList1",postParams,"utf-8");
             return recordData;
         }

@@ -492,7 +492,7 @@ public class OrderFragment4 extends Fragment{
                         new Thread() {
                             @Override
                             public void run() {
-                                String closeResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
+                                String closeResponse = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
                                 handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -616,7 +616,7 @@ public class OrderFragment4 extends Fragment{
                         new Thread() {
                             @Override
                             public void run() {
-                                String remindResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
+                                String remindResponse = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
                                 handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -667,7 +667,7 @@ public class OrderFragment4 extends Fragment{
         params.put("token", BaseActivity.token);
         params.put("count", c + "");
         params.put("status", status);
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params, new AUtils.Callback() {
 
             @Override
             public void response(String url, byte[] bytes) {
@@ -746,7 +746,7 @@ public class OrderFragment4 extends Fragment{
             params1.put("token", token);
             String orderid = mySearchView.etInput.getText().toString();
             params1.put("orderid", orderid);
-            String recordData = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params1, "utf-8");
+            String recordData = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params1, "utf-8");
             return recordData;
         }
 

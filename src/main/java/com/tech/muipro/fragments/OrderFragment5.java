@@ -201,7 +201,7 @@ public class OrderFragment5 extends Fragment {
 
         params.put("count", "" + c);
         params.put("status", status);
-        AUtils.post("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params, new AUtils.Callback() {
+        AUtils.post("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", params, new AUtils.Callback() {
             @Override
             public boolean isCanncel(String url) {
                 return false;
@@ -526,7 +526,7 @@ public class OrderFragment5 extends Fragment {
                         String orderId = orderList.get(index).getId();
                         params.put("token", token);
                         params.put("orderId", orderId);
-                        String url = "http://shop.example/weshop/index.php?s=/AppInterface/Order/confirm_item";
+                        String url = "https://shop.example/weshop/index.php?s=/AppInterface/Order/confirm_item";
 
                         AUtils.post(url, params, new AUtils.Callback() {
                             @Override
@@ -637,7 +637,7 @@ public class OrderFragment5 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                final String closeResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
+                                final String closeResponse = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder", params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -764,7 +764,7 @@ public class OrderFragment5 extends Fragment {
                         params.put("orderId", orderId);
                         new Thread() {
                             public void run() {
-                                final String remindResponse = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
+                                final String remindResponse = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind", params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -817,7 +817,7 @@ public class OrderFragment5 extends Fragment {
             postParams.put("token", GzwUtils.getToken(BaseActivity.mContext));
             String orderid = mySearchView.etInput.getText().toString();
             postParams.put("orderid", orderid);
-            String recordData = GzwHttpUtils.submitPostData("http://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", postParams, "utf-8");
+            String recordData = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=orderList1", postParams, "utf-8");
             LogUtilsxp.e2(ImageLoader.TAG, "orderid" + orderid + "=====recordData" + recordData);
             return recordData;
 

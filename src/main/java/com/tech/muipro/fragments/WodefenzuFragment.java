@@ -138,7 +138,7 @@ public class WodefenzuFragment extends BaseFragment {
     }
 
     private void meRequestData(final int type) {
-        String url = "http://shop-api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailGroups";
+        String url = "https://shop-api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailGroups";
         Map<String, String> params = new HashMap<>();
         params.put("token", BaseActivity.token);
         params.put("keyword", search_commodity_layout1.etInput.getText().toString());
@@ -213,7 +213,7 @@ public class WodefenzuFragment extends BaseFragment {
 
     public void addGroup(String name) {
         if (NetWorkUtils.isNetWork(BaseActivity.mContext)) {
-            String url = "http://shop-api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailAddGroup";
+            String url = "https://shop-api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailAddGroup";
             Map<String, String> params = new HashMap<>();
             params.put("token", BaseActivity.token);
             params.put("name", name);
@@ -247,7 +247,7 @@ public class WodefenzuFragment extends BaseFragment {
 
     private void getGroups() {
         if (NetWorkUtils.isNetWork(BaseActivity.mContext)) {
-            String url = "http://shop-api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailGroups";
+            String url = "https://shop-api.example/weshop/index.php?g=AppInterface&m=Retail&a=retailGroups";
             Map<String, String> params = new HashMap<>();
             params.put("token", BaseActivity.token);
             params.put("keyword", search_commodity_layout1.etInput.getText().toString());

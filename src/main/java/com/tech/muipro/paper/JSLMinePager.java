@@ -146,8 +146,8 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
     //获取用户信息
     private void getLoginInfo() {
         token = JSLPrefUtils.readToken(mActivity);
-        RequestParams mRequestParams = new RequestParams("http://shop.example/app/user/getuserinfo");
-        mRequestParams.addQueryStringParameter("token", token);
+        RequestParams mRequestParams = new RequestParams("https://shop.example/app/user/getuserinfo");
+        mRequestParams.addBodyParameter("token", token);
         //创建一个自定义的有进度的弹出框
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mActivity);
         dialog.setMessage("正在加载数据···");
@@ -290,7 +290,7 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
                 break;
             case R.id.ll_apply_commercial_tenant:
                 //申请商户
-                RequestParams params = new RequestParams("http://shop.example/app/user/apply_seller");
+                RequestParams params = new RequestParams("https://shop.example/app/user/apply_seller");
                 params.addQueryStringParameter("step", "0");
                 params.addBodyParameter("token", JSLPrefUtils.readToken(mActivity));
                 //创建一个自定义的有进度的弹出框
@@ -428,8 +428,8 @@ public class JSLMinePager extends JSLBasePager implements View.OnClickListener {
                 break;
             case R.id.rl_bank_card://银行卡
                 String token = JSLPrefUtils.readToken(mActivity);
-                RequestParams paramsBank = new RequestParams("http://shop.example/app/user/get_bankcard");
-                paramsBank.addQueryStringParameter("token", token);
+                RequestParams paramsBank = new RequestParams("https://shop.example/app/user/get_bankcard");
+                paramsBank.addBodyParameter("token", token);
                 //创建一个自定义的有进度的弹出框
                 final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mActivity);
                 dialog.setMessage("正在加载数据···");

@@ -110,9 +110,9 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
      */
     private void getLoginInfo() {
         token = JSLPrefUtils.readToken(mActivity);
-        RequestParams params = new RequestParams("http://shop.example/app/user/getuserinfo");
+        RequestParams params = new RequestParams("https://shop.example/app/user/getuserinfo");
         // 添加到请求参数
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(mActivity);
         dialog.setMessage("正在加载数据···");
         dialog.show();
@@ -217,7 +217,7 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
                 break;
 
             case R.id.ll_order_all_html:
-                String urlOrderAll = "http://shop.example" + "/index.php/Shop/Order" + "/index/typeId/" + 0 + "/token/" + token;
+                String urlOrderAll = "https://shop.example" + "/index.php/Shop/Order" + "/index/typeId/" + 0 + "/token/" + token;
                 Intent intentAll = new Intent(mActivity, JSLHomeHtmlActivity.class);
                 intentAll.putExtra("title", " ");
                 intentAll.putExtra("url", urlOrderAll);
@@ -225,7 +225,7 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
                 break;
 
             case R.id.ll_wait_pay_money:
-                String urlOrderWaitPay = "http://shop.example" + "/index.php/Shop/Order" + "/index/typeId/" + 1 + "/token/" + token;
+                String urlOrderWaitPay = "https://shop.example" + "/index.php/Shop/Order" + "/index/typeId/" + 1 + "/token/" + token;
                 Intent intentPay = new Intent(mActivity, JSLHomeHtmlActivity.class);
                 intentPay.putExtra("title", " ");
                 intentPay.putExtra("url", urlOrderWaitPay);
@@ -233,7 +233,7 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
                 break;
 
             case R.id.ll_already_send_goods:
-                String urlOrderSent = "http://shop.example" + "/index.php/Shop/Order" + "/index/typeId/" + 3 + "/token/" + token;
+                String urlOrderSent = "https://shop.example" + "/index.php/Shop/Order" + "/index/typeId/" + 3 + "/token/" + token;
                 Intent intentSend = new Intent(mActivity, JSLHomeHtmlActivity.class);
                 intentSend.putExtra("title", " ");
                 intentSend.putExtra("url", urlOrderSent);
@@ -241,7 +241,7 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
                 break;
 
             case R.id.ll_back_change_goods:
-                String urlOrderBackChange = "http://shop.example" + "/index.php/Shop/Order" + "/index/typeId/" + 5 + "/token/" + token;
+                String urlOrderBackChange = "https://shop.example" + "/index.php/Shop/Order" + "/index/typeId/" + 5 + "/token/" + token;
                 Intent intentChangeBack = new Intent(mActivity, JSLHomeHtmlActivity.class);
                 intentChangeBack.putExtra("title", " ");
                 intentChangeBack.putExtra("url", urlOrderBackChange);
@@ -285,7 +285,7 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
                 mActivity.startActivity(mineMemberIntent);
                 break;
             case R.id.ll_take_goods_address:
-                String urlRe = "http://shop.example" + "/index.php/Shop/Address" + "/index/type/2/token/" + token;
+                String urlRe = "https://shop.example" + "/index.php/Shop/Address" + "/index/type/2/token/" + token;
                 Intent intent = new Intent(mActivity, JSLHomeHtmlActivity.class);
                 intent.putExtra("title", " ");
                 intent.putExtra("url", urlRe);
@@ -293,7 +293,7 @@ public class JSLMinePagerNew extends JSLBasePager implements View.OnClickListene
                 break;
 
             case R.id.ll_request_seller:
-                RequestParams params = new RequestParams("http://shop.example/app/user/apply_seller");
+                RequestParams params = new RequestParams("https://shop.example/app/user/apply_seller");
                 // 添加到请求参数
                 params.addQueryStringParameter("step", "0");
                 params.addBodyParameter("token", JSLPrefUtils.readToken(mActivity));

@@ -242,9 +242,9 @@ public class JSLNearbayPager extends JSLBasePager implements JSLOnReactListener 
     //获取附近商家
     private void getLocationSeller(String shop_name, String area_id, String city_id, String province_id) {
         token = JSLPrefUtils.readToken(mActivity);
-        String url = "http://shop.example/app/user/getloc_seller";
+        String url = "https://shop.example/app/user/getloc_seller";
         RequestParams mParams = new RequestParams(url);
-        mParams.addQueryStringParameter("token", token);
+        mParams.addBodyParameter("token", token);
         mParams.addQueryStringParameter("shop_name", shop_name);
 
         if (TextUtils.isEmpty(area_id) && TextUtils.isEmpty(city_id) && TextUtils.isEmpty(province_id)) {

@@ -38,7 +38,7 @@ import org.xutils.x;
 public class JSLThreeMenuDialogArea extends Dialog {
 
     private static final String TAG = "JSLThreeMenuDialogArea";
-    private static final String URL_GET_CITY = "http://shop.example/app/user/get_city";
+    private static final String URL_GET_CITY = "https://shop.example/app/user/get_city";
 
     private Context mContext;
     private JSLMyViewPager mViewPager;
@@ -249,7 +249,7 @@ public class JSLThreeMenuDialogArea extends Dialog {
      */
     private void requestArea(String pAreaId, final AreaCallback callback) {
         RequestParams params = new RequestParams(URL_GET_CITY);
-        params.addQueryStringParameter("token", JSLPrefUtils.readToken(mContext));
+        params.addBodyParameter("token", JSLPrefUtils.readToken(mContext));
         params.addQueryStringParameter("p_area_id", pAreaId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

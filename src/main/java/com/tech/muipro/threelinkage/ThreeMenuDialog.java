@@ -87,7 +87,7 @@ public class ThreeMenuDialog extends SecondMenuDialog{
         map.put("parent", id);
         OkHttpUtils.get()
                 .params(map)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/catory1")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/catory1")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -187,7 +187,7 @@ public class ThreeMenuDialog extends SecondMenuDialog{
         map.put("parent", id);
         OkHttpUtils.get()
                 .params(map)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/catory1")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/catory1")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -225,7 +225,7 @@ public class ThreeMenuDialog extends SecondMenuDialog{
         map.put("parent", id);
         OkHttpUtils.get()
                 .params(map)
-                .url("http://api.example/weshop/index.php?s=/AppInterface/Partner/catory1")
+                .url("https://api.example/weshop/index.php?s=/AppInterface/Partner/catory1")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -41,7 +41,7 @@ import okhttp3.Call;
 public class ThreeMenuDialogArea extends Dialog {
 
     private static final String TAG = "ThreeMenuDialogArea";
-    private static final String URL_AREA = "http://api.example/weshop/index.php?s=/AppInterface/Partner/area";
+    private static final String URL_AREA = "https://api.example/weshop/index.php?s=/AppInterface/Partner/area";
 
     private Context mContext;
     private ListView mProvinceListView;

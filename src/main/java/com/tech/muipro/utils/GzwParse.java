@@ -967,7 +967,7 @@ public class GzwParse {
 					// user. Any other path reads the company_ fields under different key names, so
 					// callers must look up the key set that matches the path they passed. A null
 					// path throws NullPointerException, which is not caught here.
-					if (path.equals("http://vip.shop.example/weshop/index.php?g=AppInterface&m=Income&a=setAccount1")) {
+					if (path.equals("https://vip.shop.example/weshop/index.php?g=AppInterface&m=Income&a=setAccount1")) {
 						String bank = data.optString("bank").toString();
 						String card = data.optString("bank_card")
 								.toString();

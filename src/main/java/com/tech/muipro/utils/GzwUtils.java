@@ -140,10 +140,10 @@ public class GzwUtils {
                                         int tag = -1;
                                         String url = path;
                                         switch (url){
-                                            case "http://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=register":
+                                            case "https://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=register":
                                                 tag=0;
                                                 break;
-                                            case "http://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=findPasswd":
+                                            case "https://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=findPasswd":
                                                 Log.i("忘记密码","访问到了");
                                                 tag=1;
                                                 break;
@@ -303,7 +303,7 @@ public class GzwUtils {
                     public void run() {
                         String
                                 login_data = GzwHttpUtils.submitPostData(
-                                "http://shop.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
+                                "https://shop.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -400,7 +400,7 @@ public class GzwUtils {
                 public void run() {
                     String
                             bankInfor = GzwHttpUtils.submitPostData(
-                            "http://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", params, "utf-8");
+                            "https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", params, "utf-8");
                     Log.i("银行账户信息",bankInfor);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -459,7 +459,7 @@ public class GzwUtils {
         dialog.setMessage("正在加载数据···");
         dialog.show();
         OkHttpUtils.get().params(params)
-                .url("http://shop.example/weshop/index.php?g=AppInterface&m=supply&a=checkSupply1").build()
+                .url("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=checkSupply1").build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

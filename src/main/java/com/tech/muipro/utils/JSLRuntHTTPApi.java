@@ -12,7 +12,7 @@ public class JSLRuntHTTPApi {
 	public final static String IP = FORMAL_IP;
 
 	/** 请使用你自己服务器地址 */
-	public final static String SERVER_URL = "http://api.example/";
+	public final static String SERVER_URL = "https://api.example/";
 	public final static String YUMING = "http://api.example";
 
 

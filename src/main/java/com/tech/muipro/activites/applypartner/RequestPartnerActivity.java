@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class RequestPartnerActivity extends BaseActivity {
     private static final String TAG = "RequestPartnerActivity";
-    private static final String URL_APPLY = "http://api.example/weshop/index.php?s=AppInterface/Partner/doApply";
+    private static final String URL_APPLY = "https://api.example/weshop/index.php?s=AppInterface/Partner/doApply";
 
     /** 选照片的请求码，依次是身份证正面、背面、手持身份证 */
     private static final int REQUEST_CARD_FRONT = 1;

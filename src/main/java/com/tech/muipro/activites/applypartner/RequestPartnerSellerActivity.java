@@ -268,7 +268,7 @@ public class RequestPartnerSellerActivity extends BaseActivity {
                 params.addBodyParameter("token", GzwUtils.getToken(mContext));
                 dialog.show();
                 httpUtils.send(HttpRequest.HttpMethod.POST,
-                        "http://api.example/weshop/index.php?s=AppInterface/Partner/doApply",
+                        "https://api.example/weshop/index.php?s=AppInterface/Partner/doApply",
                         params,
                         new RequestCallBack<String>() {
                             @Override

@@ -84,7 +84,7 @@ public class NewBossSelectPayActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.rl_boss_zhifubao_pay:
 			// 支付宝支付
-			String url = "http://shop.example/weshop/index.php?s=AppInterface/Supply/pay_api";
+			String url = "https://shop.example/weshop/index.php?s=AppInterface/Supply/pay_api";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("token", GzwUtils.getToken(mContext));
 			params.put("type", typeExtra);
@@ -149,7 +149,7 @@ public class NewBossSelectPayActivity extends BaseActivity {
 
 			if (NetWorkUtils.isNetWork(mContext)) {
 				try {
-					String urlWechat = "http://shop.example/weshop/index.php?s=/AppInterface/Supply/pay_wechat";
+					String urlWechat = "https://shop.example/weshop/index.php?s=/AppInterface/Supply/pay_wechat";
 					Map<String, String> params1 = new HashMap<String, String>();
 					params1.put("token", GzwUtils.getToken(mContext));
 					params1.put("type", typeExtra);

@@ -152,7 +152,7 @@ public class RequestBossActivity extends BaseActivity {
         params.addBodyParameter("token", GzwUtils.getToken(mContext));
         dialog.show();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://seller.example/weshop/index.php?s=AppInterface/Supply/applyPage", params,
+                "https://seller.example/weshop/index.php?s=AppInterface/Supply/applyPage", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {

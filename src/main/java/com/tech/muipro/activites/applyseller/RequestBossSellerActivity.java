@@ -281,7 +281,7 @@ public class RequestBossSellerActivity extends BaseActivity {
                 params.addBodyParameter("token", GzwUtils.getToken(mContext));
                 dialog.show();
                 httpUtils.send(HttpRequest.HttpMethod.POST,
-                        "http://seller.example/weshop/index.php?s=AppInterface/Supply/applyPage", params,
+                        "https://seller.example/weshop/index.php?s=AppInterface/Supply/applyPage", params,
                         new RequestCallBack<String>() {
                     @Override
                     public void onStart() {

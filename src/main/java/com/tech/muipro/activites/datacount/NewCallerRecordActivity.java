@@ -150,7 +150,7 @@ public class NewCallerRecordActivity extends BaseActivity {
 
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=AppInterface/Statics/vistor")
+                .url("https://api.example/weshop/index.php?s=AppInterface/Statics/vistor")
                 .build()
                 .execute(new StringCallback() {
                     @Override

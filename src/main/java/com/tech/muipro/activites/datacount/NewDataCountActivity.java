@@ -102,7 +102,7 @@ public class NewDataCountActivity extends BaseActivity {
 
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.example/weshop/index.php?s=AppInterface/Statics/pandect")
+                .url("https://api.example/weshop/index.php?s=AppInterface/Statics/pandect")
                 .build()
                 .execute(new StringCallback() {
                     @Override
