@@ -116,6 +116,9 @@ public class PointsAccountTest {
         assertEquals("13800138000", reg.get("ref_phone"));
         assertTrue(sent("app/user/login").stream().anyMatch(p -> "15900159000".equals(p.get("phone"))
                 && "abc123".equals(p.get("pwd"))));
+        // The main screen logs in again with the password just set, not a fixed one.
+        assertTrue(d.waitFor(() -> sent("app/user/login").stream().anyMatch(p -> "hb".equals(p.get("source"))), 3000));
+        assertTrue(sent("app/user/login").stream().allMatch(p -> "abc123".equals(p.get("pwd"))));
         d.assertPrivate("app/user/reg", "pwd", "reg_code");
         d.assertPrivate("app/user/login", "pwd");
     }

@@ -98,7 +98,7 @@ public class JSLMainActivity extends JSLBaseActivity {
         JSLPrefUtils.writePhone(username, mContext);
         RequestParams params = new RequestParams("https://mall.example/app/user/login");
         params.addQueryStringParameter("phone",username);
-        params.addBodyParameter("pwd","123456");
+        params.addBodyParameter("pwd", JSLPrefUtils.readPassword(mContext));
         params.addQueryStringParameter("source","hb");
         final JSLRuntCustomProgressDialog dialog = new JSLRuntCustomProgressDialog(this);
         dialog.setMessage("正在加载数据···");
