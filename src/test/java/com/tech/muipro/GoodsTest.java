@@ -203,13 +203,19 @@ public class GoodsTest {
         assertEquals(asked, sent("AppInterface/item/itemList_page").size());
     }
 
+    /** The stand-in's goods lists, answered that many goods a page. */
+    private static JSONObject pagesOf(int size) throws Exception {
+        JSONObject pages = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/server/data/AppInterface_item_itemList_page.json").toPath()), StandardCharsets.UTF_8));
+        pages.getJSONObject("$page").put("size", size);
+        return pages;
+    }
+
     /** A further page that fails closes the loading dialog, and the next pull asks for that page again. */
     @Test
     public void managerPageThatFailsClosesTheLoadingDialogAndIsAskedForAgain() throws Exception {
         String route = "AppInterface/item/itemList_page";
-        JSONObject pages = new JSONObject(new String(Files.readAllBytes(
-                new File("stubs/server/data/AppInterface_item_itemList_page.json").toPath()), StandardCharsets.UTF_8));
-        pages.getJSONObject("$page").put("size", 2);
+        JSONObject pages = pagesOf(2);
         d = new AppDriver();
         d.server.answer(route, pages.toString());
         d.startShopLoggedIn();
@@ -226,6 +232,28 @@ public class GoodsTest {
         d.tap("refresh_footer_content");
         assertTrue(d.waitFor(() -> rowTitles("list_goods").size() == 3, 3000));
         assertEquals("2", last(route).params.get("num"));
+    }
+
+    /** A change reloads the goods from page 1 on, and the next pull asks for page 2 again, in both managers. */
+    @Test
+    public void changedGoodsReloadFromTheFirstPage() throws Exception {
+        String route = "AppInterface/item/itemList_page";
+        JSONObject pages = pagesOf(1);
+        for (String manager : List.of("商品管理", "自营商品")) {
+            d = new AppDriver();
+            d.server.answer(route, pages.toString());
+            d.startShopLoggedIn();
+            d.tap(manager);
+            assertTrue(d.waitFor(() -> rowTitles("list_goods").size() == 1, 3000));
+            d.tap("refresh_footer_content");
+            assertTrue(d.waitFor(() -> rowTitles("list_goods").size() == 2, 3000));
+            tapInRow("list_goods", 0, R.id.btn_up_or_down_goods);
+            d.tap("btn_dialog_ok");
+            assertTrue(d.waitFor(() -> "1".equals(last(route).params.get("num")) && rowTitles("list_goods").size() == 1, 3000));
+            d.tap("refresh_footer_content");
+            assertTrue(d.waitFor(() -> rowTitles("list_goods").size() == 2, 3000));
+            assertEquals(manager, "2", last(route).params.get("num"));
+        }
     }
 
     /** 编辑 on the warehouse's 羊毛围巾 opens its own details; leaving the form shows the goods on sale again. */

@@ -287,7 +287,8 @@ public class AutotrophyGoodsMangerActivity extends BaseActivity{
 							Toast.makeText(mContext, params.get("msg"),
 									Toast.LENGTH_SHORT).show();
 						}
-						responeServerList(1,1);
+						count = 1;
+						responeServerList(count,1);
 						break;
 				}
 			}

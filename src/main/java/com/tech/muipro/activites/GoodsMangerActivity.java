@@ -958,7 +958,8 @@ public class GoodsMangerActivity extends BaseActivity {
 				if (params.get(KEY_MSG) != null) {
 					Toast.makeText(BaseActivity.mContext, params.get(KEY_MSG), Toast.LENGTH_SHORT).show();
 				}
-				responeServerList(1,1);
+				count=1;
+				responeServerList(count,1);
 				break;
 			case DATA_CHANGED:
 				if (msg.obj instanceof Map<?, ?>) {
