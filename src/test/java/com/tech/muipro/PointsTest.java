@@ -209,6 +209,10 @@ public class PointsTest {
         open("ll_tixian_points", JSLTiXianPointsActivity.class);
         d.tap("btn_withdraw_cash");
         assertToast("请输入提现积分");
+        // a lone decimal point is no amount either
+        d.type("et_withdraw_point", ".");
+        d.tap("btn_withdraw_cash");
+        assertToast("请输入提现积分");
         d.tap("tv_all_tiXian");
         assertEquals("20000", d.text("et_withdraw_point"));
         d.type("et_withdraw_point", "5000");

@@ -97,7 +97,7 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String s1 = s.toString();
-                if (!TextUtils.isEmpty(s1)) {
+                if (!TextUtils.isEmpty(s1) && !".".equals(s1)) {
                     // fee is 0.2% of the entered points
                     Double poundage = Double.parseDouble(s1) / 100 * 0.2;
                     tvPoundage.setText("" + poundage);
@@ -166,7 +166,7 @@ public class JSLTiXianPointsActivity extends JSLBaseActivity {
         RelativeLayout qx = (RelativeLayout) view.findViewById(R.id.qx_layout);
         final EditText etPayPassword = (EditText) view.findViewById(R.id.et_pay_password);
         String withdrawPoint = etWithdrawPoint.getText().toString();
-        if (TextUtils.isEmpty(withdrawPoint)) {
+        if (TextUtils.isEmpty(withdrawPoint) || ".".equals(withdrawPoint)) {
             JSLToastUtils.showToast(mContext, "请输入提现积分");
         } else {
             double withdrawValue = Double.parseDouble(withdrawPoint);
