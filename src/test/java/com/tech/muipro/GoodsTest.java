@@ -458,6 +458,7 @@ public class GoodsTest {
         int asked = sent("AppInterface/item/itemList_page").size();
         d.tap("xlistview_footer_content");
         assertEquals("已经是最后一页了", d.toast());
+        assertEquals("the footer can load again", "查看更多", d.text("xlistview_footer_hint_textview"));
         d.settle(300);
         assertEquals(asked, sent("AppInterface/item/itemList_page").size());
         assertEquals(List.of("分销保温杯"), rowTitles("list_goods_search"));

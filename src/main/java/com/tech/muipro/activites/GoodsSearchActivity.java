@@ -243,6 +243,7 @@ public class GoodsSearchActivity extends BaseActivity implements XListView.IXLis
     public void onLoadMore() {
         if (totalCount == mData1.size()) {
             Toast.makeText(getApplicationContext(), "已经是最后一页了", Toast.LENGTH_SHORT).show();
+            onLoad();
         } else {
             count = count + 1;
             searchValue(search_product_layout.etInput.getText().toString(), count, 0);
