@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.tech.muipro.activites.FxProductManagerActivity;
+import com.tech.muipro.activites.FXSGroupActivity;
 import com.tech.muipro.activites.NewFenXRActivity;
 import com.tech.muipro.activites.OrderDetailActivity;
 import com.tech.muipro.activites.ParenterIntroductionActivity;
@@ -191,6 +192,17 @@ public class PartnerTest {
         assertEquals("3002", sent("AppInterface/Retail/get_retail_item").get("supply_id"));
         assertTrue(d.waitFor(() -> goodsListed().contains("修身牛仔裤"), 3000));
         assertTrue("the first supplier's goods are left out", !goodsListed().contains("高山绿茶 250g"));
+    }
+
+    @Test
+    public void distributorGroupManagerOpensWhenTheGroupsFailedToLoad() {
+        d.server.fail("AppInterface/Retail/retailGroups");
+        distributorScreen();
+        d.tap("rb_news");
+        d.tap("我的分组");
+        d.waitFor(() -> "加载失败!".equals(d.toast()), 3000);
+        d.tap("分组管理");
+        d.waitForActivity(FXSGroupActivity.class, 3000);
     }
 
     @Test

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class WodefenzuFragment extends BaseFragment {
     private static final String TAG = "WodefenzuFragment";
     private List<FXS_Group> list_meFenzux = new ArrayList<>();
-    private List<FXS_Group> woshiGHSlist;
+    private List<FXS_Group> woshiGHSlist = new ArrayList<>();
     private MyAdapter woshiGHSadapter;
     private MySearchView search_commodity_layout1;
     private Handler woshiGHSmHandler;
