@@ -383,7 +383,6 @@ public class PartnerTest {
         assertTrue(d.waitFor(() -> "数据请求失败".equals(d.toast()), 3000));
         assertTrue("the loading dialog closes", d.waitFor(() -> d.dialog() == null, 3000));
         d.server.reset();
-        d.server.clearRequests();
         d.tap("点击加载更多");
         assertEquals(page, sent("AppInterface/Partner/supplyItems").get("start"));
     }
@@ -418,8 +417,8 @@ public class PartnerTest {
         pickLevel(0, 2, 0);
         pickLevel(1, 2, 0);
         assertTrue(d.waitFor(() -> menuLists().size() > 2 && menuLists().get(2).getAdapter().getCount() == 1, 3000));
-        menuLists().get(1).performItemClick(null, 0, 0);
-        d.settle(500);
+        pickLevel(1, 2, 0);
+        d.settle(400);
         pickLevel(2, 1, 0);
         assertTrue(d.waitFor(() -> goodsAskedWith("catory", "111"), 3000));
     }

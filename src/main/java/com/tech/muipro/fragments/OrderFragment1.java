@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -641,9 +640,7 @@ public class OrderFragment1 extends Fragment {
                         new Thread() {
                             public void run() {
                                 String request_url = "https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=closeOrder";
-                                String closeResponse = null;
-                                closeResponse = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
-                                final String close_data = closeResponse;
+                                final String close_data = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -793,9 +790,7 @@ public class OrderFragment1 extends Fragment {
                         new Thread() {
                             public void run() {
                                 String request_url = "https://shop.example/weshop/index.php?g=AppInterface&m=Order&a=Remind";
-                                String remindResponse = null;
-                                remindResponse = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
-                                final String remind_data = remindResponse;
+                                final String remind_data = GzwHttpUtils.submitPostData(request_url, params, "utf-8");
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -208,7 +208,7 @@ public class JSLThreeMenuDialogArea extends Dialog {
         requestArea(cityId, new AreaCallback() {
             @Override
             public void onData(String result) {
-                if (requestedCity == null || cityData != requestedCity) {
+                if (cityData != requestedCity) {
                     return;
                 }
                 JSLCountryBean countryBean = JSLJsonUtil.parseJsonToBean(result, JSLCountryBean.class);

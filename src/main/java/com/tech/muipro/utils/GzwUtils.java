@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
@@ -68,7 +67,7 @@ public class GzwUtils {
                         public void run() {
                             String code_data = GzwHttpUtils.submitPostData(
                                     "http://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=sendSms",params, "utf-8");
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
                             List<Map<String, Object>> data = GzwParse
@@ -132,7 +131,7 @@ public class GzwUtils {
                                             register_data = GzwHttpUtils
                                             .submitPostData(path, params,
                                                     "utf-8");
-                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    CommonUtil.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
                                     if (register_data.startsWith("{")) {
@@ -228,7 +227,7 @@ public class GzwUtils {
                                             change_data = GzwHttpUtils
                                             .submitPostData(path, params,
                                                     "utf-8");
-                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    CommonUtil.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
                                     if (change_data.startsWith("{")) {
@@ -304,7 +303,7 @@ public class GzwUtils {
                         String
                                 login_data = GzwHttpUtils.submitPostData(
                                 "https://shop.example/weshop/index.php?s=AppInterface/Shop/login", params, "utf-8");
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
                         setLogin(context, login_data,password,tag);
@@ -402,7 +401,7 @@ public class GzwUtils {
                             bankInfor = GzwHttpUtils.submitPostData(
                             "https://shop.example/weshop/index.php?g=AppInterface&m=MyIncome&a=getShopBankInfo", params, "utf-8");
                     Log.i("银行账户信息",bankInfor);
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    CommonUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
 
