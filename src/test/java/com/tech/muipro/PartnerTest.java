@@ -132,8 +132,9 @@ public class PartnerTest {
         d.tap("推广中心");
         d.tap("extend_3");
         WoshihehuorenActivity a = d.waitForActivity(WoshihehuorenActivity.class, 3000);
-        // its goods and its apps (which the partner browser's tabs are made of) have come in
-        assertTrue(d.waitFor(() -> d.describeTop().contains("野生蜂蜜 500g") && d.describeTop().contains("得店"), 3000));
+        // its goods, its apps (which the partner browser's tabs are made of) and its categories have come in
+        assertTrue(d.waitFor(() -> d.describeTop().contains("野生蜂蜜 500g") && d.describeTop().contains("得店")
+                && ((AdapterView<?>) d.view("gview")).getAdapter() != null, 3000));
         return a;
     }
 
