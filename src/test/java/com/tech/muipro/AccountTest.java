@@ -219,6 +219,7 @@ public class AccountTest {
         d.waitForActivity(MainActivity.class, 3000);
         assertEquals("设置成功", d.toast());
         StubServer.Request r = last(d, "AppInterface/retail/submitRetailInfo");
+        assertTrue("the save's worker ends", d.waitFor(() -> d.noThreadRuns(GzwSetDetailsActivity.class), 3000));
         assertEquals("13900139000", r.params.get("shopServicePhone"));
         assertEquals("20002", r.params.get("shopQQ"));
         assertEquals("shop-token-13800138000", r.params.get("token"));

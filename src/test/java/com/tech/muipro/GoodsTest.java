@@ -2,6 +2,7 @@ package com.tech.muipro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -334,6 +335,7 @@ public class GoodsTest {
         d.type("edit_good_price", "99.5");
         d.tap("立即分享");
         d.waitFor(() -> d.dialog() != null, 3000);
+        assertNotNull("the icons take the icon font", ((TextView) d.view("qq_icon")).getTypeface());
         StubServer.Request r = last("appInterface/Item/fenXiang");
         assertEquals("502", r.params.get("id"));
         assertEquals("99.5", r.params.get("real_price"));
@@ -374,6 +376,7 @@ public class GoodsTest {
         d.type("edit_good_price", "230");
         d.tap("立即分享");
         d.waitFor(() -> d.dialog() != null, 3000);
+        assertNotNull("the icons take the icon font", ((TextView) d.view("qq_icon")).getTypeface());
         StubServer.Request r = last("appInterface/Item/fenXiang");
         assertEquals("503", r.params.get("id"));
         assertEquals("72", r.params.get("std_id"));

@@ -225,6 +225,27 @@ public class IncomeTest {
         }
     }
 
+    @Test
+    public void aMonthTappedWhileAnotherLoadsGetsItsOwnRecords() {
+        d.startShopLoggedIn();
+        openIncome();
+        // each kind: its second month, the records of its first and second month
+        String[][] lists = {{"rl_ketixian_no", "2025-11( +40.00)", "陶瓷杯 60.00", "帆布包 40.00"},
+                {"rl_income_yitixian", "2025-11( +200.00)", "提现到银行卡 300.00", "提现到银行卡 200.00"}};
+        for (String[] list : lists) {
+            d.tap(list[0]);
+            assertTrue(d.waitFor(() -> shows(list[1]), 3000));
+            // the user cancels the first month's loading and taps the second before its records come
+            ExpandableListView months = exList();
+            months.performItemClick(months.getChildAt(0), 0, 0);
+            months.performItemClick(months.getChildAt(1), 1, 1);
+            assertTrue(d.waitFor(() -> records(0) != null && records(1) != null, 3000));
+            assertEquals(Arrays.asList(list[2]), records(0));
+            assertEquals(Arrays.asList(list[3]), records(1));
+            d.back();
+        }
+    }
+
     private ExpandableListView exList() {
         return (ExpandableListView) d.view("elv_tixianing");
     }
@@ -377,6 +398,7 @@ public class IncomeTest {
         d.tap("password_but");
         IncomeDetailsActivity income = d.waitForActivity(IncomeDetailsActivity.class, 3000);
         assertEquals("123456", sent("AppInterface/Income/setBankPasswd").params.get("bank_pass"));
+        assertTrue("the save's worker ends", d.waitFor(() -> d.noThreadRuns(GzwPasswordActivity.class), 3000));
         assertEquals("true", income.getIntent().getStringExtra(GzwPasswordActivity.CHANGE_INTERFACE));
     }
 
@@ -448,6 +470,7 @@ public class IncomeTest {
         answer("AppInterface/Income/setCompanyAccount1", null);
         d.tap("保存");
         d.waitForActivity(GzwPasswordActivity.class, 3000);
+        assertTrue("the saves' workers end", d.waitFor(() -> d.noThreadRuns(CompanyAccountActivity.class), 3000));
         assertEquals(CARD, sent("AppInterface/Income/setCompanyAccount1").params.get("data[company_bank_card]"));
     }
 

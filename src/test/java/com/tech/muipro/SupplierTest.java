@@ -29,6 +29,7 @@ import com.tech.muipro.activites.applyseller.RequestBossActivity;
 import com.tech.muipro.activites.applyseller.RequestBossSellerActivity;
 import com.tech.muipro.activites.applyseller.ZXPAuditedActivity;
 import com.tech.muipro.activites.applyseller.ZXPAuditingActivity;
+import com.tech.muipro.fragments.MeSupplerShangpinFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,6 +153,7 @@ public class SupplierTest {
         assertTrue(d.waitFor(() -> d.describeTop().contains("有机大米 5kg"), 3000));
         assertEquals("0", sent("AppInterface/supply/test_page").get("item_type"));
         assertTrue(d.describeTop().contains("李四的小店"));
+        assertTrue("the group loader ends", d.waitFor(() -> d.noThreadRuns(MeSupplerShangpinFragment.class), 3000));
         d.tap("分销商分组");
         assertTrue(d.waitFor(() -> d.describeTop().contains("金牌分销商"), 3000));
 
@@ -318,6 +320,9 @@ public class SupplierTest {
         assertEquals("0", sent("AppInterface/supply/test_page").get("item_type"));
         assertTrue("全部 lists the goods released and not", d.waitFor(() -> d.describeTop().contains("纯棉T恤")
                 && d.describeTop().contains("有机大米 5kg"), 3000));
+        d.tap("取消发布");
+        assertTrue(d.waitFor(() -> "已取消发布".equals(d.toast()), 2000));
+        assertTrue("the group loader and the cancel end", d.waitFor(() -> d.noThreadRuns(WoshibossActivity.class), 3000));
 
         d.server.clearRequests();
         d.tap("more_shaixuan_btn");

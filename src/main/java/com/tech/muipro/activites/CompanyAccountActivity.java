@@ -3,7 +3,6 @@ package com.tech.muipro.activites;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import com.tech.muipro.base.BaseActivity;
 import com.tech.muipro.dialog.RuntCustomProgressDialog;
 import com.tech.muipro.utils.BankUtils;
 import com.tech.muipro.utils.CheckBankCard;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.GzwUtils;
@@ -94,7 +94,9 @@ public class CompanyAccountActivity extends BaseActivity {
                     public void run() {
                         String bank_data = GzwHttpUtils.submitPostData(path, params, "utf-8");
                         LogUtils.loge(TAG,bank_data);
-                        Looper.prepare();
+                        CommonUtil.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
                         if (bank_data.startsWith("{")) {
                             dialog.dismiss();
                             List<Map<String, Object>> bankList = GzwParse.setBankparse(bank_data, path);
@@ -115,7 +117,8 @@ public class CompanyAccountActivity extends BaseActivity {
                             dialog.dismiss();
                             ToastUtils.show(context,"请检查网络连接···");
                         }
-                        Looper.loop();
+                        }
+                        });
                     }
                 }.start();
             }else{

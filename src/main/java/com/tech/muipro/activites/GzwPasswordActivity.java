@@ -2,7 +2,6 @@ package com.tech.muipro.activites;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import android.widget.Toast;
 import com.tech.muipro.R;
 import com.tech.muipro.base.BaseActivity;
 import com.tech.muipro.dialog.RuntCustomProgressDialog;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.GzwUtils;
@@ -105,7 +105,9 @@ public class GzwPasswordActivity extends BaseActivity {
 								String tixian_data = GzwHttpUtils
 										.submitPostData(tixian_url, params,
 												"utf-8");
-								Looper.prepare();
+								CommonUtil.runOnUIThread(new Runnable() {
+								@Override
+								public void run() {
 								if (tixian_data.startsWith("{")) {
 									dialog.dismiss();
 									List<Map<String, Object>> data = GzwParse
@@ -134,7 +136,8 @@ public class GzwPasswordActivity extends BaseActivity {
 											"请检查网络连接···",
 											Toast.LENGTH_SHORT).show();
 								}
-								Looper.loop();
+								}
+								});
 							}
 						}.start();
 					}

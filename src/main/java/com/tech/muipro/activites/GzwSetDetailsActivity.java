@@ -1,7 +1,6 @@
 package com.tech.muipro.activites;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import android.widget.Toast;
 import com.tech.muipro.R;
 import com.tech.muipro.base.BaseActivity;
 import com.tech.muipro.dialog.RuntCustomProgressDialog;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.GzwUtils;
@@ -90,7 +90,9 @@ public class GzwSetDetailsActivity extends BaseActivity {
 					    	@Override
 					    	public void run() {
 					    		String msg_data = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=retail&a=submitRetailInfo", params, "utf-8");
-								Looper.prepare();
+								CommonUtil.runOnUIThread(new Runnable() {
+								@Override
+								public void run() {
 								if(msg_data.startsWith("{"))
 								{
 									dialog.dismiss();
@@ -112,7 +114,8 @@ public class GzwSetDetailsActivity extends BaseActivity {
 									dialog.dismiss();
 									Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
 								}
-								Looper.loop(); 
+								}
+								});
 					    	}
 					    }.start();
 			    	}

@@ -150,8 +150,8 @@ public class IncomeNoTiXianActivity extends BaseActivity {
                 // The flag is set as soon as the request starts, not when it succeeds, so each
                 // month is requested at most once.
                 boolean flag = incomeList.get(groupPosition).isFlag();
-                // dataRecord reads this when its response arrives to decide which group receives
-                // the records.
+                // dataRecord takes this when its request starts, as the group that receives the
+                // records.
                 selectPosition = groupPosition;
                 if (!flag) {
 
@@ -381,11 +381,12 @@ public class IncomeNoTiXianActivity extends BaseActivity {
 
     /**
      * Posts the month's params on a new worker thread. The records parsed from "data" are attached
-     * to the group at selectPosition and then announced with message 36.
+     * to the group at selectPosition when the request starts, and then announced with message 36.
      */
     public void dataRecord(final Map<String, String> params) {
 
         dialog.show();
+        final int position = selectPosition;
      new Thread(){
        @Override
        public void run() {
@@ -406,13 +407,13 @@ public class IncomeNoTiXianActivity extends BaseActivity {
                    LogUtils.loge("incomeDetailsBean33",incomeDetailsBean.toString());
                    List<IncomeDetailsBean.IncomeDetailsData> detailsList = incomeDetailsBean.getBankInOutDetailList();
                    LogUtils.loge("333",detailsList.toString());
-                   mList.get(selectPosition).setChild(detailsList);
+                   mList.get(position).setChild(detailsList);
                    Message msg = Message.obtain();
                    msg.obj = detailsList;
                    msg.what = 36;
                    // arg1 carries the group index to the handler, which sets the same records on
                    // that group again before refreshing.
-                   msg.arg1 = selectPosition;
+                   msg.arg1 = position;
                    mHandler.sendMessage(msg);
 
                } catch (Exception e) {

@@ -155,6 +155,7 @@ public class IncomeTiXianAlreadyActivity extends BaseActivity {
      */
     public void dataRecord(final Map<String, String> params) {
         dialog.show();
+        final int position = selectPosition;
         new Thread() {
             @Override
             public void run() {
@@ -171,11 +172,11 @@ public class IncomeTiXianAlreadyActivity extends BaseActivity {
                         LogUtils.loge("incomeDetailsBean33", incomeDetailsBean.toString());
                         List<IncomeDetailsBean.IncomeDetailsData> bankInOutDetailList = incomeDetailsBean.getBankInOutDetailList();
                         LogUtils.loge("333", bankInOutDetailList.toString());
-                        mList.get(selectPosition).setChild(bankInOutDetailList);
+                        mList.get(position).setChild(bankInOutDetailList);
                         Message message = Message.obtain();
                         message.obj = bankInOutDetailList;
                         message.what = 36;
-                        message.arg1 = selectPosition;
+                        message.arg1 = position;
                         mHandler.sendMessage(message);
 
                     } catch (Exception e) {

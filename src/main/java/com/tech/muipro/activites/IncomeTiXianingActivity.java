@@ -176,6 +176,7 @@ public class IncomeTiXianingActivity extends BaseActivity
     public void dataRecord(final Map<String, String> params)
     {
         dialog.show();
+        final int position = selectPosition;
         new Thread()
         {
             @Override
@@ -195,11 +196,11 @@ public class IncomeTiXianingActivity extends BaseActivity
                         LogUtils.loge("incomeDetailsBean33",incomeDetailsBean.toString());
                         List<IncomeDetailsBean.IncomeDetailsData> detailsList = incomeDetailsBean.getBankInOutDetailList();
                         LogUtils.loge("333",detailsList.toString());
-                        mList.get(selectPosition).setChild(detailsList);
+                        mList.get(position).setChild(detailsList);
                         Message msg = Message.obtain();
                         msg.obj = detailsList;
                         msg.what = 36;
-                        msg.arg1 = selectPosition;
+                        msg.arg1 = position;
                         mHandler.sendMessage(msg);
                     } catch (Exception e)
                     {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.tech.muipro.R;
 import com.tech.muipro.base.BaseActivity;
 import com.tech.muipro.tool.RuntHTTPApi;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.NetWorkUtils;
 
 import java.util.ArrayList;
@@ -139,6 +140,10 @@ public class RuntHisStoreActivity extends BaseActivity{
 								for (String key : map.keySet()) {
 									mData.add((Map<String, Object>) map.get(key));
 								}
+								// The adapter's rows change on the main thread, where the list reads them.
+								CommonUtil.runOnUIThread(new Runnable() {
+								@Override
+								public void run() {
 								adapterData.clear();
 								int num1=0;
 								// The first page holds at most 20 rows; with 7 rows from the
@@ -152,6 +157,8 @@ public class RuntHisStoreActivity extends BaseActivity{
 								for (int i = 0; i < num1; i++) {
 									adapterData.add(mData.get(i));
 								}
+								}
+								});
 							}
 							mHandler.sendMessage(mes);
 						}else{

@@ -51,12 +51,13 @@ public class SetLoginPwdActivity extends BaseActivity {
 
         shop_phone = getIntent().getStringExtra("shop_phone");
         String tag = getIntent().getStringExtra("tag");
-        // The "tag" extra must be present, or equals throws NullPointerException. Only "income"
-        // assigns url.
+        // The "tag" extra must be present, or equals throws NullPointerException. "income" and
+        // "forget" assign url.
         if (tag.equals("income")) {
             url = "https://shop.example/weshop/index.php?g=AppInterface&m=Income&a=findBankPasswd";
             confirm.setText("完成");
         } else if (tag.equals("forget")) {
+            url = "https://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=findPasswd";
             confirm.setText("修改完成");
         }
 

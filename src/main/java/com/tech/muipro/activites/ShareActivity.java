@@ -113,6 +113,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
 
         ViewUtils.inject(this);
         bitmapUtils = new BitmapUtils(getApplicationContext());
+        iconfont = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
 
         LinearLayout left_btn = (LinearLayout) findViewById(R.id.title_share).findViewById(R.id.left_btn);
 

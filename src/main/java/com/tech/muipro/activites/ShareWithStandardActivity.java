@@ -107,6 +107,7 @@ public class ShareWithStandardActivity extends BaseActivity {
 		setTitleBar(55555555);
 		ViewUtils.inject(this);
 		bitmapUtils = new BitmapUtils(getApplicationContext());
+		iconfont = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
 		LinearLayout left_btn = (LinearLayout) findViewById(R.id.title_share)
 				.findViewById(R.id.left_btn);
 		productName = getIntent().getStringExtra("productName");

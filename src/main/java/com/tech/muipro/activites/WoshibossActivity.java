@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -54,6 +53,7 @@ import com.tech.muipro.entity.Product_Manager;
 import com.tech.muipro.entity.Supply;
 import com.tech.muipro.tool.SPUtil;
 import com.tech.muipro.utils.AUtils;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.GzwUtils;
@@ -491,7 +491,9 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
             public void run() {
                 String group_data = GzwHttpUtils.
                         submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=group&a=getGroupList", params, "utf-8");
-                Looper.prepare();
+                CommonUtil.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
                 if (group_data.startsWith("{")) {
                     List<Map<String, Object>> data = GzwParse.groupParse(group_data);
                     int result_group = (int) data.get(0).get("result");
@@ -505,7 +507,8 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                 } else {
                     Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                 }
-                Looper.loop();
+                }
+                });
             }
         }.start();
         return     group_id;
@@ -798,7 +801,9 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                         @Override
                         public void run() {
                             String cancel_data = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=supply&a=cancelReleaseItem", params, "utf-8");
-                            Looper.prepare();
+                            CommonUtil.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
                             if (cancel_data.startsWith("{")) {
                                 dialog.dismiss();
                                 List<Map<String, Object>> data_str = GzwParse.parse(cancel_data);
@@ -817,7 +822,8 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                                 dialog.dismiss();
                                 Toast.makeText(context, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                             }
-                            Looper.loop();
+                            }
+                            });
                         }
                     }.start();
                 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +13,7 @@ import android.widget.Toast;
 
 import com.tech.muipro.R;
 import com.tech.muipro.activites.LoginActivity;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.ToastUtils;
@@ -81,9 +81,11 @@ public class GzwExitDialog extends Dialog {
                     public void run() {
                         final String exit_data = GzwHttpUtils.submitPostData("https://shop.example/weshop/index.php?g=AppInterface&m=Shop&a=logout", params, "utf-8");
                         Log.i("exit_data", exit_data);
-                        // Looper.prepare lets this worker thread show Toasts. Looper.loop at the
-                        // end keeps it running to deliver them.
-                        Looper.prepare();
+                        // The reply is handled on the main thread, which shows the Toasts; this
+                        // worker thread then ends.
+                        CommonUtil.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
                         // A reply that does not start with "{" is treated as a network failure.
                         if(exit_data.startsWith("{")){
                             List<Map<String, Object>> parse = GzwParse.parse(exit_data);
@@ -116,9 +118,11 @@ public class GzwExitDialog extends Dialog {
                             }
                         }else{
                             dismiss();
+                            runtCustomProgressDialog.dismiss();
                             ToastUtils.show(context, "请检查网络连接···");
                         }
-                        Looper.loop();
+                        }
+                        });
                     }
                 }.start();
 			}

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +38,7 @@ import com.tech.muipro.entity.MapProduct;
 import com.tech.muipro.entity.Product_Manager;
 import com.tech.muipro.entity.Supply;
 import com.tech.muipro.utils.AUtils;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.GzwUtils;
@@ -300,7 +300,9 @@ public class MeSupplerShangpinFragment extends BaseFragment {
         new Thread() {
             public void run() {
                 final String group_data = GzwHttpUtils.submitPostData("https://api.shop.example/weshop/index.php?g=AppInterface&m=group&a=getGroupList", params, "utf-8");
-                Looper.prepare();
+                CommonUtil.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
                 if (group_data.startsWith("{")) {
                     List<Map<String, Object>> data = GzwParse.groupParse(group_data);
                     int result = (int) data.get(0).get("result");
@@ -313,7 +315,8 @@ public class MeSupplerShangpinFragment extends BaseFragment {
                 } else {
                     Toast.makeText(baseContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                 }
-                Looper.loop();
+                }
+                });
             }
         }.start();
 
