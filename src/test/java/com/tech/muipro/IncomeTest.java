@@ -235,7 +235,7 @@ public class IncomeTest {
         for (String[] list : lists) {
             d.tap(list[0]);
             assertTrue(d.waitFor(() -> shows(list[1]), 3000));
-            // the user cancels the first month's loading and taps the second before its records come
+            // the second month is tapped before the first month's records have come
             ExpandableListView months = exList();
             months.performItemClick(months.getChildAt(0), 0, 0);
             months.performItemClick(months.getChildAt(1), 1, 1);

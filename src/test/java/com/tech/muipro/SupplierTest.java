@@ -320,9 +320,12 @@ public class SupplierTest {
         assertEquals("0", sent("AppInterface/supply/test_page").get("item_type"));
         assertTrue("全部 lists the goods released and not", d.waitFor(() -> d.describeTop().contains("纯棉T恤")
                 && d.describeTop().contains("有机大米 5kg"), 3000));
+        d.server.clearRequests();
         d.tap("取消发布");
         assertTrue(d.waitFor(() -> "已取消发布".equals(d.toast()), 2000));
         assertTrue("the group loader and the cancel end", d.waitFor(() -> d.noThreadRuns(WoshibossActivity.class), 3000));
+        sent("AppInterface/supply/test_page");
+        d.settle(300);
 
         d.server.clearRequests();
         d.tap("more_shaixuan_btn");

@@ -381,7 +381,8 @@ public class IncomeNoTiXianActivity extends BaseActivity {
 
     /**
      * Posts the month's params on a new worker thread. The records parsed from "data" are attached
-     * to the group at selectPosition when the request starts, and then announced with message 36.
+     * to the group that selectPosition named when the request started, and then announced with
+     * message 36.
      */
     public void dataRecord(final Map<String, String> params) {
 
