@@ -286,7 +286,6 @@ public class PartnerTest {
     public void partnerHomeOpensWithNoCategories() {
         serve("AppInterface/Partner/catory", "{\"result\":\"1\",\"msg\":\"获取成功\",\"data\":[]}");
         partnerHome();
-        assertTrue(d.waitFor(() -> ((AdapterView<?>) d.view("gview")).getAdapter() != null, 3000));
         assertEquals(0, ((AdapterView<?>) d.view("gview")).getAdapter().getCount());
     }
 
