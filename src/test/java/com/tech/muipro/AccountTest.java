@@ -195,6 +195,7 @@ public class AccountTest {
         d.tap("feedback_but");
         d.waitForActivity(MainActivity.class, 3000);
         assertEquals("提交成功", d.toast());
+        assertTrue("the submission's worker ends", d.waitFor(() -> d.noThreadRuns(GzwFeedbackActivity.class), 3000));
         StubServer.Request r = last(d, "AppInterface/Shop/feedBack");
         assertEquals("希望能增加按分类筛选订单的功能", r.params.get("content"));
         assertEquals("shop-token-13800138000", r.params.get("token"));

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.tech.muipro.activites.XPSelectTypeActivity;
 import com.tech.muipro.activites.XPSelectLocationActivity;
 import com.tech.muipro.activites.XPStandardActivity;
 import com.tech.muipro.activites.XPStandardEditActivity;
+import com.tech.muipro.testpic.RuntBimp;
 import com.tech.muipro.testpic.RuntImageGridActivity;
 import com.tech.muipro.testpic.RuntTestPicActivity;
 
@@ -47,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -163,6 +166,19 @@ public class GoodsTest {
         handBackResult(photos);
         handBackResult(albums);
         d.waitFor(() -> laidOut(grid).getCount() == g.getCount() + 1, 2000);
+    }
+
+    /** A list that notes in offMain the thread of each add made off the main thread. */
+    private static <T> List<T> notingAddsOffMain(List<String> offMain) {
+        return new ArrayList<T>() {
+            @Override
+            public boolean add(T t) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    offMain.add(Thread.currentThread().getName());
+                }
+                return super.add(t);
+            }
+        };
     }
 
     private void clickRow(AdapterView<?> list, int position) {
@@ -478,10 +494,19 @@ public class GoodsTest {
     public void addAProductWithPhotosCategoryAndTwoLevelSpecs() throws Exception {
         openManager("商品管理");
         putPhotosInGallery();
+        // the form's own category request fails: the category row asks again and shows what comes
+        d.server.answer("AppInterface/item/getCatalogList1", "{\"result\":0,\"msg\":\"\"}");
         d.tap("发布商品");
         d.waitForActivity(RuntAddGoodActivity.class, 2000);
+        assertTrue(d.waitFor(() -> !sent("AppInterface/item/getCatalogList1").isEmpty(), 2000));
+        d.settle(200);
+        d.server.answer("AppInterface/item/getCatalogList1", null);
+        List<String> offMain = new CopyOnWriteArrayList<>();
+        RuntBimp.bmp = notingAddsOffMain(offMain);
+        RuntBimp.bmpCover = notingAddsOffMain(offMain);
         pickPhoto("grid_pic", 1);
         pickPhoto("grid_cover_pic", 0);
+        assertEquals("the photo grids' lists change on the main thread", List.of(), offMain);
         d.tap("rel_good_type");
         d.waitForActivity(ProductTypeActivity.class, 2000);
         d.row("expandableListView", 2);

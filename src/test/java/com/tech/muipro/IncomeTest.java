@@ -418,6 +418,7 @@ public class IncomeTest {
         d.tap("details_but");
         d.waitForActivity(MyIncomeActivity.class, 3000);
         waitToast("保存成功");
+        assertTrue("the save's worker ends", d.waitFor(() -> d.noThreadRuns(GzwGRDetailsActivity.class), 3000));
         StubServer.Request r = sent("AppInterface/Income/isSetBankAccount");
         assertEquals(CARD + "/张三", r.params.get("data[bank_card]") + "/" + r.params.get("data[bank_user]"));
     }
@@ -496,6 +497,7 @@ public class IncomeTest {
         answer("AppInterface/Income/isSetCompanyAccount", null);
         d.tap("保存");
         d.waitForActivity(GzwPasswordActivity.class, 3000);
+        assertTrue("the saves' workers end", d.waitFor(() -> d.noThreadRuns(GzwQYDetailsActivity.class), 3000));
         StubServer.Request r = sent("AppInterface/Income/isSetCompanyAccount");
         assertEquals(CARD + "/112233", r.params.get("data[company_bank_card]") + "/" + r.params.get("data[bank_pass]"));
     }

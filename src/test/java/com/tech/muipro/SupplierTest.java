@@ -353,6 +353,30 @@ public class SupplierTest {
         assertTrue("a group lists its distributors by name", d.describeTop().contains("王五百货"));
     }
 
+    @Test
+    public void consoleSearchesFromTheKeyboardAndShowsWhatItFinds() {
+        d.startShopLoggedIn();
+        d.tap("供货商管理");
+        d.waitForActivity(WoshibossActivity.class, 3000);
+        assertTrue(d.waitFor(() -> d.describeTop().contains("纯棉T恤"), 3000));
+        d.server.clearRequests();
+        d.type("et_search_input", "大米");
+        d.enter("et_search_input", "key");
+        assertEquals("大米", sent("AppInterface/supply/test_page").get("keyword"));
+        assertTrue(d.waitFor(() -> !d.describeTop().contains("纯棉T恤"), 3000));
+        assertTrue(d.describeTop().contains("有机大米 5kg"));
+
+        d.type("et_search_input", "钢琴");
+        d.enter("et_search_input", "key");
+        assertTrue("nothing found shows the empty page",
+                d.waitFor(() -> d.view("sup_nothing_layout").getVisibility() == View.VISIBLE, 3000));
+
+        d.server.fail("AppInterface/supply/test_page");
+        d.enter("et_search_input", "key");
+        assertTrue(d.waitFor(() -> "请检查网络连接···".equals(d.toast()), 3000));
+        assertEquals("a failed search closes its progress dialog", null, d.dialog());
+    }
+
     /** The texts of the console's screen, its application list laid out tall enough that every row exists. */
     private String applications() {
         AppDriver.laidOut((AdapterView<?>) d.view("apply_lv"));

@@ -1,7 +1,6 @@
 package com.tech.muipro.activites;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import android.widget.Toast;
 import com.tech.muipro.R;
 import com.tech.muipro.base.BaseActivity;
 import com.tech.muipro.dialog.RuntCustomProgressDialog;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.GzwUtils;
@@ -65,9 +65,10 @@ public class GzwFeedbackActivity extends BaseActivity {
 						String path = "https://api.example/weshop/index.php?g=AppInterface&m=Shop&a=feedBack";
 						String feedback_data = GzwHttpUtils.submitPostData(path, params, "utf-8");
 						LogUtils.logi("data", feedback_data);
-						// Looper prepared so Toast can run from this worker thread; loop at the
-						// end runs its queue.
-						Looper.prepare();
+						// The reply is handled on the main thread, so this worker ends.
+						CommonUtil.runOnUIThread(new Runnable() {
+						@Override
+						public void run() {
 						// The dialog is dismissed in both branches so it never stays up after a
 						// reply.
 						if (feedback_data.startsWith("{")) {
@@ -88,7 +89,8 @@ public class GzwFeedbackActivity extends BaseActivity {
 							dialog.dismiss();
 							Toast.makeText(GzwFeedbackActivity.this, "请检查网络连接···", Toast.LENGTH_SHORT).show();
 						}
-						Looper.loop();
+						}
+						});
 					};
 				}.start();
 			}

@@ -2,7 +2,6 @@ package com.tech.muipro.activites;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import com.tech.muipro.R;
 import com.tech.muipro.base.GzwExtractBaseActivity;
 import com.tech.muipro.dialog.RuntCustomProgressDialog;
 import com.tech.muipro.utils.CheckBankCard;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.GzwUtils;
@@ -113,9 +113,10 @@ public class GzwGRDetailsActivity extends GzwExtractBaseActivity {
 		new Thread() {
 			public void run() {
 				String bank_data = GzwHttpUtils.submitPostData(path, params, "utf-8");
-				// Looper prepared so the toast helpers work from this thread; loop at the end runs
-				// its queue.
-				Looper.prepare();
+				// The reply is handled on the main thread, so this worker ends.
+				CommonUtil.runOnUIThread(new Runnable() {
+				@Override
+				public void run() {
 				if (bank_data.startsWith("{")) {
 					dialog.dismiss();
 					// 解析data
@@ -134,7 +135,8 @@ public class GzwGRDetailsActivity extends GzwExtractBaseActivity {
 					dialog.dismiss();
 					ToastUtils.show(context, "请检查网络连接···");
 				}
-				Looper.loop();
+				}
+				});
 			};
 		}.start();
 

@@ -3,7 +3,6 @@ package com.tech.muipro.activites;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import com.tech.muipro.R;
 import com.tech.muipro.base.GzwExtractBaseActivity;
 import com.tech.muipro.dialog.RuntCustomProgressDialog;
 import com.tech.muipro.utils.CheckBankCard;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.GzwHttpUtils;
 import com.tech.muipro.utils.GzwParse;
 import com.tech.muipro.utils.GzwUtils;
@@ -156,7 +156,9 @@ public class GzwQYDetailsActivity extends GzwExtractBaseActivity {
 					public void run() {
 						String bank_data = GzwHttpUtils.submitPostData(path,
 								params, "utf-8");
-						Looper.prepare();
+						CommonUtil.runOnUIThread(new Runnable() {
+						@Override
+						public void run() {
 						if (bank_data.startsWith("{")) {
 							dialog.dismiss();
 							List<Map<String, Object>> data = GzwParse
@@ -178,7 +180,8 @@ public class GzwQYDetailsActivity extends GzwExtractBaseActivity {
 							Toast.makeText(context,
 									"请检查网络连接···", Toast.LENGTH_SHORT).show();
 						}
-						Looper.loop();
+						}
+						});
 					}
 				}.start();
 			} 

@@ -46,6 +46,7 @@ import android.widget.ToggleButton;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tech.muipro.R;
@@ -70,6 +71,7 @@ import com.tech.muipro.tool.RuntHTTPApi;
 import com.tech.muipro.tool.RuntToolBitmap;
 import com.tech.muipro.tool.SPUtil;
 import com.tech.muipro.utils.AUtils;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.JsonUtil;
 import com.tech.muipro.utils.NetWorkUtils;
 import com.tech.muipro.utils.ToastUtils;
@@ -982,6 +984,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 			switch(msg.what){
 			//显示分类界面
 			case SHOW_TYPE_DIALOG:
+				listType = new Gson().fromJson(String.valueOf(msg.obj), new TypeToken<List<ProductType>>(){}.getType());
 				Intent intent = new Intent();
 				intent.setClass(RuntAddGoodActivity.this, ProductTypeActivity.class);
 				MapTypeList mt = new MapTypeList();
@@ -1068,7 +1071,7 @@ public class RuntAddGoodActivity extends BaseActivity {
 										if(reMap.get("result").toString().equals("1")){
 											Message mes = new Message();
 											mes.what = SHOW_TYPE_DIALOG;
-											mes.obj = (Map<?, ?>) ((Map<?, ?>) reMap.get("data")).get("itemCatalogList");
+											mes.obj = ((Map<?, ?>) reMap.get("data")).get("itemCatalogList");
 											mHandler.sendMessage(mes);
 										}else if(reMap!=null&&reMap.get("result")!=null){
 											Message mes =new Message();
@@ -1904,9 +1907,15 @@ public class RuntAddGoodActivity extends BaseActivity {
 							try {
 								String path = RuntBimp.drr.get(RuntBimp.max);
 								System.out.println(path);
-								Bitmap bm = RuntBimp.revitionImageSize(path);
-								RuntBimp.bmp.add(bm);
-								RuntBimp.filsImgs.add(FileUtils.saveImage2Native(mContext, bm));
+								final Bitmap bm = RuntBimp.revitionImageSize(path);
+								final File file = FileUtils.saveImage2Native(mContext, bm);
+								// the grid reads these lists, so they change on the main thread
+								CommonUtil.runOnUIThread(new Runnable() {
+									public void run() {
+										RuntBimp.bmp.add(bm);
+										RuntBimp.filsImgs.add(file);
+									}
+								});
 								RuntBimp.max += 1;
 								Message message = new Message();
 								message.what = 1;
@@ -2039,9 +2048,15 @@ public class RuntAddGoodActivity extends BaseActivity {
 							try {
 								String path = RuntBimp.drrCover.get(RuntBimp.maxCover);
 								System.out.println(path);
-								Bitmap bm = RuntBimp.revitionImageSize(path);
-								RuntBimp.bmpCover.add(bm);
-								RuntBimp.filsCover.add(FileUtils.saveImage2Native(mContext, bm));
+								final Bitmap bm = RuntBimp.revitionImageSize(path);
+								final File file = FileUtils.saveImage2Native(mContext, bm);
+								// the grid reads these lists, so they change on the main thread
+								CommonUtil.runOnUIThread(new Runnable() {
+									public void run() {
+										RuntBimp.bmpCover.add(bm);
+										RuntBimp.filsCover.add(file);
+									}
+								});
 								RuntBimp.maxCover += 1;
 								Message message = new Message();
 								message.what = 1;

@@ -32,6 +32,7 @@ import com.tech.muipro.tool.GlideUtils;
 import com.tech.muipro.tool.RuntHTTPApi;
 import com.tech.muipro.tool.RuntImageLoader;
 import com.tech.muipro.tool.RuntToolBitmap;
+import com.tech.muipro.utils.CommonUtil;
 import com.tech.muipro.utils.DateUtils;
 import com.tech.muipro.utils.NetWorkUtils;
 
@@ -514,9 +515,15 @@ public class RuntHandleAfterActivity extends BaseActivity {
 							try {
 								String path = RuntBimp.drr.get(RuntBimp.max);
 								System.out.println(path);
-								Bitmap bm = RuntBimp.revitionImageSize(path);
-								RuntBimp.bmp.add(bm);
-								RuntBimp.filsImgs.add(FileUtils.saveImage2Native(BaseActivity.mContext, bm)) ;
+								final Bitmap bm = RuntBimp.revitionImageSize(path);
+								final File file = FileUtils.saveImage2Native(BaseActivity.mContext, bm);
+								// the grid reads these lists, so they change on the main thread
+								CommonUtil.runOnUIThread(new Runnable() {
+									public void run() {
+										RuntBimp.bmp.add(bm);
+										RuntBimp.filsImgs.add(file);
+									}
+								});
 								RuntBimp.max += 1;
 								Message message = new Message();
 								message.what = 1;

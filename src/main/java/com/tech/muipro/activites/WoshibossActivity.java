@@ -613,12 +613,19 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                                 msg.what = 3;
                                 mhandler.sendMessage(msg);
                             }
+                        } else if (pList.size() == 0) {
+                            mhandler.sendEmptyMessage(3);
                         }
+                    } else {
+                        dialog.dismiss();
+                        Toast.makeText(mContext, obj.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -655,11 +662,16 @@ public class WoshibossActivity extends BaseActivity implements XListView.IXListV
                                 }.getType());
                         fxrList.addAll(fxrList1);
                         distributorAdapter.notifyDataSetChanged();
+                    } else {
+                        dialog.dismiss();
+                        Toast.makeText(mContext, obj.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(mContext, "请检查网络连接···", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -231,12 +231,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (isFinishing()) {
             return;
         }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Message msg = Message.obtain(mBaseHandler, SHOW_PROGRESS, message);
+            mBaseHandler.sendMessage(msg);
+            return;
+        }
         if (progressDialog == null) {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                Message msg = Message.obtain(mBaseHandler, SHOW_PROGRESS, message);
-                mBaseHandler.sendMessage(msg);
-                return;
-            }
             progressDialog = new RuntCustomProgressDialog(this);
         }
         progressDialog.setMessage(message == null ? getString(R.string.loading_data) : message);
